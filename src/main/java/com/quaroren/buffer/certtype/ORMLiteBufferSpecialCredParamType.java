@@ -1,0 +1,125 @@
+package com.quaroren.buffer.certtype;
+
+import android.support.annotation.Keep;
+
+import com.j256.ormlite.dao.ForeignCollection;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.field.ForeignCollectionField;
+import com.j256.ormlite.table.DatabaseTable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One row of buf_credtype_special_param_type, tied to its special cred type through certtype_pid.
+ */
+@Keep
+@DatabaseTable(daoClass = ORMLiteSpecialCredParamTypeDao.class, tableName = "buf_credtype_special_param_type")
+public class ORMLiteBufferSpecialCredParamType {
+    @DatabaseField(generatedId = true)
+    @Keep
+    private int id;
+    @DatabaseField
+    @Keep
+    private String key;
+    @DatabaseField(width = 40)
+    @Keep
+    private String title;
+    @DatabaseField(canBeNull = false)
+    @Keep
+    private int useType;
+    
+    /**
+     * Not persisted; a list copy of foreignValues used by getValues and getParamOptions.
+     */
+    @DatabaseField(persisted = false)
+    @Keep
+    private List<ORMLiteBufferSpecialCredParamValue> paramOptions;
+
+    /**
+     * Auto-refresh fills the owning cred type on read, but only one level deep.
+     */
+    @DatabaseField(columnName = "certtype_pid", foreign = true,foreignAutoRefresh = true, maxForeignAutoRefreshLevel = 1)
+    @Keep
+    private ORMLiteBufferSpecialCredType certtype;
+
+    @ForeignCollectionField(eager = true)
+    @Keep
+    private ForeignCollection<ORMLiteBufferSpecialCredParamValue> foreignValues;
+
+    public ORMLiteBufferSpecialCredType getCerttype() {
+        return certtype;
+    }
+
+    public void setCerttype(ORMLiteBufferSpecialCredType certtype) {
+        this.certtype = certtype;
+    }
+
+    public ForeignCollection<ORMLiteBufferSpecialCredParamValue> getForeignValues() {
+        return foreignValues;
+    }
+
+    /**
+     * A null collection leaves paramOptions as it was instead of clearing it.
+     */
+    public void setForeignValues(ForeignCollection<ORMLiteBufferSpecialCredParamValue> foreignValues) {
+        this.foreignValues = foreignValues;
+        if (foreignValues != null) {
+            paramOptions = new ArrayList<>(foreignValues);
+        }
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getUseType() {
+        return useType;
+    }
+
+    public void setUseType(int useType) {
+        this.useType = useType;
+    }
+
+    /**
+     * Reads only the cached list, so it returns null until getParamOptions or setForeignValues has
+     * filled it.
+     */
+    public ORMLiteBufferSpecialCredParamValue[] getValues(){
+        return  paramOptions == null ? null : paramOptions.toArray(new ORMLiteBufferSpecialCredParamValue[0]);
+    }
+
+    /**
+     * Builds the list on first use when ORMLite filled foreignValues directly.
+     */
+    public List<ORMLiteBufferSpecialCredParamValue> getParamOptions() {
+        if (paramOptions == null && foreignValues != null) {
+            paramOptions = new ArrayList<>(foreignValues);
+        }
+        return paramOptions;
+    }
+
+    public void setParamOptions(List<ORMLiteBufferSpecialCredParamValue> paramOptions) {
+        this.paramOptions = paramOptions;
+    }
+}

@@ -1,0 +1,38 @@
+package com.quaroren.camera;
+
+import java.util.Comparator;
+
+/**
+ * Orders by ratio, then by width; height is ignored, so sizes with equal ratio and width compare
+ * as equal.
+ */
+public class ResolutionRatioComparator implements Comparator {
+
+    @Override
+    public int compare(Object arg0, Object arg1) {
+
+        return compareRatio((CameraSize) arg0, (CameraSize) arg1);
+    }
+
+    public int compareRatio(CameraSize size1, CameraSize size2) {
+
+        int result = 1;
+        // Ascending: a smaller ratio sorts first.
+        if (size1.ratio <= size2.ratio) {
+            if (size1.ratio == size2.ratio) {
+                if (size1.point.x <= size2.point.x) {
+                    if (size1.point.x < size2.point.x) {
+                        result = -1;
+                    } else {
+                        result = 0;
+                    }
+                }
+            } else {
+                result = -1;
+            }
+        }
+
+        return result;
+    }
+
+}

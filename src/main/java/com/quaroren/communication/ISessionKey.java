@@ -1,0 +1,6 @@
+package com.quaroren.communication;
+
+import java.io.Serializable;
+
+public interface ISessionKey extends Serializable {
+}

@@ -1,0 +1,34 @@
+package com.quaroren.emailyzkz.common;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+
+import com.quaroren.emailyzkz.R;
+
+public abstract class BannerOnePageFragment extends Fragment {
+    protected View titleBarView;
+    protected View contentView;
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.credcam_bannerfragment, container, false);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        View view = getView();
+
+        setupTitleBar(ViewStub.class.cast(view.findViewById(R.id.fpo_titlebar)));
+        setupContent(ViewStub.class.cast(view.findViewById(R.id.fpo_content)));
+
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    protected abstract void setupTitleBar(ViewStub viewStub);
+
+    protected abstract void setupContent(ViewStub viewStub);
+}

@@ -1,0 +1,49 @@
+package com.quaroren.emailyzkz.module.certsubmit.upload;
+
+import com.quaroren.app.communication.jsonclient.Abortable;
+import com.quaroren.communication.ResponseSingle;
+import com.quaroren.net.photosubmit.response.CertPhoto;
+import com.quaroren.net.photosubmit.response.CertPhotoStateTypeNative;
+import com.quaroren.net.photosubmit.response.DataUnqualifiedReason;
+import com.quaroren.net.photosubmit.response.PhotoCheckResult;
+import com.quaroren.net.photosubmit.response.PhotoSubmitItem;
+import com.quaroren.net.photosubmit.response.SubmitPhotoInfo;
+
+/**
+ * Callbacks for one photo submission, from start through network errors, server verdicts and
+ * completion.
+ */
+public abstract class UploadListener2 {
+
+    protected abstract void onStart() ;
+
+    /**
+     * Receives the Abortable for the failed call.
+     */
+    protected abstract void onNetworkError(Abortable abortible) ;
+
+    protected abstract void onResponse2(ResponseSingle<PhotoSubmitItem> result) ;
+
+    /**
+     * Carries the photo, the reason it was judged unqualified and its state type.
+     */
+    protected abstract void onUnqualified(CertPhoto certPhoto, DataUnqualifiedReason reason, CertPhotoStateTypeNative certPhotoStateType);
+
+    /**
+     *
+     * 提交照片被拒
+     */
+    protected abstract void onPhotoRejected(CertPhoto certPhoto, SubmitPhotoInfo responseText, CertPhotoStateTypeNative certPhotoStateType);
+
+    /**
+     * 提交后检验
+     */
+    protected abstract void onPhotoChecked(CertPhoto certPhoto, PhotoCheckResult responseData, CertPhotoStateTypeNative certPhotoStateType);
+
+    protected abstract void onFailure(Exception e);
+
+    /**
+     * Expected to be called last, after either success or failure.
+     */
+    protected abstract void onComplete() ;
+}

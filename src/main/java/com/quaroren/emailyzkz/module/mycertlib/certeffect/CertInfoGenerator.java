@@ -1,0 +1,240 @@
+package com.quaroren.emailyzkz.module.mycertlib.certeffect;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.quaroren.app.communication.jsonclient.ExecuteException;
+import com.quaroren.app.communication.jsonclient.Executable;
+import com.quaroren.bean.exception.ExceptionInfo;
+import com.quaroren.communication.ResponseCollection;
+import com.quaroren.communication.ResponseSingle;
+import com.quaroren.emailyzkz.io.BitmapUtil;
+import com.quaroren.emailyzkz.module.mycertlib.CertLibPaths;
+import com.quaroren.emailyzkz.module.mycertlib.cache.CertPhoto2;
+import com.quaroren.emailyzkz.module.mycertlib.cache.EffectPhoto;
+import com.quaroren.emailyzkz.module.mycertlib.cache.repository.CertPhotoRepository;
+import com.quaroren.emailyzkz.module.mycertlib.cache.repository.EffectPhotoRepository;
+import com.quaroren.emailyzkz.module.mycertlib.entity.CertLibDetail;
+import com.quaroren.emailyzkz.module.mycertlib.entity.CertLibOriginalInfo;
+import com.quaroren.emailyzkz.sharedpreferences.RemPrefEver;
+import com.quaroren.splash.entity.CertEffectHolder;
+import com.quaroren.util.Destroyable;
+import com.quaroren.util.FileUtils2;
+import com.quaroren.util.TaskUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Rebuilds the local certificate library: clears old rows and files, regenerates effect charts
+ * from the source photo and stores the original.
+ */
+public class CertInfoGenerator implements Executable, Destroyable {
+	private Context context;
+	private String sourcePath;
+	private CertLibOriginalInfo certInfo;
+	private CertPhotoRepository certPhotoRepository;
+	private EffectPhotoRepository effectPhotoRepository;
+
+	private EffectChartGenerator matcher;
+
+	public CertInfoGenerator(Context paramContext, String paramString, CertLibOriginalInfo paramCertLibOriginalInfo){
+		this.context = paramContext;
+		this.sourcePath = paramString;
+		this.certInfo = paramCertLibOriginalInfo;
+		this.certPhotoRepository = new CertPhotoRepository(paramContext);
+		this.effectPhotoRepository = new EffectPhotoRepository(paramContext);
+	}
+
+	@Override
+	public Object execute() throws ExecuteException {
+		return generateInfo();
+	}
+
+	/**
+	 * Data stays unset unless matching yields at least one detail; only an empty source path sets
+	 * an exception.
+	 */
+	public ResponseSingle<Boolean> generateInfo() throws ExecuteException {
+		Log.w("GenerateMyCertlibraryInfoService", "GenerateMyCertlibraryInfoService: start... ");
+
+		ResponseSingle<Boolean> result = new ResponseSingle<Boolean>();
+
+		if(!TextUtils.isEmpty(sourcePath)){
+			// All four clean-ups run even if an earlier one fails, because each result is stored
+			// before the check.
+			boolean b1 = deleteCertPhotoInfos();
+			boolean b2 = deleteEffectPhotoInfos();
+			boolean b3 = deleteCertPhotos();
+			boolean b4 = deleteEffectPhotos();
+
+			if(b1 && b2 && b3 && b4){
+				List<CertLibDetail> localList = matchCertTypes(sourcePath);
+				if((localList == null) || (localList.isEmpty())){
+					Log.w("GenerateMyCertlibraryInfoService", " getMyCertLibraryInfo failed ");
+				}else{
+					result.setData(true);
+					// The copy runs only after matching succeeded, and the path is saved even if
+					// the copy failed.
+					String str = copyCertFile(sourcePath);
+					this.certInfo.setOriginalPath(str);
+					saveCertInfo(this.certInfo);
+				}
+			}else{
+				Log.w("GenerateMyCertlibraryInfoService", " delete photo info failed ");
+			}
+		}else{
+			result.setException(new ExceptionInfo("原图copy路径为null"));
+		}
+
+		Log.w("GenerateMyCertlibraryInfoService", "GenerateMyCertlibraryInfoService: end... ");
+
+		return result;
+	}
+
+	/**
+	 * Deletes any existing copy first so the destination always holds the latest source;
+	 * preferences change only when the copy succeeds.
+	 */
+	private String copyCertFile(String paramString){
+		String str = CertLibPaths.getOriginalPhotoFile().getAbsolutePath();
+		if(FileUtils2.exists(str)){
+			FileUtils2.delete(str);
+		}
+
+		if(FileUtils2.copy(paramString, str)){
+			Log.w("GenerateMyCertlibraryInfoService", "copyCertOriginalFileToCertLib is Success");
+			RemPrefEver.getInstance().setCertLibOriginalPath(str);
+			RemPrefEver.getInstance().setCertLibOriginalSaved(true);
+		}else{
+			Log.w("GenerateMyCertlibraryInfoService", "copyCertOriginalFileToCertLib is Failed ");
+		}
+
+		return str;
+	}
+
+	private void saveCertInfo(CertLibOriginalInfo certlibOriginalInfo) {
+		RemPrefEver.getInstance().setCertLibOriginalInfo(certlibOriginalInfo);
+		// Writes the original path again, this time from the info object, overwriting the value
+		// set in copyCertFile.
+		RemPrefEver.getInstance().setCertLibOriginalPath(certlibOriginalInfo.getOriginalPath());
+	}
+
+	private boolean deleteCertPhotoInfos(){
+		boolean result = false;
+		List<CertPhoto2> localList = this.certPhotoRepository.findAll();
+		// An empty or null table counts as already cleared, so deleteAll is skipped.
+		if((localList != null) && (localList.size() > 0)){
+			result = this.certPhotoRepository.deleteAll();
+			Log.w("GenerateMyCertlibraryInfoService", "deleteAllCertLibCertPhotoInfo: " + result);
+		}else{
+			result = true;
+		}
+		return result;
+	}
+
+	private boolean deleteEffectPhotoInfos(){
+		boolean result = false;
+		List<EffectPhoto> localList = this.effectPhotoRepository.findAll();
+		// Same rule as for cert photos: nothing to delete is treated as success.
+		if((localList != null) && (localList.size() > 0)){
+			result = this.effectPhotoRepository.deleteAll();
+			Log.w("GenerateMyCertlibraryInfoService", "deleteAllEffectPhotoInfo: " + result);
+		}else{
+			result = true;
+		}
+		return result;
+	}
+
+	/**
+	 * Whether a missing directory counts as a successful delete depends on FileUtils2, and a false
+	 * result here stops the rebuild.
+	 */
+	private boolean deleteCertPhotos(){
+		String str = new File(CertLibPaths.getPhotoCertDir().getAbsolutePath()).getAbsolutePath();
+		boolean result = FileUtils2.delete(str);
+		Log.w("GenerateMyCertlibraryInfoService", "deleteAllCertPhotos: " + result);
+		return result;
+	}
+
+	private boolean deleteEffectPhotos(){
+		String str = new File(CertLibPaths.getPhotoEffectDir().getAbsolutePath()).getAbsolutePath();
+		boolean result = FileUtils2.delete(str);
+		Log.w("GenerateMyCertlibraryInfoService", "deleteAllEffectPhotos: " + result);
+		return result;
+	}
+
+	private List<CertLibDetail> matchCertTypes(String paramString) throws ExecuteException{
+		List<String> localList1 = collectCredTypeIds();
+
+		List<CertLibDetail> result = new ArrayList<CertLibDetail>();
+
+		// Without any template type ids there is nothing to match, so an empty list is returned
+		// and the rebuild logs failure.
+		if((localList1 == null) || (localList1.isEmpty())){
+			return result;
+		}
+
+		Bitmap localBitmap = BitmapUtil.loadLocalBitmap(paramString);
+		// An unreadable bitmap also yields an empty list.
+		if(localBitmap != null){
+			// The generator is kept in a field so onDestroy can stop it.
+			this.matcher = new EffectChartGenerator(this.context, localList1, localBitmap, 1);
+			ResponseCollection localObject = this.matcher.generate();
+			if(!localObject.hasException()){
+				result = (List<CertLibDetail>)localObject.getData();
+			}
+		}
+
+		return result;
+	}
+
+	/**
+	 * Template load failures become an empty list, which in turn makes matching return empty.
+	 */
+	private List<String> collectCredTypeIds(){
+		List<String> allTypeIds = new ArrayList<String>();
+		List<CertEffectHolder> list = loadAllTemplates();
+		Iterator<CertEffectHolder> holderIterator = list.iterator();
+
+		while (holderIterator.hasNext()){
+			CertEffectHolder certEffectHolder = holderIterator.next();
+			allTypeIds.add(certEffectHolder.getTemplate().getCredTypeBaseId());
+		}
+
+		return allTypeIds;
+	}
+
+	/**
+	 * Never returns null when the loader throws or reports an exception; the list is then empty.
+	 */
+	private List<CertEffectHolder> loadAllTemplates(){
+		CertEffectInfoLoader certEffectInfoLoader = new CertEffectInfoLoader(this.context);
+		List<CertEffectHolder> certEffectEntities = new ArrayList<CertEffectHolder>();
+		ResponseCollection collection = null;
+
+		try {
+			collection = certEffectInfoLoader.load();
+			if(!(collection).hasException()){
+				certEffectEntities = (List<CertEffectHolder>)collection.getData();
+				Log.w("GenerateMyCertlibraryInfoService", " getAllTemplateInfo() : " + certEffectEntities.size());
+			}else{
+				collection.setException(collection.getException());
+				Log.w("GenerateMyCertlibraryInfoService", " getAllTemplateInfo() Exception : " + collection.getException().getMessage());
+			}
+		} catch (ExecuteException e) {
+			Log.w("GenerateMyCertlibraryInfoService", "getAllTemplateInfo: " + e.getMessage());
+		}
+
+		return certEffectEntities;
+	}
+
+	@Override
+	public void onDestroy() {
+		TaskUtils.destroy(this.matcher);
+	}
+}

@@ -1,0 +1,149 @@
+package com.quaroren.emailyzkz.module.mycertlib.certeffect;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.Log;
+
+import com.quaroren.app.communication.jsonclient.ExecuteException;
+import com.quaroren.app.communication.jsonclient.Executable;
+import com.quaroren.asynctask.NetworkJsonTask;
+import com.quaroren.asynctask.ResultListener;
+import com.quaroren.asynctask.runtime.ProgressAsyncTask;
+import com.quaroren.communication.ResponseSingle;
+import com.quaroren.util.TaskUtils;
+
+import java.io.File;
+
+/**
+ * Process-wide singleton holding one upload task plus the context, path and callback from the
+ * latest init call.
+ */
+public class UploadCropHelper {
+	private Context context;
+	private Uri imageUri;
+	private static UploadCropHelper instance;
+	private UploadOriginalPhotoAndCropService.UploadState result;
+	private ProgressAsyncTask<Void, Integer, ResponseSingle<UploadOriginalPhotoAndCropService.UploadState>> task;
+	private String sourcePath;
+	private UploadCallback callback;
+
+	public static UploadCropHelper getInstance(){
+		if(instance == null){
+			synchronized(UploadCropHelper.class){
+				if(instance == null){
+					instance = new UploadCropHelper();
+				}
+			}
+		}
+		return instance;
+	}
+
+	/**
+	 * Must run before startUpload; it replaces the previous context and callback for every later
+	 * upload.
+	 */
+	public void init(Context paramContext, String paramString, UploadCallback callback){
+		this.context = paramContext;
+		this.callback = callback;
+		this.sourcePath = paramString;
+		this.imageUri = toUri(paramString);
+
+		// The path must name an existing file, otherwise toUri returns null and init throws.
+		if(this.imageUri == null){
+			throw new IllegalArgumentException(" credOrignalUri is null ");
+		}
+	}
+
+	public void startUpload(){
+		// Cancels any running upload first, so at most one task per instance is active.
+		TaskUtils.cancel(this.task, "ExecUploadAndCropHelp");
+
+		// The previous result is handed to the service, so a repeated upload starts from the last
+		// known state.
+		final UploadOriginalPhotoAndCropService service = new UploadOriginalPhotoAndCropService(this.context , this.result, this.imageUri, this.sourcePath);
+		this.task = new NetworkJsonTask<ResponseSingle<UploadOriginalPhotoAndCropService.UploadState>>(service, new ResultListener<ResponseSingle<UploadOriginalPhotoAndCropService.UploadState>>(){
+			@Override
+			public void onResult(Executable<ResponseSingle<UploadOriginalPhotoAndCropService.UploadState>> paramExecuteUnit, ResponseSingle<UploadOriginalPhotoAndCropService.UploadState> paramResponseSingle) {
+				Log.w("ExecUploadAndCropHelp", "execute() onData() ");
+
+				// A response that carries an exception triggers no callback here.
+				if(!paramResponseSingle.hasException()){
+					result = paramResponseSingle.getData();
+
+					// generated means success; a result that was not uploaded means failure;
+					// anything else, including a null result, means error.
+					if(result != null && result.generated){
+						if(callback != null){
+							callback.onSuccess();
+						}
+					}else if(result != null && !result.uploaded){
+						if(callback != null){
+							callback.onFailure();
+						}
+					}else{
+						if(callback != null){
+							callback.onError();
+						}
+					}
+				}
+			}
+		}, this.context, "ExecUploadAndCropHelp") {
+			@Override
+			protected void onClientError(ExecuteException paramExecuteException) {
+				super.onClientError(paramExecuteException);
+
+				if(callback != null){
+					callback.onFailure();
+				}
+			}
+
+			@Override
+			protected void onNetworkError(ExecuteException paramExecuteException) {
+				super.onNetworkError(paramExecuteException);
+
+				if(callback != null){
+					callback.onFailure();
+				}
+			}
+
+			@Override
+			protected void onAuthError(ExecuteException paramExecuteException) {
+				super.onAuthError(paramExecuteException);
+
+				if(callback != null){
+					callback.onFailure();
+				}
+			}
+		};
+
+		this.task.startTask(new Void[0]);
+	}
+
+	private Uri toUri(String paramString){
+		File localFile = new File(paramString);
+		if(localFile.exists()){
+			return Uri.fromFile(localFile);
+		}else{
+			return null;
+		}
+	}
+
+	/**
+	 * Clears the static instance, so the next getInstance builds a fresh helper that needs init
+	 * again.
+	 */
+	public void release(){
+		Log.w("ExecUploadAndCropHelp", " onDestroy() ");
+
+		TaskUtils.cancel(this.task, "ExecUploadAndCropHelp");
+
+		this.context = null;
+		instance = null;
+	}
+
+	public static interface UploadCallback{
+		public void onSuccess();
+		public void onFailure();
+		public void onError();
+	}
+}

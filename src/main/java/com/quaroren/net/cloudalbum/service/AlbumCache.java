@@ -1,0 +1,72 @@
+package com.quaroren.net.cloudalbum.service;
+
+import com.quaroren.app.communication.auth.AuthState;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AlbumCache {
+    private Map<String, Long> counters;
+    private Long albumId;
+    private String userKey;
+    private CounterListener listener;
+    private String albumKey;
+
+    public interface CounterListener{
+        void onCounterChanged(String counter, Long value);
+    }
+
+    AlbumCache() {
+
+    }
+
+    public void restore(Long albumId, String albumKey, String userKey, Map<String, Long> counters) {
+        this.albumId = albumId;
+        this.userKey = userKey;
+        this.counters = new HashMap<String, Long>(counters);
+        this.albumKey = albumKey;
+    }
+
+    public Long getAlbumId() {
+        return albumId;
+    }
+
+    public boolean hasCounter(String albumKey) {
+        return this.counters.containsKey(albumKey)
+                && this.counters.get(albumKey) > 0;
+    }
+
+    public void setListener(CounterListener listener) {
+        this.listener = listener;
+    }
+
+    // Sum of the auth values, or a fixed value when none are available
+    protected String computeChecksum() {
+        int[] a = AuthState.getCodes();
+        int t = 0;
+        String chk;
+        if (a != null) {
+            for (int s : a) {
+                t += s;
+            }
+            chk = Integer.toString(t);
+        } else {
+            chk = "525247";
+        }
+        return chk;
+    }
+    public String getAlbumKey() {
+        return albumKey;
+    }
+    protected void putCounter(String key, Long val) {
+        this.counters.put(key, val);
+        if(this.listener != null){
+            this.listener.onCounterChanged(key, val);
+        }
+    }
+
+    protected Long getCounter(String albumKey) {
+        return this.counters.containsKey(albumKey) ?
+                this.counters.get(albumKey) : -1l;
+    }
+}

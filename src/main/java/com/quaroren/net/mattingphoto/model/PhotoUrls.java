@@ -1,0 +1,31 @@
+package com.quaroren.net.mattingphoto.model;
+
+/**
+ * Holds the URLs of the three photo variants. originalUrl can be set but has no getter here.
+ */
+public class PhotoUrls {
+
+    private String originalUrl;
+    private String mattingUrl;
+    private String effectUrl;
+
+    public void setOriginalUrl(String originalUrl) {
+        this.originalUrl = originalUrl;
+    }
+
+    public String getMattingUrl() {
+        return mattingUrl;
+    }
+
+    public void setMattingUrl(String mattingUrl) {
+        this.mattingUrl = mattingUrl;
+    }
+
+    public String getEffectUrl() {
+        return effectUrl;
+    }
+
+    public void setEffectUrl(String effectUrl) {
+        this.effectUrl = effectUrl;
+    }
+}

@@ -1,0 +1,38 @@
+package com.quaroren.net.order;
+
+import com.google.gson.reflect.TypeToken;
+import com.quaroren.app.communication.auth.AuthRequest;
+import com.quaroren.communication.ResponseSingle;
+import com.quaroren.communication.QuarorenRequest;
+
+import java.lang.reflect.Type;
+
+/**
+ * 
+ * 获取待更新的账单 as/sec/userBill/getUserBillToUpdate
+ * 
+ */
+class UserBillToUpdateRequest extends
+		AuthRequest<QuarorenRequest<String>, ResponseSingle<IUserBillInfoImp>> {
+
+	/**
+	 * Relative path of the secured endpoint, resolved by AuthRequest.
+	 */
+	private static final String url = "as/sec/userBill/getUserBillToUpdate";
+	/**
+	 * The TypeToken subclass keeps the generic type for Gson parsing.
+	 */
+	private static final TypeToken<ResponseSingle<IUserBillInfoImp>> responseType = new TypeToken<ResponseSingle<IUserBillInfoImp>>() {
+	};
+
+	UserBillToUpdateRequest(String billNo) {
+		// The bill number is sent as the bare string body.
+		super(url, new QuarorenRequest<String>(billNo));
+	}
+
+	@Override
+	protected Type getResponseType() {
+		return responseType.getType();
+	}
+
+}

@@ -1,0 +1,77 @@
+package com.quaroren.net.phototemplate.response;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Groups the paste, effect and receipt templates that belong to one credential type.
+ */
+public class CombineTemplateInfo implements Parcelable{
+
+    private CertPasteTemplateInfo tidPhotoTemplateInfo;
+    private CertEffectTemplateInfo certPhotoTemplateInfo;
+    private CertReceiptTemplateInfo receiptPhotoTemplateInfo;
+
+    public CombineTemplateInfo() {
+    }
+
+    public CombineTemplateInfo(CertPasteTemplateInfo tidPhotoTemplateInfo, CertEffectTemplateInfo certPhotoTemplateInfo, CertReceiptTemplateInfo receiptPhotoTemplateInfo) {
+        this.tidPhotoTemplateInfo = tidPhotoTemplateInfo;
+        this.certPhotoTemplateInfo = certPhotoTemplateInfo;
+        this.receiptPhotoTemplateInfo = receiptPhotoTemplateInfo;
+    }
+
+    /**
+     * Only the receipt template is carried through a parcel. The tid and cert fields are null on
+     * the receiving side whatever they held before.
+     */
+    protected CombineTemplateInfo(Parcel in) {
+        receiptPhotoTemplateInfo = in.readParcelable(CertReceiptTemplateInfo.class.getClassLoader());
+    }
+
+    public static final Creator<CombineTemplateInfo> CREATOR = new Creator<CombineTemplateInfo>() {
+        @Override
+        public CombineTemplateInfo createFromParcel(Parcel in) {
+            return new CombineTemplateInfo(in);
+        }
+
+        @Override
+        public CombineTemplateInfo[] newArray(int size) {
+            return new CombineTemplateInfo[size];
+        }
+    };
+
+    public CertPasteTemplateInfo getTidPhotoTemplateInfo() {
+        return tidPhotoTemplateInfo;
+    }
+
+    public void setTidPhotoTemplateInfo(CertPasteTemplateInfo tidPhotoTemplateInfo) {
+        this.tidPhotoTemplateInfo = tidPhotoTemplateInfo;
+    }
+
+    public CertEffectTemplateInfo getCertPhotoTemplateInfo() {
+        return certPhotoTemplateInfo;
+    }
+
+    public void setCertPhotoTemplateInfo(CertEffectTemplateInfo certPhotoTemplateInfo) {
+        this.certPhotoTemplateInfo = certPhotoTemplateInfo;
+    }
+
+    public CertReceiptTemplateInfo getReceiptPhotoTemplateInfo() {
+        return receiptPhotoTemplateInfo;
+    }
+
+    public void setReceiptPhotoTemplateInfo(CertReceiptTemplateInfo receiptPhotoTemplateInfo) {
+        this.receiptPhotoTemplateInfo = receiptPhotoTemplateInfo;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(receiptPhotoTemplateInfo, flags);
+    }
+}

@@ -1,0 +1,27 @@
+package com.quaroren.net.sslauth;
+
+import com.quaroren.communication.ResponseSingle;
+
+import java.io.InputStream;
+
+/**
+ * Executor whose only work is the echo request, so running it triggers a reauthentication first
+ * whenever one is needed.
+ */
+public class SslReauthExecutor extends AbstractSslExecutor {
+
+    public SslReauthExecutor(String sslPasswd, String endUserUnionId, String secret, InputStream certStream, InputStream keyStream) {
+        super(sslPasswd, endUserUnionId, secret, certStream, keyStream);
+    }
+
+    @Override
+    protected Object run() {
+        return requestEcho();
+    }
+    
+    protected ResponseSingle<Boolean> requestEcho() {
+        // The raw cast accepts whatever the request returns; a wrong type only shows up when the
+        // caller reads the Boolean.
+        return (ResponseSingle) new IsEchoRequest().execute();
+    }
+}

@@ -1,0 +1,7 @@
+package com.quaroren.opencvcamera.standard;
+
+/**
+ * Has no members.
+ */
+public class CredTempleteCropper {
+}

@@ -1,0 +1,7 @@
+package com.quaroren.opencvcamera.utils;
+
+public interface IOnSizeChangedListener{
+	
+	/**notice the widget changed its size*/
+	void onSizeChanged();
+}

@@ -1,0 +1,7 @@
+package com.quaroren.splash.manager;
+
+/**
+ * Marker type with no methods; a TaskFuture is handed to SplashTask.onFinished through it.
+ */
+public interface Callback<T> {
+}
