@@ -43,7 +43,7 @@ public class JsonTask<T> extends ProgressAsyncTask<Void, Integer, T> {
         try {
             // A TypedExecutable is cast so its own execute() is called; any other Executable uses
             // the plain execute().
-            return client instanceof TypedExecutable ? ((TypedExecutable<T>) TypedExecutable.class.cast(client))
+            return client instanceof TypedExecutable ? ((TypedExecutable<T, ?>) TypedExecutable.class.cast(client))
                       .execute() :
                     client.execute();
         } catch (ExecuteException ee) {

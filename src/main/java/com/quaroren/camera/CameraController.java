@@ -16,110 +16,113 @@ import java.util.List;
 @SuppressWarnings("deprecation")
 public interface CameraController {
 
-    // drawtools & others
-    public Point getPreviewSize();
-
     /**
      * Callers should check the matching isXxxSupported method before using a feature.
      */
-    public boolean isMeteringSupported();
+    boolean isHdrSceneModeSupported();
 
-    public boolean isFocusSupported();
+    void setHdrSceneMode();
 
-    public boolean isPictureSupported();
+    // preview formats
+    boolean isNv21PreviewFormatSupported();
 
-    public boolean isSmoothZoomSupported();
+    void setNv21PreviewFormat();
 
-    public boolean isZoomSupported();
+    boolean isFlexRgba8888FormatSupported();
 
-    public int getZoom();
+    void setFlexRgba8888PreviewFormat();
 
-    public int getMaxZoom();
+    boolean isYv12PreviewFormatSupported();
 
-    public boolean isSceneModeSupported();
+    void setYv12PreviewFormat();
 
-    public boolean isCameraOpen();
+    boolean isYuy2PreviewFormatSupported();
 
-    public boolean isPreviewRunning();
+    void setYuy2PreviewFormat();
 
-    public boolean isAutoFocusSupported();
+    boolean isRgb565PreviewFormatSupported();
 
-    public boolean isFaceDetectionSupported();
+    void setRgb565PreviewFormat();
 
-    public boolean isFlashSupported();
+    boolean isNv16PreviewFormatSupported();
 
-    public int getRotation();
+    void setNv16PreviewFormat();
 
-    public String getFlashMode();
+    boolean isJpegPreviewFormatSupported();
 
-    public boolean isSmoothZooming();
+    void setJpegPreviewFormat();
 
-    public boolean isRecording();
+    int getPreviewFormat();
 
-    public boolean isAutoExposureLocked();
+    // picture
+    boolean isJpegPictureFormatSupported();
 
-    public boolean isAutoWhiteBalanceLocked();
+    void setJpegPictureFormat(int quality);
+
+    int getPictureFormat();
+
+    String getPictureFormatName();
 
     /**
-     * Returns chosen sizes for the given format and target camera dimensions.
+     * Returns {@code [picture, preview]} sizes of equal ratio, or null.
      */
-    public Point[] calculateSizes(int imageFormat, int cameraWidth, int cameraHeight);
+    Point[] findMatchingSizes(int minPictureSide, int minPreviewSide, int maxPreviewSide);
+
+    boolean setPreviewSize(Point previewSize);
+
+    void setPictureSize(Point imageSize);
+
+    Point getPictureSize();
+
+    boolean setIso(int iso);
+
+    // focus & metering
+    boolean isAutoFocusSupported();
+
+    void setAutoFocusMode();
+
+    void autoFocus(AutoFocusCallback callback);
+
+    void cancelAutoFocus();
+
+    boolean isFocusAreasSupported();
+
+    void setFocusAreas(List<Camera.Area> focusingAreas);
+
+    boolean isMeteringAreasSupported();
+
+    int getMaxNumMeteringAreas();
+
+    void setMeteringAreas(List<Camera.Area> meteringAreas);
+
+    // orientation
+    int getDisplayOrientation();
+
+    boolean isFrontFacing();
 
     // interactions with preview.
-    public void addCallbackBuffer(byte[] buffer);
+    void addCallbackBuffer(byte[] buffer);
 
-    public void setAutoFocusCallback(AutoFocusCallback callback);
+    void setPreviewCallback(PreviewFrameCallback codecCallback);
 
-    public void setPreviewCallback(PreviewFrameCallback codecCallback);
+    void startPreview() throws CameraHardwareException;
 
-    public void startPreview();
-    
-    public void stopPreview();
+    void stopPreview();
 
-    public void setPreviewDisplay(SurfaceHolder surfaceHolder) throws IOException;
+    void setPreviewDisplay(SurfaceHolder surfaceHolder) throws IOException;
 
-    public void stopRecording();
+    void takePicture(ShutterCallback shutterCallback, PictureDataCallback pictureDataCallback);
 
-    public void cancelSmoothZoom();
+    void release() throws CameraHardwareException;
 
-    public void releaseCamera();
+    String getFlattenedParameters();
 
-    // camera settings.
-    public void setMeteringAreas(List<Camera.Area> meteringAreas);
+    boolean isLegacyApi();
 
-    public void setFocusAreas(List<Camera.Area> focusingAreas);
+    // zoom
+    boolean supportsZoomInOut();
 
-    public void unlockAeAwb();
+    void zoomIn(Object... args);
 
-    public void lockAeAwb();
-
-    public boolean setZoomIfSupported(int requestedZoom);
-
-    public void startFaceDetection();
-
-    public void openFlash();
-
-    public void closeFlash();
-
-    public void resetZoom();
-
-    public void startSmoothZoom();
-
-    public boolean setPreviewSize(Point previewSize);
-
-    public void setPictureSize(Point imageSize);
-
-    public void takePictureWithCallback(ShutterCallback shutterCallback, 
-            PictureDataCallback jpegCallback);
-    
-    public void takePicture();
-
-    public void setDisplayOrientation(int orientation);
-
-    /**
-     * Untyped pass-through for implementation-specific calls.
-     */
-    public void invokeMethod(Object... arguments);
-
-    public void invokeMethodWithArgs(Object... params);
+    void zoomOut(Object... args);
 }

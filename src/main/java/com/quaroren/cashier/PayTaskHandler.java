@@ -19,18 +19,18 @@ public class PayTaskHandler implements Destroyable {
         this.callback = callback;
     }
 
-    public void startPay(PayParams params, String orderId, String payMethod) {
+    public void startPay(PayParams params, String appId, String sourceId) {
         // Any previous payment task is destroyed before a new one starts, so only the latest
         // payment reports to the callback.
-        TaskUtils.destroy(task);
-        task = new WxapiPayProxy(context, callback, orderId, payMethod);
+        TaskUtils.destroyQuietly(task);
+        task = new WxapiPayProxy(context, callback, appId, sourceId);
         task.startWxPay(params);
     }
 
     @Override
     public void onDestroy() {
         // This destroys only the current task. The handler keeps its reference to it afterwards.
-        TaskUtils.destroy(task);
+        TaskUtils.destroyQuietly(task);
     }
 
     public interface PayCallback {

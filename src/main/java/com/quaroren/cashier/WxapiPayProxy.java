@@ -67,7 +67,7 @@ class WxapiPayProxy implements Destroyable{
 
 		private ProgressAsyncTask<Void, Integer, ?> queryTask;
 
-		private final PayProxy.PayCallback listener;
+		private final PayTaskHandler.PayCallback listener;
 
 		private boolean payFinished;
 
@@ -76,7 +76,7 @@ class WxapiPayProxy implements Destroyable{
 		private boolean queryDone;
 
 		private final Lock stateLock = new ReentrantLock();
-		private PacketReader.PacketListener payResponseListener = new PaymentCallbackHandler() {
+		private PaymentCallbackHandler payResponseListener = new PaymentCallbackHandler() {
 
 			private Abortable abortable;
 
@@ -213,7 +213,7 @@ class WxapiPayProxy implements Destroyable{
 		};
 		private String sourceId;
 
-		private PayProxy.PayCallback cashierCallback = new PayProxy.PayCallback() {
+		private PayTaskHandler.PayCallback cashierCallback = new PayTaskHandler.PayCallback() {
 
 			@Override
 			public void onFinished() {
@@ -228,7 +228,7 @@ class WxapiPayProxy implements Destroyable{
 			}
 		};
 
-		WxapiPayProxy(Context context, PayProxy.PayCallback listener, String appId, String sourceId) {
+		WxapiPayProxy(Context context, PayTaskHandler.PayCallback listener, String appId, String sourceId) {
 			this.context = context;
 			this.listener = listener;
 			this.appId = appId;
@@ -247,7 +247,7 @@ class WxapiPayProxy implements Destroyable{
 			} else {
 				this.payResultReceiver = new WxapiPayedBroadcastReceiver(this.wxApi, this.wxApiEventHandler);
 				this.context.registerReceiver(this.payResultReceiver,
-						new IntentFilter(WxapiPayedBroadcastReceiver.class.getName()));
+						new IntentFilter(WxapiPayedBroadcastReceiver.class.getName()), Context.RECEIVER_NOT_EXPORTED);
 			}
 		}
 
@@ -293,7 +293,7 @@ class WxapiPayProxy implements Destroyable{
 							@Override
 							public void onResult(Executable<ResponseSingle<Boolean>> executable,
 									ResponseSingle<Boolean> result) {
-								if (!result.hasException()) {
+								if (!result.hasException() && Boolean.TRUE.equals(result.getData())) {
 									WxapiPayProxy.this.stateLock.lock();
 									try {
 										if (!WxapiPayProxy.this.queryDone) {
@@ -303,6 +303,11 @@ class WxapiPayProxy implements Destroyable{
 									} finally {
 										WxapiPayProxy.this.stateLock.unlock();
 									}
+								} else if (!result.hasException()) {
+									// the server answered that the bill is not paid
+									WxapiPayProxy.this.cashierCallback.onError(WxapiPayProxy.this.context.getString(
+											CashierResources.StringResources.cashier_pay_query_error),
+											PayErrorCode.UP_FAIL.getErrorCode());
 								} else {
 									TaskUtils.cancelTask(WxapiPayProxy.this.payTask, "UsingWxapiPayProxy");
 									WxapiPayProxy.this.cashierCallback.onError(result.getException().getMessage(),
@@ -323,7 +328,7 @@ class WxapiPayProxy implements Destroyable{
 
 				};
 
-				this.queryTask.start(new Void[0]);
+				this.queryTask.startTask(new Void[0]);
 				if (this.progressDialog != null && this.progressDialog.isShowing())
 					this.progressDialog.setMessage(this.context.getResources().getString(
 							CashierResources.StringResources.cashier_wait_query_wxpay));
@@ -365,7 +370,7 @@ class WxapiPayProxy implements Destroyable{
 				}
 			};
 
-			this.payTask.start(new Void[0]);
+			this.payTask.startTask(new Void[0]);
 		}
 
 		protected void cancelPay(ResultInfo payCancelReason) {
@@ -385,7 +390,7 @@ class WxapiPayProxy implements Destroyable{
 
 						}
 					}, this.context, "UsingWxapiPayProxy");
-			applyQueryTask.start(new Void[0]);
+			applyQueryTask.startTask(new Void[0]);
 		}
 
 		private void sendPayRequest(WechatPayParams payParam) throws IOException {
@@ -427,7 +432,7 @@ class WxapiPayProxy implements Destroyable{
 
 		public static void closeQuietly(final Abortable abortable, final String tag) {
 			if (abortable != null)
-				if (TaskUtils.shouldRunAsync()) {
+				if (TaskUtils.isMainThread()) {
 					new AsyncTask<Void, Void, Boolean>() {
 
 						@Override

@@ -32,7 +32,7 @@ import java.util.List;
 public class DistrictSelectFragment extends BannerOnePageFragment implements AdapterView.OnItemClickListener {
 
     @Override
-    protected void onCreateContent(ViewStub stub) {
+    protected void inflateContent(ViewStub stub) {
         stub.setLayoutResource(R.layout.district_select_fragment);
         contentView = stub.inflate();
         districtStack = new ArrayList<>();
@@ -76,7 +76,7 @@ public class DistrictSelectFragment extends BannerOnePageFragment implements Ada
     }
 
     @Override
-    protected void onCreateBanner(ViewStub stub) {
+    protected void inflateBanner(ViewStub stub) {
         stub.setLayoutResource(R.layout.c_banner_second);
         bannerView = stub.inflate();
         ImageButton btnBack = ImageButton.class.cast(bannerView.findViewById(R.id.btnBannerBack));

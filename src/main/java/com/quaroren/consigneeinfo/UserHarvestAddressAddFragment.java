@@ -52,7 +52,7 @@ public class UserHarvestAddressAddFragment extends BannerOnePageFragment {
     }
 
     @Override
-    protected void onInflateContent(ViewStub stub) {
+    protected void inflateContent(ViewStub stub) {
         stub.setLayoutResource(R.layout.u_address_update_fragment);
         contentView = stub.inflate();
         ViewStub receiver=(ViewStub) contentView.findViewById(R.id.vs_receiver);
@@ -131,7 +131,7 @@ public class UserHarvestAddressAddFragment extends BannerOnePageFragment {
     }
 
     @Override
-    protected void onInflateBanner(ViewStub stub) {
+    protected void inflateBanner(ViewStub stub) {
         stub.setLayoutResource(R.layout.c_banner_second);
         bannerView = stub.inflate();
         ImageButton btnBack = ImageButton.class.cast(bannerView.findViewById(R.id.btnBannerBack));

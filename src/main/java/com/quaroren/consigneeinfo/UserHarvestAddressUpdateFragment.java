@@ -56,7 +56,7 @@ public class UserHarvestAddressUpdateFragment extends BannerOnePageFragment {
 	}
 
 	@Override
-	protected void setupContentView(ViewStub mainViewStub) {
+	protected void inflateContent(ViewStub mainViewStub) {
 		mainViewStub.setLayoutResource(R.layout.u_address_update_fragment);
 		contentView = mainViewStub.inflate();
 
@@ -105,7 +105,7 @@ public class UserHarvestAddressUpdateFragment extends BannerOnePageFragment {
 	}
 
 	@Override
-	protected void setupBannerView(ViewStub mainViewStub) {
+	protected void inflateBanner(ViewStub mainViewStub) {
 		mainViewStub.setLayoutResource(R.layout.c_banner_second);
 		bannerView = mainViewStub.inflate();
 

@@ -10,7 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
-import com.quaroren.authorized.common.EmptyActivity;
+import com.quaroren.emailyzkz.common.EmptyActivity;
 import com.quaroren.authorized.weixin.RemWxAuthorizedPrefEver;
 import com.quaroren.emailyzkz.auth.OnlyWxAuthorizedLoginFragment;
 import com.quaroren.emailyzkz.module.album.MyOriginalPhotosFragment;
@@ -21,7 +21,7 @@ import com.quaroren.emailyzkz.sharedpreferences.RemPrefEver;
 import com.quaroren.net.appupdate.response.AppVersionInfo;
 import com.quaroren.net.certtype.response.DistrictCertType;
 import com.quaroren.net.district.response.CredHandlingDistrict;
-import com.quaroren.util.StringUtil;
+import com.quaroren.util.StringUtils2;
 
 import java.util.List;
 
@@ -198,7 +198,7 @@ public class CertCameraActivity extends FragmentActivity implements CertCameraCa
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (fragment instanceof EmptyActivity.BackKeyHandler) {
-			if (((EmptyActivity.BackKeyHandler) fragment).onBackKey(keyCode, event)) {
+			if (((EmptyActivity.BackKeyHandler) fragment).onKeyDown(keyCode, event)) {
 				return true;
 			} else {
 				return super.onKeyDown(keyCode, event);
@@ -228,7 +228,7 @@ public class CertCameraActivity extends FragmentActivity implements CertCameraCa
 	@Override
 	public void startPhotoSelection() {
 		// 判断用户是否已经登入
-		if (StringUtil.isEmpty((CharSequence) RemWxAuthorizedPrefEver.getInstance()
+		if (StringUtils2.isEmpty((CharSequence) RemWxAuthorizedPrefEver.getInstance()
 				.getNickName())) {
 			// 授权登入
 			Intent intent = new Intent(this, EmptyActivity.class);

@@ -183,7 +183,7 @@ public class CredCamApplication extends Application {
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
-				TaskUtils.closeQuietly(inputStream);
+				TaskUtils.closeStream(inputStream);
 			}
 		}
 

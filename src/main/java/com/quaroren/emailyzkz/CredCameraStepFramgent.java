@@ -15,8 +15,8 @@ import android.widget.ImageView;
 
 import com.prileria.layouts.widgets.IndicatorIconProvider;
 import com.prileria.layouts.widgets.PageIconIndicator;
-import com.quaroren.authorized.common.BannerOnePageFragment;
-import com.quaroren.authorized.common.EmptyActivity;
+import com.quaroren.emailyzkz.common.BannerOnePageFragment;
+import com.quaroren.emailyzkz.common.EmptyActivity;
 import com.quaroren.emailyzkz.sharedpreferences.RemPrefEver;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class CredCameraStepFramgent extends BannerOnePageFragment implements Emp
 	}
 
 	@Override
-	protected void onInflateStub(ViewStub stub) {
+	protected void inflateContent(ViewStub stub) {
 		stub.setLayoutResource(R.layout.credcam_step_display);
 		contentView = stub.inflate();
 		viewPager = (ViewPager) contentView.findViewById(R.id.credcam_preview_imgs);
@@ -139,14 +139,14 @@ public class CredCameraStepFramgent extends BannerOnePageFragment implements Emp
 	}
 
 	@Override
-	protected void onSetupEmpty(ViewStub stub) {
+	protected void inflateBanner(ViewStub stub) {
 	}
 
 	/**
 	 * Swallows the back key, so the guide can be left only through its buttons.
 	 */
 	@Override
-	public boolean onBackKey(int keyCode, KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			return true;
 		}

@@ -37,8 +37,8 @@ import com.quaroren.app.communication.jsonclient.JsonResponse;
 import com.quaroren.asynctask.AsyncCallback;
 import com.quaroren.asynctask.AsyncTaskRunner;
 import com.quaroren.asynctask.ErrorAwareTaskRunner;
-import com.quaroren.authorized.common.AppKeystoreInputStream;
-import com.quaroren.authorized.common.EmptyActivity;
+import com.quaroren.emailyzkz.common.AppKeystoreInputStream;
+import com.quaroren.emailyzkz.common.EmptyActivity;
 import com.quaroren.authorized.weixin.RemWxAuthorizedPrefEver;
 import com.quaroren.buffer.district.DistrictLookupRequest;
 import com.quaroren.communication.ResponseSingle;
@@ -69,7 +69,7 @@ import com.quaroren.net.enduser.EndUserSyncRequest;
 import com.quaroren.os.JoyeEnvironment;
 import com.quaroren.security.AuthManager;
 import com.quaroren.security.AuthState;
-import com.quaroren.util.TaskUtil;
+import com.quaroren.util.TaskUtils;
 import com.quaroren.yzkz.security.UdidCredential;
 
 import java.io.File;
@@ -831,7 +831,7 @@ public class SelectCertActivity extends AppCompatActivity {
         CertTypeRequest request = new CertTypeRequest(this, districtCode);
         // Any earlier load or lookup task is canceled first. Only the latest district's response
         // then fills the list.
-        TaskUtil.cancel(loadTask, "SelectCertActivity");
+        TaskUtils.cancelTask(loadTask, "SelectCertActivity");
         loadTask = new ErrorAwareTaskRunner<ResponseSingle<HomePageInfo>>(request, new AsyncCallback<ResponseSingle<HomePageInfo>>() {
             @Override
             public void onResult(JsonResponse<ResponseSingle<HomePageInfo>> response, ResponseSingle<HomePageInfo> result) {

@@ -19,7 +19,7 @@ public class CheckUserIdRequest extends JsonClientRequest<CommRequest<String> ,R
 	private static TypeToken<ResponseList<String>> responseType = new TypeToken<ResponseList<String>>() {
 	};
 	public CheckUserIdRequest(String contractNo) {
-		super(EndPointRouter.getInstance().getEndPoint("exam/checkUserId").url, 
+		super(EndPointRouter.getInstance().route("exam/checkUserId").url, 
 				new CommRequest<String>(contractNo));
 	}
 

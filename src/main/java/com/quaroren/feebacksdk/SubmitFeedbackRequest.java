@@ -30,7 +30,7 @@ public class SubmitFeedbackRequest extends JsonClientRequest<QuarorenRequest<Voi
 
     public SubmitFeedbackRequest(AppFeeBackSubmitParam param) {
         // The JSON body passed here is empty; createEntity supplies the real payload.
-        super(EndPointRouter.getInstance().getEndPoint("service/feedback/submitFeedback").url, new QuarorenRequest<>());
+        super(EndPointRouter.getInstance().route("service/feedback/submitFeedback").url, new QuarorenRequest<>());
         this.param = param;
     }
 

@@ -67,7 +67,7 @@ public class VoiceTextBufferTask extends SplashTask<Void> {
         File xfttsFileDir = JoyeEnvironment.Instance.appDataDir("xftts");
         if (xfttsFileDir.exists()) {
             //清理xftts文件夹
-            FileUtils2.deleteFolder(xfttsFileDir.getAbsolutePath());
+            FileUtils2.deleteRecursively(xfttsFileDir.getAbsolutePath());
         }
         //遍历zip包并解压
         try {
@@ -227,7 +227,7 @@ public class VoiceTextBufferTask extends SplashTask<Void> {
                     //删除已经解析完的文件夹
                     if (file.exists()) {
                         // The subfolder is deleted only after all of its files have been copied.
-                        FileUtils2.deleteFolder(file.getAbsolutePath());
+                        FileUtils2.deleteRecursively(file.getAbsolutePath());
                     }
                 }
             }

@@ -2,8 +2,6 @@ package com.quaroren.asynctask.runtime;
 
 import android.content.DialogInterface;
 import android.content.res.Resources;
-import android.os.AsyncTask;
-import android.os.Build;
 import android.util.Log;
 
 import com.quaroren.util.TaskUtils;
@@ -12,7 +10,7 @@ import com.quaroren.util.TaskUtils;
  * AsyncTask that shows a ProgressView and routes failures through the error field instead of
  * exceptions.
  */
-public abstract class ProgressAsyncTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
+public abstract class ProgressAsyncTask<Params, Progress, Result> extends RuntimeTask<Params, Progress, Result> {
 
     private ProgressView<Progress> progressView;
 
@@ -45,21 +43,6 @@ public abstract class ProgressAsyncTask<Params, Progress, Result> extends AsyncT
         tag = logTag;
         Log.w("ProgressAsyncTask",logTag+" instanced");
         this.resources = resources;
-    }
-
-    public void startTask(Params... args) {
-        // AsyncTask must be started on the main thread.
-        if (!TaskUtils.isMainThread()) {
-            throw new IllegalStateException("must execute task in main thread.");
-        }
-
-        // From API 11 execute() runs tasks one at a time, so the thread pool is used to let tasks
-        // run in parallel.
-        if (Build.VERSION.SDK_INT >= 11) {
-            executeOnExecutor(THREAD_POOL_EXECUTOR, args);
-        } else {
-            execute(args);
-        }
     }
 
     protected void onPreExecute() {

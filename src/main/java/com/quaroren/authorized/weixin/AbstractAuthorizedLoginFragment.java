@@ -19,13 +19,13 @@ import com.quaroren.app.communication.jsonclient.JsonResponse;
 import com.quaroren.asynctask.AsyncCallback;
 import com.quaroren.asynctask.AsyncJob;
 import com.quaroren.asynctask.runtime.RuntimeTask;
-import com.quaroren.authorized.common.BannerOnePageFragment;
-import com.quaroren.authorized.common.CmsReferenceRequest;
-import com.quaroren.authorized.common.EmptyActivity;
-import com.quaroren.authorized.common.WindowWebViewFragment;
+import com.quaroren.emailyzkz.common.BannerOnePageFragment;
+import com.quaroren.emailyzkz.common.CmsUrlFetcher;
+import com.quaroren.emailyzkz.common.EmptyActivity;
+import com.quaroren.emailyzkz.common.WindowWebViewFragment;
 import com.quaroren.emailyzkz.R;
 import com.quaroren.net.cms.AdsenseEnum;
-import com.quaroren.util.TaskUtil;
+import com.quaroren.util.TaskUtils;
 
 /**
  * Shared login page: inflates the authorize layout, hands each view to a subclass binder in a
@@ -51,7 +51,7 @@ public abstract class AbstractAuthorizedLoginFragment extends BannerOnePageFragm
     private TextView termText;
 
     @Override
-    protected void onCreateContent(ViewStub viewStub) {
+    protected void inflateContent(ViewStub viewStub) {
         viewStub.setLayoutResource(R.layout.c_authorize_login);
         this.contentView = viewStub.inflate();
         contentText = TextView.class.cast(contentView.findViewById(R.id.cal_content_tv));
@@ -70,7 +70,7 @@ public abstract class AbstractAuthorizedLoginFragment extends BannerOnePageFragm
     protected abstract AbstractAuthorizedLoginFragment bindContentText(TextView textView);
 
     /**
-     * Needs contentView and iconText, so call it only after onCreateContent has run. The icon is
+     * Needs contentView and iconText, so call it only after inflateContent has run. The icon is
      * placed above the text.
      */
     protected AbstractAuthorizedLoginFragment setIconAndText(int iconResId, int textResId) {
@@ -83,7 +83,7 @@ public abstract class AbstractAuthorizedLoginFragment extends BannerOnePageFragm
     protected abstract AbstractAuthorizedLoginFragment bindLoginButton(Button button);
 
     /**
-     * Only valid once onCreateContent has set agreeCheck.
+     * Only valid once inflateContent has set agreeCheck.
      */
     protected boolean isAgreed() {
         return agreeCheck.isChecked();
@@ -96,10 +96,10 @@ public abstract class AbstractAuthorizedLoginFragment extends BannerOnePageFragm
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CmsReferenceRequest cmsRequest = new CmsReferenceRequest(getActivity(), AdsenseEnum.SELFCENTER_SERVICE);
+                CmsUrlFetcher cmsRequest = new CmsUrlFetcher(getActivity(), AdsenseEnum.SELFCENTER_SERVICE);
                 // Cancels any running loginTask first, so repeated taps keep at most one request
                 // in flight.
-                TaskUtil.cancelTask(loginTask, TAG);
+                TaskUtils.cancelTask(loginTask, TAG);
                 loginTask = new AsyncJob<ResponseObject<String>>(cmsRequest, new AsyncCallback<ResponseObject<String>>() {
                     @Override
                     public void onResult(JsonResponse<ResponseObject<String>> jsonResponse, ResponseObject<String> responseObject) {
@@ -122,8 +122,8 @@ public abstract class AbstractAuthorizedLoginFragment extends BannerOnePageFragm
                     }
                 }, getActivity(), TAG) {
                     @Override
-                    protected void onExecuteError(ExecuteException e) {
-                        super.onExecuteError(e);
+                    protected void onError(ExecuteException e) {
+                        super.onError(e);
                         Log.e(TAG, "get cms url err!");
                     }
 
@@ -141,7 +141,7 @@ public abstract class AbstractAuthorizedLoginFragment extends BannerOnePageFragm
     private static final String TAG = "AuthorizedLoginFragment";
 
     @Override
-    protected void onCreateBanner(ViewStub viewStub) {
+    protected void inflateBanner(ViewStub viewStub) {
         viewStub.setLayoutResource(R.layout.c_banner_onlyback);
 		this.bannerView = viewStub.inflate();
 		final ImageButton backButton = ImageButton.class.cast(bannerView.findViewById(R.id.btnBannerBack));

@@ -16,11 +16,11 @@ import com.quaroren.app.communication.jsonclient.JsonResponse;
 import com.quaroren.asynctask.AsyncCallback;
 import com.quaroren.asynctask.runtime.RuntimeCallable;
 import com.quaroren.asynctask.runtime.RuntimeTask;
-import com.quaroren.authorized.common.AsyncDataTask;
+import com.quaroren.asynctask.AsyncDataTask;
 import com.quaroren.communication.ResponseSingle;
 import com.quaroren.emailyzkz.R;
 import com.quaroren.net.enduser.BindWxUserRequest;
-import com.quaroren.util.TaskUtil;
+import com.quaroren.util.TaskUtils;
 
 /**
  * WeChat flavour of the login page: runs WeChat auth through MultiAuthorizedManager, then checks
@@ -44,8 +44,8 @@ public class AbstractWxAuthorizedLoginFragment extends AbstractAuthorizedLoginFr
     }
 
     @Override
-    protected void onCreateContent(ViewStub viewStub) {
-        super.onCreateContent(viewStub);
+    protected void inflateContent(ViewStub viewStub) {
+        super.inflateContent(viewStub);
         // The manager is a singleton that keeps one listener, so the page created last receives
         // all auth callbacks.
         MultiAuthorizedManager.getInstance().setAuthListener(authListener);
@@ -192,9 +192,9 @@ public class AbstractWxAuthorizedLoginFragment extends AbstractAuthorizedLoginFr
                 }
 
                 @Override
-                protected void onExecuteError(ExecuteException e) {
+                protected void onError(ExecuteException e) {
                     RemWxAuthorizedPrefEver.getInstance().clearWxBinding();
-                    super.onExecuteError(e);
+                    super.onError(e);
                 }
 
                 @Override
@@ -215,7 +215,7 @@ public class AbstractWxAuthorizedLoginFragment extends AbstractAuthorizedLoginFr
     @Override
     public void onDestroy() {
         // Releases the manager timer too, so no timeout callback fires after destroy.
-        TaskUtil.cancelTask(pendingTask, TAG);
+        TaskUtils.cancelTask(pendingTask, TAG);
         MultiAuthorizedManager.getInstance().release();
         super.onDestroy();
     }
@@ -327,8 +327,8 @@ public class AbstractWxAuthorizedLoginFragment extends AbstractAuthorizedLoginFr
     }
 
     @Override
-    protected void onCreateBanner(ViewStub viewStub) {
-        super.onCreateBanner(viewStub);
+    protected void inflateBanner(ViewStub viewStub) {
+        super.inflateBanner(viewStub);
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.quaroren.emailyzkz.request.CheckWxAuthRequest;
 import com.quaroren.net.enduser.info.UserInfo;
 import com.quaroren.os.JoyeEnvironment;
 import com.quaroren.security.SecurityContext;
-import com.quaroren.util.ImageUtil;
-import com.quaroren.util.TaskUtil;
+import com.quaroren.util.FileUtil;
+import com.quaroren.util.TaskUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -161,7 +161,7 @@ public class MultiAuthorizedManager {
 			@Override
 			public void run() {
 				try {
-					String localPath = ImageUtil.saveImage(ImageUtil.fetchImage(photoUrl),
+					String localPath = FileUtil.saveBitmap(FileUtil.fetchBitmap(photoUrl),
 							JoyeEnvironment.Instance.getExternalStorageForName("headPhoto").getAbsolutePath(),
 							"headphoto");
 					RemWxAuthorizedPrefEver.getInstance().setHeadPhotoPath(localPath);
@@ -188,8 +188,8 @@ public class MultiAuthorizedManager {
 	 * finished is not reset here.
 	 */
 	private void startTimer() {
-		TaskUtil.cancelTimer(timer);
-		TaskUtil.cancelTimerTask(tickTask);
+		TaskUtils.cancelTimer(timer);
+		TaskUtils.cancelTimerTask(tickTask);
 
 		timer = new Timer();
 		tickTask = new ElapsedTask(new TickListener() {
@@ -208,8 +208,8 @@ public class MultiAuthorizedManager {
 	}
 
 	private void stopTimer() {
-		TaskUtil.cancelTimer(timer);
-		TaskUtil.cancelTimerTask(tickTask);
+		TaskUtils.cancelTimer(timer);
+		TaskUtils.cancelTimerTask(tickTask);
 	}
 
     /**
@@ -276,8 +276,8 @@ public class MultiAuthorizedManager {
 	}
 
 	public void release() {
-		TaskUtil.cancelTimer(timer);
-		TaskUtil.cancelTimerTask(tickTask);
+		TaskUtils.cancelTimer(timer);
+		TaskUtils.cancelTimerTask(tickTask);
 	}
 
 }

@@ -13,7 +13,7 @@ import com.quaroren.app.communication.jsonclient.GsonFactory;
 import com.quaroren.communication.ResponseCollection;
 import com.quaroren.databuffer.BufferListWithSQLLite;
 import com.quaroren.net.certtype.response.DistrictCertType;
-import com.quaroren.util.CollectionUtils;
+import com.quaroren.util.ObjectUtils;
 import com.quaroren.util.StringUtils2;
 
 import java.io.BufferedReader;
@@ -161,7 +161,7 @@ class ExecAssetsCertTypesByDistrictCode extends BufferListWithSQLLite<DistrictCe
         // new list before recursing.
         for(ORMLiteBufferDistrictCertTypes node : nodes){
             entitys.add(node);
-            if(!CollectionUtils.isEmpty(node.getChildren())){
+            if(!ObjectUtils.isEmpty2(node.getChildren())){
                 tree2PlainList(new ArrayList<ORMLiteBufferDistrictCertTypes>(node.getChildren()),entitys);
             }
         }

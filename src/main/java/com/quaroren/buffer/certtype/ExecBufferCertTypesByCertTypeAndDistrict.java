@@ -16,7 +16,7 @@ import com.quaroren.net.certtype.response.DistrictCertType;
 import com.quaroren.net.certtype.response.DistrictCertTypeResponse;
 import com.quaroren.net.dataversion.DataVersionRequest;
 import com.quaroren.net.dataversion.request.BasicDataUpdateTypeEnum;
-import com.quaroren.util.CollectionUtil;
+import com.quaroren.util.ObjectUtils;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -191,7 +191,7 @@ public class ExecBufferCertTypesByCertTypeAndDistrict extends
 			result.add(tmp);
 			Collection<ORMLiteBufferDistrictCertTypes> children = tmp
 					.getChildren();
-			if (!CollectionUtil.isEmpty(children)) {
+			if (!ObjectUtils.isEmpty2(children)) {
 				ArrayList<ORMLiteBufferDistrictCertTypes> oneBranch = new ArrayList<ORMLiteBufferDistrictCertTypes>(
 						children);
 				tree2PlainList(oneBranch, result);

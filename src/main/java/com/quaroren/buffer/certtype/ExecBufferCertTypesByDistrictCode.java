@@ -16,7 +16,7 @@ import com.quaroren.net.certtype.response.DistrictCertType;
 import com.quaroren.net.certtype.response.DistrictCertTypeData;
 import com.quaroren.net.dataversion.BasicDataVersionRequest;
 import com.quaroren.net.dataversion.request.BasicDataUpdateTypeEnum;
-import com.quaroren.util.CollectionUtils;
+import com.quaroren.util.ObjectUtils;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -197,7 +197,7 @@ class ExecBufferCertTypesByDistrictCode extends BufferListWithSQLLite<DistrictCe
                                 List<ORMLiteBufferDistrictCertTypes> entitys) {
         for (ORMLiteBufferDistrictCertTypes node : nodes) {
             entitys.add(node);
-            if (!CollectionUtils.isEmpty(node.getChildren())) {
+            if (!ObjectUtils.isEmpty2(node.getChildren())) {
                 tree2PlainList(new ArrayList<ORMLiteBufferDistrictCertTypes>(node.getChildren()), entitys);
             }
         }

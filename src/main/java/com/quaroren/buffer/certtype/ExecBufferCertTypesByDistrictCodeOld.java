@@ -15,7 +15,7 @@ import com.quaroren.net.certtype.DistrictCertTypeClient;
 import com.quaroren.net.certtype.response.DistrictCertType;
 import com.quaroren.net.dataversion.BasicDataVersionRequest;
 import com.quaroren.net.dataversion.request.BasicDataUpdateTypeEnum;
-import com.quaroren.util.CollectionUtils;
+import com.quaroren.util.ObjectUtils;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -174,7 +174,7 @@ class ExecBufferCertTypesByDistrictCodeOld extends BufferListWithSQLLite<Distric
     private void tree2PlainList(List<ORMLiteBufferDistrictCertTypes> nodes, List<ORMLiteBufferDistrictCertTypes> result) {
         for (ORMLiteBufferDistrictCertTypes node : nodes) {
             result.add(node);
-            if (!CollectionUtils.isEmpty(node.getChildren())) {
+            if (!ObjectUtils.isEmpty2(node.getChildren())) {
                 tree2PlainList(new ArrayList<ORMLiteBufferDistrictCertTypes>(node.getChildren()), result);
             }
         }

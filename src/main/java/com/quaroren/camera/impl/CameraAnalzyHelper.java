@@ -83,7 +83,7 @@ public final class CameraAnalzyHelper {
         // Policy check comes first so a disabled camera fails before any open attempt.
         checkCameraNotDisabled(context);
         CameraDeviceController d = openFrontCamera();
-        d.configureDisplayOrientation(context);
+        d.updateDisplayOrientation(context);
         return d;
     }
 
@@ -106,7 +106,7 @@ public final class CameraAnalzyHelper {
             throws CameraDisabledException, CameraNotExistException {
         checkCameraNotDisabled(context);
         CameraDeviceController b = openBackCamera();
-        b.configureDisplayOrientation(context);
+        b.updateDisplayOrientation(context);
         return b;
     }
 

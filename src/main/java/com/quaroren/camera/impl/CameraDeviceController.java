@@ -830,10 +830,12 @@ final class CameraDeviceController implements CameraController {
         return this.previewNv16Supported;
     }
 
+    @Override
     public int getPictureFormat() {
         return this.camera.getParameters().getPictureFormat();
     }
 
+    @Override
     public String getPictureFormatName() {
         return this.getFormatName(this.getPictureFormat());
     }
@@ -1020,7 +1022,7 @@ final class CameraDeviceController implements CameraController {
             this.captureSequence = new TakePictureHandler(this, shutterCallback, pictureDataCallback);
         }
 
-        this.captureSequence.capture();
+        this.captureSequence.start();
     }
 
     public void takePictureWithCallbacks(final ShutterCallback shutterCallback, Camera.PictureCallback rawCallback, Camera.PictureCallback postviewCallback, Camera.PictureCallback jpegCallback) {
@@ -1039,7 +1041,7 @@ final class CameraDeviceController implements CameraController {
     @Override
     public void release() {
         if (this.captureSequence != null) {
-            this.captureSequence.release();
+            this.captureSequence.stop();
         }
 
         this.camera.release();

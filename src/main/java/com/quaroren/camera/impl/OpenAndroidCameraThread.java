@@ -69,7 +69,7 @@ public class OpenAndroidCameraThread extends OpenCameraThread {
                 // ac is still null if opening threw, so this only runs when onSuccess itself threw
                 // after a successful open.
                 if (ac != null) {
-                    ac.takePicture();
+                    ac.release();
                 }
                 // Every failure, including a disabled or missing camera, reaches the callback
                 // rather than escaping the thread.

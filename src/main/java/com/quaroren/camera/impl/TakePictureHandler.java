@@ -68,9 +68,9 @@ class TakePictureHandler {
         this.config = config;
         this.listener = listener;
         this.dataListener = dataListener;
-        this.previewSize = config.getPreviewSize();
-        this.rotation = config.getMaxZoom();
-        this.mirrored = config.isAutoFocusSupported();
+        this.previewSize = config.getPictureSize();
+        this.rotation = config.getDisplayOrientation();
+        this.mirrored = config.isFrontFacing();
     }
 
     //nv21回调数据处理，并决定是否一个回调处理一次
@@ -93,7 +93,7 @@ class TakePictureHandler {
         this.rawTime = 0;
         this.shutterTime = 0;
 
-        int format = config.getPictureFormat2();
+        int format = config.getPictureFormat();
         byte[] rawBuf = null;
 
         // A raw buffer is set up only when the listener accepts more than JPEG and the picture
@@ -111,7 +111,7 @@ class TakePictureHandler {
             Log.w("TakePictureHandler", "pre allocate raw buffer " + rawBuf.length / 1024 + "k");
             // The buffer has to be added before takePicture, or the camera has nowhere to put raw
             // data.
-            config.invokeAddRawImageCallbackBuffer(rawBuf);
+            config.addRawImageCallbackBuffer(rawBuf);
         }
         // The raw callback is passed only when a buffer was added. The postview callback is always
         // null.

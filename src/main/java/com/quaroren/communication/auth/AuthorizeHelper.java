@@ -14,7 +14,7 @@ import java.security.NoSuchAlgorithmException;
 public class AuthorizeHelper {
 	
 	public static void authorize(InputStream ksStream, InputStream tsStream, String pwd, String clientId, String appId, String appSecret, String... messageServer) {
-		EndPointRouter.EndPoint endpoint = EndPointRouter.getInstance().getEndPoint("service/appdomain/authorize");
+		EndPointRouter.EndPoint endpoint = EndPointRouter.getInstance().route("service/appdomain/authorize");
         boolean success = false;
         try {
 			SSLFactory.Factory.init(ksStream, pwd, tsStream, pwd, "x509");

@@ -30,14 +30,14 @@ public class DataVersionDao extends BaseDaoImpl<DataVersion, String> {
     }
 
     public long lastUpdateOf(String tableName) throws SQLException {
-        Assertions.check(hasVersion(tableName), "table not under version manage " + tableName);
+        Assertions.checkArgument(hasVersion(tableName), "table not under version manage " + tableName);
         return queryForId(tableName).getLastUpdateTime();
     }
 
 
     public long versionOf(String tableName) throws SQLException {
         // Asserts the row exists first, so queryForId cannot return null on the next line.
-        Assertions.check(hasVersion(tableName), "table not under version manage " + tableName);
+        Assertions.checkArgument(hasVersion(tableName), "table not under version manage " + tableName);
         return queryForId(tableName).getVersion();
     }
 

@@ -10,7 +10,7 @@ import android.view.ViewStub;
 import com.quaroren.emailyzkz.R;
 
 public abstract class BannerOnePageFragment extends Fragment {
-    protected View titleBarView;
+    protected View bannerView;
     protected View contentView;
 
     @Override
@@ -22,13 +22,13 @@ public abstract class BannerOnePageFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         View view = getView();
 
-        setupTitleBar(ViewStub.class.cast(view.findViewById(R.id.fpo_titlebar)));
-        setupContent(ViewStub.class.cast(view.findViewById(R.id.fpo_content)));
+        inflateBanner(ViewStub.class.cast(view.findViewById(R.id.fpo_titlebar)));
+        inflateContent(ViewStub.class.cast(view.findViewById(R.id.fpo_content)));
 
         super.onActivityCreated(savedInstanceState);
     }
 
-    protected abstract void setupTitleBar(ViewStub viewStub);
+    protected abstract void inflateBanner(ViewStub viewStub);
 
-    protected abstract void setupContent(ViewStub viewStub);
+    protected abstract void inflateContent(ViewStub viewStub);
 }

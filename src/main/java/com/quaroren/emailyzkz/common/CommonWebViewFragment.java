@@ -53,7 +53,7 @@ public class CommonWebViewFragment extends BannerOnePageFragment implements Empt
     }
 
     @Override
-    protected void setupContent(ViewStub viewStub) {
+    protected void inflateContent(ViewStub viewStub) {
         viewStub.setLayoutResource(R.layout.webview);
         webView = (WebView) viewStub.inflate();
         WebSettings settings = webView.getSettings();
@@ -69,7 +69,7 @@ public class CommonWebViewFragment extends BannerOnePageFragment implements Empt
     }
 
     @Override
-    public boolean onKey(int keyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
@@ -80,15 +80,15 @@ public class CommonWebViewFragment extends BannerOnePageFragment implements Empt
     }
 
     @Override
-    protected void setupTitleBar(ViewStub viewStub) {
+    protected void inflateBanner(ViewStub viewStub) {
         viewStub.setLayoutResource(R.layout.c_banner_normal);
-        titleBarView = viewStub.inflate();
-        TextView textView = (TextView) titleBarView.findViewById(R.id.txtTopBannerTitle);
+        bannerView = viewStub.inflate();
+        TextView textView = (TextView) bannerView.findViewById(R.id.txtTopBannerTitle);
         titleView = textView;
 
         textView.setText(bannerTitle);
 
-        View backBtn = titleBarView.findViewById(R.id.btnBannerBack);
+        View backBtn = bannerView.findViewById(R.id.btnBannerBack);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,7 +103,7 @@ public class CommonWebViewFragment extends BannerOnePageFragment implements Empt
 
         boolean showCamara = getActivity().getIntent().getBooleanExtra("key_load_web_title", false);
         if (showCamara) {
-            LinearLayout linearLayout = (LinearLayout) titleBarView.findViewById(R.id.ll_right);
+            LinearLayout linearLayout = (LinearLayout) bannerView.findViewById(R.id.ll_right);
             ImageView imageView = new ImageView(getActivity());
             imageView.setImageResource(R.drawable.u_icon_03);
             int powdp = (int) dpToPx(getResources(), 10f);

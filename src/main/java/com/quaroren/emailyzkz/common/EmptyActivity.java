@@ -8,8 +8,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.KeyEvent;
-import android.view.Menu;
-import android.view.View;
 import android.widget.Toast;
 
 import com.quaroren.asynctask.runtime.ProgressAsyncTask;
@@ -25,10 +23,11 @@ public class EmptyActivity extends FragmentActivity {
     private ProgressAsyncTask<Void, Integer, ResponseSingle<Boolean>> task;
     private Fragment currentFragment;
     private ActivityResultHandler resultHandler;
+    private BackKeyHandler backKeyHandler;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setContentView(R.layout.credcam_emptycontent);
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.credcam_emptycontent);
         Intent currentIntent = getIntent();
         String fragment = currentIntent.getStringExtra("cls");
 
@@ -37,6 +36,7 @@ public class EmptyActivity extends FragmentActivity {
         try {
             currentFragment = Fragment.class.cast(Class.forName(fragment).newInstance());
             transaction.replace(R.id.credcam_stubfragment, currentFragment);
+            if (currentFragment instanceof ActivityResultHandler) resultHandler = (ActivityResultHandler) currentFragment;
         } catch (Exception e) {
             Log.e("EmptyActivity", "instant fragment failed " + fragment);
             Toast.makeText(getHostActivity(), "instant fragment failed " + fragment, Toast.LENGTH_SHORT).show();
@@ -67,16 +67,6 @@ public class EmptyActivity extends FragmentActivity {
     }
 
     @Override
-    protected boolean onPrepareOptionsPanel(View view, Menu menu) {
-        return super.onPrepareOptionsPanel(view, menu);
-    }
-
-    @Override
-    protected void onResumeFragments() {
-        super.onResumeFragments();
-    }
-
-    @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
     }
@@ -93,8 +83,10 @@ public class EmptyActivity extends FragmentActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (backKeyHandler != null)
+            return backKeyHandler.onKeyDown(keyCode, event);
         if (currentFragment != null && currentFragment instanceof BackKeyHandler)
-            return BackKeyHandler.class.cast(currentFragment).onKey(keyCode, event);
+            return BackKeyHandler.class.cast(currentFragment).onKeyDown(keyCode, event);
         else return super.onKeyDown(keyCode, event);
     }
 
@@ -104,11 +96,15 @@ public class EmptyActivity extends FragmentActivity {
             super.onActivityResult(requestCode, resultCode, data);
     }
 
+    public void setBackKeyHandler(BackKeyHandler handler) {
+        backKeyHandler = handler;
+    }
+
     public Activity getHostActivity() {
         return this;
     }
 
     public interface BackKeyHandler {
-        boolean onKey(int keyCode, KeyEvent event);
+        boolean onKeyDown(int keyCode, KeyEvent event);
     }
 }

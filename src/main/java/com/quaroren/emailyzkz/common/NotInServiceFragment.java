@@ -16,7 +16,7 @@ import com.quaroren.emailyzkz.R;
 public class NotInServiceFragment extends BannerOnePageFragment implements EmptyActivity.BackKeyHandler {
 
     @Override
-    protected void setupContent(ViewStub viewStub) {
+    protected void inflateContent(ViewStub viewStub) {
 
         viewStub.setLayoutResource(R.layout.fragment_not_in_service);
         contentView = viewStub.inflate();
@@ -34,7 +34,7 @@ public class NotInServiceFragment extends BannerOnePageFragment implements Empty
     }
 
     @Override
-    protected void setupTitleBar(ViewStub viewStub) {
+    protected void inflateBanner(ViewStub viewStub) {
 
         viewStub.setLayoutResource(R.layout.c_banner_onlyback);
         View top = viewStub.inflate();
@@ -54,7 +54,7 @@ public class NotInServiceFragment extends BannerOnePageFragment implements Empty
     }
 
     @Override
-    public boolean onKey(int keyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         return true;
     }
 }

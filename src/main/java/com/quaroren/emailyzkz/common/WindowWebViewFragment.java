@@ -71,7 +71,7 @@ public class WindowWebViewFragment extends BannerOnePageFragment implements
 
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
-	protected void initContentView(ViewStub v) {
+	protected void inflateContent(ViewStub v) {
 		v.setLayoutResource(R.layout.fragment_window_webview);
 		contentView = v.inflate();
 		this.webView = WebView.class.cast(contentView
@@ -135,7 +135,7 @@ public class WindowWebViewFragment extends BannerOnePageFragment implements
 	}
 
 	@Override
-	protected void initBanner(ViewStub v) {
+	protected void inflateBanner(ViewStub v) {
 		v.setLayoutResource(R.layout.c_banner_normal);
 		bannerView = v.inflate();
 		bannerView.findViewById(R.id.btnBannerBack).setOnClickListener(

@@ -4,7 +4,7 @@ import android.graphics.Point;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.quaroren.util.CertTypeRequest;
+import com.quaroren.util.ParcelUtil;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class CredModelImg implements Parcelable {
         this.tailerableDrawId = in.readInt();
         // The boolean goes through the CertTypeRequest helpers, so reading and writing must both
         // use that pair.
-        this.hasRetrievedPhoto = CertTypeRequest.readBoolean(in);
+        this.hasRetrievedPhoto = ParcelUtil.readBoolean(in);
         this.retrieveDrawId = in.readInt();
         this.tailerableW = in.readInt();
         this.tailerableH = in.readInt();
@@ -60,8 +60,8 @@ public class CredModelImg implements Parcelable {
         this.retrieveH = in.readInt();
         // The point lists go last, after all the fixed-size ints; that order has to match
         // writePointList in writeToParcel.
-        this.tailerablePoints = CertTypeRequest.readPointList(in, Point.class.getClassLoader());
-        this.retrievePoints = CertTypeRequest.readPointList(in, Point.class.getClassLoader());
+        this.tailerablePoints = ParcelUtil.readArrayList(in, Point.class.getClassLoader());
+        this.retrievePoints = ParcelUtil.readArrayList(in, Point.class.getClassLoader());
     }
 
     @Override
@@ -74,14 +74,14 @@ public class CredModelImg implements Parcelable {
         // Write order must equal the read order in the Parcel constructor; a single swap shifts
         // every later value.
         dest.writeInt(tailerableDrawId);
-        CertTypeRequest.writeBoolean(dest, hasRetrievedPhoto);
+        ParcelUtil.writeBoolean(hasRetrievedPhoto, dest);
         dest.writeInt(retrieveDrawId);
         dest.writeInt(tailerableW);
         dest.writeInt(tailerableH);
         dest.writeInt(retrieveW);
         dest.writeInt(retrieveH);
-        CertTypeRequest.writePointList(dest, tailerablePoints);
-        CertTypeRequest.writePointList(dest, retrievePoints);
+        ParcelUtil.writeList(dest, tailerablePoints);
+        ParcelUtil.writeList(dest, retrievePoints);
     }
 
     public static final Parcelable.Creator<CredModelImg> CREATOR = new Parcelable.Creator<CredModelImg>() {

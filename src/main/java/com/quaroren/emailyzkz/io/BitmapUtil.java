@@ -64,7 +64,7 @@ public class BitmapUtil {
                 Log.w(TAG, "getLocalBitmap -> FileNotFoundException : " + e.getMessage());
             }
         } finally {
-            TaskUtils.closeQuietly(fis);
+            TaskUtils.closeStream(fis);
         }
 
         return bitmap;

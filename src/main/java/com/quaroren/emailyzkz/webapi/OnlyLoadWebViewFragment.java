@@ -20,7 +20,7 @@ public class OnlyLoadWebViewFragment extends BannerOnePageFragment implements Em
 	private WebView webView;
 
 	@Override
-	protected void initContent(ViewStub localViewStub) {
+	protected void inflateContent(ViewStub localViewStub) {
 		localViewStub.setLayoutResource(R.layout.fragment_onlyload_webview);
 		// A missing extra gives a null url, which is passed to loadUrl unchanged.
 		String url = getActivity().getIntent().getStringExtra("url");
@@ -36,7 +36,7 @@ public class OnlyLoadWebViewFragment extends BannerOnePageFragment implements Em
 	}
 
 	@Override
-	protected void initBanner(ViewStub localViewStub) {
+	protected void inflateBanner(ViewStub localViewStub) {
 		localViewStub.setLayoutResource(R.layout.c_banner_onlyback);
 		this.bannerView = localViewStub.inflate();
 		((TextView)TextView.class.cast(this.bannerView.findViewById(R.id.txtTopBannerTitle))).setText(R.string.yzkz_invest_title);

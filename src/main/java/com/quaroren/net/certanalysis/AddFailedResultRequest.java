@@ -22,7 +22,7 @@ public class AddFailedResultRequest extends AuthRequest<QuarorenRequest<ImgMatti
     }
 
     @Override
-    protected Type getType() {
+    protected Type getResponseType() {
         return responseType.getType();
     }
     private static final TypeToken<ResponseSingle<Boolean>> responseType = new TypeToken<ResponseSingle<Boolean>>() {

@@ -23,7 +23,7 @@ public class AddMultiSubmitInfoRequest extends AuthRequest<QuarorenRequest<List<
     }
 
     @Override
-    protected Type getType() {
+    protected Type getResponseType() {
         return responseType.getType();
     }
     private static final TypeToken<ResponseSingle<Boolean>> responseType = new TypeToken<ResponseSingle<Boolean>>() {

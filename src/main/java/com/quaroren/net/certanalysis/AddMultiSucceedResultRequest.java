@@ -23,7 +23,7 @@ public class AddMultiSucceedResultRequest extends AuthRequest<QuarorenRequest<Li
     }
 
     @Override
-    protected Type getType() {
+    protected Type getResponseType() {
         return responseType.getType();
     }
 

@@ -26,7 +26,7 @@ public class AddSucceedResultRequest extends AuthRequest<QuarorenRequest<ImgMatt
     }
 
     @Override
-    protected Type getType() {
+    protected Type getResponseType() {
         return responseType.getType();
     }
 }

@@ -21,7 +21,7 @@ public class IsGeFailedRecordLimitRequest extends AuthRequest<QuarorenRequest<Lo
     }
 
     @Override
-    protected Type getType() {
+    protected Type getResponseType() {
         return responseType.getType();
     }
 

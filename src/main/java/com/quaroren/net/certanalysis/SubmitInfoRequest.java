@@ -21,7 +21,7 @@ public class SubmitInfoRequest extends AuthRequest<QuarorenRequest<SubmitInfoPar
         super("service/submitInfo/add", new QuarorenRequest<SubmitInfoParam>(new SubmitInfoParam(photo, name, idType)));
     }
     @Override
-    protected Type getType() {
+    protected Type getResponseType() {
         return responseType.getType();
     }
 

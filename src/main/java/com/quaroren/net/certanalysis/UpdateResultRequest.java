@@ -23,7 +23,7 @@ public class UpdateResultRequest extends AuthRequest<QuarorenRequest<ImgMattingS
     }
 
     @Override
-    protected Type getType() {
+    protected Type getResponseType() {
         return responseType.getType();
     }
     private static final TypeToken<ResponseSingle<Boolean>> responseType = new TypeToken<ResponseSingle<Boolean>>(){};

@@ -30,7 +30,7 @@ public class ReceiptStyleRequest
 	}
 
 	@Override
-	protected Type getType() {
+	protected Type getResponseType() {
 		return typeToken.getType();
 	}
 

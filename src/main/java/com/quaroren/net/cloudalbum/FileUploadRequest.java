@@ -2,7 +2,7 @@ package com.quaroren.net.cloudalbum;
 
 import com.quaroren.app.communication.auth.AuthClientContext;
 import com.quaroren.app.communication.auth.AuthPacketInputStream;
-import com.quaroren.app.communication.http.HttpClient;
+import com.quaroren.app.communication.http.AbortableHttpClient;
 import com.quaroren.app.communication.http.HttpClientFactory;
 import com.quaroren.app.communication.http.HttpResponseException;
 import com.quaroren.app.communication.http.HttpResult;
@@ -38,14 +38,14 @@ public class FileUploadRequest implements Executable {
     public Void upload() throws ExecuteException {
         try {
 
-            HttpClient httpClient = HttpClientFactory.getInstance().createClient();
+            AbortableHttpClient httpClient = HttpClientFactory.getInstance().getClient();
             // timeout of ten minutes
-            Abortable abortable = httpClient.createRequest(url, 10 * 60 * 1000);
+            Abortable abortable = httpClient.prepare(url, 10 * 60 * 1000);
             // The callback gets the Abortable before sending so it can cancel the upload while in
             // progress.
             callback.onStart(abortable);
-            HttpResult response = httpClient.send(abortable, headers, buildBody(), mimeType);
-            new PacketReader(response.getContent(), callback).readPackets();
+            HttpResult response = httpClient.execute(abortable, headers, buildBody(), mimeType);
+            new PacketReader(response.getEntity(), callback).readPackets();
         } catch (IOException e) {
             throw new ExecuteException(e);
         } catch (ParseException e) {

@@ -23,7 +23,7 @@ class GetConfigRequest extends AuthRequest<QuarorenRequest<String>, ResponseSing
      */
     private static final TypeToken<ResponseSingle<IConfigItemImp>> configItemType = new TypeToken<ResponseSingle<IConfigItemImp>>(){};
     @Override
-    protected Type responseType() {
+    protected Type getResponseType() {
         return configItemType.getType();
     }
 }

@@ -28,7 +28,7 @@ class GetCutMaskListRequest extends AuthRequest<QuarorenRequest<Void>, ResponseC
     };
 
     @Override
-    protected Type responseType() {
+    protected Type getResponseType() {
         return maskListType.getType();
     }
 }

@@ -27,7 +27,7 @@ class GetCutMaskRequest extends AuthRequest<QuarorenRequest<String>, ResponseSin
     };
 
     @Override
-    protected Type responseType() {
+    protected Type getResponseType() {
         return maskInfoType.getType();
     }
 }

@@ -29,7 +29,7 @@ class GetCutOptionListRequest extends AuthRequest<CommRequest<Void>, ResponseLis
     };
 
     @Override
-    protected Type responseType() {
+    protected Type getResponseType() {
         return cutOptionListType.getType();
     }
 }

@@ -27,7 +27,7 @@ public class GetCutStandardListRequest extends AuthRequest<QuarorenRequest<Void>
     };
 
     @Override
-    protected Type responseType() {
+    protected Type getResponseType() {
         return standardListType.getType();
     }
 }

@@ -29,7 +29,7 @@ class GetCutStandardRequest extends AuthRequest<QuarorenRequest<String>, Respons
     private static final TypeToken<ResponseSingle<ICutStandardInfoImp>> standardType = new TypeToken<ResponseSingle<ICutStandardInfoImp>>() {};
 
     @Override
-    protected Type responseType() {
+    protected Type getResponseType() {
         return standardType.getType();
     }
 }

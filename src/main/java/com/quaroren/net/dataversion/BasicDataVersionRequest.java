@@ -28,7 +28,7 @@ public class BasicDataVersionRequest extends AuthRequest<QuarorenRequest<String>
     }
 
     @Override
-    protected Type getType() {
+    protected Type getResponseType() {
         return responseType.getType();
     }
 

@@ -30,7 +30,7 @@ class AddConsigneeRequest extends AuthRequest<QuarorenRequest<ConsigneeParam>, R
 	}
 
 	@Override
-	protected Type getType() {
+	protected Type getResponseType() {
 		return responseType.getType();
 	}
 

@@ -1,5 +1,7 @@
 package com.quaroren.net.district;
 
+import com.quaroren.net.express.IDistrictImp;
+
 import com.google.gson.reflect.TypeToken;
 import com.quaroren.app.communication.auth.AuthRequest;
 import com.quaroren.communication.ResponseCollection;
@@ -29,7 +31,7 @@ class ChildDistrictsRequest extends AuthRequest<QuarorenRequest<String>, Respons
 	}
 
 	@Override
-	protected Type getType() {
+	protected Type getResponseType() {
 		return responseType.getType();
 	}
 

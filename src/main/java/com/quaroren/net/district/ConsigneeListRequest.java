@@ -23,7 +23,7 @@ class ConsigneeListRequest extends AuthRequest<QuarorenRequest<Void>, ResponseCo
 	}
 
 	@Override
-	protected Type getType() {
+	protected Type getResponseType() {
 		return responseType.getType();
 	}
 

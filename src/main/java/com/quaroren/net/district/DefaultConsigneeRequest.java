@@ -25,7 +25,7 @@ class DefaultConsigneeRequest extends AuthRequest<QuarorenRequest<Void>, Respons
 	}
 
 	@Override
-	protected Type getType() {
+	protected Type getResponseType() {
 		return responseType.getType();
 	}
 

@@ -26,7 +26,7 @@ class DeleteConsigneeRequest extends AuthRequest<QuarorenRequest<Long>, Response
 	}
 
 	@Override
-	protected Type getType() {
+	protected Type getResponseType() {
 		return responseType.getType();
 	}
 

@@ -1,5 +1,7 @@
 package com.quaroren.net.district;
 
+import com.quaroren.net.express.IDistrictImp;
+
 import com.quaroren.app.communication.jsonclient.Executable;
 import com.quaroren.communication.ResponseSingle;
 import com.quaroren.net.district.util.ResponseCopier;

@@ -1,5 +1,7 @@
 package com.quaroren.net.district;
 
+import com.quaroren.net.express.IDistrictImp;
+
 import com.google.gson.reflect.TypeToken;
 import com.quaroren.app.communication.auth.AuthRequest;
 import com.quaroren.communication.ResponseSingle;

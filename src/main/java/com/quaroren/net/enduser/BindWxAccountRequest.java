@@ -24,7 +24,7 @@ public class BindWxAccountRequest extends AuthRequest<QuarorenRequest<WxAccountP
     }
 
     @Override
-    protected Type getType() {
+    protected Type getResponseType() {
         return responseType.getType();
     }
 }

@@ -24,7 +24,7 @@ public class UnbindWxAccountRequest extends AuthRequest<QuarorenRequest<WxAccoun
     }
 
     @Override
-    protected Type getType() {
+    protected Type getResponseType() {
         return responseType.getType();
     }
 }

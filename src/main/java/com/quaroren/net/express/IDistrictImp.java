@@ -15,7 +15,7 @@ import java.util.Collection;
  * format stays fixed even if fields are renamed.
  */
 @Keep
-class IDistrictImp implements Parcelable, District2<IDistrictImp> {
+public class IDistrictImp implements Parcelable, District2<IDistrictImp> {
 
     /**
      * Both Parcel methods below must read and write fields in exactly the same order. Adding a

@@ -17,7 +17,7 @@ import com.quaroren.net.mattingphoto.model.RectInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.quaroren.net.mattingphoto.NullCheck.isNotNull;
+import static com.quaroren.net.mattingphoto.NullChecks.isNotNull;
 
 /**
  * Fetches a matting task's result from the server and maps the wire-side Imp objects into the app

@@ -68,7 +68,7 @@ public class PhotoBitmapTask implements Executable {
         try {
             // The stream is never closed here. The whole body is buffered into memory in 4096-byte
             // chunks before decoding.
-            InputStream is = HttpClientFactory.getInstance().createClient().get(url).execute().getContent();
+            InputStream is = HttpClientFactory.getInstance().getClient().get(url).execute().getContent();
             byte[] buffer = new byte[4096];
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             int readed = 0;

@@ -30,7 +30,7 @@ public class PhotoUrlBuilder {
         // Builds the path from the enum name and file name, for example originalPhoto/abc.png
         // under service/sec/makePhoto.
         String path = String.format(originalPathPattern, PhotoTypeEnum.originalPhoto.name(), fileName);
-        final EndPointRouter.Router router = EndPointRouter.getInstance().route(path);
+        final EndPointRouter.EndPoint router = EndPointRouter.getInstance().route(path);
         return router.url;
     }
 
@@ -43,7 +43,7 @@ public class PhotoUrlBuilder {
     public static String getMattingPhotoUrl(String fileName) {
         // Uses the two-slot pattern, giving mattingPhoto/fileName.png.
         String path = String.format(originalPathPattern, PhotoTypeEnum.mattingPhoto.name(), fileName);
-        final EndPointRouter.Router router = EndPointRouter.getInstance().route(path);
+        final EndPointRouter.EndPoint router = EndPointRouter.getInstance().route(path);
         return router.url;
     }
 
@@ -57,7 +57,7 @@ public class PhotoUrlBuilder {
      */
     public static String getTidPhotoUrl(String fileName, String basicId, int bgColor) {
         String path = String.format(originalPathPattern, PhotoTypeEnum.tidPhoto.name(), fileName);
-        final EndPointRouter.Router router = EndPointRouter.getInstance().route(path);
+        final EndPointRouter.EndPoint router = EndPointRouter.getInstance().route(path);
         String url = router.url;
         // An empty or null basicId adds no credBaseId parameter.
         if (!TextUtils.isEmpty(basicId)) {
@@ -87,7 +87,7 @@ public class PhotoUrlBuilder {
     public static String getPrintEffectPhotoUrl(String fileName, String basicId, int bgColor) {
         // Same query rules as getTidPhotoUrl, with the printEffectPhoto type.
         String path = String.format(originalPathPattern, PhotoTypeEnum.printEffectPhoto.name(), fileName);
-        final EndPointRouter.Router router = EndPointRouter.getInstance().route(path);
+        final EndPointRouter.EndPoint router = EndPointRouter.getInstance().route(path);
         String url = router.url;
         if (!TextUtils.isEmpty(basicId)) {
             url += "?credBaseId=" + basicId;
@@ -113,7 +113,7 @@ public class PhotoUrlBuilder {
     public static String getCredEffectPhotoUrl(String fileName, String credId, int bgColor) {
         // credId is sent under the credBaseId name, same as the other builders.
         String path = String.format(originalPathPattern, PhotoTypeEnum.credEffectPhoto.name(), fileName);
-        final EndPointRouter.Router router = EndPointRouter.getInstance().route(path);
+        final EndPointRouter.EndPoint router = EndPointRouter.getInstance().route(path);
         String url = router.url;
         if (!TextUtils.isEmpty(credId)) {
             url += "?credBaseId=" + credId;

@@ -26,7 +26,7 @@ class CancelPaymentRequest extends AuthRequest<QuarorenRequest<CancelPaymentPara
     }
 
     @Override
-    protected Type getType() {
+    protected Type getResponseType() {
         return responseType.getType();
     }
 }

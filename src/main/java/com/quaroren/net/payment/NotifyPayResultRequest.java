@@ -26,7 +26,7 @@ public class NotifyPayResultRequest extends AuthRequest<QuarorenRequest<String>,
     }
 
     @Override
-    protected Type getType() {
+    protected Type getResponseType() {
         return responseType.getType();
     }
 }

@@ -23,7 +23,7 @@ public class PaymentTypeListRequest extends AuthRequest<QuarorenRequest<Void>,
     }
 
     @Override
-    protected Type getType() {
+    protected Type getResponseType() {
         return responseType.getType();
     }
 }

@@ -26,7 +26,7 @@ class WxAppIdRequest extends AuthRequest<QuarorenRequest<Void>,
     }
 
     @Override
-    protected Type getType() {
+    protected Type getResponseType() {
         return responseType.getType();
     }
 }

@@ -25,7 +25,7 @@ class BooleanRequest extends AuthRequest<QuarorenRequest<Void>, ResponseSingle<B
 
 
     @Override
-    protected Type getType() {
+    protected Type getResponseType() {
         return responseType.getType();
     }
 }

@@ -25,7 +25,7 @@ class CredProcessRequest extends AuthRequest<QuarorenRequest<String>, ResponseSi
 
 
     @Override
-    protected Type getType() {
+    protected Type getResponseType() {
         return responseType.getType();
     }
 }

@@ -24,7 +24,7 @@ class MultiCredProcessRequest extends AuthRequest<QuarorenRequest<String[]>, Res
 
 
     @Override
-    protected Type getType() {
+    protected Type getResponseType() {
         return responseType.getType();
     }
 }

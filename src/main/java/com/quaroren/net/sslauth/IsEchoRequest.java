@@ -19,7 +19,7 @@ public class IsEchoRequest extends AuthRequest<QuarorenRequest<Void>, ResponseSi
 	}
 
 	@Override
-	protected Type getType() {
+	protected Type getResponseType() {
 		// The TypeToken keeps the Boolean type argument at runtime so the response can be parsed
 		// as ResponseSingle<Boolean>.
 		return responseType.getType();

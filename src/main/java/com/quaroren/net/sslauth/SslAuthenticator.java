@@ -48,7 +48,7 @@ public class SslAuthenticator implements Executable {
         try {
             // The provider is installed on every call, before validation, so even a rejected call
             // replaces the shared factory's provider.
-            HttpClientFactory.getInstance().setClientProvider(new HttpClientProvider());
+            HttpClientFactory.getInstance().setClientBuilder(new HttpClientProvider());
             if (StringUtils.isBlank(sslPasswd))
                 throw new IllegalArgumentException("ssl passwd is blank");
             if (StringUtils.isBlank(endUserUnionId))

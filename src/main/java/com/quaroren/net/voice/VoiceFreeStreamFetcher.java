@@ -37,7 +37,7 @@ public class VoiceFreeStreamFetcher implements Executable {
     public InputStream fetchVoiceStream() {
         try {
             // Endpoint URL is looked up on every call, and no extra headers are sent.
-            return HttpClientFactory.getInstance().getClient().post(EndPointRouter.getInstance().getEndPoint("service/voice/voiceFree").url, GsonFactory.SingleTon.create().toJson(this.request), new Header[0]).getEntity().getContent();
+            return HttpClientFactory.getInstance().getClient().post(EndPointRouter.getInstance().route("service/voice/voiceFree").url, GsonFactory.SingleTon.create().toJson(this.request), new Header[0]).getEntity().getContent();
         } catch (IOException e) {
             throw new ExecuteException(e);
         } catch (ParseException e) {

@@ -117,7 +117,7 @@ public class MatHolderTakenPicListener implements PictureDataCallback {
             if (bitmap == null) {
                 throw new RuntimeException("can't decode bitmap for taken pic");
             } else {
-                Bitmap finalBitmap = BitmapRotator.rotate(bitmap, mirror, cameraOrientation);
+                Bitmap finalBitmap = BitmapRotator.transformBitmap(bitmap, mirror, cameraOrientation);
                 // The rotator may return the same bitmap when nothing changes; recycling it then
                 // would break the returned bitmap.
                 if (finalBitmap != bitmap) {

@@ -168,7 +168,7 @@ public class Yuv420spRawDataHandler implements PictureDataCallback {
             // RGB_565 halves the memory of a full-resolution photo compared with ARGB_8888.
             opts.inPreferredConfig = Bitmap.Config.RGB_565;
             Bitmap fromBitmap = BitmapFactory.decodeByteArray(data, 0, data.length, opts);
-            Bitmap rotatedBitmp = BitmapRotator.rotateBitmap(fromBitmap, mirror, cameraOrientation);
+            Bitmap rotatedBitmp = BitmapRotator.transformBitmap(fromBitmap, mirror, cameraOrientation);
             // The rotator may return its input unchanged, so the source is recycled only when a
             // new bitmap was produced.
             if (rotatedBitmp != fromBitmap) {
@@ -283,7 +283,7 @@ public class Yuv420spRawDataHandler implements PictureDataCallback {
                 Log.e(TAG, "save jpeg file " + Uri.fromFile(outFile).toString(), e);
                 listener.onSaveFailure(e);
             } finally {
-                TaskUtils.closeQuietly(fos);
+                TaskUtils.closeStream(fos);
             }
         }
 
@@ -308,8 +308,8 @@ public class Yuv420spRawDataHandler implements PictureDataCallback {
             } catch (IOException e) {
                 Log.e(TAG, "save orginal file " + Uri.fromFile(outFile).toString(), e);
             } finally {
-                TaskUtils.closeQuietly(fos);
-                TaskUtils.closeQuietly(bais);
+                TaskUtils.closeStream(fos);
+                TaskUtils.closeStream(bais);
             }
         }
 

@@ -391,7 +391,7 @@ public class Face implements Parcelable {
 
 		boolean isnull = rect == null ? true : false;
 		// A null flag precedes every rect; readRect reads it the same way before the four ints.
-		ParcelUtil.writeNullFlag(isnull,parcel);
+		ParcelUtil.writeBooleanFlag(parcel, isnull);
 
 		if (!isnull){
 			parcel.writeInt(rect.x);
@@ -432,7 +432,7 @@ public class Face implements Parcelable {
 		boolean isnull = point == null ? true : false;
 		// Points use the same null flag and store x and y as doubles, keeping fractions that
 		// scaling creates.
-		ParcelUtil.writeNullFlag(isnull,parcel);
+		ParcelUtil.writeBooleanFlag(parcel, isnull);
 
 		if (!isnull){
 			parcel.writeDouble(point.x);

@@ -58,8 +58,8 @@ public abstract class FaceAssetFileAwareDetector extends FaceResultJNIReader {
 
             out.flush();
         } finally {
-            TaskUtils.closeQuietly(in);
-            TaskUtils.closeQuietly(out);
+            TaskUtils.closeStream(in);
+            TaskUtils.closeStream(out);
         }
     }
 
@@ -97,8 +97,8 @@ public abstract class FaceAssetFileAwareDetector extends FaceResultJNIReader {
 
             out.flush();
         } finally {
-            TaskUtils.closeQuietly(in);
-            TaskUtils.closeQuietly(out);
+            TaskUtils.closeStream(in);
+            TaskUtils.closeStream(out);
         }
     }
 
@@ -184,8 +184,8 @@ public abstract class FaceAssetFileAwareDetector extends FaceResultJNIReader {
 
             out.flush();
         } finally {
-            TaskUtils.closeQuietly(in);
-            TaskUtils.closeQuietly(out);
+            TaskUtils.closeStream(in);
+            TaskUtils.closeStream(out);
 
         }
     }
@@ -205,8 +205,8 @@ public abstract class FaceAssetFileAwareDetector extends FaceResultJNIReader {
 
             out.flush();
         } finally {
-            TaskUtils.closeQuietly(in);
-            TaskUtils.closeQuietly(out);
+            TaskUtils.closeStream(in);
+            TaskUtils.closeStream(out);
         }
     }
 
@@ -224,8 +224,8 @@ public abstract class FaceAssetFileAwareDetector extends FaceResultJNIReader {
 
             out.flush();
         } finally {
-            TaskUtils.closeQuietly(in);
-            TaskUtils.closeQuietly(out);
+            TaskUtils.closeStream(in);
+            TaskUtils.closeStream(out);
         }
     }
 
@@ -243,8 +243,8 @@ public abstract class FaceAssetFileAwareDetector extends FaceResultJNIReader {
 
             out.flush();
         } finally {
-            TaskUtils.closeQuietly(in);
-            TaskUtils.closeQuietly(out);
+            TaskUtils.closeStream(in);
+            TaskUtils.closeStream(out);
         }
     }
 
@@ -262,8 +262,8 @@ public abstract class FaceAssetFileAwareDetector extends FaceResultJNIReader {
 
             out.flush();
         } finally {
-            TaskUtils.closeQuietly(in);
-            TaskUtils.closeQuietly(out);
+            TaskUtils.closeStream(in);
+            TaskUtils.closeStream(out);
         }
     }
 
@@ -281,8 +281,8 @@ public abstract class FaceAssetFileAwareDetector extends FaceResultJNIReader {
 
             out.flush();
         } finally {
-            TaskUtils.closeQuietly(in);
-            TaskUtils.closeQuietly(out);
+            TaskUtils.closeStream(in);
+            TaskUtils.closeStream(out);
         }
     }
 
@@ -329,8 +329,8 @@ public abstract class FaceAssetFileAwareDetector extends FaceResultJNIReader {
 
             out.flush();
         } finally {
-            TaskUtils.closeQuietly(in);
-            TaskUtils.closeQuietly(out);
+            TaskUtils.closeStream(in);
+            TaskUtils.closeStream(out);
         }
     }
 
@@ -353,8 +353,8 @@ public abstract class FaceAssetFileAwareDetector extends FaceResultJNIReader {
 
             out.flush();
         } finally {
-            TaskUtils.closeQuietly(in);
-            TaskUtils.closeQuietly(out);
+            TaskUtils.closeStream(in);
+            TaskUtils.closeStream(out);
         }
     }
 

@@ -180,7 +180,7 @@ public class FramingAssembly implements ISinglePointAlineAware {
 			// closing sequence the frame thread uses when it shuts down.
 			if (stopFraming) {
 				try {
-					camera.takePicture();
+					camera.release();
 				} catch (CameraHardwareException e) {
 					assemblyListener.onError(e);
 				}
@@ -199,7 +199,7 @@ public class FramingAssembly implements ISinglePointAlineAware {
 						startFramingThread(camera);
 					} catch (IllegalArgumentException e) {
 						try {
-							camera.takePicture();
+							camera.release();
 						} catch (CameraHardwareException e1) {
 							assemblyListener.onError(e1);
 						}
@@ -218,7 +218,7 @@ public class FramingAssembly implements ISinglePointAlineAware {
 					final int surWidth = surViewWrapper.getMeasuredWidth();
 					final int surHeight = surViewWrapper.getMeasuredHeight();
 					///配置横屏画面尺寸
-					Point[] previewSizeAndPictureSize = camera.calculateSizes(1800, surWidth / 2, surWidth * 2);
+					Point[] previewSizeAndPictureSize = camera.findMatchingSizes(1800, surWidth / 2, surWidth * 2);
 					if (previewSizeAndPictureSize == null)
 						throw new IllegalArgumentException();
 					previewSize = previewSizeAndPictureSize[1];
@@ -230,7 +230,7 @@ public class FramingAssembly implements ISinglePointAlineAware {
 					// When the camera is portrait, the preview size is swapped so it is in surface
 					// orientation before the scale is computed. camera itself was already given
 					// the unswapped size.
-					if (Util.isCameraPortrait(camera.getMaxZoom())) {
+					if (Util.isCameraPortrait(camera.getDisplayOrientation())) {
 						int tmp = previewSize.x;
 						previewSize.x = previewSize.y;
 						previewSize.y = tmp;
@@ -243,11 +243,11 @@ public class FramingAssembly implements ISinglePointAlineAware {
 					// whole surface, so one axis may overflow it.
 					final float scaleWidth = (float) surWidth / previewWidth;
 					final float scaleHeight = (float) surHeight / previewHeight;
-					int degreeForPic = camera.getMaxZoom();
+					int degreeForPic = camera.getDisplayOrientation();
 					// pictureSize is replaced with the preview size after the listener has already
 					// been given the value from calculateSizes. Later ratios and saved thresholds
 					// use this replaced value.
-					pictureSize = camera.getPreviewSize();
+					pictureSize = camera.getPictureSize();
 					if (Util.isCameraPortrait(degreeForPic)) {
 						int tmp = pictureSize.x;
 						pictureSize.x = pictureSize.y;
@@ -260,9 +260,9 @@ public class FramingAssembly implements ISinglePointAlineAware {
 				}
 
 				private void setSceneModeHdr() {
-					if (camera.isSmoothZooming()) {
+					if (camera.isHdrSceneModeSupported()) {
 						Log.w("FramingAssembly", "scene Mode HDR");
-						camera.closeFlash();
+						camera.setHdrSceneMode();
 					}
 
 				}
@@ -383,7 +383,7 @@ public class FramingAssembly implements ISinglePointAlineAware {
 			readyLock = new ReentrantLock();
 			readyCondition = readyLock.newCondition();
 			this.cameraController = cameraController;
-			this.mirror = this.cameraController.isAutoFocusSupported();
+			this.mirror = this.cameraController.isFrontFacing();
 			this.rotated = rotated;
 			this.holder = holder;
 		}
@@ -391,37 +391,37 @@ public class FramingAssembly implements ISinglePointAlineAware {
 		@Override
 		public void run() {
 			try {
-				if (cameraController.isRecording()) {
-					cameraController.stopRecording();
+				if (cameraController.isNv21PreviewFormatSupported()) {
+					cameraController.setNv21PreviewFormat();
 					framingViewFrame = new FramingYUVFrame(previewWidth, previewHeight, rotated, mirror);
-				} else if (cameraController.isFocusSupported()){
-					cameraController.lockAeAwb();
+				} else if (cameraController.isFlexRgba8888FormatSupported()){
+					cameraController.setFlexRgba8888PreviewFormat();
 					framingViewFrame = new FramingRgbaFrame(previewWidth, previewHeight, rotated, mirror);
-				} else if (cameraController.isAutoExposureLocked()){
-					cameraController.unlockAeAwb();
-				}else if (cameraController.isPictureSupported()){
-					cameraController.releaseCamera();
-				}else if (cameraController.isSceneModeSupported()){
-					cameraController.resetZoom();
-				}else if (cameraController.isMeteringSupported()){
-					cameraController.startPreview();
-				}else if (cameraController.isPreviewing()){
-					cameraController.stopPreview();
+				} else if (cameraController.isYv12PreviewFormatSupported()){
+					cameraController.setYv12PreviewFormat();
+				}else if (cameraController.isYuy2PreviewFormatSupported()){
+					cameraController.setYuy2PreviewFormat();
+				}else if (cameraController.isRgb565PreviewFormatSupported()){
+					cameraController.setRgb565PreviewFormat();
+				}else if (cameraController.isNv16PreviewFormatSupported()){
+					cameraController.setNv16PreviewFormat();
+				}else if (cameraController.isJpegPreviewFormatSupported()){
+					cameraController.setJpegPreviewFormat();
 				}
-				if (cameraController.isCameraOpen()) {
-					cameraController.setDisplayOrientation(90);
+				if (cameraController.isJpegPictureFormatSupported()) {
+					cameraController.setJpegPictureFormat(JPEG_QUALITY);
 				}
 				// This is one frame's byte count. For example, 1280x720 at 12 bits per pixel gives
 				// 1382400 bytes.
 				buffer = new byte[previewWidth * previewHeight
-						* ImageFormatHelper.getBitsPerPixel(cameraController.getZoom()) / 8];
+						* ImageFormatHelper.getBitsPerPixel(cameraController.getPreviewFormat()) / 8];
 				cameraController.setPreviewDisplay(holder);
 				cameraController.setPreviewCallback(previewCallbackWithBuffer);
 
 				if (cameraController.setPreviewSize(new Point(previewWidth,
 						previewHeight))) {
-					cameraController.setZoomIfSupported(100);
-					cameraController.startSmoothZoom();
+					cameraController.setIso(100);
+					cameraController.startPreview();
 					frameHandler.onStart();
 
 					// This is the handshake with frameChain. The buffer is queued, then the thread
@@ -464,8 +464,8 @@ public class FramingAssembly implements ISinglePointAlineAware {
 			frameHandler.onStop();
 			try {
 				cameraController.setPreviewCallback((PreviewFrameCallback) null);
-				cameraController.cancelSmoothZoom();
-				cameraController.takePicture();
+				cameraController.stopPreview();
+				cameraController.release();
 				framingViewFrame.release();
 				frameHandler.onCameraReleased();
 
@@ -707,7 +707,7 @@ public class FramingAssembly implements ISinglePointAlineAware {
 					assemblyListener.beforeCapture();
 				final PictureDataCallback takenPic = takenDataHandler();
 				if (takenPic != null) {
-					camera.takePictureWithCallback(new ShutterCallback() {
+					camera.takePicture(new ShutterCallback() {
 						@Override
 						public void onShutter() {
 							if (assemblyListener != null)
@@ -728,7 +728,7 @@ public class FramingAssembly implements ISinglePointAlineAware {
 			// The framing thread may run after stop, since the posted work was queued earlier. In
 			// that case the camera is closed instead of started.
 			if (stopFraming) {
-				FramingAssembly.this.camera.takePicture();
+				FramingAssembly.this.camera.release();
 				return;
 			}
 			if (previewFrameThread != null) {
@@ -752,7 +752,7 @@ public class FramingAssembly implements ISinglePointAlineAware {
 			previewFrameThread = new PreviewFrameThread(surView.getHolder(), frameHandler,
 					camera_prew, camera_preh,
 					camera_piw, camera_pih,
-					camera, Util.isCameraPortrait(camera.getMaxZoom()));
+					camera, Util.isCameraPortrait(camera.getDisplayOrientation()));
 			previewFrameThread.start();
 			// This must follow the creation of framingEvaluate, because updateFramingRects does
 			// nothing while it is null. Rectangles received earlier are applied here.
@@ -777,8 +777,8 @@ public class FramingAssembly implements ISinglePointAlineAware {
 								}
 							});
 			// check the state of camera , maybe the camera was close.
-			if (camera.isPreviewRunning()) {
-				camera.startFaceDetection();
+			if (camera.isAutoFocusSupported()) {
+				camera.setAutoFocusMode();
 			}
 
 			this.framingEvaluate.setFocusCallback(focusCallback);
@@ -860,14 +860,14 @@ public class FramingAssembly implements ISinglePointAlineAware {
 	}
 
 	public void actZoomIn(Object... args) {
-		if (camera.isSmoothZoomSupported()) {
-			camera.invokeMethod(args);
+		if (camera.supportsZoomInOut()) {
+			camera.zoomIn(args);
 		}
 	}
 
 	public void actZoomOut(Object... args) {
-		if (camera.isSmoothZoomSupported()) {
-			camera.invokeMethodWithArgs(args);
+		if (camera.supportsZoomInOut()) {
+			camera.zoomOut(args);
 		}
 	}
 

@@ -66,8 +66,8 @@ public class FramingFocus extends FramingFocus2 {
         this.listener = listener;
         this.surfaceViewWrapper = surfaceViewWrapper;
         Util.prepareMatrix(this.coordinatesMatrix,
-                this.camera.isAutoFocusSupported(),
-                this.camera.getMaxZoom(),
+                this.camera.isFrontFacing(),
+                this.camera.getDisplayOrientation(),
                 appMaxZoom,
                 appMinZoom);
         // Slot 0 is the upper part of the face, slot 1 a region shifted upward; both are rebuilt
@@ -150,7 +150,7 @@ public class FramingFocus extends FramingFocus2 {
         // While busy, flash is opened and the focus is delayed 300 ms; only an idle state focuses
         // at once.
         if (state != STATE_IDLE) {
-            camera.openFlash();
+            camera.cancelAutoFocus();
             int next = 300;
             handler.postDelayed(focusRunner, next);
         } else {
@@ -162,7 +162,7 @@ public class FramingFocus extends FramingFocus2 {
     private boolean autoFocusAable() {
         if (!enableAutoFocusForFaceDetect) return false;
         // Zoom support is part of the check, not only preview state.
-        return camera.isPreviewRunning() && camera.isZoomSupported();
+        return camera.isAutoFocusSupported() && camera.isFocusAreasSupported();
     }
 
 
@@ -193,7 +193,7 @@ public class FramingFocus extends FramingFocus2 {
                 mode = MODE_TAKE;
             } else {
                 handler.removeCallbacks(focusRunner);
-                camera.openFlash();
+                camera.cancelAutoFocus();
                 mode = MODE_TAKE;
                 requestFocus();
             }
@@ -230,13 +230,13 @@ public class FramingFocus extends FramingFocus2 {
         public void run() {
             // Set before the camera calls so a face arriving meanwhile sees a busy state.
             state = STATE_FOCUSING;
-            if (camera.isFaceDetectionSupported()) {
+            if (camera.isFocusAreasSupported()) {
                 List<Camera.Area> faces = Collections.singletonList(focusarea);
                 camera.setFocusAreas(faces);
             }
-            if (camera.isFlashSupported()) {
+            if (camera.isMeteringAreasSupported()) {
                 Camera.Area[] metering;
-                int rotation = camera.getRotation();
+                int rotation = camera.getMaxNumMeteringAreas();
                 // Rotation values 0 and 1 meter the upper face only; higher values add the
                 // upward-shifted region too.
                 if (rotation < 2)
@@ -245,7 +245,7 @@ public class FramingFocus extends FramingFocus2 {
                     metering = new Camera.Area[]{meterings[0], meterings[1]};
                 camera.setMeteringAreas(Arrays.asList(metering));
             }
-            camera.setAutoFocusCallback(autoFocusCallback);
+            camera.autoFocus(autoFocusCallback);
         }
     };
     private AutoFocusCallback autoFocusCallback = new AutoFocusCallback() {

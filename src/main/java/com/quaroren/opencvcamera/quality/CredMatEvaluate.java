@@ -283,8 +283,8 @@ class CredMatEvaluate extends FaceAssetFileAwareDetector {
         } finally {
             // Both streams are closed even when the copy throws; the IOException still propagates
             // to the caller.
-            TaskUtils.closeQuietly(in);
-            TaskUtils.closeQuietly(out);
+            TaskUtils.closeStream(in);
+            TaskUtils.closeStream(out);
         }
     }
 
@@ -309,8 +309,8 @@ class CredMatEvaluate extends FaceAssetFileAwareDetector {
             }
             out.flush();
         } finally {
-            TaskUtils.closeQuietly(in);
-            TaskUtils.closeQuietly(out);
+            TaskUtils.closeStream(in);
+            TaskUtils.closeStream(out);
         }
     }
 }

@@ -54,8 +54,8 @@ public class CredPreviewImg implements Parcelable{
 		tailerableH = in.readInt();
 		retrieveW = in.readInt();
 		retrieveH = in.readInt();
-		tailerablePoints = ParcelUtil.readList(in,Point.class.getClassLoader());
-		retrievePoints = ParcelUtil.readList(in,Point.class.getClassLoader());
+		tailerablePoints = ParcelUtil.readArrayList(in,Point.class.getClassLoader());
+		retrievePoints = ParcelUtil.readArrayList(in,Point.class.getClassLoader());
 	}
 
 	/**

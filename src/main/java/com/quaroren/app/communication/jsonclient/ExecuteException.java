@@ -1,10 +1,10 @@
 package com.quaroren.app.communication.jsonclient;
 
 /**
- * Checked exception that JsonRequest wraps every transport, parse and state failure in, so callers
+ * Unchecked exception that JsonRequest wraps every transport, parse and state failure in, so callers
  * of execute handle a single type.
  */
-public class ExecuteException extends Exception
+public class ExecuteException extends RuntimeException
 {
 	private static final long serialVersionUID = -8894037428024829863L;
 	

@@ -35,10 +35,10 @@ public class PacketReader
 			InputStream subInputStream = new com.quaroren.app.communication.packet.SubInputStream(input, bodyLength);
 			PacketType type = readPacketType();
 			listener.onPacket(subInputStream, type);
+			// skips what the listener left unread, so the next packet starts in place
+			subInputStream.close();
 		}
-		// onEnd fires here and again in JsonRequest.send's finally block, so listeners may see it
-		// twice.
-		listener.onEnd();
+		// onEnd is left to the caller's finally block (JsonRequest.send, FileUploadRequest.upload).
 		input.close();
 	}
 
@@ -91,8 +91,7 @@ public class PacketReader
 		if(rs == -1){
 			throw new IOException("close by peer?");
 		}
-		// The byte is signed, so a value at or above 0x80 is negative here.
-		int type = data[0];
+		int type = data[0] & 0xFF;
 		if (type < PacketType.values().length)
 			return PacketType.values()[type];
 		else

@@ -24,9 +24,9 @@ import com.quaroren.app.communication.jsonclient.JsonResponse;
 import com.quaroren.asynctask.AsyncCallback;
 import com.quaroren.asynctask.AsyncJob;
 import com.quaroren.asynctask.runtime.RuntimeTask;
-import com.quaroren.authorized.common.BannerOnePageFragment;
-import com.quaroren.authorized.common.EmptyActivity;
-import com.quaroren.authorized.common.WindowWebViewFragment;
+import com.quaroren.emailyzkz.common.BannerOnePageFragment;
+import com.quaroren.emailyzkz.common.EmptyActivity;
+import com.quaroren.emailyzkz.common.WindowWebViewFragment;
 import com.quaroren.buffer.cms.ExecBufferFindUrlByAdsense;
 import com.quaroren.emailyzkz.ElectricPhotoUrls;
 import com.quaroren.emailyzkz.R;
@@ -39,7 +39,7 @@ import com.quaroren.emailyzkz.sharedpreferences.RemPrefEver;
 import com.quaroren.emailyzkz.view.ProgressOverlay;
 import com.quaroren.net.cms.AdsenseEnum;
 import com.quaroren.net.cms.model.CmsItem;
-import com.quaroren.util.TaskUtil;
+import com.quaroren.util.TaskUtils;
 import com.quaroren.util.ToastUtil;
 
 import java.io.File;
@@ -113,7 +113,7 @@ public class MyCredPhotoPreviewFullScreenFragment extends
 	}
 
 	@Override
-	protected void setupPreviewView(ViewStub viewStub) {
+	protected void inflateContent(ViewStub viewStub) {
 		viewStub.setLayoutResource(R.layout.my_credphoto_preview_full_screen);
 		contentView = viewStub.inflate();
 		
@@ -194,7 +194,7 @@ public class MyCredPhotoPreviewFullScreenFragment extends
 	}
 
 	@Override
-	protected void setupBannerView(ViewStub viewStub) {
+	protected void inflateBanner(ViewStub viewStub) {
 		viewStub.setLayoutResource(R.layout.c_banner_second);
 		bannerView = viewStub.inflate();
 		bannerView.findViewById(R.id.btnBannerBack).setOnClickListener(
@@ -255,7 +255,7 @@ public class MyCredPhotoPreviewFullScreenFragment extends
 					new AsyncCallback<ResponseList<CmsItem>>() {
 
 						@Override
-						public void onCallback(JsonResponse<ResponseList<CmsItem>> result,
+						public void onResult(JsonResponse<ResponseList<CmsItem>> result,
 								ResponseList<CmsItem> list) {
 
 							// Only the first CMS item's URL is used. A null, failed or empty list
@@ -279,7 +279,7 @@ public class MyCredPhotoPreviewFullScreenFragment extends
 								MyCredPhotoPreviewFullScreenFragment.this
 										.startActivityForResult(intent, 0);
 							} else {
-								ToastUtil.show(
+								ToastUtil.showToast(
 										getActivity(),
 										(list != null && list
 												.getMessage() != null) ? list
@@ -302,7 +302,7 @@ public class MyCredPhotoPreviewFullScreenFragment extends
 					
 					@Override
 					public void run() {
-						ToastUtil.show(getActivity(),getActivity().getString(R.string.at_err_as_internal));
+						ToastUtil.showToast(getActivity(),getActivity().getString(R.string.at_err_as_internal));
 						
 					}
 				});
@@ -319,7 +319,7 @@ public class MyCredPhotoPreviewFullScreenFragment extends
 	protected void openElectricPicGuide() {
 		
 		if (TextUtils.isEmpty(picNo)) {
-			ToastUtil.show(getActivity(), getActivity().getString(R.string.order_details_get_electric_pic_has_no_picno));
+			ToastUtil.showToast(getActivity(), getActivity().getString(R.string.order_details_get_electric_pic_has_no_picno));
 		} else {
 			
 			// The guide screen takes an array of picture numbers, so the single number is wrapped
@@ -343,10 +343,10 @@ public class MyCredPhotoPreviewFullScreenFragment extends
 		intent.putExtra("extra_credorignal_photoid", originalPhotoId);
 		intent.putExtra("extra_photo_file_name", fileName);
 		intent.putExtra("bgcolor_key", bgColor);
-		intent.putExtra("baidu_code", RemPrefEver.getInstance().getBaiduCode());
+		intent.putExtra("baidu_code", RemPrefEver.getInstance().getCityCode());
 		intent.putExtra("extra_user_id", RemPrefEver.getInstance().getUserId());
 		intent.putExtra("extra_cloudAlbumAppId", RemPrefEver.getInstance()
-				.getCloudAlbumAppId());
+				.getCloudAppId());
 		intent.putExtra("baseId_key", baseId);
 		MyCredPhotoPreviewFullScreenFragment.this.startActivityForResult(intent, 1);
 	}
@@ -387,8 +387,8 @@ public class MyCredPhotoPreviewFullScreenFragment extends
 		super.onDestroy();
 		// Pending load and save jobs are cancelled so their callbacks do not reach a destroyed
 		// fragment.
-		TaskUtil.cancel(loadTask, TAG);
-		TaskUtil.cancel(saveTask, TAG);
+		TaskUtils.cancelTask(loadTask, TAG);
+		TaskUtils.cancelTask(saveTask, TAG);
 	}
 
 	// ---------------------------------------------adapter----------------------------
@@ -505,7 +505,7 @@ public class MyCredPhotoPreviewFullScreenFragment extends
 			} else {
 				// Any save still in progress is cancelled first, so only one save job runs at a
 				// time.
-				TaskUtil.cancel(saveTask, TAG);
+				TaskUtils.cancelTask(saveTask, TAG);
 				final String path = AppStorage.getInstance().getPictureDir()
 						.getAbsolutePath()
 						+ new StringBuffer().append(File.separator).append(name)
@@ -517,7 +517,7 @@ public class MyCredPhotoPreviewFullScreenFragment extends
 						new AsyncCallback<Boolean>() {
 
 							@Override
-							public void onCallback(JsonResponse<Boolean> result,
+							public void onResult(JsonResponse<Boolean> result,
 									Boolean data) {
 								// The callback may arrive after the fragment detaches, so the UI
 								// is touched only while an activity is present.

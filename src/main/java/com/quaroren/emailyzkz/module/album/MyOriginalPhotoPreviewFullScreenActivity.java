@@ -615,8 +615,8 @@ public class MyOriginalPhotoPreviewFullScreenActivity extends QuarorenBaseActivi
                     }
                     return false;
                 } finally {
-                    TaskUtils.closeQuietly(is);
-                    TaskUtils.closeQuietly(os);
+                    TaskUtils.closeStream(is);
+                    TaskUtils.closeStream(os);
                 }
             }
         }

@@ -190,7 +190,7 @@ public class MyOriginalPhotoSinglePreviewFullScreenActivity extends QuarorenBase
         super.onDestroy();
         // The delete task is cancelled on destroy so its callback does not touch views that are
         // gone.
-        TaskUtils.cancel(deleteTask, "MyOriginalPhotoPreviewFullScreenActivity");
+        TaskUtils.cancelTask(deleteTask, "MyOriginalPhotoPreviewFullScreenActivity");
     }
 
     /**
@@ -349,7 +349,7 @@ public class MyOriginalPhotoSinglePreviewFullScreenActivity extends QuarorenBase
         DeletePhotoClient deletePhotoClient = new DeletePhotoClient(deleteFileNames, position);
         // Any earlier delete still running is cancelled first, so only one response at a time
         // updates photoList.
-        TaskUtils.cancel(deleteTask, "MyOriginalPhotoPreviewFullScreenActivity");
+        TaskUtils.cancelTask(deleteTask, "MyOriginalPhotoPreviewFullScreenActivity");
         deleteTask = new ApiRequestTask<>(deletePhotoClient, new ResultListener<ResponseSingle<DeletePhotoClient.DeleteResult>>() {
             @Override
             public void onResult(Executable<ResponseSingle<DeletePhotoClient.DeleteResult>> executable, ResponseSingle<DeletePhotoClient.DeleteResult> response) {
@@ -607,8 +607,8 @@ public class MyOriginalPhotoSinglePreviewFullScreenActivity extends QuarorenBase
             } catch (IOException e) {
                 saveToPhoneFile.delete();
             } finally {
-                TaskUtils.closeQuietly(from);
-                TaskUtils.closeQuietly(outputStream);
+                TaskUtils.closeStream(from);
+                TaskUtils.closeStream(outputStream);
             }
             return result;
         }

@@ -209,7 +209,7 @@ public class MyOriginalPhotosFragment extends QuarorenListFragment<MyPhotoResult
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		TaskUtils.cancel(photoLoadTask, "MyOriginalPhotosActivity");
+		TaskUtils.cancelTask(photoLoadTask, "MyOriginalPhotosActivity");
 	}
 
 	@Override
@@ -218,7 +218,7 @@ public class MyOriginalPhotosFragment extends QuarorenListFragment<MyPhotoResult
 		MyPhotoListClient client = new MyPhotoListClient(pageIndex, 20);
 		// Only one load runs at a time; a pending request is cancelled so its result is never
 		// appended twice.
-		TaskUtils.cancel(photoLoadTask, "MyOriginalPhotosActivity");
+		TaskUtils.cancelTask(photoLoadTask, "MyOriginalPhotosActivity");
 		photoLoadTask = new ApiRequestTask<ResponseCollection<MyPhotoResult>>(client,
 				new ResultListener<ResponseCollection<MyPhotoResult>>() {
 
@@ -309,7 +309,7 @@ public class MyOriginalPhotosFragment extends QuarorenListFragment<MyPhotoResult
 				PhotoGroup group = new PhotoGroup();
 				// A group's expired flag comes only from its first photo.
 				group.setExpired(photoResult.getIsExpired());
-				String label = DateFormatUtil.format(date);
+				String label = DateFormatUtil.formatDate(date);
 				group.setLabel(label);
 				List<MyPhotoResult> photos = new ArrayList<MyPhotoResult>();
 				photos.add(photoResult);

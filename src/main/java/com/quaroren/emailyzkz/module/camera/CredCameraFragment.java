@@ -30,7 +30,7 @@ import com.quaroren.asynctask.AsyncCallback;
 import com.quaroren.asynctask.AsyncTaskRunner;
 import com.quaroren.asynctask.runtime.RuntimeCallable;
 import com.quaroren.asynctask.runtime.RuntimeTask;
-import com.quaroren.authorized.common.AsyncDataTask;
+import com.quaroren.asynctask.AsyncDataTask;
 import com.quaroren.authorized.common.CmsReferenceRequest;
 import com.quaroren.authorized.common.EmptyActivity;
 import com.quaroren.authorized.common.WindowWebViewFragment;
@@ -61,8 +61,8 @@ import com.quaroren.opencvcamera.framing.IFramingAssemblyListener;
 import com.quaroren.opencvcamera.framing.IFramingEvaluateListener;
 import com.quaroren.opencvcamera.utils.CameraProfile;
 import com.quaroren.os.JoyeEnvironment;
-import com.quaroren.util.StringUtil;
-import com.quaroren.util.TaskUtil;
+import com.quaroren.util.StringUtils2;
+import com.quaroren.util.TaskUtils;
 import com.quaroren.voice.VoiceListener;
 import com.quaroren.voice.VoiceManager;
 import com.quaroren.voicesdk.VoiceItem;
@@ -130,7 +130,7 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
                         takenMat = mat;
                         // Keeps the native buffer alive after the assembly is done with it,
                         // because the controller reads it later.
-                        takenMat.setPreventRelease(true);
+                        MatHandover.keep(takenMat);
                         // If the guard is still counting down, nothing is submitted here.
                         // Guard.onFinished picks the frame up instead.
                         if (!matHandled && shutterHelper.isFinished()) {
@@ -218,7 +218,7 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
                     Utils.bitmapToMat(bitmap, img_mat, false);
                     Imgproc.cvtColor(img_mat, img_mat, Imgproc.COLOR_RGBA2RGB);
                     bitmap.recycle();
-                    img_mat.setPreventRelease(true);
+                    MatHandover.keep(img_mat);
                     takenMat = img_mat;
                     submitPhoto();
                 } catch (IllegalArgumentException ex) {
@@ -671,8 +671,8 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
             }else{
             	String pl = RemPrefEver.getInstance().getPreviewSize();
                 String pclp = RemPrefEver.getInstance().getPictureSize();
-                if (StringUtil.isEmpty(pl) == false
-                        && StringUtil.isEmpty(pclp) == false) {
+                if (StringUtils2.isEmpty(pl) == false
+                        && StringUtils2.isEmpty(pclp) == false) {
                     String pw = pl.split("_")[0];
                     String ph = pl.split("_")[1];
                     String picw = pclp.split("_")[0];
@@ -913,7 +913,7 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
     private void fetchCmsUrl() {
         CmsReferenceRequest request = new CmsReferenceRequest(getActivity(), AdsenseEnum.CERTPHOTO_GUIDE);
 
-        TaskUtil.cancel(cmsTask, TAG);
+        TaskUtils.cancelTask(cmsTask, TAG);
 
         cmsTask = new AsyncTaskRunner<ResponseObject<String>>(request,
                 new AsyncCallback<ResponseObject<String>>() {
@@ -928,14 +928,14 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
                 }, getActivity(), TAG) {
 
             @Override
-            protected void onException(ExecuteException t) {
-                super.onException(t);
+            protected void onError(ExecuteException t) {
+                super.onError(t);
                 Log.w(TAG, t.getMessage());
             }
 
             @Override
-            protected void onErrorHandled(ExecuteException t) {
-                super.onErrorHandled(t);
+            protected void onFailure(ExecuteException t) {
+                super.onFailure(t);
             }
         };
         cmsTask.start();
@@ -1075,9 +1075,9 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
             voiceGuide = null;
         }
 
-        TaskUtil.cancel(cmsTask, TAG);
-        TaskUtil.cancel(cameraInfoTask, TAG);
-        TaskUtil.cancel(originalPhotoTask, TAG);
+        TaskUtils.cancelTask(cmsTask, TAG);
+        TaskUtils.cancelTask(cameraInfoTask, TAG);
+        TaskUtils.cancelTask(originalPhotoTask, TAG);
         super.onDestroy();
     }
 
@@ -1150,7 +1150,7 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
      */
     private void uploadDeviceInfo() {
         if (!RemPrefEver.getInstance().isDeviceInfoUploaded()) {
-            TaskUtil.cancel(cameraInfoTask, TAG);
+            TaskUtils.cancelTask(cameraInfoTask, TAG);
             CameraInfoRequest request = new CameraInfoRequest(RemPrefEver.getInstance().getDeviceId(),
                     backCamera, cameraHandle.flattenParameters());
 
@@ -1177,7 +1177,7 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
         if(!RemWxAuthorizedPrefEver.getInstance().isLoggedIn()){
             return;
         }
-            TaskUtil.cancel(originalPhotoTask, TAG);
+            TaskUtils.cancelTask(originalPhotoTask, TAG);
             OriginalPhotoLoader loader = new OriginalPhotoLoader();
             originalPhotoTask = new AsyncDataTask<String>(loader, new AsyncCallback<String>() {
                 public void onResult(JsonResponse<String> response, String data) {
@@ -1191,7 +1191,7 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
                 }
             }, getActivity(), TAG) {
                 @Override
-                protected RuntimeCallable<Integer> createProgressCallable() {
+                protected RuntimeCallable<Integer> createProgress() {
                     return null;
                 }
             };

@@ -123,28 +123,28 @@ public class ShootingActivity extends QuarorenBaseActivity {
     private CameraOperatePanel.PanelListener cameraCallbacks = new CameraOperatePanel.PanelListener() {
 
         @Override
-        public void onGuideClick() {
+        public void onCameraGuideClick() {
             showCameraGuide();
         }
 
         @Override
-        public void onShutterClick() {
+        public void onTakePhoto() {
             captureGuard.setListener(new CountdownController.CountdownListener() {
                 @Override
-                public void onCountdownFinished() {
+                public void onCountdownFinish() {
                     framingAssembly.takePic();
                     if (framingDecisionHandler != null) {
-                        framingDecisionHandler.deactivate();
+                        framingDecisionHandler.pause();
                     }
                     disableFrameDetection();
                 }
 
                 @Override
-                public void onCountdownCancelled() {
+                public void onTick() {
                 }
 
                 @Override
-                public void onCaptureAnimationEnd() {
+                public void onCountdownComplete() {
                     cameraControl.setSlipEnabled(true);
                     // A capture opens the crop screen once. The Mat can arrive before or after the
                     // countdown animation ends, so both paths check captured and set it.
@@ -157,11 +157,11 @@ public class ShootingActivity extends QuarorenBaseActivity {
             captureGuard.start();
             cameraControl.disableShutter();
             cameraControl.removeMessage();
-            framingDecisionHandler.interrupt();
+            framingDecisionHandler.stop();
         }
 
         @Override
-        public void onTestPictureClick() {
+        public void onTestClick() {
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Decodes as RGB_565 to use half the memory of ARGB_8888. bitmapToMat still yields a
@@ -181,7 +181,7 @@ public class ShootingActivity extends QuarorenBaseActivity {
                     tempBitmap.recycle();
                     // Same as a camera shot: the Mat is kept from release because only its native
                     // address goes to the crop screen.
-                    mat.setPreventRelease(true);
+                    MatHandover.keep(mat);
                     capturedMat = mat;
                     if (fromCertLib) {
                         openCertLibCropActivity(capturedMat);
@@ -198,16 +198,16 @@ public class ShootingActivity extends QuarorenBaseActivity {
         }
 
         @Override
-        public void onCloseClick() {
+        public void onBackClick() {
             finish();
         }
 
         @Override
-        public void onHidePanel() {
+        public void onMenuOpen() {
 
             resumed = false;
             if (framingDecisionHandler != null) {
-                framingDecisionHandler.deactivate();
+                framingDecisionHandler.pause();
             }
             cameraControl.disableShutter();
             hideAimViews();
@@ -215,11 +215,11 @@ public class ShootingActivity extends QuarorenBaseActivity {
         }
 
         @Override
-        public void onShowPanel() {
+        public void onMenuClose() {
 
             resumed = true;
             if (framingDecisionHandler != null) {
-                framingDecisionHandler.activate();
+                framingDecisionHandler.start();
             }
             cameraControl.showPanel();
 
@@ -229,11 +229,11 @@ public class ShootingActivity extends QuarorenBaseActivity {
         }
 
         @Override
-        public void onHideMenu() {
+        public void onPanelExpand() {
 
             resumed = false;
             if (framingDecisionHandler != null) {
-                framingDecisionHandler.deactivate();
+                framingDecisionHandler.pause();
             }
             cameraControl.disableShutter();
             cameraControl.hideMenuPanel();
@@ -241,11 +241,11 @@ public class ShootingActivity extends QuarorenBaseActivity {
         }
 
         @Override
-        public void onShowMenu() {
+        public void onPanelCollapse() {
 
             resumed = true;
             if (framingDecisionHandler != null) {
-                framingDecisionHandler.activate();
+                framingDecisionHandler.start();
             }
             cameraControl.showMenuPanel();
             showAimViews();
@@ -281,7 +281,7 @@ public class ShootingActivity extends QuarorenBaseActivity {
         }
 
         @Override
-        public void onHelpClick() {
+        public void onGuideImageClick() {
             showCameraGuide();
 
         }
@@ -295,12 +295,12 @@ public class ShootingActivity extends QuarorenBaseActivity {
     private TaskQueue.Task faceHintListener = new TaskQueue.QueuedTask() {
 
         @Override
-        public boolean isExpired() {
+        public boolean canRun() {
             return false;
         }
 
         @Override
-        public boolean execute() {
+        public boolean tryExecute() {
             return dismissAimHint();
         }
 
@@ -322,12 +322,12 @@ public class ShootingActivity extends QuarorenBaseActivity {
     private TaskQueue.Task startHintListener = new TaskQueue.QueuedTask() {
 
         @Override
-        public boolean isExpired() {
+        public boolean canRun() {
             return false;
         }
 
         @Override
-        public boolean execute() {
+        public boolean tryExecute() {
             boolean ret = false;
             if (showStartHint) {
                 ret = true;
@@ -354,7 +354,7 @@ public class ShootingActivity extends QuarorenBaseActivity {
                     }
 
                     @Override
-                    public void onComplete(String msg) {
+                    public void onFinish(String msg) {
                         startHintRunnable.run();
                         // Each listener removes itself after one callback so the hint is not ended
                         // again by later speech.
@@ -362,7 +362,7 @@ public class ShootingActivity extends QuarorenBaseActivity {
                     }
 
                     @Override
-                    public void onStop(String msg) {
+                    public void onCancel(String msg) {
                         startHintRunnable.run();
                         TtsHelper.getInstance().removeListener(this);
                     }
@@ -438,7 +438,7 @@ public class ShootingActivity extends QuarorenBaseActivity {
                 faceHintController.reportInappropriate(failureType, values);
                 // A framing failure during the countdown cancels it, so a shot is not taken on a
                 // frame that no longer passes.
-                captureGuard.cancel2();
+                captureGuard.cancel();
             }
         }
 
@@ -519,7 +519,7 @@ public class ShootingActivity extends QuarorenBaseActivity {
 
         @Override
         public void onCameraOpened(CameraController cameraController) {
-            cameraControl.setCamera(cameraController);
+            cameraControl.setCameraController(cameraController);
             cameraDevice = cameraController;
 
             // Posted to the main handler because this callback may arrive off the UI thread.
@@ -560,7 +560,7 @@ public class ShootingActivity extends QuarorenBaseActivity {
                 // saved sizes are stored as "width_height"
                 String previewHeightWidth = RemPrefEver.getInstance().getEffectivePreviewWidth();
                 String pictureHeightWidth = RemPrefEver.getInstance().getEffectivePictureHeight();
-                if (StringUtils2.isNullOrEmpty(previewHeightWidth) || StringUtils2.isNullOrEmpty(pictureHeightWidth)) {
+                if (StringUtils2.isEmpty(previewHeightWidth) || StringUtils2.isEmpty(pictureHeightWidth)) {
                     int pw = previewSize.x;
                     int ph = previewSize.y;
                     int cw = pictureSize.x;
@@ -618,12 +618,12 @@ public class ShootingActivity extends QuarorenBaseActivity {
     private GuidePlayer.SpeechCallback voiceListener = new GuidePlayer.SpeechCallback() {
 
         @Override
-        public void onSpeak(String voiceHint) {
+        public void onSpeakStart(String voiceHint) {
             playVoiceHint(voiceHint);
         }
 
         @Override
-        public void onShowHint(String hint) {
+        public void onSpeakEnd(String hint) {
             cameraControl.showMessage(hint, -1);
         }
     };
@@ -631,7 +631,7 @@ public class ShootingActivity extends QuarorenBaseActivity {
     private GuidePlayer.Listener shutterListener = new GuidePlayer.Listener() {
 
         @Override
-        public void onReady() {
+        public void onStart() {
             cameraControl.enableShutter();
             // Swiping is blocked while ready so the panel does not move during a possible shot. It
             // is re-enabled on failure or after the capture animation.
@@ -644,7 +644,7 @@ public class ShootingActivity extends QuarorenBaseActivity {
 
                         @Override
                         public void run() {
-                            cameraCallbacks.onShutterClick();
+                            cameraCallbacks.onTakePhoto();
                         }
                     });
                 }
@@ -652,7 +652,7 @@ public class ShootingActivity extends QuarorenBaseActivity {
         }
 
         @Override
-        public void onNotReady() {
+        public void onStop() {
             cameraControl.disableShutter();
         }
     };
@@ -800,7 +800,7 @@ public class ShootingActivity extends QuarorenBaseActivity {
 
         resumed = true;
         if (framingDecisionHandler != null) {
-            framingDecisionHandler.activate();
+            framingDecisionHandler.start();
         }
 
         cameraControl.releaseShotLock();
@@ -821,7 +821,7 @@ public class ShootingActivity extends QuarorenBaseActivity {
         Log.w(TAG, "onPause");
         resumed = false;
         if (framingDecisionHandler != null) {
-            framingDecisionHandler.deactivate();
+            framingDecisionHandler.pause();
         }
         mainHandler.removeCallbacks(startHintRunnable);
         statusChecker.releaseTask(startHintListener);
@@ -864,12 +864,12 @@ public class ShootingActivity extends QuarorenBaseActivity {
         }
         resumed = false;
         if (framingDecisionHandler != null) {
-            framingDecisionHandler.deactivate();
-            framingDecisionHandler.destroy();
+            framingDecisionHandler.pause();
+            framingDecisionHandler.unregister();
             framingDecisionHandler = null;
         }
-        TaskUtils.cancel(uploadTask, TAG);
-        TaskUtils.cancel(photoLoadTask, TAG);
+        TaskUtils.cancelTask(uploadTask, TAG);
+        TaskUtils.cancelTask(photoLoadTask, TAG);
         super.onDestroy();
     }
 
@@ -1046,7 +1046,7 @@ public class ShootingActivity extends QuarorenBaseActivity {
                         // The Mat is handed to the next screen by native address only, so its
                         // release is prevented here to keep that address valid while the crop
                         // screen runs.
-                        capturedMat.setPreventRelease(true);
+                        MatHandover.keep(capturedMat);
                         if (!captured && captureGuard.isCompleted()) {
                             captured = true;
                             if (fromCertLib) {
@@ -1096,10 +1096,10 @@ public class ShootingActivity extends QuarorenBaseActivity {
         // Results that arrive while paused or while panels are hidden are dropped.
         if (framingDecisionHandler == null) {
             framingDecisionHandler = new GuidePlayer(mainHandler, voiceListener, shutterListener);
-            framingDecisionHandler.activate();
+            framingDecisionHandler.start();
         }
         if (resumed) {
-            framingDecisionHandler.handle(resultId, msg, voiceHint, voiceId, reason, vals);
+            framingDecisionHandler.requestGuide(resultId, msg, voiceHint, voiceId, reason, vals);
         }
     }
 
@@ -1177,7 +1177,7 @@ public class ShootingActivity extends QuarorenBaseActivity {
         // The device data upload runs until one success is recorded. A previous upload task is
         // cancelled first so at most one is in flight.
         if (!RemPrefEver.getInstance().isUpdateFlatten()) {
-            TaskUtils.cancel(uploadTask, TAG);
+            TaskUtils.cancelTask(uploadTask, TAG);
             DevFlattenFetcher flattenFetcher = new DevFlattenFetcher(RemPrefEver.getInstance().getUnionId(),
                     backCamera, cameraDevice.getFlashMode());
             uploadTask = new NetworkTask<>(flattenFetcher,
@@ -1206,7 +1206,7 @@ public class ShootingActivity extends QuarorenBaseActivity {
         // The cover loads only for a successful bind. An empty response falls back to the
         // placeholder image.
         if (RemWxAuthorizedPrefEver.getInstance().isBindWxSuccess()) {
-            TaskUtils.cancel(photoLoadTask, TAG);
+            TaskUtils.cancelTask(photoLoadTask, TAG);
             MyPhotoCoverLoader loadclientFetcher = new MyPhotoCoverLoader();
             photoLoadTask = new ApiRequestTask<String>(loadclientFetcher,
                     new ResultListener<String>() {

@@ -466,7 +466,7 @@ public class AnalyseFailureFragment extends BannerOnePageFragment implements Emp
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
             fos.flush();
         } finally {
-            TaskUtils.closeQuietly(fos);
+            TaskUtils.closeStream(fos);
         }
         return pictureFile;
     }

@@ -79,7 +79,7 @@ public class CertInchPhotoFragment extends BannerOnePageFragment implements View
         }
 
         // Base ids used to mark styles that show the un-receipt note when they have no receipt.
-        unReceiptBaseIds = RemPrefEver.getInstance().getReceiptStyleCertType().getBaseIds();
+        unReceiptBaseIds = RemPrefEver.getInstance().getReceiptStyleCertType().getValues();
     }
 
     @Override
@@ -413,6 +413,6 @@ public class CertInchPhotoFragment extends BannerOnePageFragment implements View
             }
         }, getActivity(), "CertWorkStudyFragment");
 
-        task.executeTask(new Void[0]);
+        task.startTask();
     }
 }

@@ -72,7 +72,7 @@ public class CertPictureTextFragment extends BannerOnePageFragment
 			titleKey = intent.getStringExtra("title_key");
 		}
 
-		unreceiptedIds = RemPrefEver.getInstance().getReceiptStyleCertType().getUnreceiptedIds();
+		unreceiptedIds = RemPrefEver.getInstance().getReceiptStyleCertType().getValues();
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public class CertPoliceFragment extends BannerOnePageFragment
 			titleKey = intent.getStringExtra("title_key");
 		}
 
-		unreceiptedIds = RemPrefEver.getInstance().getReceiptStyleCertType().getUnreceiptedIds();
+		unreceiptedIds = RemPrefEver.getInstance().getReceiptStyleCertType().getValues();
 	}
 
 	@Override

@@ -247,7 +247,7 @@ public class CertReSubmitActivity extends QuarorenBaseActivity {
         photoFileName = intent.getStringExtra("extra_photo_file_name");
         if (intent.hasExtra("extra_district"))
             district = intent.getParcelableExtra("extra_district");
-        else district = RemPrefEver.getInstance().getDistrict();
+        else district = RemPrefEver.getInstance().getCredHandlingDistrict();
         // district comes from the intent or from saved preferences; districtCode is the baseline
         // that isDistrictChanged compares a newly picked city against.
         districtCode = district.getCode();
@@ -271,8 +271,7 @@ public class CertReSubmitActivity extends QuarorenBaseActivity {
         // The CMS url, preference reset and server check all start while the screen is still being
         // created, and each task is cancelled in onDestroy.
         loadCmsUrl();
-        RemPrefEver.getInstance().remove("key_is_restart_cred");
-        RemPrefEver.getInstance().resetState();
+        RemPrefEver.getInstance().setIsRestartCred(null);
         checkServerConnection();
         super.onCreate(savedInstanceState);
     }
@@ -296,11 +295,11 @@ public class CertReSubmitActivity extends QuarorenBaseActivity {
     }
 
     /**
-     * The login check runs only when the network is up and the auth state is valid or there is no
-     * signed-in user. A null, failed or false reply only shows a toast.
+     * The login check runs only when the network is up and a re-authorization is due or there is
+     * no signed-in user. A null, failed or false reply only shows a toast.
      */
     private void checkServerConnection() {
-        if (NetworkMonitor.getInstance().isConnected() && (AuthState.isValid() || !SecurityContext.getInstance
+        if (NetworkMonitor.getInstance().isConnected() && (AuthState.needsReauth() || !SecurityContext.getInstance
                 ().isAuthenticated())) {
             TeaKeyLoginTask task = new TeaKeyLoginTask(getApplicationContext());
             NetworkTask<ResponseSingle<Boolean>> networkTask = new NetworkTask<>(task, new ResultListener<ResponseSingle<Boolean>>() {
@@ -308,12 +307,12 @@ public class CertReSubmitActivity extends QuarorenBaseActivity {
                 public void onResult(Executable<ResponseSingle<Boolean>> executable, ResponseSingle<Boolean>
                         booleanObject) {
                     if (booleanObject == null || booleanObject.hasException() || !booleanObject.getData()) {
-                        ToastUtil.showMessage(CertReSubmitActivity.this, CertReSubmitActivity.this.getString(R.string
+                        ToastUtil.showToast(CertReSubmitActivity.this, CertReSubmitActivity.this.getString(R.string
                                 .at_err_connection_server));
                     }
                 }
             }, this, "CertSubmitFragment");
-            networkTask.executeTask();
+            networkTask.startTask();
         }
     }
 
@@ -363,7 +362,7 @@ public class CertReSubmitActivity extends QuarorenBaseActivity {
                 firstLoad = true;
             }
         };
-        photoTask.executeTask();
+        photoTask.startTask();
     }
 
     /**
@@ -412,7 +411,7 @@ public class CertReSubmitActivity extends QuarorenBaseActivity {
             }
         };
 
-        cmsUrlTask.executeTask();
+        cmsUrlTask.startTask();
     }
 
     /**
@@ -420,7 +419,7 @@ public class CertReSubmitActivity extends QuarorenBaseActivity {
      */
     private void loadCertTypes(String district) {
         Log.w("CertSubmitFragment", "load certType district :" + district);
-        RemPrefEver.getInstance().saveDistrictCode(district);
+        RemPrefEver.getInstance().setSelectDistrictCode(district);
         DistrictCertTypeListLoader loader = new DistrictCertTypeListLoader(CertReSubmitActivity.this, district);
         TaskUtils.cancelTask(certTypeTask, "CertSubmitFragment");
         certTypeTask = new JsonTask<ResponseList<DistrictCertType>>(loader, new
@@ -446,7 +445,7 @@ public class CertReSubmitActivity extends QuarorenBaseActivity {
                         }
                     }
                 }, CertReSubmitActivity.this, "CertSubmitFragment");
-        certTypeTask.executeTask();
+        certTypeTask.startTask();
     }
 
     /**
@@ -818,12 +817,12 @@ public class CertReSubmitActivity extends QuarorenBaseActivity {
     }
 
     private void saveDistrict() {
-        RemPrefEver.getInstance().saveDistrict(district);
+        RemPrefEver.getInstance().setCredHandlingDistrict(district);
     }
 
 
     private void saveCertType() {
-        RemPrefEver.getInstance().saveCertBaseId(certType.getBaseId());
+        RemPrefEver.getInstance().setSelectCertTypeBaseId(certType.getBaseId());
     }
 
     private void goToUpload() {
@@ -834,7 +833,7 @@ public class CertReSubmitActivity extends QuarorenBaseActivity {
         long userId = RemWxAuthorizedPrefEver.getInstance().getUserId();
         CredPhotoSubmitParam credSubmitParam = new CredPhotoSubmitParam();
         credSubmitParam.setCertificate(certificate);
-        credSubmitParam.setAlbumId(RemPrefEver.getInstance().getAlbumId());
+        credSubmitParam.setAlbumId(RemPrefEver.getInstance().getRawAlbumId());
         credSubmitParam.setUserId(userId);
         credSubmitParam.setPhotoId(photoId);
         intent.putExtra("uploadparam", credSubmitParam);
@@ -1026,7 +1025,7 @@ public class CertReSubmitActivity extends QuarorenBaseActivity {
 
         };
 
-        cropTask.executeTask();
+        cropTask.startTask();
     }
 
     /**

@@ -28,11 +28,11 @@ import com.quaroren.asynctask.AsyncJob;
 import com.quaroren.asynctask.AsyncRequest;
 import com.quaroren.asynctask.AsyncTaskRunner;
 import com.quaroren.asynctask.runtime.RuntimeTask;
-import com.quaroren.authorized.common.BannerOnePageFragment;
+import com.quaroren.emailyzkz.common.BannerOnePageFragment;
 import com.quaroren.authorized.common.CmsReferenceDialog;
-import com.quaroren.authorized.common.CmsReferenceRequest;
-import com.quaroren.authorized.common.EmptyActivity;
-import com.quaroren.authorized.common.EmptyActivity.BackKeyHandler;
+import com.quaroren.emailyzkz.common.CmsUrlFetcher;
+import com.quaroren.emailyzkz.common.EmptyActivity;
+import com.quaroren.emailyzkz.common.EmptyActivity.BackKeyHandler;
 import com.quaroren.authorized.weixin.CredcamWxManager;
 import com.quaroren.authorized.weixin.RemWxAuthorizedPrefEver;
 import com.quaroren.buffer.certtype.ExecBufferCertTypesByDistrictCode;
@@ -63,8 +63,8 @@ import com.quaroren.net.district.response.CredHandlingDistrict;
 import com.quaroren.net.photosubmit.request.CredPhotoSubmitParam;
 import com.quaroren.net.photosubmit.response.CertParamKeyValue;
 import com.quaroren.net.photosubmit.response.Certificate;
-import com.quaroren.util.StringUtil;
-import com.quaroren.util.TaskUtil;
+import com.quaroren.util.StringUtils2;
+import com.quaroren.util.TaskUtils;
 import com.quaroren.util.ToastUtil;
 
 import java.sql.SQLException;
@@ -153,7 +153,7 @@ public class CertReSubmitFragment extends BannerOnePageFragment implements BackK
         userId = inte.getLongExtra("extra_user_id", 0);
         cloudAlbumAppId = inte.getStringExtra("extra_cloudAlbumAppId");
 
-        district = RemPrefEver.getInstance().getDistrict();
+        district = RemPrefEver.getInstance().getCredHandlingDistrict();
         districtCode = district.getCode();
 
         // Only a logged-in user's photo is loaded here; otherwise originalUri stays null and
@@ -168,17 +168,14 @@ public class CertReSubmitFragment extends BannerOnePageFragment implements BackK
 
         loadCmsUrl();
         
-    	// Clears the restart flag and pending state saved in preferences, so a resubmit begins
-    	// fresh.
-    	RemPrefEver.getInstance().resetFlag("key_is_restart_cred");
-    	
-    	RemPrefEver.getInstance().clearPending();
+    	// Clears the restart flag saved in preferences, so a resubmit begins fresh.
+    	RemPrefEver.getInstance().setIsRestartCred(null);
     	
     	checkMemoryState();
     }
 
     @Override
-    protected void initContent(ViewStub stubContent) {
+    protected void inflateContent(ViewStub stubContent) {
 
         stubContent.setLayoutResource(R.layout.s_submit_cert);
         contentView = stubContent.inflate();
@@ -297,7 +294,7 @@ public class CertReSubmitFragment extends BannerOnePageFragment implements BackK
                     @Override
                     public void onResult(JsonResponse<ResponseSingle<Boolean>> jsonResponse, ResponseSingle<Boolean> responseSingle) {
                         if (responseSingle == null || responseSingle.hasException() || !responseSingle.getData()) {
-                            ToastUtil.show(getActivity(), getString(R.string.at_err_connection_server));
+                            ToastUtil.showToast(getActivity(), getString(R.string.at_err_connection_server));
                         }
                     }
                 }, getActivity(), LOG_TAG);
@@ -311,7 +308,7 @@ public class CertReSubmitFragment extends BannerOnePageFragment implements BackK
      * only the newest result sets the uris.
      */
     private void loadCertPhoto(final String objectId) {
-        TaskUtil.cancel(photoLoadTask, LOG_TAG);
+        TaskUtils.cancelTask(photoLoadTask, LOG_TAG);
         CertPhotoTask photoTask = new CertPhotoTask(getActivity(), objectId, photoFileName, bgColor);
         photoLoadTask = new AsyncJob<ResponseSingle<PhotoResult>>(photoTask, new AsyncCallback<ResponseSingle<PhotoResult>>() {
 
@@ -378,8 +375,8 @@ public class CertReSubmitFragment extends BannerOnePageFragment implements BackK
     }
 
     private void loadCmsUrl() {
-        CmsReferenceRequest req = new CmsReferenceRequest(getActivity(), AdsenseEnum.CAMERA_CERTREFERENCE);
-        TaskUtil.cancel(cmsUrlTask, LOG_TAG);
+        CmsUrlFetcher req = new CmsUrlFetcher(getActivity(), AdsenseEnum.CAMERA_CERTREFERENCE);
+        TaskUtils.cancelTask(cmsUrlTask, LOG_TAG);
         cmsUrlTask = new AsyncRequest<ResponseObject<String>>(req, new AsyncCallback<ResponseObject<String>>() {
 
             @Override
@@ -415,10 +412,10 @@ public class CertReSubmitFragment extends BannerOnePageFragment implements BackK
         try {
             // A blank code makes the buffer load types for the local district instead of a given
             // code.
-            boolean isLocalDistrict = StringUtil.isBlank(districtCode);
+            boolean isLocalDistrict = StringUtils2.isBlank(districtCode);
             
             ExecBufferCertTypesByDistrictCode exec = isLocalDistrict ? new ExecBufferCertTypesByDistrictCode(getActivity()) : new ExecBufferCertTypesByDistrictCode(districtCode, getActivity());
-            TaskUtil.cancel(certTypesTask, LOG_TAG);
+            TaskUtils.cancelTask(certTypesTask, LOG_TAG);
             certTypesTask = new AsyncDataTask<ResponseList<DistrictCertType>>(exec, new AsyncCallback<ResponseList<DistrictCertType>>() {
 
                 @Override
@@ -444,7 +441,7 @@ public class CertReSubmitFragment extends BannerOnePageFragment implements BackK
             certTypesTask.execute();
         } catch (SQLException e) {
             Log.e(LOG_TAG, "loadCertTypesForDistrctCode is fial : " + e.getMessage() + " , state: "+ e.getSQLState());
-            ToastUtil.show(getActivity(), getString(R.string.at_err_as_internal));
+            ToastUtil.showToast(getActivity(), getString(R.string.at_err_as_internal));
         }
     }
 
@@ -471,11 +468,11 @@ public class CertReSubmitFragment extends BannerOnePageFragment implements BackK
      */
     @Override
     public void onDestroy() {
-        TaskUtil.cancel(cmsUrlTask, LOG_TAG);
-        TaskUtil.cancel(certTypesTask, LOG_TAG);
-        TaskUtil.cancel(verifyTask, LOG_TAG);
-        TaskUtil.cancel(cropTask, LOG_TAG);
-        TaskUtil.cancel(photoLoadTask, LOG_TAG);
+        TaskUtils.cancelTask(cmsUrlTask, LOG_TAG);
+        TaskUtils.cancelTask(certTypesTask, LOG_TAG);
+        TaskUtils.cancelTask(verifyTask, LOG_TAG);
+        TaskUtils.cancelTask(cropTask, LOG_TAG);
+        TaskUtils.cancelTask(photoLoadTask, LOG_TAG);
         super.onDestroy();
     }
 
@@ -731,7 +728,7 @@ public class CertReSubmitFragment extends BannerOnePageFragment implements BackK
     }
 
     @Override
-    public boolean onBackKey(int keyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             getActivity().setResult(Activity.RESULT_CANCELED);
             getActivity().finish();
@@ -741,7 +738,7 @@ public class CertReSubmitFragment extends BannerOnePageFragment implements BackK
     }
 
     @Override
-    protected void initBanner(ViewStub stubBanner) {
+    protected void inflateBanner(ViewStub stubBanner) {
         stubBanner.setLayoutResource(R.layout.c_banner_two_viewstub);
         bannerView = stubBanner.inflate();
 
@@ -833,11 +830,11 @@ public class CertReSubmitFragment extends BannerOnePageFragment implements BackK
     }
 
     private void saveDistrict() {
-        RemPrefEver.getInstance().setDistrict(district);
+        RemPrefEver.getInstance().setCredHandlingDistrict(district);
     }
 
     private void saveCertType() {
-        RemPrefEver.getInstance().setCertTypeBaseId(certType.getBaseId());
+        RemPrefEver.getInstance().setSelectCertTypeBaseId(certType.getBaseId());
     }
 
     private void goToUpload() {
@@ -955,7 +952,7 @@ public class CertReSubmitFragment extends BannerOnePageFragment implements BackK
     }
 
     private void loadCropPhoto(final String objectId) {
-        TaskUtil.cancel(cropTask, LOG_TAG);
+        TaskUtils.cancelTask(cropTask, LOG_TAG);
 
         // A negative bgColor means none was passed in or chosen; fall back to the cert type's own
         // color, or to 2 when that is also negative. Example: bgColor -1 and cert type color -1

@@ -301,7 +301,7 @@ public class CertSubmitActivity extends QuarorenBaseActivity {
 
         // Logs in only when the network is up and either a re-login is required or the session is
         // not authenticated.
-        if(!AuthState.needsRelogin() && SecurityContext.getInstance().isAuthenticated())
+        if(!AuthState.needsReauth() && SecurityContext.getInstance().isAuthenticated())
             return;
 
         TeaKeyLoginTask teaKeyLoginTask = new TeaKeyLoginTask(context.getApplicationContext());
@@ -311,10 +311,10 @@ public class CertSubmitActivity extends QuarorenBaseActivity {
                 // A null result, an exception, or a false answer all produce the same
                 // server-connection toast. The login is never retried here.
                 if(result==null || result.hasException() || !result.getData())
-                    ToastUtil.show(context,getString(R.string.at_err_connection_server));
+                    ToastUtil.showToast(context,getString(R.string.at_err_connection_server));
             }
         },context,TAG);
-        loginTask.executeTask(new Void[0]);
+        loginTask.startTask();
     }
     private void initNavigationBar(){
 
@@ -364,7 +364,7 @@ public class CertSubmitActivity extends QuarorenBaseActivity {
         CmsUrlFetcher fetcher = new CmsUrlFetcher(context, AdsenseEnum.CAMERA_CERTREFERENCE);
         // Any earlier CMS request is cancelled first, so a late reply cannot overwrite cmsUrl
         // after a newer request.
-        TaskUtils.cancel(cmsTask, TAG);
+        TaskUtils.cancelTask(cmsTask, TAG);
         cmsTask = new NetworkTask<ResponseObject<String>>(fetcher, new ResultListener<ResponseObject<String>>() {
         	
         	
@@ -393,7 +393,7 @@ public class CertSubmitActivity extends QuarorenBaseActivity {
             }
         };
 
-        cmsTask.executeTask(new Void[0]);
+        cmsTask.startTask();
     }
     private void proceedToNext(){
         // A positive photoId means the original photo is already uploaded. The analysis data is
@@ -416,7 +416,7 @@ public class CertSubmitActivity extends QuarorenBaseActivity {
 
 	private void startCredUpload() {
 		// Only one upload task exists at a time. Starting again cancels the previous one.
-		TaskUtils.cancel(uploadTask, TAG);
+		TaskUtils.cancelTask(uploadTask, TAG);
 		uploadTask = new UploadPhotosTask(this,this.getResources(), TAG, originalUri, new ResultListener<Long>() {
 		    @Override
 		    public void onResult(Executable<Long> call, Long aLong) {
@@ -451,7 +451,7 @@ public class CertSubmitActivity extends QuarorenBaseActivity {
 			}
 			
 		};
-		uploadTask.execute2();
+		uploadTask.startTask();
 	}
 	
 	
@@ -509,10 +509,10 @@ public class CertSubmitActivity extends QuarorenBaseActivity {
         super.onDestroy();
         // All four background tasks are cancelled so none of their listeners touch this activity
         // after it is gone.
-        TaskUtils.cancel(cmsTask, TAG);
-        TaskUtils.cancel(listTask,TAG);
-        TaskUtils.cancel(uploadTask,TAG);
-        TaskUtils.cancel(cropTask,TAG);
+        TaskUtils.cancelTask(cmsTask, TAG);
+        TaskUtils.cancelTask(listTask,TAG);
+        TaskUtils.cancelTask(uploadTask,TAG);
+        TaskUtils.cancelTask(cropTask,TAG);
     }
 
 
@@ -740,13 +740,13 @@ public class CertSubmitActivity extends QuarorenBaseActivity {
                 if(info!=null){
                     // The upload result is read from the shared manager before the tag is
                     // compared. The success and fail branches both use it.
-                    UploadResult uploadResult = SingleTonUploadCredPhotoManager.getInstance().getUploadResult();
+                    UploadResult uploadResult = SingleTonUploadCredPhotoManager.getInstance().getResult();
                     if(info.equals("skip_tag_to_working")){
                         openStudioSubmit();
                     }else if (info.equals("skip_tag_to_success")){
                         finishWithUploadResult(uploadResult);
                     }else if(info.equals("skip_tag_to_fail")){
-                        String tip = uploadResult.getTip();
+                        String tip = uploadResult.getMessage();
                         onTagFail(tip);
                     }
                 }
@@ -1040,7 +1040,7 @@ public class CertSubmitActivity extends QuarorenBaseActivity {
 
     private void loadCropPhoto(String param) {
 
-        TaskUtils.cancel(cropTask, TAG);
+        TaskUtils.cancelTask(cropTask, TAG);
 
         // Fills in a default background colour only when none was chosen. For example, with
         // bgColor -1 and a type colour of -1 the crop uses 2, and with a type colour of 3 it uses
@@ -1094,7 +1094,7 @@ public class CertSubmitActivity extends QuarorenBaseActivity {
                 super.onClientError(exception);
             }
         };
-        cropTask.executeTask(new Void[0]);
+        cropTask.startTask();
     }
 
     /**

@@ -225,7 +225,7 @@ public class CertSubmitFragment extends BannerOnePageFragment implements
 	}
 
 	@Override
-	protected void inflateContentStub(ViewStub contentStub) {
+	protected void inflateContent(ViewStub contentStub) {
 		contentStub.setLayoutResource(R.layout.s_submit_cert);
 		contentView = contentStub.inflate();
 
@@ -335,7 +335,7 @@ public class CertSubmitFragment extends BannerOnePageFragment implements
 		if (!NetworkMonitor.getInstance().isConnected()) {
 			return;
 		}
-		if (!(AuthState.isExpired() || (!SecurityContext.getInstance().isReady()))) {
+		if (!(AuthState.needsReauth() || (!SecurityContext.getInstance().isReady()))) {
 			return;
 		}
 		TeaKeyLoginTask task = new TeaKeyLoginTask(getActivity()
@@ -511,7 +511,7 @@ public class CertSubmitFragment extends BannerOnePageFragment implements
 				credPhotoUploadTask = null;
 			}
 		};
-		credPhotoUploadTask.execute2();
+		credPhotoUploadTask.startTask();
 	}
 
 	/**
@@ -863,7 +863,7 @@ public class CertSubmitFragment extends BannerOnePageFragment implements
 	}
 
 	@Override
-	public boolean handleKeyDown(int keyCode, KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			getActivity().finish();
@@ -873,7 +873,7 @@ public class CertSubmitFragment extends BannerOnePageFragment implements
 	}
 
 	@Override
-	protected void inflateBannerStub(ViewStub bannerStub) {
+	protected void inflateBanner(ViewStub bannerStub) {
 		bannerStub.setLayoutResource(R.layout.c_banner_two_viewstub);
 		bannerView = bannerStub.inflate();
 
@@ -977,7 +977,7 @@ public class CertSubmitFragment extends BannerOnePageFragment implements
 
 	private void saveDistrictPref() {
 
-		RemPrefEver.getInstance().setSelectedDistrict(district);
+		RemPrefEver.getInstance().setCredHandlingDistrict(district);
 	}
 
 	private void saveCertTypePref() {

@@ -92,7 +92,7 @@ public class CertTypeSelectActivity extends AppCompatActivity implements View.On
         super.onDestroy();
         // Cancels a pending load so its callback cannot run setupCertTypes on a destroyed
         // activity.
-        TaskUtils.cancel(loadTask, "CertTypeSelectActivity");
+        TaskUtils.cancelTask(loadTask, "CertTypeSelectActivity");
     }
 
     private void initViews() {
@@ -381,7 +381,7 @@ public class CertTypeSelectActivity extends AppCompatActivity implements View.On
         // Uses the field districtCode, not the parameter; both hold the same value from onCreate.
         DistrictCertTypeListLoader loader = new DistrictCertTypeListLoader(this, this.districtCode);
         // Any earlier load is cancelled so only one result reaches setupCertTypes.
-        TaskUtils.cancel(loadTask, "CertTypeSelectActivity");
+        TaskUtils.cancelTask(loadTask, "CertTypeSelectActivity");
         loadTask = new JsonTask<>(loader, new ResultListener<ResponseList<DistrictCertType>>() {
             @Override
             public void onResult(Executable<ResponseList<DistrictCertType>> executable, ResponseList<DistrictCertType> result) {

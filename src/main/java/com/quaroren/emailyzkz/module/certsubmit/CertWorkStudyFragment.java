@@ -80,7 +80,7 @@ public class CertWorkStudyFragment extends BannerOnePageFragment implements View
             certTypes = bundle.getParcelableArrayList("disrict_cert_type_list");
             title = intent.getStringExtra("title_key");
         }
-        receiptBaseIds = RemPrefEver.getInstance().getUnreceiptCertPref().getBaseIds();
+        receiptBaseIds = RemPrefEver.getInstance().getReceiptStyleCertType().getValues();
     }
 
     @Override

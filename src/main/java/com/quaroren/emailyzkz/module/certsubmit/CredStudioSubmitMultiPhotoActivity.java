@@ -115,7 +115,7 @@ public class CredStudioSubmitMultiPhotoActivity extends QuarorenBaseActivity {
 
                     switch (credEnum) {
                         case ORDER_PAY:
-                            ToastUtil.show(CredStudioSubmitMultiPhotoActivity.this, R.string.cert_uploading_later_other_actions);
+                            ToastUtil.showToast(CredStudioSubmitMultiPhotoActivity.this, R.string.cert_uploading_later_other_actions);
                             break;
 
                         default:
@@ -130,7 +130,7 @@ public class CredStudioSubmitMultiPhotoActivity extends QuarorenBaseActivity {
 
                     switch (emnu) {
                         case ORDER_PAY:
-                            ToastUtil.show(CredStudioSubmitMultiPhotoActivity.this, R.string.cert_uploading_later_other_actions);
+                            ToastUtil.showToast(CredStudioSubmitMultiPhotoActivity.this, R.string.cert_uploading_later_other_actions);
                             break;
 
                         default:

@@ -136,7 +136,7 @@ public class CredStudioSubmitPhotoActivity extends QuarorenBaseActivity {
                     if (navigationCredAgainEnum != null) {
                         switch (navigationCredAgainEnum) {
                             case ORDER_PAY:
-                                ToastUtil.show(CredStudioSubmitPhotoActivity.this, R.string.cert_uploading_later_other_actions);
+                                ToastUtil.showToast(CredStudioSubmitPhotoActivity.this, R.string.cert_uploading_later_other_actions);
                                 break;
                             default:
                                 break;
@@ -150,7 +150,7 @@ public class CredStudioSubmitPhotoActivity extends QuarorenBaseActivity {
                     if (navigationNormalProcessEnum != null) {
                         switch (navigationNormalProcessEnum) {
                             case ORDER_PAY:
-                                ToastUtil.show(CredStudioSubmitPhotoActivity.this, R.string.cert_uploading_later_other_actions);
+                                ToastUtil.showToast(CredStudioSubmitPhotoActivity.this, R.string.cert_uploading_later_other_actions);
                                 break;
                             default:
                         }

@@ -258,7 +258,7 @@ public class CredStudioSubmitPhotoFragment extends BannerOnePageFragment impleme
 					if(index!=null) {
 						switch (index) {
 						case ORDER_PAY:
-							ToastUtil.show(getActivity(), R.string.cert_uploading_later_other_actions);
+							ToastUtil.showToast(getActivity(), R.string.cert_uploading_later_other_actions);
 							break;
 						default:
 							break;
@@ -273,7 +273,7 @@ public class CredStudioSubmitPhotoFragment extends BannerOnePageFragment impleme
 					if(index!=null) {
 						switch (index) {
 						case ORDER_PAY:
-							ToastUtil.show(getActivity(), R.string.cert_uploading_later_other_actions);
+							ToastUtil.showToast(getActivity(), R.string.cert_uploading_later_other_actions);
 							break;
 						default:
 							break;
@@ -459,7 +459,7 @@ public class CredStudioSubmitPhotoFragment extends BannerOnePageFragment impleme
 	
 	private void showUploadErrorDialog() {
 		// dialogs must be built on the UI thread; otherwise re-post this call there
-		if(TaskUtils.isUiThread()) {
+		if(TaskUtils.isMainThread()) {
 			errorDialog = new ConfirmDialog(getActivity(), 
 					new View.OnClickListener() {
 						@Override
@@ -526,7 +526,7 @@ public class CredStudioSubmitPhotoFragment extends BannerOnePageFragment impleme
 	}
 	
 	private void showMessageErrorDialog(final String message) {
-		if(TaskUtils.isUiThread()) {
+		if(TaskUtils.isMainThread()) {
 			errorDialog = new ConfirmDialog(getActivity(), 
 					new View.OnClickListener() {
 						@Override

@@ -67,7 +67,7 @@ public class SelectIdentityTypeFragment extends BannerOnePageFragment {
 	}
 
 	@Override
-	protected void setupBanner(ViewStub bannerView) {
+	protected void inflateBanner(ViewStub bannerView) {
 		bannerView.setLayoutResource(R.layout.c_banner_onlyback);
 		View banner = bannerView.inflate();
 		banner.findViewById(R.id.btnBannerBack).setOnClickListener(

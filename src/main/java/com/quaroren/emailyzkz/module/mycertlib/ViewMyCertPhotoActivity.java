@@ -487,8 +487,8 @@ public class ViewMyCertPhotoActivity extends QuarorenBaseActivity {
                 filePhoto.delete();
                 ret = false;
             } finally {
-                TaskUtils.closeQuietly(inputStream);
-                TaskUtils.closeQuietly(outputStream);
+                TaskUtils.closeStream(inputStream);
+                TaskUtils.closeStream(outputStream);
             }
 
             return ret;

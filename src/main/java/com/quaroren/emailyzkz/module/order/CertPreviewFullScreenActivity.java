@@ -167,7 +167,7 @@ public class CertPreviewFullScreenActivity extends QuarorenBaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Cancels any pending save so its result callback does not run after the screen is gone.
-        TaskUtils.cancel(saveTask, TAG);
+        TaskUtils.cancelTask(saveTask, TAG);
     }
 
     @Override
@@ -294,7 +294,7 @@ public class CertPreviewFullScreenActivity extends QuarorenBaseActivity {
                 new SaveResultToast(context, getCurrentFocus()).showSuccess();
             } else {
                 // Only one save runs at a time; starting a new one cancels the previous one.
-                TaskUtils.cancel(saveTask, TAG);
+                TaskUtils.cancelTask(saveTask, TAG);
                 final String finalFilePath = AppDirectories.getInstance().getPhotoDir().getAbsolutePath() + new StringBuffer().append(File.separator).append(picKey).append(".jpg").toString();
                 ImageDownloadTask imageDownloadTask = new ImageDownloadTask(pagerAdapter.getItem(index).getPath(), finalFilePath);
                 saveTask = new NetworkJsonTask<>(imageDownloadTask, new ResultListener<Boolean>() {
@@ -422,7 +422,7 @@ public class CertPreviewFullScreenActivity extends QuarorenBaseActivity {
                         intent.putExtra("key_bannerTitle", getString(R.string.get_electric_method1));
                         startActivityForResult(intent, 0);
                     } else {
-                        ToastUtil.show(context, result != null ? (result.getMessage() != null ? result.getMessage() : context.getString(R.string.at_err_as_internal)) : context.getString(R.string.at_err_as_internal));
+                        ToastUtil.showToast(context, result != null ? (result.getMessage() != null ? result.getMessage() : context.getString(R.string.at_err_as_internal)) : context.getString(R.string.at_err_as_internal));
                     }
                 }
             }, context, TAG).startTask();
@@ -431,7 +431,7 @@ public class CertPreviewFullScreenActivity extends QuarorenBaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(context, context.getString(R.string.at_err_as_internal));
+                        ToastUtil.showToast(context, context.getString(R.string.at_err_as_internal));
                     }
                 });
             }
@@ -443,7 +443,7 @@ public class CertPreviewFullScreenActivity extends QuarorenBaseActivity {
         // The scan-to-collect screen needs a picture number, so a missing one stops here with a
         // message.
         if (TextUtils.isEmpty(picNo)) {
-            ToastUtil.show(context, getString(R.string.order_details_get_electric_pic_has_no_picno));
+            ToastUtil.showToast(context, getString(R.string.order_details_get_electric_pic_has_no_picno));
             return;
         }
         String[] picNos = {picNo};

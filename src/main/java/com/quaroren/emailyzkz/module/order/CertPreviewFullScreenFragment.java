@@ -24,9 +24,9 @@ import com.quaroren.app.communication.jsonclient.JsonResponse;
 import com.quaroren.asynctask.AsyncCallback;
 import com.quaroren.asynctask.AsyncJob;
 import com.quaroren.asynctask.runtime.RuntimeTask;
-import com.quaroren.authorized.common.BannerOnePageFragment;
-import com.quaroren.authorized.common.EmptyActivity;
-import com.quaroren.authorized.common.WindowWebViewFragment;
+import com.quaroren.emailyzkz.common.BannerOnePageFragment;
+import com.quaroren.emailyzkz.common.EmptyActivity;
+import com.quaroren.emailyzkz.common.WindowWebViewFragment;
 import com.quaroren.buffer.cms.ExecBufferFindUrlByAdsense;
 import com.quaroren.emailyzkz.ElectricPhotoUrls;
 import com.quaroren.emailyzkz.R;
@@ -38,7 +38,7 @@ import com.quaroren.emailyzkz.sharedpreferences.RemPrefEver;
 import com.quaroren.emailyzkz.view.ProgressOverlay;
 import com.quaroren.net.cms.AdsenseEnum;
 import com.quaroren.net.cms.response.CmsItem;
-import com.quaroren.util.TaskUtil;
+import com.quaroren.util.TaskUtils;
 import com.quaroren.util.ToastUtil;
 
 import java.io.File;
@@ -100,7 +100,7 @@ public class CertPreviewFullScreenFragment extends BannerOnePageFragment{
     }
 
     @Override
-    protected void initContentView(ViewStub stub) {
+    protected void inflateContent(ViewStub stub) {
         stub.setLayoutResource(R.layout.cert_order_preview_full_screen);
         this.contentView = stub.inflate();
 
@@ -165,7 +165,7 @@ public class CertPreviewFullScreenFragment extends BannerOnePageFragment{
     }
 
     @Override
-    protected void initBannerView(ViewStub stub) {
+    protected void inflateBanner(ViewStub stub) {
         stub.setLayoutResource(R.layout.c_banner_second);
         this.bannerView = stub.inflate();
 
@@ -222,7 +222,7 @@ public class CertPreviewFullScreenFragment extends BannerOnePageFragment{
             new AsyncJob<ResponseList<CmsItem>>(cmsTask, new AsyncCallback<ResponseList<CmsItem>>() {
 
                 @Override
-                public void onComplete(JsonResponse<ResponseList<CmsItem>> arg0,
+                public void onResult(JsonResponse<ResponseList<CmsItem>> arg0,
                               ResponseList<CmsItem> data) {
                     // Only the first CMS item's URL is opened; a null, failed or empty response
                     // shows the server message or a generic error.
@@ -237,7 +237,7 @@ public class CertPreviewFullScreenFragment extends BannerOnePageFragment{
                         intent.putExtra("key_bannerTitle", getActivity().getString(R.string.get_electric_method1));
                         startActivityForResult(intent, 0);
                     } else {
-                        ToastUtil.show(getActivity(), data != null ? data.getMessage() != null ? data.getMessage() : getActivity().getString(R.string.at_err_as_internal) : getActivity().getString(R.string.at_err_as_internal));
+                        ToastUtil.showToast(getActivity(), data != null ? data.getMessage() != null ? data.getMessage() : getActivity().getString(R.string.at_err_as_internal) : getActivity().getString(R.string.at_err_as_internal));
                     }
                 }
 
@@ -248,7 +248,7 @@ public class CertPreviewFullScreenFragment extends BannerOnePageFragment{
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(getActivity(), getActivity().getString(R.string.at_err_as_internal));
+                        ToastUtil.showToast(getActivity(), getActivity().getString(R.string.at_err_as_internal));
                     }
                 });
             }
@@ -260,7 +260,7 @@ public class CertPreviewFullScreenFragment extends BannerOnePageFragment{
      */
     protected void openElectricPicDetail(){
         if(TextUtils.isEmpty(picNo)){
-            ToastUtil.show(getActivity(), getActivity().getString(R.string.order_details_get_electric_pic_has_no_picno));
+            ToastUtil.showToast(getActivity(), getActivity().getString(R.string.order_details_get_electric_pic_has_no_picno));
         }else{
             String[] picNoArr = new String[]{picNo};
             Intent intent = new Intent(getActivity(), EmptyActivity.class);
@@ -318,7 +318,7 @@ public class CertPreviewFullScreenFragment extends BannerOnePageFragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        TaskUtil.cancel(this.loadTask, TAG);
+        TaskUtils.cancelTask(this.loadTask, TAG);
     }
 
     /**
@@ -438,7 +438,7 @@ public class CertPreviewFullScreenFragment extends BannerOnePageFragment{
         }
 
         // Any earlier save still running is cancelled, so only the latest save reports its result.
-        TaskUtil.cancel(this.loadTask, TAG);
+        TaskUtils.cancelTask(this.loadTask, TAG);
 
         StringBuffer pathBuffer = new StringBuffer();
         pathBuffer.append(File.separator).append(savedFlag).append(".jpg");
@@ -450,7 +450,7 @@ public class CertPreviewFullScreenFragment extends BannerOnePageFragment{
         this.loadTask =
                 new AsyncJob<Boolean>(logic, new AsyncCallback<Boolean>() {
                     @Override
-                    public void onComplete(JsonResponse<Boolean> arg0, Boolean data) {
+                    public void onResult(JsonResponse<Boolean> arg0, Boolean data) {
                         if (getActivity() != null) {
                             // The result is unboxed with no null check, so SaveBitmapTask is
                             // expected to always deliver a Boolean.

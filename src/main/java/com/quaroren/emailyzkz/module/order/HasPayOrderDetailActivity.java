@@ -430,7 +430,7 @@ public class HasPayOrderDetailActivity extends QuarorenBaseActivity {
      */
     protected void openElecPicPage() {
         if (picNos == null || picNos.length == 0) {
-            ToastUtil.show(context, context.getResources().getString(R.string.order_details_get_electric_pic_has_no_picno));
+            ToastUtil.showToast(context, context.getResources().getString(R.string.order_details_get_electric_pic_has_no_picno));
         } else {
             final Intent intent = new Intent(context, EmptyActivity.class);
             intent.putExtra("picno_array", picNos);
@@ -451,7 +451,7 @@ public class HasPayOrderDetailActivity extends QuarorenBaseActivity {
                 @Override
                 public void onSuccess(ResponseList<AppCmsAdsense> u) {
                     if (u == null || !u.isSuccess() || u.getData() == null || u.getData().isEmpty()) {
-                        ToastUtil.show(context, u != null ? (u.getMessage() == null ? getString(R.string.at_err_as_internal) : u.getMessage()) : getString(R.string.at_err_as_internal));
+                        ToastUtil.showToast(context, u != null ? (u.getMessage() == null ? getString(R.string.at_err_as_internal) : u.getMessage()) : getString(R.string.at_err_as_internal));
                     } else {
                         String cmsUrl = u.getData().get(0).getCmsurl();
                         Log.i("HasPayOrderDetailActivity", "cmsUrl = " + cmsUrl);
@@ -496,7 +496,7 @@ public class HasPayOrderDetailActivity extends QuarorenBaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(context, getString(R.string.at_err_as_internal));
+                        ToastUtil.showToast(context, getString(R.string.at_err_as_internal));
                     }
                 });
             }
@@ -538,7 +538,7 @@ public class HasPayOrderDetailActivity extends QuarorenBaseActivity {
                 @Override
                 public void onSuccess(String url) {
                     if (TextUtils.isEmpty(url)) {
-                        ToastUtil.show(context, R.string.order_qq_pass_computer_error);
+                        ToastUtil.showToast(context, R.string.order_qq_pass_computer_error);
                         SnapshotTask.clearWorkDir();
                     } else {
                         shareByQq(url);
@@ -629,7 +629,7 @@ public class HasPayOrderDetailActivity extends QuarorenBaseActivity {
                 @Override
                 public void onSuccess(ResponseList<AppCmsAdsense> u) {
                     if (u == null || !u.isSuccess() || u.getData() == null || u.getData().isEmpty()) {
-                        ToastUtil.show(context, u != null ? (u.getMessage() == null ? getString(R.string.at_err_as_internal) : u.getMessage()) : getString(R.string.at_err_as_internal));
+                        ToastUtil.showToast(context, u != null ? (u.getMessage() == null ? getString(R.string.at_err_as_internal) : u.getMessage()) : getString(R.string.at_err_as_internal));
                     } else {
                         String cmsUrl = u.getData().get(0).getCmsurl();
                         Log.i("HasPayOrderDetailActivity", "cmsUrl = " + cmsUrl);
@@ -664,7 +664,7 @@ public class HasPayOrderDetailActivity extends QuarorenBaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(context, getString(R.string.at_err_as_internal));
+                        ToastUtil.showToast(context, getString(R.string.at_err_as_internal));
                     }
                 });
             }
@@ -760,7 +760,7 @@ public class HasPayOrderDetailActivity extends QuarorenBaseActivity {
      */
     @Override
     public void onDestroy() {
-        TaskUtils.cancel(billTask, "HasPayOrderDetailActivity");
+        TaskUtils.cancelTask(billTask, "HasPayOrderDetailActivity");
         SnapshotTask.clearWorkDir();
         super.onDestroy();
     }

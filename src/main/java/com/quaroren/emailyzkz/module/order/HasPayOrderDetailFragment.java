@@ -26,13 +26,13 @@ import com.quaroren.app.communication.jsonclient.JsonResponse;
 import com.quaroren.asynctask.AsyncCallback;
 import com.quaroren.asynctask.AsyncJob;
 import com.quaroren.asynctask.runtime.RuntimeTask;
-import com.quaroren.authorized.common.ActivityResultHandler;
-import com.quaroren.authorized.common.AsyncDataTask;
-import com.quaroren.authorized.common.BannerOnePageFragment;
+import com.quaroren.emailyzkz.common.ActivityResultHandler;
+import com.quaroren.asynctask.AsyncDataTask;
+import com.quaroren.emailyzkz.common.BannerOnePageFragment;
 import com.quaroren.authorized.common.CmsReferenceDialog;
-import com.quaroren.authorized.common.EmptyActivity;
-import com.quaroren.authorized.common.FragmentAliveChecker;
-import com.quaroren.authorized.common.WindowWebViewFragment;
+import com.quaroren.emailyzkz.common.EmptyActivity;
+import com.quaroren.emailyzkz.common.AppHelper;
+import com.quaroren.emailyzkz.common.WindowWebViewFragment;
 import com.quaroren.buffer.cms.ExecBufferFindUrlByAdsense;
 import com.quaroren.communication.ResponseSingle;
 import com.quaroren.emailyzkz.R;
@@ -59,7 +59,7 @@ import com.quaroren.net.order.response.Consignee;
 import com.quaroren.net.order.response.UserBillInfo;
 import com.quaroren.net.order.response.UserBillShipInfo;
 import com.quaroren.net.order.response.UserOrderInfo;
-import com.quaroren.util.TaskUtil;
+import com.quaroren.util.TaskUtils;
 import com.quaroren.util.ToastUtil;
 
 import java.io.File;
@@ -140,7 +140,7 @@ public class HasPayOrderDetailFragment extends BannerOnePageFragment implements 
 
     @Override
     public void onDestroy() {
-        TaskUtil.cancelTask(loadTask, "UnPayOrderDetailFragment");
+        TaskUtils.cancelTask(loadTask, "UnPayOrderDetailFragment");
         QrCodeTask.release();
         super.onDestroy();
     }
@@ -227,7 +227,7 @@ public class HasPayOrderDetailFragment extends BannerOnePageFragment implements 
     }
 
     @Override
-    public boolean onBackKeyEvent(int keyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = false;
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             finishWithResult();
@@ -352,7 +352,7 @@ public class HasPayOrderDetailFragment extends BannerOnePageFragment implements 
             @Override
             public void onResult(JsonResponse<ResponseSingle<UserBillInfo>> raw, ResponseSingle<UserBillInfo> resp) {
                 //aliveness check
-                if (!FragmentAliveChecker.isAlive(HasPayOrderDetailFragment.this))
+                if (!AppHelper.isFragmentAlive(HasPayOrderDetailFragment.this))
                     return;
                 if (!resp.hasException()) {
                     UserBillInfo tmp = resp.getData();
@@ -474,7 +474,7 @@ public class HasPayOrderDetailFragment extends BannerOnePageFragment implements 
         // Without picture numbers there is nothing to list, so a toast is shown and no screen is
         // opened.
         if ((picNos == null) || (picNos.length == 0)) {
-            ToastUtil.show(getActivity(), getActivity().getResources().getString(R.string.order_details_get_electric_pic_has_no_picno));
+            ToastUtil.showToast(getActivity(), getActivity().getResources().getString(R.string.order_details_get_electric_pic_has_no_picno));
             return;
         }
 
@@ -499,7 +499,7 @@ public class HasPayOrderDetailFragment extends BannerOnePageFragment implements 
                     // internal error when there is none. Only the first item's URL is used.
                     if ((response == null) || !response.isSuccess() || (response.getData() == null) || response.getData().isEmpty()) {
                         String errMsg = (response == null) ? getString(R.string.at_err_as_internal) : ((response.getMessage() == null) ? getString(R.string.at_err_as_internal) : response.getMessage());
-                        ToastUtil.show(getActivity(), errMsg);
+                        ToastUtil.showToast(getActivity(), errMsg);
                         return;
                     }
                     final String cmsUrl = response.getData().get(0).getUrl();
@@ -525,7 +525,7 @@ public class HasPayOrderDetailFragment extends BannerOnePageFragment implements 
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(getActivity(), getString(R.string.at_err_as_internal));
+                        ToastUtil.showToast(getActivity(), getString(R.string.at_err_as_internal));
                     }
                 });
         }
@@ -547,7 +547,7 @@ public class HasPayOrderDetailFragment extends BannerOnePageFragment implements 
                 public void onResult(JsonResponse<ResponseList<CmsItem>> raw, ResponseList<CmsItem> response) {
                     if ((response == null) || !response.isSuccess() || (response.getData() == null) || response.getData().isEmpty()) {
                         String errMsg = (response == null) ? getString(R.string.at_err_as_internal) : ((response.getMessage() == null) ? getString(R.string.at_err_as_internal) : response.getMessage());
-                        ToastUtil.show(getActivity(), errMsg);
+                        ToastUtil.showToast(getActivity(), errMsg);
                         return;
                     }
                     final String cmsUrl = response.getData().get(0).getUrl();
@@ -565,7 +565,7 @@ public class HasPayOrderDetailFragment extends BannerOnePageFragment implements 
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(getActivity(), getString(R.string.at_err_as_internal));
+                        ToastUtil.showToast(getActivity(), getString(R.string.at_err_as_internal));
                     }
                 });
         }
@@ -616,7 +616,7 @@ public class HasPayOrderDetailFragment extends BannerOnePageFragment implements 
                     // exception the QR task resources are released. On success the release is left
                     // to the save step and onDestroy.
                     if (TextUtils.isEmpty(path)) {
-                        ToastUtil.show(getActivity(), R.string.order_qq_pass_computer_error);
+                        ToastUtil.showToast(getActivity(), R.string.order_qq_pass_computer_error);
                         QrCodeTask.release();
                     } else {
                         saveElecPic(path);
@@ -630,8 +630,8 @@ public class HasPayOrderDetailFragment extends BannerOnePageFragment implements 
                 }
 
                 @Override
-                protected void onTaskException(ExecuteException e) {
-                    super.onTaskException(e);
+                protected void onError(ExecuteException e) {
+                    super.onError(e);
                     QrCodeTask.release();
                 }
             };
@@ -667,7 +667,7 @@ public class HasPayOrderDetailFragment extends BannerOnePageFragment implements 
     }
 
     @Override
-    public boolean onHandleActivityResult(int requestCode, int resultCode, Intent data) {
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         // Both request codes are handed to the Tencent SDK and reported as handled. Any other code
         // returns false so other handlers can try it.
         if (requestCode == 10106) {

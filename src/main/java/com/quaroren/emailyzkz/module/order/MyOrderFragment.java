@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.prileria.layouts.BorderRadioButton;
 import com.prileria.layouts.BorderRadioGroup;
-import com.quaroren.authorized.common.BannerOnePageFragment;
+import com.quaroren.emailyzkz.common.BannerOnePageFragment;
 import com.quaroren.emailyzkz.R;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class MyOrderFragment extends BannerOnePageFragment implements View.OnCli
     private int currentIndex;
     private Fragment currentFragment;
     @Override
-    protected void initContent(ViewStub stub) {
+    protected void inflateContent(ViewStub stub) {
         stub.setLayoutResource(R.layout.l_myorder);
         View rootView = stub.inflate();
         radioGroup = BorderRadioGroup.class.cast(rootView.findViewById(R.id.l_myorder));
@@ -115,7 +115,7 @@ public class MyOrderFragment extends BannerOnePageFragment implements View.OnCli
      * 设置头文件
      */
     @Override
-    protected void initBanner(ViewStub stub) {
+    protected void inflateBanner(ViewStub stub) {
         stub.setLayoutResource(R.layout.c_banner_second);
         View bannerView = stub.inflate();
         bannerView.findViewById(R.id.btnBannerBack).setOnClickListener(new View.OnClickListener() {

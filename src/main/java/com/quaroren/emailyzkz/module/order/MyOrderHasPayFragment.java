@@ -143,7 +143,7 @@ public class MyOrderHasPayFragment extends QuarorenListFragment {
 
         // Any load still in flight is cancelled first, so two responses cannot both append their
         // pages.
-        TaskUtils.cancel(loadTask, TAG);
+        TaskUtils.cancelTask(loadTask, TAG);
         loadTask = new ApiRequestTask<ResponseCollection<UserBillInfo>>(client, new ResultListener<ResponseCollection<UserBillInfo>>() {
             @Override
             public void onResult(Executable<ResponseCollection<UserBillInfo>> executable, ResponseCollection<UserBillInfo> response) {
@@ -312,8 +312,8 @@ public class MyOrderHasPayFragment extends QuarorenListFragment {
 
     @Override
     public void onDestroy() {
-        TaskUtils.cancel(loadTask, TAG);
-        TaskUtils.cancel(deleteTask, TAG);
+        TaskUtils.cancelTask(loadTask, TAG);
+        TaskUtils.cancelTask(deleteTask, TAG);
         super.onDestroy();
     }
 
@@ -417,7 +417,7 @@ public class MyOrderHasPayFragment extends QuarorenListFragment {
         DeleteUserBillRequest deleteRequest = new DeleteUserBillRequest(new String[]{info.getBillNo
                 ()});
         // A newer delete cancels any earlier one still pending.
-        TaskUtils.cancel(this.deleteTask, TAG);
+        TaskUtils.cancelTask(this.deleteTask, TAG);
         this.deleteTask = new NetworkTask<>(deleteRequest, new ResultListener<ResponseSingle<Boolean>>() {
             @Override
             public void onResult(Executable<ResponseSingle<Boolean>> executable, ResponseSingle<Boolean> response) {

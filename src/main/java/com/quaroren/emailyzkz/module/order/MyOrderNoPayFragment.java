@@ -35,14 +35,14 @@ import com.quaroren.asynctask.AsyncJob;
 import com.quaroren.asynctask.AsyncTaskRunner;
 import com.quaroren.asynctask.runtime.RuntimeCallable;
 import com.quaroren.asynctask.runtime.RuntimeTask;
-import com.quaroren.authorized.common.AsyncDataTask;
-import com.quaroren.authorized.common.EmptyActivity;
-import com.quaroren.authorized.common.EmptyLayout;
-import com.quaroren.authorized.common.FragmentAliveChecker;
+import com.quaroren.asynctask.AsyncDataTask;
+import com.quaroren.emailyzkz.common.EmptyActivity;
+import com.quaroren.emailyzkz.common.EmptyLayout;
+import com.quaroren.emailyzkz.common.AppHelper;
 import com.quaroren.authorized.common.ListUtil;
 import com.quaroren.authorized.weixin.RemWxAuthorizedPrefEver;
-import com.quaroren.cashier.Cashier;
-import com.quaroren.cashier.prompt.PayErrorPrompt;
+import com.quaroren.cashier.PayTaskHandler;
+import com.quaroren.cashier.dialog.ErrorDialog;
 import com.quaroren.cashier.util.PayErrorCode;
 import com.quaroren.communication.ResponseCollection;
 import com.quaroren.communication.ResponseSingle;
@@ -57,7 +57,7 @@ import com.quaroren.net.order.response.UserBillInfo;
 import com.quaroren.net.order.response.UserOrderInfo;
 import com.quaroren.net.payment.WxAppIdRequest;
 import com.quaroren.net.payment.request.WxAppGetPayParam;
-import com.quaroren.util.TaskUtil;
+import com.quaroren.util.TaskUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -591,7 +591,7 @@ public class MyOrderNoPayFragment extends Fragment {
 	private View rootView;
 	private EmptyLayout emptyLayout;
 
-	private Cashier cashier;
+	private PayTaskHandler cashier;
 
 	private long shipType;
 
@@ -632,8 +632,8 @@ public class MyOrderNoPayFragment extends Fragment {
 
 	@Override
 	public void onDestroy() {
-		TaskUtil.cancel(loadTask, "MyOrderNoPayFragment");
-		TaskUtil.cancel(cashier);
+		TaskUtils.cancelTask(loadTask, "MyOrderNoPayFragment");
+		TaskUtils.destroyQuietly(cashier);
 		super.onDestroy();
 	}
 
@@ -717,7 +717,7 @@ public class MyOrderNoPayFragment extends Fragment {
 	private void onLoadFailed() {
 		// Views can only be touched on the main thread, so when the error arrives on another
 		// thread it is posted to the main-thread handler.
-		if (TaskUtil.isMainThread()) {
+		if (TaskUtils.isMainThread()) {
 			hideBottomPanel();
 			emptyLayout.showNetError();
 		} else {
@@ -788,14 +788,14 @@ public class MyOrderNoPayFragment extends Fragment {
 	private void loadBills() {
 
 		UnpaidBillsRequest request = new UnpaidBillsRequest(pageIndex, 10);
-		TaskUtil.cancel(loadTask, "MyOrderNoPayFragment");
+		TaskUtils.cancelTask(loadTask, "MyOrderNoPayFragment");
 		loadTask = new AsyncDataTask<ResponseCollection<UserBillInfo>>(request,
 				new AsyncCallback<ResponseCollection<UserBillInfo>>() {
 
 					@Override
-					public void onCallBack(JsonResponse<ResponseCollection<UserBillInfo>> jo, ResponseCollection<UserBillInfo> result) {
+					public void onResult(JsonResponse<ResponseCollection<UserBillInfo>> jo, ResponseCollection<UserBillInfo> result) {
 
-						if (FragmentAliveChecker.isAlive(MyOrderNoPayFragment.this)) {
+						if (AppHelper.isFragmentAlive(MyOrderNoPayFragment.this)) {
 							if (!result.hasException()) {
 								showBottomPanel();
 								// Copies the response data before handing it to ListUtil.arrange,
@@ -868,15 +868,15 @@ public class MyOrderNoPayFragment extends Fragment {
 
 		// Any earlier cashier is cancelled before a new one replaces it, so one tap cannot start
 		// two payments.
-		TaskUtil.cancel(cashier);
+		TaskUtils.destroyQuietly(cashier);
 		paying = false;
 		WxAppGetPayParam param = new WxAppGetPayParam();
 		param.setProducts(billList);
 		param.setOpenid(RemWxAuthorizedPrefEver.getInstance().getCredWxOpenId());
-		cashier = new Cashier(getActivity(), new Cashier.PayCallback() {
+		cashier = new PayTaskHandler(getActivity(), new PayTaskHandler.PayCallback() {
 
 			@Override
-			public void onSuccess() {
+			public void onFinished() {
 				Intent intent = new Intent();
 				intent.putExtra("ossuceess", MyOrderFragment.MyOrderResult.PAYED);
 				getActivity().setResult(android.app.Activity.RESULT_OK, intent);
@@ -884,7 +884,7 @@ public class MyOrderNoPayFragment extends Fragment {
 			}
 
 			@Override
-			public void onFailure(final String message, final int errorCode) {
+			public void onError(final String message, final int errorCode) {
 				// When the user cancels the payment, no error is shown.
 				if (PayErrorCode.UP_CANCLE.getErrorCode() == errorCode) {
 					return;
@@ -896,7 +896,7 @@ public class MyOrderNoPayFragment extends Fragment {
 					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							PayErrorPrompt.show(getActivity(), errorCode, message);
+							ErrorDialog.showErrorDialog(getActivity(), errorCode, message);
 						}
 					});
 				}
@@ -923,7 +923,7 @@ public class MyOrderNoPayFragment extends Fragment {
 
 		String wx_appId = RemWxAuthorizedPrefEver.getInstance().getWxAppId();
 		String mchId = RemPrefEver.getInstance().getWxMchId();
-		cashier.pay(wxPayParam, wx_appId, mchId);
+		cashier.startPay(wxPayParam, wx_appId, mchId);
 	}
 
 	private void fetchAppIdThenPay(final WxAppGetPayParam wxPayParam) {
@@ -932,7 +932,7 @@ public class MyOrderNoPayFragment extends Fragment {
 				new AsyncCallback<ResponseSingle<String>>() {
 
 					@Override
-					public void onCallBack(JsonResponse<ResponseSingle<String>> jo, ResponseSingle<String> result) {
+					public void onResult(JsonResponse<ResponseSingle<String>> jo, ResponseSingle<String> result) {
 
 						if (!result.hasException()) {
 							String appWxId = result.getData();
@@ -979,14 +979,14 @@ public class MyOrderNoPayFragment extends Fragment {
 
 		// The delete runs through loadTask, so starting it cancels any page load that is still
 		// running, and a later load cancels a delete that has not finished.
-		TaskUtil.cancel(loadTask, "MyOrderNoPayFragment");
+		TaskUtils.cancelTask(loadTask, "MyOrderNoPayFragment");
 		loadTask = new AsyncTaskRunner<ResponseSingle<Boolean>>(request,
 				new AsyncCallback<ResponseSingle<Boolean>>() {
 
 					@Override
-					public void onCallBack(JsonResponse<ResponseSingle<Boolean>> jo, ResponseSingle<Boolean> result) {
+					public void onResult(JsonResponse<ResponseSingle<Boolean>> jo, ResponseSingle<Boolean> result) {
 
-						if (FragmentAliveChecker.isAlive(MyOrderNoPayFragment.this)) {
+						if (AppHelper.isFragmentAlive(MyOrderNoPayFragment.this)) {
 							if (!result.hasException()) {
 								// Bills are removed from the local list only after the server
 								// confirms the delete. The selection is then recounted because a

@@ -160,7 +160,7 @@ public class MyOrderUnpaidFragment extends QuarorenListFragment {
     @Override
     public void onDestroy() {
         TaskUtils.cancelTask(loadTask, tag);
-        TaskUtils.cancelPay(cashier);
+        TaskUtils.destroyQuietly(cashier);
         super.onDestroy();
     }
 
@@ -179,12 +179,12 @@ public class MyOrderUnpaidFragment extends QuarorenListFragment {
         } else if (requestCode == 1) {
             if (resultCode == 3) {
                 Intent i = new Intent();
-                i.putExtra("ossuceess", MyOrderActivity.MyOrderResult.PAYED);
+                i.putExtra("ossuceess", MyOrderFragment.MyOrderResult.PAYED);
                 getActivity().setResult(Activity.RESULT_OK, i);
                 getActivity().finish();
             } else if (resultCode == 2) {
                 Intent i = new Intent();
-                i.putExtra("ossuceess", MyOrderActivity.MyOrderResult.GOHOME);
+                i.putExtra("ossuceess", MyOrderFragment.MyOrderResult.GOHOME);
                 getActivity().setResult(Activity.RESULT_OK, i);
                 getActivity().finish();
             } else if (null != data && data.getBooleanExtra("return_data_order_change", false)) {
@@ -193,12 +193,12 @@ public class MyOrderUnpaidFragment extends QuarorenListFragment {
         } else if (requestCode == 1110) {
             if (resultCode == 1) {
                 Intent i = new Intent();
-                i.putExtra("ossuceess", MyOrderActivity.MyOrderResult.GOHOME);
+                i.putExtra("ossuceess", MyOrderFragment.MyOrderResult.GOHOME);
                 getActivity().setResult(Activity.RESULT_OK, i);
                 getActivity().finish();
             } else if (resultCode == 2) {
                 Intent i = new Intent();
-                i.putExtra("ossuceess", MyOrderActivity.MyOrderResult.PAYED);
+                i.putExtra("ossuceess", MyOrderFragment.MyOrderResult.PAYED);
                 getActivity().setResult(Activity.RESULT_OK, i);
                 getActivity().finish();
             }
@@ -329,7 +329,7 @@ public class MyOrderUnpaidFragment extends QuarorenListFragment {
 
         // Any earlier payment is cancelled before a new PayTaskHandler replaces it, so only one
         // cashier is live. onDestroy cancels it in the same way.
-        TaskUtils.cancelPay(cashier);
+        TaskUtils.destroyQuietly(cashier);
         paymentPending = false;
         WxAppGetPayParam param = new WxAppGetPayParam();
         param.setProducts(products);
@@ -339,7 +339,7 @@ public class MyOrderUnpaidFragment extends QuarorenListFragment {
             @Override
             public void onFinished() {
                 Intent i = new Intent();
-                i.putExtra("ossuceess", MyOrderActivity.MyOrderResult.PAYED);
+                i.putExtra("ossuceess", MyOrderFragment.MyOrderResult.PAYED);
                 getActivity().setResult(Activity.RESULT_OK, i);
                 getActivity().finish();
             }
@@ -355,7 +355,7 @@ public class MyOrderUnpaidFragment extends QuarorenListFragment {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ErrorDialog.show(getActivity(), errCode, error);
+                                ErrorDialog.showErrorDialog(getActivity(), errCode, error);
                             }
                         });
                     }
@@ -409,7 +409,7 @@ public class MyOrderUnpaidFragment extends QuarorenListFragment {
         String appId = RemWxAuthorizedPrefEver.getInstance().getAppId();
 
         String openId = RemPrefEver.getInstance().getOpenId();
-        cashier.pay(param, appId, openId);
+        cashier.startPay(param, appId, openId);
     }
 
 

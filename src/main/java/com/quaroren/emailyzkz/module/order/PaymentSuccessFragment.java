@@ -139,7 +139,7 @@ public class PaymentSuccessFragment extends BannerOnePageFragment implements Emp
     }
 
     @Override
-    protected void onInflateContent(ViewStub content) {
+    protected void inflateContent(ViewStub content) {
         content.setLayoutResource(R.layout.payment_success);
         contentView = content.inflate();
         messageView = ( TextView) contentView.findViewById(R.id.payment_appointment_message_test);
@@ -462,7 +462,7 @@ public class PaymentSuccessFragment extends BannerOnePageFragment implements Emp
      * the bottom.
      */
     @Override
-    protected void onInflateBanner(ViewStub banner) {
+    protected void inflateBanner(ViewStub banner) {
         banner.setLayoutResource(R.layout.c_banner_two_viewstub);
         bannerView = banner.inflate();
         final ViewStub viewStub = (ViewStub) bannerView.findViewById(R.id.viewStub1);
@@ -538,7 +538,7 @@ public class PaymentSuccessFragment extends BannerOnePageFragment implements Emp
      * page. The banner back button is the exit, through finishWithResult.
      */
     @Override
-    public boolean handleKeyDown(int keyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         return true;
     }
 

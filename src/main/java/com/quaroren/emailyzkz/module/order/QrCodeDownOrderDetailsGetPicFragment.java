@@ -72,7 +72,7 @@ public class QrCodeDownOrderDetailsGetPicFragment extends QrCodeSanFragment {
 						// is shown.
 						if (!result.hasException() && result.getData()) {
 							inactivityTimer.onActivity();
-							ToastUtil.show(getActivity(), getActivity().getResources().getString(R.string.scan_success));
+							ToastUtil.showToast(getActivity(), getActivity().getResources().getString(R.string.scan_success));
 							getActivity().finish();
 						} else {
 							ExceptionInfo exceptionInfo = result.getException();

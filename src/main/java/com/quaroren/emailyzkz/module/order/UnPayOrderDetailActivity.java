@@ -203,7 +203,7 @@ public class UnPayOrderDetailActivity extends QuarorenBaseActivity {
         }
         // Cancels any earlier pay task and resets the flag so the new attempt can finish exactly
         // once.
-        TaskUtils.cancelPayTask(payment);
+        TaskUtils.destroyQuietly(payment);
         paymentDone = false;
         final WxAppGetPayParam param = new WxAppGetPayParam();
         param.setProducts(userbillNos);
@@ -237,7 +237,7 @@ public class UnPayOrderDetailActivity extends QuarorenBaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ErrorDialog.show(context, errorCode, reuslt);
+                            ErrorDialog.showErrorDialog(context, errorCode, reuslt);
                         }
                     });
                 }
@@ -328,7 +328,7 @@ public class UnPayOrderDetailActivity extends QuarorenBaseActivity {
                                 errorMessage = result.getMessage();
                             }
                         }
-                        ToastUtil.show(context, errorMessage);
+                        ToastUtil.showToast(context, errorMessage);
                     }
                 }
 
@@ -362,7 +362,7 @@ public class UnPayOrderDetailActivity extends QuarorenBaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(context, getString(R.string.at_err_as_internal));
+                        ToastUtil.showToast(context, getString(R.string.at_err_as_internal));
                     }
                 });
             }

@@ -23,15 +23,15 @@ import com.quaroren.asynctask.AsyncCallback;
 import com.quaroren.asynctask.AsyncJob;
 import com.quaroren.asynctask.runtime.RuntimeCallable;
 import com.quaroren.asynctask.runtime.RuntimeTask;
-import com.quaroren.authorized.common.AsyncDataTask;
-import com.quaroren.authorized.common.BannerOnePageFragment;
+import com.quaroren.asynctask.AsyncDataTask;
+import com.quaroren.emailyzkz.common.BannerOnePageFragment;
 import com.quaroren.authorized.common.CmsReferenceDialog;
-import com.quaroren.authorized.common.EmptyActivity;
-import com.quaroren.authorized.common.FragmentAliveChecker;
+import com.quaroren.emailyzkz.common.EmptyActivity;
+import com.quaroren.emailyzkz.common.AppHelper;
 import com.quaroren.authorized.weixin.RemWxAuthorizedPrefEver;
 import com.quaroren.buffer.cms.ExecBufferFindUrlByAdsense;
-import com.quaroren.cashier.CashierPayment;
-import com.quaroren.cashier.error.PayErrorPrompt;
+import com.quaroren.cashier.PayTaskHandler;
+import com.quaroren.cashier.dialog.ErrorDialog;
 import com.quaroren.cashier.util.PayErrorCode;
 import com.quaroren.communication.ResponseSingle;
 import com.quaroren.emailyzkz.R;
@@ -53,7 +53,7 @@ import com.quaroren.net.order.response.UserBillShipInfo;
 import com.quaroren.net.order.response.UserOrderInfo;
 import com.quaroren.net.payment.WxAppIdRequest;
 import com.quaroren.net.payment.request.WxAppGetPayParam;
-import com.quaroren.util.TaskUtil;
+import com.quaroren.util.TaskUtils;
 import com.quaroren.util.ToastUtil;
 
 import java.sql.SQLException;
@@ -71,7 +71,7 @@ public class UnPayOrderDetailFragment extends BannerOnePageFragment implements E
     private UnPayOrderInfoItemLayout orderInfoLayout;
     private TextView amountText;
     private Button payButton;
-    private CashierPayment cashier;
+    private PayTaskHandler cashier;
     private UserBillInfo billInfo;
     private String billNo;
     private String certThumb;
@@ -95,7 +95,7 @@ public class UnPayOrderDetailFragment extends BannerOnePageFragment implements E
     }
 
     @Override
-    protected void initContent(ViewStub stub) {
+    protected void inflateContent(ViewStub stub) {
         stub.setLayoutResource(R.layout.unpay_order_detail);
 
         View rootView = stub.inflate();
@@ -119,7 +119,7 @@ public class UnPayOrderDetailFragment extends BannerOnePageFragment implements E
     }
 
     @Override
-    protected void initBanner(ViewStub stub) {
+    protected void inflateBanner(ViewStub stub) {
         stub.setLayoutResource(R.layout.c_banner_onlyback);
         View bannerView = stub.inflate();
         TextView.class.cast(
@@ -137,7 +137,7 @@ public class UnPayOrderDetailFragment extends BannerOnePageFragment implements E
     public void onDestroy() {
         // Stops a pending reload and frees the cashier so no callback reaches this fragment after
         // it is destroyed.
-        TaskUtil.cancel(loadTask, "UnPayOrderDetailFragment");
+        TaskUtils.cancelTask(loadTask, "UnPayOrderDetailFragment");
         if (cashier != null) cashier.onDestroy();
         super.onDestroy();
     }
@@ -180,8 +180,8 @@ public class UnPayOrderDetailFragment extends BannerOnePageFragment implements E
                 intent.putExtra("cls", PaymentSuccessFragment.class.getName());
                 intent.putExtra("user_bill_amount", data.getFloatExtra("user_bill_amount", 0.0F));
                 intent.putExtra("shiptype_key", data.getLongExtra("shiptype_key", 0L));
-                intent.putExtra(CommonOrderSettlementCenterFragment.EXTRA_BILL_NO,
-                        data.getStringExtra(CommonOrderSettlementCenterFragment.EXTRA_BILL_NO));
+                intent.putExtra(CommonOrderSettlementCenterFragment.billNoKey,
+                        data.getStringExtra(CommonOrderSettlementCenterFragment.billNoKey));
                 intent.putExtra("user_bill_type", "user_bill_single");
                 intent.putExtra("user_bill_info", (Parcelable) data.getParcelableExtra("user_bill_info"));
                 startActivityForResult(intent, 1354);
@@ -210,10 +210,10 @@ public class UnPayOrderDetailFragment extends BannerOnePageFragment implements E
         loadTask = new AsyncDataTask<>(request, new AsyncCallback<ResponseSingle<UserBillInfo>>() {
 
             @Override
-            public void onComplete(JsonResponse<ResponseSingle<UserBillInfo>> jsonResponse, ResponseSingle<UserBillInfo> integerResponseSingle) {
+            public void onResult(JsonResponse<ResponseSingle<UserBillInfo>> jsonResponse, ResponseSingle<UserBillInfo> integerResponseSingle) {
                 // The response can arrive after the fragment is gone; updating views then would
                 // touch a dead activity.
-                if (!FragmentAliveChecker.isAlive(UnPayOrderDetailFragment.this)) return;
+                if (!AppHelper.isFragmentAlive(UnPayOrderDetailFragment.this)) return;
 
                 if (!integerResponseSingle.hasException()) {
                     UserBillInfo bill = integerResponseSingle.getData();
@@ -313,7 +313,7 @@ public class UnPayOrderDetailFragment extends BannerOnePageFragment implements E
         }
 
         // Frees the cashier from an earlier tap before making a new one.
-        TaskUtil.release(cashier);
+        TaskUtils.destroyQuietly(cashier);
         // Reset so the success callback for this attempt runs once even if the payment library
         // reports it more than once.
         this.paying = false;
@@ -322,10 +322,10 @@ public class UnPayOrderDetailFragment extends BannerOnePageFragment implements E
         gpp.setProducts(products);
         gpp.setOpenid(RemWxAuthorizedPrefEver.getInstance().getCredWxOpenId());
 
-        cashier = new CashierPayment(getActivity(), new CashierPayment.PayCallback() {
+        cashier = new PayTaskHandler(getActivity(), new PayTaskHandler.PayCallback() {
             private long shipType;
             @Override
-            public void onPaySuccess() {
+            public void onFinished() {
                 if (!paying) {
                     paying = true;
 
@@ -344,7 +344,7 @@ public class UnPayOrderDetailFragment extends BannerOnePageFragment implements E
             }
 
             @Override
-            public void onPayFailure(final String message, final int errorCode) {
+            public void onError(final String message, final int errorCode) {
                 // A cancel by the user shows no error; the other errors are shown on the UI thread
                 // because the callback may come on another thread.
                 if (PayErrorCode.UP_CANCLE.getErrorCode() != errorCode) {
@@ -353,7 +353,7 @@ public class UnPayOrderDetailFragment extends BannerOnePageFragment implements E
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                PayErrorPrompt.show(getActivity(), errorCode, message);
+                                ErrorDialog.showErrorDialog(getActivity(), errorCode, message);
                             }
                         });
                     }
@@ -379,7 +379,7 @@ public class UnPayOrderDetailFragment extends BannerOnePageFragment implements E
     private void payWithFetchedAppId(final WxAppGetPayParam appGetPayParam) {
         final String wxAppId = RemWxAuthorizedPrefEver.getInstance().getWxAppId();
         final String wxMchId =RemPrefEver.getInstance().getWxMchId();
-        cashier.pay(appGetPayParam, wxAppId, wxMchId);
+        cashier.startPay(appGetPayParam, wxAppId, wxMchId);
     }
 
     private void fetchAppIdThenPay(final WxAppGetPayParam appGetPayParam) {
@@ -388,7 +388,7 @@ public class UnPayOrderDetailFragment extends BannerOnePageFragment implements E
         new AsyncJob<ResponseSingle<String>>(request, new AsyncCallback<ResponseSingle<String>>() {
 
             @Override
-            public void onComplete(JsonResponse<ResponseSingle<String>> jsonResponse, ResponseSingle<String> stringResponse) {
+            public void onResult(JsonResponse<ResponseSingle<String>> jsonResponse, ResponseSingle<String> stringResponse) {
                 // On failure only a log line is written, so the pay tap silently does nothing.
                 if (!stringResponse.hasException()) {
                     RemWxAuthorizedPrefEver.getInstance().setWxAppId(stringResponse.getData());
@@ -399,7 +399,7 @@ public class UnPayOrderDetailFragment extends BannerOnePageFragment implements E
             }
         }, getActivity(), "UnPayOrderDetailFragment") {
             @Override
-            protected RuntimeCallable<Integer> createProgressDialog() {
+            protected RuntimeCallable<Integer> createProgress() {
                 LoadingDialog dialog = new LoadingDialog(getActivity());
                 dialog.setMessage(getActivity().getResources().getString(R.string.order_get_weixinapp));
                 dialog.setCancelable(false);
@@ -425,7 +425,7 @@ public class UnPayOrderDetailFragment extends BannerOnePageFragment implements E
                     new AsyncJob<ResponseList<CmsItem>>(execBuffer,
                             new AsyncCallback<ResponseList<CmsItem>>() {
                                 @Override
-                                public void onComplete(JsonResponse<ResponseList<CmsItem>> jsonResponse,
+                                public void onResult(JsonResponse<ResponseList<CmsItem>> jsonResponse,
                                               ResponseList<CmsItem> responseSingle) {
                                     // A null, failed or empty response counts as an error; the
                                     // server message is used when there is one, otherwise a
@@ -435,7 +435,7 @@ public class UnPayOrderDetailFragment extends BannerOnePageFragment implements E
                                                 responseSingle != null ? responseSingle.getMessage() != null ? responseSingle
                                                         .getMessage() : getString(R.string.at_err_as_internal)
                                                         : getString(R.string.at_err_as_internal);
-                                        ToastUtil.show(getActivity(), errorMsg);
+                                        ToastUtil.showToast(getActivity(), errorMsg);
                                     } else {
                                         // 显示对话框
                                         String cmsUrl = responseSingle.getData().get(0).getUrl();
@@ -453,7 +453,7 @@ public class UnPayOrderDetailFragment extends BannerOnePageFragment implements E
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(getActivity(), getString(R.string.at_err_as_internal));
+                        ToastUtil.showToast(getActivity(), getString(R.string.at_err_as_internal));
                     }
                 });
             }

@@ -135,6 +135,10 @@ public class BadgeImageView extends LinearLayout {
         combinedAnimator.start();
     }
 
+    public void startBubbleScale() {
+        bubbleAnimator.start();
+    }
+
     public void setRedBubbleTvVisible(int visible) {
         redBubbleTv.setVisibility(visible);
     }

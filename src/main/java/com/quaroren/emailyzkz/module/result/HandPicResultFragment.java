@@ -59,7 +59,7 @@ import com.quaroren.net.cms.AdsenseEnum;
 import com.quaroren.net.cms.AdsenseParamEnum;
 import com.quaroren.net.cms.model.CmsItem;
 import com.quaroren.net.district.response.CredHandlingDistrict;
-import com.quaroren.util.TaskUtil;
+import com.quaroren.util.TaskUtils;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -277,8 +277,8 @@ public class HandPicResultFragment extends Fragment implements EmptyActivity.Bac
         super.onDestroy();
         // Both background tasks are cancelled so their callbacks do not touch views after the
         // fragment is destroyed.
-        TaskUtil.cancel(adTask, "HandlerResultFragment");
-        TaskUtil.cancel(settlementTask, "HandlerResultFragment");
+        TaskUtils.cancelTask(adTask, "HandlerResultFragment");
+        TaskUtils.cancelTask(settlementTask, "HandlerResultFragment");
     }
 
     @Override
@@ -438,13 +438,13 @@ public class HandPicResultFragment extends Fragment implements EmptyActivity.Bac
     private void loadSettlementData(boolean isLoadCart) {
         // Cancels any running settlement request first, so only one is ever outstanding and a
         // stale response cannot overwrite newer cart data.
-        TaskUtil.cancel(settlementTask, "HandlerResultFragment");
+        TaskUtils.cancelTask(settlementTask, "HandlerResultFragment");
         SettlementRequest request= new SettlementRequest(isLoadCart,
                 this.getActivity(),UriBitmapDecoder.decode(photoUri, getActivity()),
                 hasReceipt,certType.getBaseId(),districtInfo.getCode());
         settlementTask = new AsyncJob<ResponseSingle<SettlementResult>>(request, new AsyncCallback<ResponseSingle<SettlementResult>>() {
             @Override
-            public void onComplete(JsonResponse<ResponseSingle<SettlementResult>> request, ResponseSingle<SettlementResult> response) {
+            public void onResult(JsonResponse<ResponseSingle<SettlementResult>> request, ResponseSingle<SettlementResult> response) {
                 // On an exception nothing changes: the badge, button text and previews keep their
                 // previous values.
                 if (!response.hasException()) {
@@ -466,8 +466,8 @@ public class HandPicResultFragment extends Fragment implements EmptyActivity.Bac
             }
         }, this.getActivity(), "HandlerResultFragment") {
             @Override
-            protected void onExecuteException(ExecuteException ex) {
-                super.onExecuteException(ex);
+            protected void onError(ExecuteException ex) {
+                super.onError(ex);
             }
         };
         settlementTask.start();
@@ -490,7 +490,7 @@ public class HandPicResultFragment extends Fragment implements EmptyActivity.Bac
                     pageIndicator.setViewPager(previewPager);
                 }
                 if (pageIndicator != null)
-                    pageIndicator.refresh();
+                    pageIndicator.refreshItems();
                 previewPager.setOnDrawListener(new PreViewPager.OnDrawListener() {
                     @Override
                     public void onDraw() {
@@ -562,7 +562,7 @@ public class HandPicResultFragment extends Fragment implements EmptyActivity.Bac
             ThumbUrlRequest request = new ThumbUrlRequest(picNo);
             AsyncJob<ResponseSingle<String>> job = new AsyncJob<>(request, new AsyncCallback<ResponseSingle<String>>() {
                 @Override
-                public void onComplete(JsonResponse<ResponseSingle<String>> request, ResponseSingle<String> response) {
+                public void onResult(JsonResponse<ResponseSingle<String>> request, ResponseSingle<String> response) {
                     if (response != null && !response.hasException()) {
                         thumbUrl = response.getData();
                         Activity ctx = getActivity();
@@ -658,13 +658,13 @@ public class HandPicResultFragment extends Fragment implements EmptyActivity.Bac
      */
     private void loadAdBanner() {
         try {
-            TaskUtil.cancel(adTask, "HandlerResultFragment");
+            TaskUtils.cancelTask(adTask, "HandlerResultFragment");
             ExecBufferFindUrlByAdsense adsense = new ExecBufferFindUrlByAdsense(
                     this.getActivity().getBaseContext(), AdsenseEnum.ORDER_ADVTISE.getAdsense());
             adTask = new BufferAsyncJob<>(adsense,
                     new AsyncCallback<ResponseList<CmsItem>>() {
                         @Override
-                        public void onComplete(JsonResponse<ResponseList<CmsItem>> request,
+                        public void onResult(JsonResponse<ResponseList<CmsItem>> request,
                                       ResponseList<CmsItem> response) {
                             // Any missing, failed or empty ad response falls back to the bundled
                             // local page. A SQLException while building the request does the same.

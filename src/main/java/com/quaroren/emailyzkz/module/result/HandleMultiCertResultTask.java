@@ -135,7 +135,7 @@ public class HandleMultiCertResultTask implements Executable {
 
         BitmapListResult certRecPhotoBitmap=null;
         // The last argument, paramValue, is passed as an empty string here.
-        Executable<ResponseSingle<BitmapListResult>> certPhotoBimapList=new DistrictRequest(context,cutBitmap,withRec,baseId,"");
+        Executable<ResponseSingle<BitmapListResult>> certPhotoBimapList=new MergeModelPicTask(context,cutBitmap,withRec,baseId,"");
 
         try {
 
@@ -168,7 +168,7 @@ public class HandleMultiCertResultTask implements Executable {
                     positionInfoList.add(templateInfo.getPhotoPositions());
                     if (cutBitmap!=null)
                         try {
-                            Bitmap certTemplate=BitmapRotator.downloadBitmap(templateInfo.getCertPhotoUrl(), 60000);
+                            Bitmap certTemplate=BitmapRotator.fetchBitmap(templateInfo.getCertPhotoUrl(), 60000);
                             result= composeCertBitmap(certTemplate,cutBitmap,positionInfoList);
                         }catch (RuntimeException e){
                             Log.e(taskName,e.getMessage());

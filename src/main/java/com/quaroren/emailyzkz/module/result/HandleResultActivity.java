@@ -54,7 +54,7 @@ import com.quaroren.net.district.response.CredHandlingDistrict;
 import com.quaroren.uicomponent.dialog.QuarorenConfirmDialog;
 import com.quaroren.uicomponent.ui.frame.RequestCallback;
 import com.quaroren.uicomponent.ui.frame.QuarorenBaseActivity;
-import com.quaroren.widget.IconPagerAdapter;
+import com.quaroren.widget.ItemProvider;
 import com.quaroren.widget.PageIconIndicator;
 
 import java.sql.SQLException;
@@ -643,7 +643,7 @@ public class HandleResultActivity extends QuarorenBaseActivity {
                 }
 
                 if (pageIndicator != null) {
-                    pageIndicator.notifyDataSetChanged();
+                    pageIndicator.populateIcons();
                 }
 
 
@@ -864,7 +864,7 @@ public class HandleResultActivity extends QuarorenBaseActivity {
     }
 
     private class PreviewPagerAdapter extends PagerAdapter
-            implements IconPagerAdapter {
+            implements ItemProvider {
         private LayoutInflater inflater;
 
         // 用来控制分步预览页面展示
@@ -973,7 +973,7 @@ public class HandleResultActivity extends QuarorenBaseActivity {
 
 
         @Override
-        public int getIconResId(int position) {
+        public int getItemSize(int position) {
             // Every page uses the same indicator icon.
             int id = R.drawable.bg_page_indicator;
 

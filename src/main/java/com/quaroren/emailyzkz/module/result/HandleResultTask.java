@@ -54,7 +54,7 @@ public class HandleResultTask implements Executable{
         // When the district request runs, its outcome replaces the cart request's success flag, so
         // a cart failure is hidden if the district call succeeds.
         if (!letMeNull&&bitmap!=null) {
-            ResponseSingle<BitmapListResult> districtResult = (ResponseSingle<BitmapListResult>)new DistrictRequest(context,bitmap, withReceipt,baseId,paramValue).execute();
+            ResponseSingle<BitmapListResult> districtResult = (ResponseSingle<BitmapListResult>)new MergeModelPicTask(context,bitmap, withReceipt,baseId,paramValue).execute();
 
             if(districtResult==null || districtResult.hasException()) {
                 success=false;

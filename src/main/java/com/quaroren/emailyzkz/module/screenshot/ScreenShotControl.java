@@ -21,7 +21,7 @@ public class ScreenShotControl {
     private Context context;
     private WindowManager windowManager;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
-    private ScreenShotObserver capturer;
+    private ScreenshotObserver capturer;
     private ScreenShotFloatingView floatingView;
     private boolean floatingShown;
     private int offsetX, offsetY;
@@ -37,7 +37,7 @@ public class ScreenShotControl {
     }
 
     private void initCapturer() {
-        capturer = ScreenShotObserver.getInstance(context);
+        capturer = ScreenshotObserver.getInstance(context);
         capturer.setListener(captureListener);
     }
 
@@ -59,7 +59,7 @@ public class ScreenShotControl {
         capturer.stopListen();
     }
 
-    ScreenShotObserver.OnScreenShotListener captureListener = new ScreenShotObserver.OnScreenShotListener() {
+    ScreenshotObserver.OnScreenShotListener captureListener = new ScreenshotObserver.OnScreenShotListener() {
         @Override
         public void onScreenShot(String imagePath) {
             // Called for each screenshot; the latest path replaces the stored one.
@@ -158,9 +158,10 @@ public class ScreenShotControl {
         if (floatingView != null && !floatingShown) {
             WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, 0, 0, PixelFormat.TRANSPARENT);
             params.flags = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-            // This system window type lets the view float over other apps and the lock screen; it
-            // needs overlay permission.
-            params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+            // An overlay window type lets the view float over other apps; it needs overlay
+            // permission. From API 26 only TYPE_APPLICATION_OVERLAY is accepted for it.
+            params.type = android.os.Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                    : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
             params.gravity = Gravity.TOP | Gravity.RIGHT; //右上角对齐
             params.x = offsetX;
             params.y = offsetY;

@@ -23,11 +23,11 @@ import com.quaroren.app.communication.http.StringUtil;
 import com.quaroren.app.communication.jsonclient.ExecuteException;
 import com.quaroren.app.communication.jsonclient.JsonResponse;
 import com.quaroren.asynctask.AsyncCallback;
-import com.quaroren.authorized.common.AsyncDataTask;
-import com.quaroren.authorized.common.BannerOnePageFragment;
-import com.quaroren.authorized.common.BitmapUtil;
-import com.quaroren.authorized.common.EmptyActivity;
-import com.quaroren.authorized.common.FragmentAliveChecker;
+import com.quaroren.asynctask.AsyncDataTask;
+import com.quaroren.emailyzkz.common.BannerOnePageFragment;
+import com.quaroren.emailyzkz.io.BitmapUtil;
+import com.quaroren.emailyzkz.common.EmptyActivity;
+import com.quaroren.emailyzkz.common.AppHelper;
 import com.quaroren.authorized.weixin.RemWxAuthorizedPrefEver;
 import com.quaroren.communication.ResponseSingle;
 import com.quaroren.consigneeinfo.UserHarvestAddressFragment;
@@ -66,7 +66,7 @@ public class AccountSettingFragment extends BannerOnePageFragment
 	}
 
 	@Override
-	protected void inflateContentView(ViewStub viewStub) {
+	protected void inflateContent(ViewStub viewStub) {
 		viewStub.setLayoutResource(R.layout.xf_accountsetting);
 		contentView = viewStub.inflate();
 		headImage = (CircleImageView) contentView.findViewById(R.id.as_civ_head);
@@ -90,7 +90,7 @@ public class AccountSettingFragment extends BannerOnePageFragment
 	}
 
 	@Override
-	protected void inflateBannerView(ViewStub viewStub) {
+	protected void inflateBanner(ViewStub viewStub) {
 		viewStub.setLayoutResource(R.layout.c_banner_onlyback);
 		bannerView = viewStub.inflate();
 		TextView.class.cast(bannerView.findViewById(R.id.txtTopBannerTitle))
@@ -136,7 +136,7 @@ public class AccountSettingFragment extends BannerOnePageFragment
 	private LocationCallback<UdidSecurityEvent> udidSecurityListener = new LocationCallback<UdidSecurityEvent>() {
 		@Override
 		protected void onEvent(UdidSecurityEvent event) {
-			if (!FragmentAliveChecker.isDead(AccountSettingFragment.this)) {
+			if (!AppHelper.isFragmentDead(AccountSettingFragment.this)) {
 				HttpClientFactory.getInstance().configure(new HttpClientConfig());
 				SecurityCenter.getInstance().verify(
 						new UdidAuthRequest(RemPrefEver.getInstance().getUdid(), "udid", null),
@@ -258,8 +258,8 @@ public class AccountSettingFragment extends BannerOnePageFragment
 		}, getActivity(), AccountSettingFragment.class.getSimpleName()) {
 
 			@Override
-			protected void onExecuteFailed(ExecuteException e) {
-				super.onExecuteFailed(e);
+			protected void onError(ExecuteException e) {
+				super.onError(e);
 				Log.w("AccountSettingFragment", e.getMessage());
 				// retryCount counts failed attempts. Another attempt is posted to the UI thread
 				// only while the condition below holds. When the else branch runs, the counter
@@ -292,8 +292,8 @@ public class AccountSettingFragment extends BannerOnePageFragment
 			}
 
 			@Override
-			protected void onNetworkFailed(ExecuteException e) {
-				super.onNetworkFailed(e);
+			protected void onNetworkError(ExecuteException e) {
+				super.onNetworkError(e);
 				// Network failures share the same counter as execution failures, so both kinds of
 				// failure count toward the same limit.
 				retryCount++;

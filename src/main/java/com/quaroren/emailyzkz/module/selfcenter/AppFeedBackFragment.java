@@ -24,8 +24,8 @@ import com.quaroren.asynctask.AsyncCallback;
 import com.quaroren.asynctask.AsyncJob;
 import com.quaroren.asynctask.BufferAsyncJob;
 import com.quaroren.asynctask.runtime.RuntimeTask;
-import com.quaroren.authorized.common.BannerOnePageFragment;
-import com.quaroren.authorized.common.EmptyActivity;
+import com.quaroren.emailyzkz.common.BannerOnePageFragment;
+import com.quaroren.emailyzkz.common.EmptyActivity;
 import com.quaroren.authorized.weixin.RemWxAuthorizedPrefEver;
 import com.quaroren.buffer.cms.ExecBufferFindUrlByAdsense;
 import com.quaroren.emailyzkz.R;
@@ -37,7 +37,7 @@ import com.quaroren.net.cms.AdsenseEnum;
 import com.quaroren.net.cms.AdsenseParamEnum;
 import com.quaroren.net.cms.model.CmsItem;
 import com.quaroren.os.JoyeEnvironment;
-import com.quaroren.util.TaskUtil;
+import com.quaroren.util.TaskUtils;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class AppFeedBackFragment extends BannerOnePageFragment implements EmptyA
 	}
 	
 	@Override
-	protected void inflateContentView(ViewStub viewStub) {
+	protected void inflateContent(ViewStub viewStub) {
 		viewStub.setLayoutResource(R.layout.u_appfeedback_fragment);
 		contentView = viewStub.inflate();
 		
@@ -199,7 +199,7 @@ public class AppFeedBackFragment extends BannerOnePageFragment implements EmptyA
 	}
 
 	@Override
-	protected void inflateBannerView(ViewStub viewStub) {
+	protected void inflateBanner(ViewStub viewStub) {
 		viewStub.setLayoutResource(R.layout.c_banner_second);
 		bannerView = viewStub.inflate();
 		ImageButton btnBack = ImageButton.class.cast(bannerView
@@ -322,7 +322,7 @@ public class AppFeedBackFragment extends BannerOnePageFragment implements EmptyA
 		// The icon is removed and the pending feedback query is cancelled by tag before
 		// destruction, so a late result does not add views to a dead layout.
 		hideInvestigateIcon();
-		TaskUtil.cancel(requestTask, AppFeedBackFragment.class.getSimpleName());
+		TaskUtils.cancelTask(requestTask, AppFeedBackFragment.class.getSimpleName());
 		super.onDestroy();
 	}
 }

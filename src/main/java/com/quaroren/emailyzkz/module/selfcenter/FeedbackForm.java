@@ -106,7 +106,7 @@ public class FeedbackForm {
                     @Override
                     public void onClick(View v) {
                         if (!NetworkMonitor.getInstance().isConnected()) {
-                            ToastUtil.show(context, context.getString(R.string.at_err_network_abnormal));
+                            ToastUtil.showToast(context, context.getString(R.string.at_err_network_abnormal));
                         } else {
                             if (validateInput()) {
                                 submitFeedback();
@@ -130,16 +130,16 @@ public class FeedbackForm {
 
             private boolean validateInput() {
                 if (StringUtils.isBlank(feedbackEdit.getText().toString())) {
-                    ToastUtil.show(context, context.getString(R.string.msg_must_write_opinion));
+                    ToastUtil.showToast(context, context.getString(R.string.msg_must_write_opinion));
                     return false;
                 }
                 if (StringUtils.isBlank(contactEdit.getText().toString())) {
-                    ToastUtil.show(context, context.getString(R.string.msg_must_write_telnum));
+                    ToastUtil.showToast(context, context.getString(R.string.msg_must_write_telnum));
                     return false;
                 }
                 // The contact must be exactly 11 characters, the same as the watcher limit.
                 if(contactEdit.getText().toString().length() != contactMaxLength){
-                    ToastUtil.show(context, context.getString(R.string.msg_telnum_11));
+                    ToastUtil.showToast(context, context.getString(R.string.msg_telnum_11));
                     return false;
                 }
                 return true;
@@ -158,7 +158,7 @@ public class FeedbackForm {
                     @Override
                     public void onResult(Executable<ResponseSingle<Integer>> executor, ResponseSingle<Integer> sb) {
                         if (!sb.hasException()) {
-                            ToastUtil.show(context, context.getString(R.string.app_feedback_ok));
+                            ToastUtil.showToast(context, context.getString(R.string.app_feedback_ok));
                             //清除所有相关控件的内容
                             contactEdit.setText("");
                             feedbackEdit.setText("");
@@ -170,7 +170,7 @@ public class FeedbackForm {
                             selectedPhotoUris.clear();
                             getAddPhotoButton();
                         } else {
-                            ToastUtil.show(context, context.getString(R.string.app_feedback_failure));
+                            ToastUtil.showToast(context, context.getString(R.string.app_feedback_failure));
                         }
                     }
                 }, context, "AppFeeBackDelegate") {
@@ -230,7 +230,7 @@ public class FeedbackForm {
                         public void onClick(View v) {
                             // Four photos is the cap, matching extra_all_num in openAlbumPicker.
                             if (selectedPhotoUris != null && selectedPhotoUris.size() >= 4) {
-                                ToastUtil.show(context, context.getString(R.string.msg_select_photo_4_size));
+                                ToastUtil.showToast(context, context.getString(R.string.msg_select_photo_4_size));
                             } else {
                                 openAlbumPicker();
                             }

@@ -23,6 +23,7 @@ import com.quaroren.emailyzkz.authorized.weixin.RemWxAuthorizedPrefEver;
 import com.quaroren.emailyzkz.common.ApiRequestTask;
 import com.quaroren.emailyzkz.module.mycertlib.MyCertLibraryActivity;
 import com.quaroren.emailyzkz.module.order.MyOrderActivity;
+import com.quaroren.emailyzkz.module.order.MyOrderFragment;
 import com.quaroren.emailyzkz.module.selfcenter.dialog.PasswordDialog;
 import com.quaroren.emailyzkz.module.share.ShareDialogActivity;
 import com.quaroren.emailyzkz.module.shoppingcart.ShoppingCartActivity;
@@ -322,10 +323,10 @@ public class SelfCenterActivity extends QuarorenBaseActivity {
                 } else if (resultCode == RESULT_OK && null != data) {
                     Serializable orderResult = data.getSerializableExtra("ossuceess");
 
-                    if (MyOrderActivity.MyOrderResult.PAYED.equals(orderResult)) {
+                    if (MyOrderFragment.MyOrderResult.PAYED.equals(orderResult)) {
                         billPayed = true;
                         openMyOrder();
-                    } else if (MyOrderActivity.MyOrderResult.GOHOME.equals(orderResult)) {
+                    } else if (MyOrderFragment.MyOrderResult.GOHOME.equals(orderResult)) {
                         updateNavigatorVisibility();
                     } else {
                         super.onActivityResult(requestCode, resultCode, data);

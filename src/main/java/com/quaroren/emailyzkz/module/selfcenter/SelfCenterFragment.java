@@ -16,8 +16,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.quaroren.authorized.common.BannerOnePageFragment;
-import com.quaroren.authorized.common.EmptyActivity;
+import com.quaroren.emailyzkz.common.BannerOnePageFragment;
+import com.quaroren.emailyzkz.common.EmptyActivity;
 import com.quaroren.authorized.weixin.RemWxAuthorizedPrefEver;
 import com.quaroren.emailyzkz.CredCameraStepFramgent;
 import com.quaroren.emailyzkz.R;
@@ -68,7 +68,7 @@ public class SelfCenterFragment extends BannerOnePageFragment implements
 	}
 
 	@Override
-	protected void onSetupEmpty(ViewStub emptyViewStub) {
+	protected void inflateBanner(ViewStub emptyViewStub) {
 		emptyViewStub.setLayoutResource(R.layout.c_banner_onlyback);
 		this.bannerView = emptyViewStub.inflate();
 		((TextView) TextView.class.cast(bannerView
@@ -85,7 +85,7 @@ public class SelfCenterFragment extends BannerOnePageFragment implements
 	}
 
 	@Override
-	protected void onInflateStub(ViewStub mainViewStub) {
+	protected void inflateContent(ViewStub mainViewStub) {
 		mainViewStub.setLayoutResource(R.layout.xf_selfcemter);
 		contentView = mainViewStub.inflate();
 		loginNameView = (TextView) contentView
@@ -232,7 +232,7 @@ public class SelfCenterFragment extends BannerOnePageFragment implements
 	}
 
 	@Override
-	public boolean onBackKey(int keyCode, KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean ret = false;
 		// Back is consumed on any action, so both down and up call finishWithCancel. The album
 		// screen, by contrast, checks for ACTION_DOWN.
@@ -311,7 +311,7 @@ public class SelfCenterFragment extends BannerOnePageFragment implements
 			Intent creIntent = new Intent(getActivity(), EmptyActivity.class);
 			creIntent.putExtra("cls", SpecCredCameraFragment.class.getName());
 			startActivityForResult(creIntent, REQ_TEST);
-			ToastUtil.show(getActivity(), imgpath);
+			ToastUtil.showToast(getActivity(), imgpath);
 		}
 	};
 

@@ -15,9 +15,9 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.quaroren.app.communication.jsonclient.JsonResponse;
 import com.quaroren.asynctask.AsyncCallback;
-import com.quaroren.authorized.common.AsyncDataTask;
-import com.quaroren.authorized.common.BannerOnePageFragment;
-import com.quaroren.authorized.common.EmptyActivity;
+import com.quaroren.asynctask.AsyncDataTask;
+import com.quaroren.emailyzkz.common.BannerOnePageFragment;
+import com.quaroren.emailyzkz.common.EmptyActivity;
 import com.quaroren.emailyzkz.R;
 import com.quaroren.emailyzkz.module.album.MyCredPhotoFragment;
 import com.quaroren.emailyzkz.module.album.MyOriginalPhotosFragment;
@@ -41,7 +41,7 @@ public class SelfCenterMyAlbumFramgent extends BannerOnePageFragment implements 
 	private boolean deleteFirstPhoto = false;
 	
 	@Override
-	protected void onSetupEmpty(ViewStub emptyViewStub) {
+	protected void inflateBanner(ViewStub emptyViewStub) {
 		emptyViewStub.setLayoutResource(R.layout.c_banner_onlyback);
 		this.bannerView = emptyViewStub.inflate();
 		((TextView) TextView.class.cast(bannerView.findViewById(R.id.txtTopBannerTitle))).setText(R.string.myalubm_cred_title);
@@ -54,7 +54,7 @@ public class SelfCenterMyAlbumFramgent extends BannerOnePageFragment implements 
 	}
 
 	@Override
-	protected void onInflateStub(ViewStub mainViewStub) {
+	protected void inflateContent(ViewStub mainViewStub) {
 		mainViewStub.setLayoutResource(R.layout.xf_selfcenter_myalbum);
 		contentView = mainViewStub.inflate();
 		originalContainer = contentView.findViewById(R.id.myalbum_mycredoriginal_container);
@@ -266,7 +266,7 @@ public class SelfCenterMyAlbumFramgent extends BannerOnePageFragment implements 
 	}
 
 	@Override
-	public boolean onBackKey(int keyCode, KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean ret = false;
 		// Only ACTION_DOWN is handled. The matching key-up returns false and is not consumed.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {

@@ -21,10 +21,10 @@ import com.quaroren.asynctask.AsyncCallback;
 import com.quaroren.asynctask.AsyncJob;
 import com.quaroren.asynctask.AsyncRequest;
 import com.quaroren.asynctask.runtime.RuntimeCallable;
-import com.quaroren.authorized.common.BannerOnePageFragment;
-import com.quaroren.authorized.common.CmsReferenceRequest;
-import com.quaroren.authorized.common.EmptyActivity;
-import com.quaroren.authorized.common.WindowWebViewFragment;
+import com.quaroren.emailyzkz.common.BannerOnePageFragment;
+import com.quaroren.emailyzkz.common.CmsUrlFetcher;
+import com.quaroren.emailyzkz.common.EmptyActivity;
+import com.quaroren.emailyzkz.common.WindowWebViewFragment;
 import com.quaroren.communication.ResponseSingle;
 import com.quaroren.emailyzkz.CredCameraStepFramgent;
 import com.quaroren.emailyzkz.R;
@@ -56,7 +56,7 @@ public class UserMoreFragment extends BannerOnePageFragment implements EmptyActi
 	}
 
 	@Override
-	protected void onInflateContent(ViewStub contentStub) {
+	protected void inflateContent(ViewStub contentStub) {
 		contentStub.setLayoutResource(R.layout.xf_user_set_more);
 		contentView = contentStub.inflate();
 		setupCleanItem();
@@ -72,7 +72,7 @@ public class UserMoreFragment extends BannerOnePageFragment implements EmptyActi
 	}
 
 	@Override
-	protected void onInflateBanner(ViewStub bannerStub) {
+	protected void inflateBanner(ViewStub bannerStub) {
 		bannerStub.setLayoutResource(R.layout.c_banner_onlyback);
 		bannerView = bannerStub.inflate();
 		((ImageButton) ImageButton.class.cast(bannerView.findViewById(R.id.btnBannerBack))).setOnClickListener(new View.OnClickListener() {
@@ -182,7 +182,7 @@ public class UserMoreFragment extends BannerOnePageFragment implements EmptyActi
 			}
 		}, getActivity(), "UserMoreFragment") {
 			@Override
-			protected RuntimeCallable<Integer> createProgressRuntime() {
+			protected RuntimeCallable<Integer> createProgress() {
 				LoadingDialog callable = new LoadingDialog(getActivity());
 				callable.setMessage(getActivity().getResources().getString(R.string.check_update_now));
 				return callable;
@@ -206,7 +206,7 @@ public class UserMoreFragment extends BannerOnePageFragment implements EmptyActi
 		public void onClick(View v) {
 			// Fetches the service-agreement URL from the CMS and then opens it in a web view
 			// hosted by EmptyActivity.
-			CmsReferenceRequest request = new CmsReferenceRequest(getActivity(), AdsenseEnum.SELFCENTER_SERVICE);
+			CmsUrlFetcher request = new CmsUrlFetcher(getActivity(), AdsenseEnum.SELFCENTER_SERVICE);
 			new AsyncRequest<ResponseObject<String>>(request, new AsyncCallback<ResponseObject<String>>() {
 
 				@Override

@@ -10,9 +10,9 @@ import android.view.ViewStub;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.quaroren.authorized.common.BannerOnePageFragment;
-import com.quaroren.authorized.common.EmptyActivity;
-import com.quaroren.authorized.common.FragmentAliveChecker;
+import com.quaroren.emailyzkz.common.BannerOnePageFragment;
+import com.quaroren.emailyzkz.common.EmptyActivity;
+import com.quaroren.emailyzkz.common.AppHelper;
 import com.quaroren.consigneeinfo.ConfirmDialog;
 import com.quaroren.consigneeinfo.UserHarvestAddressFragment;
 import com.quaroren.emailyzkz.R;
@@ -40,7 +40,7 @@ public class UserSetFragment extends BannerOnePageFragment {
 	}
 
 	@Override
-	protected void onInflateContent(ViewStub contentStub) {
+	protected void inflateContent(ViewStub contentStub) {
 		contentStub.setLayoutResource(R.layout.xf_user_set);
 		contentView = contentStub.inflate();
 
@@ -75,7 +75,7 @@ public class UserSetFragment extends BannerOnePageFragment {
 	}
 
 	@Override
-	protected void onInflateBanner(ViewStub bannerStub) {
+	protected void inflateBanner(ViewStub bannerStub) {
 		bannerStub.setLayoutResource(R.layout.c_banner_onlyback);
 		bannerView = bannerStub.inflate();
 		((ImageButton) ImageButton.class.cast(bannerView.findViewById(R.id.btnBannerBack))).setOnClickListener(new View.OnClickListener() {
@@ -100,7 +100,7 @@ public class UserSetFragment extends BannerOnePageFragment {
 			final FragmentActivity activity = getActivity();
 			// Skips the work once the fragment is destroyed. The activity captured above can be
 			// null then.
-			if (!FragmentAliveChecker.isDestroyed(UserSetFragment.this)) {
+			if (!AppHelper.isFragmentDead(UserSetFragment.this)) {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

@@ -83,7 +83,7 @@ public abstract class CommonOrderSettlementCenterFragment extends BannerOnePageF
     private RelativeLayout wayLayout;
     private TextView totalView;
     private EditText noteEdit;
-    private Button payButton;
+    protected Button payButton;
     private View wxPayButton;
     private TextView consigneeNameView;
     private TextView consigneeMobileView;
@@ -122,7 +122,7 @@ public abstract class CommonOrderSettlementCenterFragment extends BannerOnePageF
     protected boolean ready;
     private String currencySymbol;
     private WxAppGetPayParam wxPayParam;
-    private CostDetailHolder costDetailHolder;
+    private FeeViewHolder costDetailHolder;
     private View wayContainer;
     private TextView totalLabelView;
     private TextView totalMessageView;
@@ -160,7 +160,7 @@ public abstract class CommonOrderSettlementCenterFragment extends BannerOnePageF
      * pay buttons, and the views must exist before initData fills them.
      */
     @Override
-    protected void initContent(ViewStub viewStub) {
+    protected void inflateContent(ViewStub viewStub) {
         viewStub.setLayoutResource(R.layout.settle_maincontent_cq);
         contentView = viewStub.inflate();
         inflater = LayoutInflater.from(contentView.getContext());
@@ -575,11 +575,11 @@ public abstract class CommonOrderSettlementCenterFragment extends BannerOnePageF
         for (int i = 0; i < infolist.size(); i++) {
             final UserOrderInfo info = infolist.get(i);
             View cartItem = inflater.inflate(R.layout.settle_cartitem_express, cartListLayout, false);
-            CartItemExpressHolder holder = new CartItemExpressHolder(cartItem,
-                new CartItemExpressHolder.CartItemExpressListener() {
+            CertItemPrintNumBinder holder = new CertItemPrintNumBinder(cartItem,
+                new CertItemPrintNumBinder.PrintNumUpdater() {
                     @Override
-                    public void onExpressChanged(String orderNo, int companyId,
-                                                 CartItemExpressHolder.CartItemExpressView v) {
+                    public void updatePrintNum(String orderNo, int companyId,
+                                                 CertItemPrintNumBinder.PrintNumCallback v) {
                         requestCartItemBill(orderNo, companyId, v);
                     }
                 });
@@ -595,7 +595,7 @@ public abstract class CommonOrderSettlementCenterFragment extends BannerOnePageF
         for (int i = 0; i < infolist.size(); i++) {
             final UserOrderInfo info = infolist.get(i);
             View cartItem = inflater.inflate(R.layout.settle_cartitem_print, cartListLayout, false);
-            CartItemPrintHolder holder = new CartItemPrintHolder(cartItem);
+            CertItemPriceBinder holder = new CertItemPriceBinder(cartItem);
 
             cartListLayout.addView(cartItem);
             holder.bind(info);
@@ -610,7 +610,7 @@ public abstract class CommonOrderSettlementCenterFragment extends BannerOnePageF
         for (int i = 0; i < infolist.size(); i++) {
             final UserOrderInfo info = infolist.get(i);
             View cartItem = inflater.inflate(R.layout.settle_cartitem_selfhelpmachine, cartListLayout, false);
-            CartItemSelfHelpHolder holder = new CartItemSelfHelpHolder(cartItem);
+            CertItemBinder holder = new CertItemBinder(cartItem);
 
             cartListLayout.addView(cartItem);
             holder.bind(info);
@@ -621,7 +621,7 @@ public abstract class CommonOrderSettlementCenterFragment extends BannerOnePageF
 
     private void addCostDetail(UserBillInfo billInfo) {
         View v = inflater.inflate(R.layout.settle_maincontent_cq_cost_detailed_list, cartListLayout, false);
-        costDetailHolder = new CostDetailHolder(v, billInfo);
+        costDetailHolder = new FeeViewHolder(v, billInfo);
         cartListLayout.addView(v);
     }
 
@@ -648,7 +648,7 @@ public abstract class CommonOrderSettlementCenterFragment extends BannerOnePageF
      * button.
      */
     @Override
-    public boolean onBackKey(int keyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackClick();
             return true;
@@ -885,7 +885,7 @@ public abstract class CommonOrderSettlementCenterFragment extends BannerOnePageF
      * marked success or failure for that company id so it can reflect the outcome.
      */
     private void requestCartItemBill(String orderNo, final int expressId,
-                                     final CartItemExpressHolder.CartItemExpressView expressView) {
+                                     final CertItemPrintNumBinder.PrintNumCallback expressView) {
         ResultListener<ResponseSingle<UserBillInfo>> listener = new ResultListener<ResponseSingle<UserBillInfo>>() {
             @Override
             public void onResult(Executable<ResponseSingle<UserBillInfo>> jsonExecutor,
@@ -899,9 +899,9 @@ public abstract class CommonOrderSettlementCenterFragment extends BannerOnePageF
                     // The cost detail is rebound even when the data is null, so it follows the
                     // latest server reply.
                     costDetailHolder.bind(result.getData());
-                    expressView.markSuccess(expressId);
+                    expressView.onPrintNumChanged(expressId);
                 } else if (result.hasException()) {
-                    expressView.markFailure(expressId);
+                    expressView.onPrintNumAdjusted(expressId);
                     if (result.getException() != null) {
                         Toast.makeText(getActivity(), result.getException().getMessage(), Toast.LENGTH_SHORT)
                             .show();
@@ -912,12 +912,12 @@ public abstract class CommonOrderSettlementCenterFragment extends BannerOnePageF
         BillLoader.Callback callback = new BillLoader.Callback() {
             @Override
             public void onNetworkError(ExecuteException e) {
-                expressView.markFailure(expressId);
+                expressView.onPrintNumAdjusted(expressId);
             }
 
             @Override
             public void onServerError(ExecuteException e) {
-                expressView.markFailure(expressId);
+                expressView.onPrintNumAdjusted(expressId);
             }
 
             @Override
@@ -1218,7 +1218,7 @@ public abstract class CommonOrderSettlementCenterFragment extends BannerOnePageF
     @Override
     public void onDestroy() {
         super.onDestroy();
-        TaskUtils.release(cashier);
+        TaskUtils.destroyQuietly(cashier);
     }
 
     protected abstract void parseIntent(Intent intent);
@@ -1302,7 +1302,7 @@ public abstract class CommonOrderSettlementCenterFragment extends BannerOnePageF
 
 
     @Override
-    protected void initBanner(ViewStub vsBanner) {
+    protected void inflateBanner(ViewStub vsBanner) {
         vsBanner.setLayoutResource(R.layout.c_banner_two_viewstub);
         bannerView = vsBanner.inflate();
 

@@ -1,5 +1,7 @@
 package com.quaroren.emailyzkz.module.special;
 
+import com.quaroren.emailyzkz.module.camera.MatHandover;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -55,10 +57,9 @@ public class SpecCredCamCropMatFragment extends BannerOnePageFragment implements
         // passed, and the crop step is then skipped.
         long nativeMatObj=this.getActivity().getIntent().getLongExtra("native_obj_addr", 0);
         if(nativeMatObj!=0){
-            capturedMat=new Mat(nativeMatObj);
+            capturedMat=MatHandover.take(nativeMatObj);
             // Lets this Mat object release the native memory it wraps, so this fragment takes
             // ownership of the image passed in.
-            capturedMat.setPreventRelease(false);
         }
         // Fullscreen is set before super.onCreate, ahead of any content inflation. It is cleared
         // again in exitFullscreen once cropping starts.

@@ -1,5 +1,7 @@
 package com.quaroren.emailyzkz.module.special;
 
+import com.quaroren.emailyzkz.module.camera.MatHandover;
+
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -43,8 +45,8 @@ import com.quaroren.opencvcamera.framing.IFramingEvaluateListener;
 import com.quaroren.opencvcamera.utils.CameraProfile;
 import com.quaroren.os.JoyeEnvironment;
 import com.quaroren.speech.SpeechPlayer;
-import com.quaroren.util.StringUtil;
-import com.quaroren.util.TaskUtil;
+import com.quaroren.util.StringUtils2;
+import com.quaroren.util.TaskUtils;
 import com.quaroren.voicesdk.VoiceText;
 
 import java.io.IOException;
@@ -206,7 +208,7 @@ public class SpecCredCameraFragment extends Fragment implements EmptyActivity.Ba
             bmp.recycle();
             // Same rule as a captured frame: the crop screen reads this Mat by native address, so
             // it must outlive this object.
-            newSudKu.setPreventRelease(true);//don't free this Mat
+            MatHandover.keep(newSudKu);//don't free this Mat
             capturedMat = newSudKu;
             startCropActivity();
         }
@@ -489,7 +491,7 @@ public class SpecCredCameraFragment extends Fragment implements EmptyActivity.Ba
             } else {
                 String fixedPreviewSizeStr = RemPrefEver.getInstance().getPreviewSize();
                 String fixedPictureSizeStr = RemPrefEver.getInstance().getPictureSize();
-                if ((StringUtil.isEmpty(fixedPreviewSizeStr) || StringUtil.isEmpty(fixedPictureSizeStr))) {
+                if ((StringUtils2.isEmpty(fixedPreviewSizeStr) || StringUtils2.isEmpty(fixedPictureSizeStr))) {
                     int currPreviewWidth = previewPoint.x;
                     int currPreviewHeight = previewPoint.y;
                     int currPictureWidth = pictureSizePoint.x;
@@ -523,7 +525,7 @@ public class SpecCredCameraFragment extends Fragment implements EmptyActivity.Ba
                         capturedMat = mat;
                         // The Mat's native address is handed to the crop screen, so it must not be
                         // freed when this reference is dropped.
-                        capturedMat.setPreventRelease(true);
+                        MatHandover.keep(capturedMat);
                         // The crop screen starts either here or from the guard's onCancel,
                         // whichever sees both a captured Mat and a finished guard first;
                         // cropStarted keeps it from starting twice.
@@ -760,7 +762,7 @@ public class SpecCredCameraFragment extends Fragment implements EmptyActivity.Ba
             voicePrompter = null;
         }
         // Any pending load task is cancelled so it cannot call back into a destroyed fragment.
-        TaskUtil.cancel(loadTask, "CredCameraFragment");
+        TaskUtils.cancelTask(loadTask, "CredCameraFragment");
         super.onDestroy();
     }
 

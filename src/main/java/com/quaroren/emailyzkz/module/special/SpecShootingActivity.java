@@ -1,5 +1,7 @@
 package com.quaroren.emailyzkz.module.special;
 
+import com.quaroren.emailyzkz.module.camera.MatHandover;
+
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
@@ -158,9 +160,9 @@ public class SpecShootingActivity extends QuarorenBaseActivity {
         
         // This is read once at creation. startHintGuard speaks the hint only while this flag is
         // true.
-        startHintPending = !RemPrefEver.get().isStartHintPlayed();
+        startHintPending = !RemPrefEver.getInstance().isStartHintPlayed();
         enableCamera();
-        AlineDataRecord faceWidthData = RemPrefEver.get().getAppFaceWidth();
+        AlineDataRecord faceWidthData = RemPrefEver.getInstance().getAppFaceWidth();
         if (faceWidthData != null) {
         	applyAlineData(faceWidthData);
         }
@@ -201,7 +203,7 @@ public class SpecShootingActivity extends QuarorenBaseActivity {
 		previewView.getSurfaceView().getHolder().addCallback(surfaceCallback);
 
 		aimIndicator = AimToHeadIndicatorView.class.cast(view.findViewById(R.id.as_athiv_aim));
-		if (RemPrefEver.get().isFirstLaunch()) {
+		if (RemPrefEver.getInstance().isFirstLaunch()) {
 			aimIndicator.hideScanStrip();
 		}
 
@@ -227,16 +229,16 @@ public class SpecShootingActivity extends QuarorenBaseActivity {
 	private CameraOperatePanel.PanelListener cameraCallback = new CameraOperatePanel.PanelListener() {
 
 		@Override
-		public void onHelpClicked() {
+		public void onCameraGuideClick() {
 			openCameraGuide();
 		}
 
 		@Override
-		public void onShutterClicked() {
+		public void onTakePhoto() {
 			captureGuard.setListener(new CountdownController.CountdownListener() {
 
 				@Override
-				public void onTimeout() {
+				public void onCountdownFinish() {
 					// Framing is turned off right after the shot, so later decisions cannot
 					// restart the scan or cancel anything.
 					framingAssembly.takePic();
@@ -247,12 +249,12 @@ public class SpecShootingActivity extends QuarorenBaseActivity {
 				}
 
 				@Override
-				public void onPreDelay() {
+				public void onTick() {
 					cameraController.setSlipEnabled(false);
 				}
 
 				@Override
-				public void onPostDelay() {
+				public void onCountdownComplete() {
 					cameraController.setSlipEnabled(true);
 					// The countdown and the captured frame can finish in either order. The frame
 					// is launched here if it arrived first, or in onTakenMat if the countdown
@@ -273,7 +275,7 @@ public class SpecShootingActivity extends QuarorenBaseActivity {
 
 		// 测试使用，在真机时，拍照失败，测试测试流程
 		@Override
-		public void onReservedClicked() {
+		public void onTestClick() {
 			// This loads a bundled test image in place of a camera shot, to drive the rest of the
 			// flow. RGB_565 halves the memory compared with ARGB_8888.
 			BitmapFactory.Options options = new BitmapFactory.Options();
@@ -289,7 +291,7 @@ public class SpecShootingActivity extends QuarorenBaseActivity {
 					// RGBA.
 					Imgproc.cvtColor(rgb, rgb, Imgproc.COLOR_RGBA2RGB);
 					bitmap.recycle();
-					rgb.setPreventRelease(true);
+					MatHandover.keep(rgb);
 					pendingMat = rgb;
 					launchWithMat(pendingMat);
 				} catch (IllegalArgumentException e) {
@@ -301,12 +303,12 @@ public class SpecShootingActivity extends QuarorenBaseActivity {
 		}
 
 		@Override
-		public void onCancelClicked() {
+		public void onBackClick() {
 			finish();
 		}
 
 		@Override
-		public void onPause() {
+		public void onMenuOpen() {
 			resumed = false;
 			if (hintPlayer != null) {
 				hintPlayer.stop();
@@ -317,19 +319,19 @@ public class SpecShootingActivity extends QuarorenBaseActivity {
 		}
 
 		@Override
-		public void onResume() {
+		public void onMenuClose() {
 			resumed = true;
 			if (hintPlayer != null) {
 				hintPlayer.start();
 			}
 			cameraController.showPanel();
-			if (!RemPrefEver.get().isFirstLaunch()) {
+			if (!RemPrefEver.getInstance().isFirstLaunch()) {
 				showAimGuide();
 			}
 		}
 
 		@Override
-		public void onOpenMenu() {
+		public void onPanelExpand() {
 			resumed = false;//不需要检测人脸信息
 			if (hintPlayer != null) {
 				hintPlayer.stop();
@@ -340,7 +342,7 @@ public class SpecShootingActivity extends QuarorenBaseActivity {
 		}
 
 		@Override
-		public void onCloseMenu() {
+		public void onPanelCollapse() {
 			resumed = true;// 需要检测人脸信息
 			if (hintPlayer != null) {
 				hintPlayer.start(); // 重新开始提示
@@ -348,11 +350,11 @@ public class SpecShootingActivity extends QuarorenBaseActivity {
 			cameraController.showMenuPanel();
 			showAimGuide();
 			//第一次启动的情况
-			if (RemPrefEver.get().isFirstLaunch()) {
+			if (RemPrefEver.getInstance().isFirstLaunch()) {
 				// On first launch, closing the menu completes the overlay step, so the start hint
 				// can follow and the overlay is not shown again.
 				cameraHints.finishTask(overlayGuard);
-				RemPrefEver.get().clearFirstLaunch();
+				RemPrefEver.getInstance().clearFirstLaunch();
 			}
 		}
 
@@ -381,7 +383,7 @@ public class SpecShootingActivity extends QuarorenBaseActivity {
 		}
 
 		@Override
-		public void onHowToClicked() {
+		public void onGuideImageClick() {
 			openCameraGuide();
 		}
 	};
@@ -413,7 +415,7 @@ public class SpecShootingActivity extends QuarorenBaseActivity {
 		@Override
 		public void run() {
 			cameraController.removeMessage();
-			RemPrefEver.get().setStartHintPlayed(true);
+			RemPrefEver.getInstance().setStartHintPlayed(true);
 			startHintPending = false;
 			cameraHints.finishTask(startHintGuard);
 		}
@@ -433,7 +435,7 @@ public class SpecShootingActivity extends QuarorenBaseActivity {
 				String voiceStr;
 				// A stored single-point face width above 0 selects the single-point wording for
 				// both the text and the voice.
-				if (RemPrefEver.get().getEffectiveFaceWidth() > 0) {
+				if (RemPrefEver.getInstance().getEffectiveFaceWidth() > 0) {
 					hint = getString(R.string.credcam_fragment_start_hint_single_point_effect);
 					voiceStr = getString(R.string.credcam_fragment_start_voice_hint_single_point_effect);
 				} else {
@@ -448,7 +450,7 @@ public class SpecShootingActivity extends QuarorenBaseActivity {
 				//加入语音播放回调监听
 				TtsHelper.getInstance().addListener(new PlayerListener() {
 					@Override
-					public void onPlayStart(String path) {
+					public void onStart(String path) {
 
 					}
 
@@ -458,7 +460,7 @@ public class SpecShootingActivity extends QuarorenBaseActivity {
 					}
 
 					@Override
-					public void onPlayComplete(String path) {
+					public void onFinish(String path) {
 						// Completion, error and stop all end the hint the same way. It is marked
 						// as played, the message is cleared, and the queue moves on. The listener
 						// removes itself so it fires only once.
@@ -467,13 +469,13 @@ public class SpecShootingActivity extends QuarorenBaseActivity {
 					}
 
 					@Override
-					public void onPlayError(String path, String key, Exception e) {
+					public void onError(String path, String key, Exception e) {
 						startHintEndRunnable.run();
 						TtsHelper.getInstance().removeListener(this);
 					}
 
 					@Override
-					public void onPlayStop(String path) {
+					public void onCancel(String path) {
 						startHintEndRunnable.run();
 						TtsHelper.getInstance().removeListener(this);
 					}
@@ -506,7 +508,7 @@ public class SpecShootingActivity extends QuarorenBaseActivity {
 					pendingMat = bgrMat;
 					// Only the native address of the Mat goes into the intent. The Mat must not be
 					// released while the next screen reads that address.
-					pendingMat.setPreventRelease(true);
+					MatHandover.keep(pendingMat);
 					// This is the other half of the handoff in onPostDelay. The frame launches now
 					// only if the countdown has already completed, and only if nothing was
 					// launched yet.
@@ -712,9 +714,9 @@ public class SpecShootingActivity extends QuarorenBaseActivity {
             previewWidth = alineData.getStatus();
             previewHeight = alineData.getPriority();
 			if (hasValidAlineData()) {
-				RemPrefEver.get().setEffectiveFaceWidth(faceBaselineWidth);
-				RemPrefEver.get().setEffectivePreviewSize(pictureWidth, pictureHeight);
-				RemPrefEver.get().setEffectivePictureSize(previewWidth, previewHeight);
+				RemPrefEver.getInstance().setEffectiveFaceWidth(faceBaselineWidth);
+				RemPrefEver.getInstance().setEffectivePreviewSize(pictureWidth, pictureHeight);
+				RemPrefEver.getInstance().setEffectivePictureSize(previewWidth, previewHeight);
 			}
 		}
 	}
@@ -749,7 +751,7 @@ public class SpecShootingActivity extends QuarorenBaseActivity {
 				// This converts the detected face width from preview pixels back to unscaled
 				// pixels. For example, 300 px at scale 1.5 is stored as 200.
 				double v = user.face().size().width / previewScale;
-				RemPrefEver.get().setUploadFaceWidth((int)v);
+				RemPrefEver.getInstance().setUploadFaceWidth((int)v);
 			}
 			aimIndicator.setFace(user);
 		}
@@ -766,7 +768,7 @@ public class SpecShootingActivity extends QuarorenBaseActivity {
 
 		@Override
 		public void onCameraOpened(CameraController cameraController) {
-			SpecShootingActivity.this.cameraController.bindCamera(cameraController);
+			SpecShootingActivity.this.cameraController.setCameraController(cameraController);
 			camera = cameraController;
 			// This is posted to the handler, so the queued hints and the upload run on its looper
 			// rather than inside the camera callback. camera is set just before, and
@@ -831,7 +833,7 @@ public class SpecShootingActivity extends QuarorenBaseActivity {
         @Override
         public void configureCameraSizeFinish(Point pictureSize, Point previewSize) {
 			boolean effective = hasValidAlineData();
-			RemPrefEver.get().setHasFaceWidthEffectiveInfo(effective);
+			RemPrefEver.getInstance().setHasFaceWidthEffectiveInfo(effective);
 			// Valid server data overrides the sizes the camera picked. Otherwise the stored sizes
 			// are used. If none are stored, the camera's own choice is kept and recorded.
 			if (effective) {
@@ -839,15 +841,15 @@ public class SpecShootingActivity extends QuarorenBaseActivity {
 				previewSize.set(previewWidth, previewHeight);
 			}
 			else {
-                String pictureSizeStr = RemPrefEver.get().getPictureSizeStr();
-                String previewSizeStr = RemPrefEver.get().getPreviewSizeStr();
+                String pictureSizeStr = RemPrefEver.getInstance().getPictureSizeStr();
+                String previewSizeStr = RemPrefEver.getInstance().getPreviewSizeStr();
                 if(StringUtils2.isEmpty(pictureSizeStr) || StringUtils2.isEmpty(previewSizeStr)) {
                     int pictureWidth = pictureSize.x;
                     int pictureHeight = pictureSize.y;
                     int previewWidth = previewSize.x;
                     int previewHeight = previewSize.y;
-                    RemPrefEver.get().setUploadPreviewSize(pictureWidth, pictureHeight);
-                    RemPrefEver.get().setUploadPictureSize(previewWidth, previewHeight);
+                    RemPrefEver.getInstance().setUploadPreviewSize(pictureWidth, pictureHeight);
+                    RemPrefEver.getInstance().setUploadPictureSize(previewWidth, previewHeight);
                 }
                 else {
                     // The stored sizes are expected as "width_height", for example "1920_1080". A
@@ -955,26 +957,26 @@ public class SpecShootingActivity extends QuarorenBaseActivity {
 	private GuidePlayer.SpeechCallback hintCallback = new GuidePlayer.SpeechCallback() {
 
 		@Override
-		public void onSpeechStarted(String voice) {
+		public void onSpeakStart(String voice) {
 			speak(voice);
 		}
 
 		@Override
-		public void onContentReady(String voice) {
+		public void onSpeakEnd(String voice) {
 			cameraController.showMessage(voice, -1);
 		}
 	};
 
 	private GuidePlayer.Listener timerCallback = new GuidePlayer.Listener() {
 		@Override
-		public void onEndless() {
+		public void onStart() {
 			// The shutter is enabled only when the guide player reports an endless state, and
 			// disabled again when it finishes.
 			cameraController.enableShutter();
 		}
 
 		@Override
-		public void onFinish() {
+		public void onStop() {
 			cameraController.disableShutter();
 		}
 	};
@@ -1054,7 +1056,7 @@ public class SpecShootingActivity extends QuarorenBaseActivity {
 	private void applyBaselineFaceWidth() {
 		CameraProfile cp = CameraProfile.get();
 		boolean alineDataEffective = hasValidAlineData();
-		int pointFace = RemPrefEver.get().getEffectiveFaceWidth();
+		int pointFace = RemPrefEver.getInstance().getEffectiveFaceWidth();
 		// A baseline is applied only when framing zoom and fixed scale are on and the fixed zoomer
 		// is off. Otherwise it is always -1.
 		if (cp.enableFramingZoom() && cp.enableFixScale() && !cp.enableFixZoomer()){
@@ -1062,7 +1064,7 @@ public class SpecShootingActivity extends QuarorenBaseActivity {
 				// This scales the baseline into preview pixels. For example, a baseline of 200 at
 				// scale 1.5 gives 300 px for the indicator.
 				aimIndicator.setBaselineOfFaceWidth((int) (faceBaselineWidth * 1d * previewScale));
-				RemPrefEver.get().setEffectiveFaceWidth(faceBaselineWidth);
+				RemPrefEver.getInstance().setEffectiveFaceWidth(faceBaselineWidth);
 			} else if ( pointFace > 0) { // 单点人头尺寸的优先级高于配置文件
 				aimIndicator.setBaselineOfFaceWidth((int) (pointFace * 1d * previewScale));
 			} else if (cp.thresholdSinglePointFaceWidthInFraming() > 0){ // 配置文件中添加单点人头配置
@@ -1131,9 +1133,9 @@ public class SpecShootingActivity extends QuarorenBaseActivity {
 	private void uploadDeviceFlatten() {
 		// This uploads only once per install. The flag is set only when the server reports no
 		// exception, so a failed upload retries on the next camera open.
-		if (!RemPrefEver.get().isDevFlattenUploaded()){
+		if (!RemPrefEver.getInstance().isDevFlattenUploaded()){
 			TaskUtils.cancelTask(flattenTask, TAG);
-			DevFlattenFetcher f = new DevFlattenFetcher(RemPrefEver.get().getDeviceInfo(), backCamera, camera.getFlatten());
+			DevFlattenFetcher f = new DevFlattenFetcher(RemPrefEver.getInstance().getDeviceInfo(), backCamera, camera.getFlashMode());
 			flattenTask = new NetworkTask<ResponseSingle<Boolean>>(f,
 					new ResultListener<ResponseSingle<Boolean>>() {
 
@@ -1142,8 +1144,8 @@ public class SpecShootingActivity extends QuarorenBaseActivity {
                                      ResponseSingle<Boolean> result) {
 					if (!result.hasException()) {
 						Log.w(TAG, "updata dev flatten success:" 
-								+ camera.getFlatten());
-						RemPrefEver.get().setDevFlattenUploaded();
+								+ camera.getFlashMode());
+						RemPrefEver.getInstance().setDevFlattenUploaded();
 					} else {
 						Log.w(TAG, "updata dev flatten fail:");
 					}					
@@ -1268,6 +1270,7 @@ public class SpecShootingActivity extends QuarorenBaseActivity {
 		intent.putExtra("extra_cert_type_bg_color",certTypeBgColor);
 		intent.putExtra("EXTRA_CERT_TYPE_BASE_ID",certTypeBaseId);
 		intent.putExtra("extra_district", district);
+		intent.putExtra("cls", SpecCredCamCropMatFragment.class.getName());
 		launchActivityWithIntent(EmptyActivity.class, intent, 1);
 	}
 }

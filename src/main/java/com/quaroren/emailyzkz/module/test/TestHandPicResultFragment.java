@@ -42,7 +42,7 @@ import com.quaroren.net.cms.AdsenseEnum;
 import com.quaroren.net.cms.AdsenseParamEnum;
 import com.quaroren.net.cms.response.AppCmsAdsense;
 import com.quaroren.net.district.response.CredHandlingDistrict;
-import com.quaroren.widget.IconPagerAdapter;
+import com.quaroren.widget.ItemProvider;
 import com.quaroren.widget.PageIconIndicator;
 
 import java.sql.SQLException;
@@ -247,7 +247,7 @@ public class TestHandPicResultFragment extends BannerOnePageFragment implements 
         }
     }
 
-    class ResultPagerAdapter extends PagerAdapter implements IconPagerAdapter {
+    class ResultPagerAdapter extends PagerAdapter implements ItemProvider {
         private LayoutInflater inflater;
         private boolean showOriginal;
 
@@ -313,7 +313,7 @@ public class TestHandPicResultFragment extends BannerOnePageFragment implements 
         }
 
         @Override
-        public int getPageIcon(int position) {
+        public int getItemSize(int position) {
             return R.drawable.bg_page_indicator;
         }
 
@@ -394,7 +394,7 @@ public class TestHandPicResultFragment extends BannerOnePageFragment implements 
                     viewPager.setAdapter(adapter);
                     indicator.setViewPager(viewPager);
                 }
-                if (indicator != null) indicator.notifyDataSetChanged();
+                if (indicator != null) indicator.populateIcons();
             }
         });
     }

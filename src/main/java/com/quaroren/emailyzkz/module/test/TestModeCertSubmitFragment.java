@@ -285,7 +285,7 @@ public class TestModeCertSubmitFragment extends BannerOnePageFragment implements
 		CmsUrlFetcher fetcher = new CmsUrlFetcher(getActivity(),
 				AdsenseEnum.CAMERA_CERTREFERENCE);
 		// Cancels any earlier fetch so two results cannot both write to cmsUrl.
-		TaskUtils.cancel(cmsUrlTask, "TestModeCertSubmitFragment");
+		TaskUtils.cancelTask(cmsUrlTask, "TestModeCertSubmitFragment");
 		cmsUrlTask = new NetworkTask<ResponseObject<String>>(fetcher,
 				new ResultListener<ResponseObject<String>>() {
 					@Override
@@ -343,11 +343,11 @@ public class TestModeCertSubmitFragment extends BannerOnePageFragment implements
 
 	@Override
 	public void onDestroy() {
-		TaskUtils.cancel(cmsUrlTask, "TestModeCertSubmitFragment");
-		TaskUtils.cancel(districtTypesTask, "TestModeCertSubmitFragment");
-		TaskUtils.cancel(checkTask, "TestModeCertSubmitFragment");
-		TaskUtils.cancel(photoUploader, "TestModeCertSubmitFragment");
-		TaskUtils.cancel(bitmapTask, "TestModeCertSubmitFragment");
+		TaskUtils.cancelTask(cmsUrlTask, "TestModeCertSubmitFragment");
+		TaskUtils.cancelTask(districtTypesTask, "TestModeCertSubmitFragment");
+		TaskUtils.cancelTask(checkTask, "TestModeCertSubmitFragment");
+		TaskUtils.cancelTask(photoUploader, "TestModeCertSubmitFragment");
+		TaskUtils.cancelTask(bitmapTask, "TestModeCertSubmitFragment");
 		super.onDestroy();
 	}
 

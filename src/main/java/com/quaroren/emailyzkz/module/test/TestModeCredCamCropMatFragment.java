@@ -1,5 +1,7 @@
 package com.quaroren.emailyzkz.module.test;
 
+import com.quaroren.emailyzkz.module.camera.MatHandover;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -150,10 +152,9 @@ public class TestModeCredCamCropMatFragment extends BannerOnePageFragment implem
 		district = createDefaultDistrict();
 		standardName = district.getStandardName();
 		if (matAddr != 0L) {
-			loadedMat = new Mat(matAddr);
+			loadedMat = MatHandover.take(matAddr);
 			// With release allowed, the native Mat may be freed through this wrapper, so the
 			// sender must not use the address after handing it over.
-			loadedMat.setPreventRelease(false);
 		}
 
 		getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -910,7 +911,7 @@ public class TestModeCredCamCropMatFragment extends BannerOnePageFragment implem
 			defaultResult = new StandardCropParams();
 		standardMat = evaluateViewer.getMatStandardCred();  // 获取最终标准照
 		// The standard Mat is kept from release because it may be reused below as the thumbnail.
-		standardMat.setPreventRelease(true);
+		standardMat = standardMat.clone();
 		try {
 			if (!standardMat.empty()) {
 				cropPhotoUri = saveImageToUri(standardMat, new Date().getTime() + "_credOrignal_temp.jpg");
@@ -1032,7 +1033,7 @@ public class TestModeCredCamCropMatFragment extends BannerOnePageFragment implem
 			fos.flush();
 			return Uri.fromFile(file);
 		} finally {
-			TaskUtils.closeQuietly(fos);
+			TaskUtils.closeStream(fos);
 		}
 	}
 

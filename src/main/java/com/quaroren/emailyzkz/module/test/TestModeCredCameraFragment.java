@@ -1,5 +1,7 @@
 package com.quaroren.emailyzkz.module.test;
 
+import com.quaroren.emailyzkz.module.camera.MatHandover;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -287,7 +289,7 @@ public class TestModeCredCameraFragment extends Fragment implements EmptyActivit
 		Imgproc.cvtColor(img, img, Imgproc.COLOR_RGBA2RGB);
 		// Keeps the native memory from being released while the crop screen still holds its
 		// address.
-		img.setPreventRelease(true);
+		MatHandover.keep(img);
 		matImage = img;
 		openCropFragment();
 	}

@@ -16,7 +16,7 @@ public class FileUploader extends SegmentedPhotoUploader {
                         String albumKey, boolean shareable) {
         super(albumKey, shareable);
         this.extension = FileUtils2.getExtension(fileName);
-        this.fileName = FileUtils2.getBaseName(fileName);
+        this.fileName = FileUtils2.getFileName(fileName);
         this.fileType = PacketUploadFileType.valueOf(extension.toUpperCase());
         this.source = source;
         try {

@@ -27,6 +27,6 @@ public class PhotoUrlBuilder {
         // 1.组装原图的请求上下文:
         String path = String.format(originalPathFormat, PhotoTypeEnum.originalPhoto.name(), photoFileName);
         // 2.生成带有端点的图片下载地址
-        return EndPointRouter.getInstance().resolve(path).url;
+        return EndPointRouter.getInstance().route(path).url;
     }
 }

@@ -51,7 +51,7 @@ public class CropResultCollector implements Destroyable{
 	 * Only faceTime is sent from the timings; cropTime and resultTime are not part of the request.
 	 */
 	public void uploadCertAnalysis(int failedCode,long endTime){
-	    String userId=RemPrefEver.getInstance().getUserId();
+	    long userId=RemPrefEver.getInstance().getUserId();
 	    String fCode=String.valueOf(failedCode);
 	    long faceTime=timings.faceTime;
 		Executable collect=new AddFailedResultRequest(userId,fCode,faceTime,endTime);

@@ -1,5 +1,7 @@
 package com.quaroren.emailyzkz.module.cert.crop;
 
+import com.quaroren.emailyzkz.module.camera.MatHandover;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -205,11 +207,10 @@ public class CredCamCropMatActivity extends QuarorenBaseActivity {
         districtName = district.getSimpleAllName() == null ? district.getStandardName()
                 : district.getSimpleAllName();
         // A zero address means no image was handed over; sourceMat then stays null and
-        // setCropImage is skipped. The Mat wraps native memory allocated by the caller, and
-        // release is allowed so it can be freed here.
+        // setCropImage is skipped. The Mat handed over by the caller is taken, so this
+        // screen is its one owner.
         if (matAddr != 0) {
-            sourceMat = new Mat(matAddr);
-            sourceMat.setPreventRelease(false);
+            sourceMat = MatHandover.take(matAddr);
         }
 
         // Started before the content view exists. Its result decides whether the original is
@@ -291,7 +292,7 @@ public class CredCamCropMatActivity extends QuarorenBaseActivity {
             }
         });
         viewPager = (ViewPager) container.findViewById(R.id.cccm_vp_viewpager);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -449,7 +450,7 @@ public class CredCamCropMatActivity extends QuarorenBaseActivity {
 
         };
 
-        task.start();
+        task.startTask();
     }
 
     /**
@@ -552,8 +553,8 @@ public class CredCamCropMatActivity extends QuarorenBaseActivity {
         if(uploadHelper != null){
             uploadHelper.onDestroy();
         }
-        TaskUtils.cancel(districtTask, TAG);
-        TaskUtils.cancel(cropTask, TAG);
+        TaskUtils.cancelTask(districtTask, TAG);
+        TaskUtils.cancelTask(cropTask, TAG);
         super.onDestroy();
     }
 
@@ -639,7 +640,7 @@ public class CredCamCropMatActivity extends QuarorenBaseActivity {
         // success builds the result. Later successes just refresh the hint, which keeps duplicate
         // pages out of the pager.
         @Override
-        public void onCropSuccess() {//裁切成功
+        public void onLoadProgressDone() {//裁切成功
             postOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -667,7 +668,7 @@ public class CredCamCropMatActivity extends QuarorenBaseActivity {
         }
         
         @Override
-        public void onNoFace() {
+        public void onLoadCancelled() {
         }
 
         @Override
@@ -711,7 +712,7 @@ public class CredCamCropMatActivity extends QuarorenBaseActivity {
         }
 
         @Override
-        public void onFail(int errCode) {
+        public void onProgress(int errCode) {
             Log.w(TAG, "onFail:" + errCode);
 
             onCropFailWithRetry(errCode);
@@ -762,7 +763,7 @@ public class CredCamCropMatActivity extends QuarorenBaseActivity {
         }
 
         @Override
-        public void onAppraised() {
+        public void onLoadComplete() {
         	postOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -773,7 +774,7 @@ public class CredCamCropMatActivity extends QuarorenBaseActivity {
         }
 
         @Override
-        public void onCropFinished() {
+        public void onLoadStart() {
             animateCroppedFinish();
         }
 
@@ -783,7 +784,7 @@ public class CredCamCropMatActivity extends QuarorenBaseActivity {
         }
 
         @Override
-        public void onCropFail(Exception e) {
+        public void onLoadError(Exception e) {
             Log.w(TAG, "onCropFail err:" + e.getMessage());
             if (e instanceof IllegalErrCodeException) {
                 int errCode = ((IllegalErrCodeException) e).getErrCode();
@@ -899,7 +900,7 @@ public class CredCamCropMatActivity extends QuarorenBaseActivity {
     	IsGeFailedRecordLimitRequest request = new IsGeFailedRecordLimitRequest(
     			RemPrefEver.getInstance().getUserId());
         // This same field also gates collectErrMatInfo, which requires the status to be FINISHED.
-        TaskUtils.cancel(districtTask, TAG);
+        TaskUtils.cancelTask(districtTask, TAG);
         districtTask = new NetworkTask<ResponseSingle<Boolean>>(request, 
         		new ResultListener<ResponseSingle<Boolean>>() {
             @Override
@@ -973,7 +974,7 @@ public class CredCamCropMatActivity extends QuarorenBaseActivity {
         if (!sourceMat.empty()) {
             setPanelsVisibility(View.GONE);//隐藏 topPanel, bottomPanel
             photoCache.markStart();
-            cropViewer.loadMat(sourceMat, false);
+            cropViewer.startCropByFace(sourceMat, false);
         }
     }
 
@@ -994,7 +995,7 @@ public class CredCamCropMatActivity extends QuarorenBaseActivity {
     }
 
     private void showTitle(final DistrictCertType certType) {
-        String title = certType.getTitle();
+        String title = certType == null ? null : certType.getTitle();
         if (certType == null){
             titleView.setText("");
         }else if (this.isSpecialCert(certType)){
@@ -1026,7 +1027,7 @@ public class CredCamCropMatActivity extends QuarorenBaseActivity {
         if(params == null) return false;
         for(CertParamType param : params){
             CertParamConstantEnum key = CertParamConstantEnum.fieldNameOf(param.getKey());
-            if(key.equals(CertParamConstantEnum.BGCOLOR))
+            if(CertParamConstantEnum.BGCOLOR.equals(key))
                 return true;
         }
         return false;
@@ -1042,7 +1043,7 @@ public class CredCamCropMatActivity extends QuarorenBaseActivity {
      * the crop standard and currentItem's mask and location.
      */
     private void startCutTask(String baseId,int colorType) {
-        TaskUtils.cancel(cropTask, TAG);
+        TaskUtils.cancelTask(cropTask, TAG);
         CutInfoFetcher request = new CutInfoFetcher(this, baseId,//获取剪切信息
                 BufferConstant.BUFFER_CUT_MASK.getFileName(),
                 BufferConstant.BUFFER_CROP_STANDARD_INFO.getFileName(),
@@ -1099,7 +1100,7 @@ public class CredCamCropMatActivity extends QuarorenBaseActivity {
             }
 
             @Override
-            protected void onRequestFailed(ExecuteException e) {
+            protected void onServerError(ExecuteException e) {
                 runOnUiThread(new Runnable() {
 
                     @Override
@@ -1113,7 +1114,7 @@ public class CredCamCropMatActivity extends QuarorenBaseActivity {
             }
 
         };
-        cropTask.start();
+        cropTask.startTask();
 
     }
 
@@ -1135,7 +1136,7 @@ public class CredCamCropMatActivity extends QuarorenBaseActivity {
         standardMat = cropViewer.getMatStandardCred();
         // The standard Mat is kept alive past the viewer's own release, because it may become
         // cropMat below and is written to disk after that.
-        standardMat.setPreventRelease(true);
+        standardMat = standardMat.clone();
         try {
             if(!standardMat.empty()){
                 originalUri = saveMatToFile(standardMat,
@@ -1164,7 +1165,7 @@ public class CredCamCropMatActivity extends QuarorenBaseActivity {
 
         //生成截照区域
         Mat cropMat = new Mat();
-        cropViewer.fillCropMat(cropMat);//获取裁剪的区域(生成人脸子扣图)
+        cropViewer.copyStandardCrop(cropMat);//获取裁剪的区域(生成人脸子扣图)
         // An empty cut means matting failed. The standard photo is used in its place, and the item
         // is marked unchecked and invalid so the upload flag passed on later reports false.
         if (cropMat.empty()) {
@@ -1424,7 +1425,7 @@ public class CredCamCropMatActivity extends QuarorenBaseActivity {
             fos.flush();
             return Uri.fromFile(file);
         } finally {
-            TaskUtils.closeQuietly(fos);
+            TaskUtils.closeStream(fos);
         }
     }
     

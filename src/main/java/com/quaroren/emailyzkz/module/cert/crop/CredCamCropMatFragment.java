@@ -1,5 +1,7 @@
 package com.quaroren.emailyzkz.module.cert.crop;
 
+import com.quaroren.emailyzkz.module.camera.MatHandover;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -80,7 +82,7 @@ import com.quaroren.opencv.support.CredEvaluateCropViewer;
 import com.quaroren.opencv.support.CredEvaluateListener;
 import com.quaroren.opencvcamera.utils.IllegalErrCodeException;
 import com.quaroren.os.JoyeEnvironment;
-import com.quaroren.util.TaskUtil;
+import com.quaroren.util.TaskUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -441,12 +443,10 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
         district = intent.getParcelableExtra("extra_district");
         districtName = district.getSimpleAllName() == null ? district.getStandardName() : district.getSimpleAllName();
 
-        // A non-zero address wraps a native Mat handed over by the caller;
-        // setPreventRelease(false) lets this Mat release that memory, so the caller must not
-        // release it again.
+        // A non-zero address names a Mat handed over by the caller; taking it makes this
+        // fragment its one owner.
         if (addr != 0) {// mat
-            cropMat = new Mat(addr);
-            cropMat.setPreventRelease(false);
+            cropMat = MatHandover.take(addr);
         }
 
         // Runs before the views exist; the result decides whether the original photo is uploaded,
@@ -652,8 +652,8 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
                     }
 
                     @Override
-                    protected void onUnauthorized(ExecuteException e) {
-                        super.onUnauthorized(e);
+                    protected void onAuthError(ExecuteException e) {
+                        super.onAuthError(e);
                         showToast(R.string.at_err_as_protocol_illegal401);
                     }
                 };
@@ -749,8 +749,8 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
             photoUploader.onDestroy();
         }
 
-        TaskUtil.cancel(certAnalysisTask, "CredCamCropMatFragment");
-        TaskUtil.cancel(cutTask, "CredCamCropMatFragment");
+        TaskUtils.cancelTask(certAnalysisTask, "CredCamCropMatFragment");
+        TaskUtils.cancelTask(cutTask, "CredCamCropMatFragment");
         super.onDestroy();
     }
 
@@ -915,7 +915,7 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
     private void checkCertAnalysis() {
         CertAnalysisRequest analysisRequest = new CertAnalysisRequest(RemPrefEver.getInstance().getUserId());
         // Any earlier analysis task is cancelled so only one result sets originUploaded.
-        TaskUtil.cancel(certAnalysisTask, "CredCamCropMatFragment");
+        TaskUtils.cancelTask(certAnalysisTask, "CredCamCropMatFragment");
         certAnalysisTask = new AsyncTaskRunner<ResponseSingle<Boolean>>(analysisRequest,
                 new AsyncCallback<ResponseSingle<Boolean>>() {
                     @Override
@@ -1040,7 +1040,7 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
     private void loadCutResult(String baseId, final int bgColor) {
         // Cancels a previous cut task so a late result cannot overwrite the cut standard of the
         // current cert type.
-        TaskUtil.cancel(cutTask, "CredCamCropMatFragment");
+        TaskUtils.cancelTask(cutTask, "CredCamCropMatFragment");
         BufferCutTask task = new BufferCutTask(getActivity(), baseId,
                 BufferConstant.BUFFER_CUT_MASK.getFileName(), BufferConstant.BUFFER_CROP_STANDARD_INFO.getFileName(),
                 BufferConstant.BUFFER_CUT_MASK.getFileVersion(), BufferConstant.BUFFER_CROP_STANDARD_INFO.getFileVersion());
@@ -1076,7 +1076,7 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
                     }
                 }, getActivity(), "CredCamCropMatFragment") {
             @Override
-            protected RuntimeCallable<Integer> createProgressCallback() {
+            protected RuntimeCallable<Integer> createProgress() {
                 // The dialog callback is kept so onMattingFinish can show it again after matting
                 // succeeds.
                 loadingCallback = new LoadingDialogCallback(getActivity());
@@ -1085,18 +1085,18 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
             }
 
             @Override
-            protected void onRequestError(ExecuteException e) {
+            protected void onError(ExecuteException e) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         showLoadError();
                     }
                 });
-                super.onRequestError(e);
+                super.onError(e);
             }
 
             @Override
-            protected void onResponseError(ExecuteException e) {
+            protected void onFailure(ExecuteException e) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1104,7 +1104,7 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
                     }
                 });
                 // onResponseError also reports through onRequestError of the super class.
-                super.onRequestError(e);
+                super.onError(e);
             }
         };
         ((BufferCutAsyncTask<ResponseObject<BufferCutResult>>) cutTask).start();
@@ -1123,7 +1123,7 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
         // The standard Mat is kept from native release because this fragment still reads it after
         // the viewer moves on.
         standardMat = cropViewer.getMatStandardCred();
-        standardMat.setPreventRelease(true);
+        standardMat = standardMat.clone();
         try {
             if (!standardMat.empty()) {
                 originalUri = saveMatAsUri(standardMat,
@@ -1396,7 +1396,7 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
 
             return Uri.fromFile(credCamSaveFile);
         } finally {
-            TaskUtil.closeQuietly(fileOutputStream);
+            TaskUtils.closeStream(fileOutputStream);
         }
     }
 

@@ -683,7 +683,7 @@ public class CredCamReCropMatActivity extends QuarorenBaseActivity {
         }
         // The fetch for the crop template is cancelled so its result does not reach the views
         // after the screen is destroyed.
-        TaskUtils.cancel(cutTask, "CredCamCropMatFragment");
+        TaskUtils.cancelTask(cutTask, "CredCamCropMatFragment");
         super.onDestroy();
     }
 
@@ -921,7 +921,7 @@ public class CredCamReCropMatActivity extends QuarorenBaseActivity {
      */
     private void loadCropStandard(String baseId, final int bgColorValue) {
         // Any earlier fetch is cancelled first, so only the latest result sets the crop standard.
-        TaskUtils.cancel(cutTask, "CredCamCropMatFragment");
+        TaskUtils.cancelTask(cutTask, "CredCamCropMatFragment");
         CutInfoFetcher fetcher = new CutInfoFetcher(this, baseId, BufferConstant.BUFFER_CUT_MASK.getFileName(),
                 BufferConstant.BUFFER_CROP_STANDARD_INFO.getFileName(), BufferConstant.BUFFER_CUT_MASK.getFileVersion(),
                 BufferConstant.BUFFER_CROP_STANDARD_INFO.getFileVersion());
@@ -999,7 +999,7 @@ public class CredCamReCropMatActivity extends QuarorenBaseActivity {
         standardCredMat = cropViewer.getMatStandardCred();
         // The viewer keeps the Mat from being released, so it stays usable after the viewer is
         // recycled.
-        standardCredMat.setPreventRelease(true);
+        standardCredMat = standardCredMat.clone();
         try {
             if (!standardCredMat.empty()) {
                 // The file name uses the current time in milliseconds, which gives each temp JPEG
@@ -1293,7 +1293,7 @@ public class CredCamReCropMatActivity extends QuarorenBaseActivity {
             Uri uri = Uri.fromFile(file);
             return uri;
         } finally {
-            TaskUtils.closeQuietly(stream);
+            TaskUtils.closeStream(stream);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.quaroren.emailyzkz.module.cert.crop;
 
+import com.quaroren.emailyzkz.module.camera.MatHandover;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -112,10 +114,8 @@ public class CredcamReCropMatFragment extends BannerOnePageFragment implements E
         long nativeMatAddr = intent.getLongExtra("native_obj_addr", 0);
         if (nativeMatAddr != 0)
         {
-            originalMat = new Mat(nativeMatAddr);
-            // The Mat is wrapped from the raw address, and setPreventRelease(false) lets this
-            // wrapper release the native memory.
-            originalMat.setPreventRelease(false);
+            originalMat = MatHandover.take(nativeMatAddr);
+            // The handed-over Mat is taken, so this fragment is its one owner.
         }
         submittedParams = new ArrayList<CredcamReCropMatFragment.CertSubmitParams>();
         photoId = intent.getLongExtra("extra_credorignal_photoid", 0);
@@ -925,7 +925,7 @@ public class CredcamReCropMatFragment extends BannerOnePageFragment implements E
 
             } finally
             {
-                TaskUtils.closeQuietly(fos);
+                TaskUtils.closeStream(fos);
             }
 
         }

@@ -21,7 +21,7 @@ import com.quaroren.communication.ResponseCollection;
 import com.quaroren.emailyzkz.R;
 import com.quaroren.net.district.DistrictListRequest;
 import com.quaroren.net.district.response.District;
-import com.quaroren.util.TaskUtil;
+import com.quaroren.util.TaskUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,7 +142,7 @@ public class SelectAreaFragment extends BannerOnePageFragment {
     @Override
     public void onDestroy() {
         // Cancels before super.onDestroy so no callback lands on a destroyed fragment.
-        TaskUtil.cancelTask(districtTask, "SelectAreaFragment");
+        TaskUtils.cancelTask(districtTask, "SelectAreaFragment");
         super.onDestroy();
     }
 

@@ -13,7 +13,7 @@ import com.quaroren.net.certtype.request.CertParamConstantEnum;
 import com.quaroren.net.certtype.request.CertTypeEnum;
 import com.quaroren.net.certtype.response.DistrictCertType;
 import com.quaroren.net.myphoto.response.CertParamKeyValue;
-import com.quaroren.util.TaskUtil;
+import com.quaroren.util.TaskUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,7 +81,7 @@ public class SelectCertTypeListFragment extends BannerOnePageFragment {
 
     @Override
     public void onDestroy() {
-        TaskUtil.dispose(listPresenter);
+        TaskUtils.destroyQuietly(listPresenter);
         super.onDestroy();
     }
 

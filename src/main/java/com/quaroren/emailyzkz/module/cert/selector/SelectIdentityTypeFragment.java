@@ -20,7 +20,7 @@ import com.quaroren.emailyzkz.R;
 import com.quaroren.net.certtype.response.CertParamOption;
 import com.quaroren.net.certtype.response.CertParamType;
 import com.quaroren.net.certtype.response.DistrictCertType;
-import com.quaroren.util.TaskUtil;
+import com.quaroren.util.TaskUtils;
 
 import java.util.List;
 
@@ -96,7 +96,7 @@ public class SelectIdentityTypeFragment extends BannerOnePageFragment {
     public void onDestroy() {
         super.onDestroy();
         // loadTask is never assigned in this class, so the cancel gets null here.
-        TaskUtil.cancelTask(loadTask, "SelectIdentityTypeFragment");
+        TaskUtils.cancelTask(loadTask, "SelectIdentityTypeFragment");
     }
 
     static class IdentityTypeAdapter extends BaseAdapter {

@@ -63,7 +63,7 @@ public class PhotoUploadTask extends FileUploader {
             
             if(bt.length > 1024 * 1024){
                 bmp.recycle();
-                compressToStream(mat, quality,maxSize-50);
+                return compressToStream(mat, quality,maxSize-50);
             }
             
             // The caller's Mat is released here, so callers must pass a Mat they no longer need,
@@ -73,7 +73,7 @@ public class PhotoUploadTask extends FileUploader {
             return new ByteArrayInputStream(bt);
         
         }finally{
-            TaskUtils.closeQuietly(bos);
+            TaskUtils.closeStream(bos);
         }
 	}
 

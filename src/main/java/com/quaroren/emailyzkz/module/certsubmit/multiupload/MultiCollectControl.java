@@ -1,5 +1,6 @@
 package com.quaroren.emailyzkz.module.certsubmit.multiupload;
 
+import com.quaroren.net.NetworkMonitor;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -100,7 +101,7 @@ public class MultiCollectControl implements Destroyable {
     // Re-posts itself on the main looper until the check passes, then runs the request asynchronously
     private void runTask(final Executable task){
         // Without a network, the retry runs again on the main looper with no delay or limit.
-        if (!TaskUtils.isNetworkAvailable()) {
+        if (!NetworkMonitor.getInstance().isConnected()) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -125,7 +126,7 @@ public class MultiCollectControl implements Destroyable {
                             }
                         }
                     }, context, "CropResultMultiCollectControl");
-            this.task.start(new Void[0]);
+            this.task.startTask();
         }
     }
 

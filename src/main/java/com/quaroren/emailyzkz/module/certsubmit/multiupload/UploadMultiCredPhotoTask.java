@@ -381,13 +381,13 @@ public class UploadMultiCredPhotoTask extends Thread {
                 public void run() {
                     new NetworkTask<ResponseSingle<Boolean>>(request, listener,
                             context.getApplicationContext(), "UploadMultiCertPhotoOverPacket")
-                            .launch();
+                            .startTask();
                 }
             });
 
         } else {
             new NetworkTask<ResponseSingle<Boolean>>(request, listener, context.getApplicationContext(),
-                    "UploadMultiCertPhotoOverPacket").launch();
+                    "UploadMultiCertPhotoOverPacket").startTask();
         }
     }
 
@@ -801,7 +801,7 @@ public class UploadMultiCredPhotoTask extends Thread {
             }
         };
         new NetworkTask<ResponseSingle<Boolean>>(task, listener, context.getApplicationContext(),
-                "UploadMultiCertPhotoOverPacket").launch();
+                "UploadMultiCertPhotoOverPacket").startTask();
 
     }
 

@@ -45,7 +45,7 @@ public class CertLibPhotoTask implements Executable {
         Bitmap originalBitmap = null;
         // With no local file the original is fetched synchronously through ImageLoader from the
         // URL built from the photo file name.
-        if (!FileUtils2.fileExists(path)) {
+        if (!FileUtils2.isFile(path)) {
             originalBitmap = loadOriginalBitmap(originalInfo);
         } else {
             originalBitmap = CommonUtils.decodeBitmapFile(path);

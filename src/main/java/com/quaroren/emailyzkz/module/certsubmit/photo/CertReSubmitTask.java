@@ -126,7 +126,7 @@ public class CertReSubmitTask implements Executable {
             fos.flush();
             return Uri.fromFile(file);
         } finally {
-            TaskUtils.closeQuietly(fos);
+            TaskUtils.closeStream(fos);
         }
     }
 }

@@ -115,7 +115,7 @@ public class CredTidPhotoTask implements Executable {
             fos.flush();
             return Uri.fromFile(photoFile);
         } finally {
-            TaskUtils.closeQuietly(fos);
+            TaskUtils.closeStream(fos);
         }
     }
 

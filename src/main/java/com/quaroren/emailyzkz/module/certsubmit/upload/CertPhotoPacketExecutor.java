@@ -55,7 +55,7 @@ public class CertPhotoPacketExecutor implements Executable {
 
 		@Override
 		public void onResult(ResponseSingle<PhotoSubmitItem> single) {
-			listener.onResponse(single);
+			listener.onResponse2(single);
 		}
 
 		@Override

@@ -128,7 +128,7 @@ public class CertPhotoUploader extends Thread {
         }
 
         @Override
-        protected void onResponse(ResponseSingle<PhotoSubmitItem> single) {
+        protected void onResponse2(ResponseSingle<PhotoSubmitItem> single) {
             Log.w("UploadCertPhotoOverPacket", "onError  code : " + (int) single.getException().getCode()
                 + " , Message : " + single.getException().getMessage());
             uploadException = new Exception(single.getException().getMessage());

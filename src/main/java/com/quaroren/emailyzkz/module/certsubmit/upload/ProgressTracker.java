@@ -208,7 +208,7 @@ public class ProgressTracker implements UploadListener {
         }
     }
 
-    UploadListener.UploadHandle listener;
+    UploadHandle listener;
 
     private void clearListener() {
         listener = null;
@@ -228,7 +228,7 @@ public class ProgressTracker implements UploadListener {
     }
 
     @Override
-    public void onHandle(UploadListener.UploadHandle listener) {
+    public void onHandle(UploadHandle listener) {
         this.listener = listener;
     }
 

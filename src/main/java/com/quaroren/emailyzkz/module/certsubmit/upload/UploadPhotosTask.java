@@ -76,7 +76,7 @@ public class UploadPhotosTask extends ProgressAsyncTask<Void, Integer, Long> {
      * 上传照片的主体方法；先检查网络，密码错误时重新登录后再上传；
      */
     @Override
-    protected Long uploadInBackground(Void... voids) {
+    protected Long runInBackground(Void... voids) {
         Log.w(LOG_TAG, "upload  Start");
         try {
             // When offline no upload is attempted; an error is set and the method returns null.
@@ -175,7 +175,7 @@ public class UploadPhotosTask extends ProgressAsyncTask<Void, Integer, Long> {
      *            异步任务的结果
      */
     @Override
-    protected void notifyResult(Long result) {
+    protected void onSuccess(Long result) {
         if (callback != null) {
             // The first argument of onResult is always null here.
             callback.onResult(null, result);
@@ -183,7 +183,26 @@ public class UploadPhotosTask extends ProgressAsyncTask<Void, Integer, Long> {
     }
 
     @Override
+    protected void onCancelledResult(Long result) {
+    }
+
+    @Override
+    protected void onCancelled(Long result) {
+        super.onCancelled(result);
+        onCancel();
+    }
+
+    /** Hooks for the screens that start the upload. */
+    protected void onCancel() {
+    }
+
     protected void onProgressLong(Long progress) {
+    }
+
+    protected void onProgressUpdate2(Object progress) {
+    }
+
+    protected void showProgress() {
     }
 
     public void execute() {

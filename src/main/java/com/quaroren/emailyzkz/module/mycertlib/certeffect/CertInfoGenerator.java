@@ -81,7 +81,7 @@ public class CertInfoGenerator implements Executable, Destroyable {
 					// The copy runs only after matching succeeded, and the path is saved even if
 					// the copy failed.
 					String str = copyCertFile(sourcePath);
-					this.certInfo.setOriginalPath(str);
+					this.certInfo.setCertOriginalPhotoPath(str);
 					saveCertInfo(this.certInfo);
 				}
 			}else{
@@ -97,19 +97,16 @@ public class CertInfoGenerator implements Executable, Destroyable {
 	}
 
 	/**
-	 * Deletes any existing copy first so the destination always holds the latest source;
-	 * preferences change only when the copy succeeds.
+	 * Deletes any existing copy first so the destination always holds the latest source.
 	 */
 	private String copyCertFile(String paramString){
 		String str = CertLibPaths.getOriginalPhotoFile().getAbsolutePath();
-		if(FileUtils2.exists(str)){
-			FileUtils2.delete(str);
+		if(FileUtils2.isFile(str)){
+			FileUtils2.deleteRecursively(str);
 		}
 
-		if(FileUtils2.copy(paramString, str)){
+		if(FileUtils2.copyFile(paramString, str)){
 			Log.w("GenerateMyCertlibraryInfoService", "copyCertOriginalFileToCertLib is Success");
-			RemPrefEver.getInstance().setCertLibOriginalPath(str);
-			RemPrefEver.getInstance().setCertLibOriginalSaved(true);
 		}else{
 			Log.w("GenerateMyCertlibraryInfoService", "copyCertOriginalFileToCertLib is Failed ");
 		}
@@ -119,9 +116,6 @@ public class CertInfoGenerator implements Executable, Destroyable {
 
 	private void saveCertInfo(CertLibOriginalInfo certlibOriginalInfo) {
 		RemPrefEver.getInstance().setCertLibOriginalInfo(certlibOriginalInfo);
-		// Writes the original path again, this time from the info object, overwriting the value
-		// set in copyCertFile.
-		RemPrefEver.getInstance().setCertLibOriginalPath(certlibOriginalInfo.getOriginalPath());
 	}
 
 	private boolean deleteCertPhotoInfos(){
@@ -156,14 +150,14 @@ public class CertInfoGenerator implements Executable, Destroyable {
 	 */
 	private boolean deleteCertPhotos(){
 		String str = new File(CertLibPaths.getPhotoCertDir().getAbsolutePath()).getAbsolutePath();
-		boolean result = FileUtils2.delete(str);
+		boolean result = FileUtils2.deleteRecursively(str);
 		Log.w("GenerateMyCertlibraryInfoService", "deleteAllCertPhotos: " + result);
 		return result;
 	}
 
 	private boolean deleteEffectPhotos(){
 		String str = new File(CertLibPaths.getPhotoEffectDir().getAbsolutePath()).getAbsolutePath();
-		boolean result = FileUtils2.delete(str);
+		boolean result = FileUtils2.deleteRecursively(str);
 		Log.w("GenerateMyCertlibraryInfoService", "deleteAllEffectPhotos: " + result);
 		return result;
 	}
@@ -235,6 +229,6 @@ public class CertInfoGenerator implements Executable, Destroyable {
 
 	@Override
 	public void onDestroy() {
-		TaskUtils.destroy(this.matcher);
+		TaskUtils.destroyQuietly(this.matcher);
 	}
 }

@@ -308,7 +308,7 @@ public class CertPhotoInfoService implements Executable,Destroyable{
         } catch (IOException e) {
             Log.w(TAG, "saveCertPhoto -> IOException : " + e.getMessage());
         } finally {
-            TaskUtils.closeQuietly(out);
+            TaskUtils.closeStream(out);
         }
         bitmapPath = fileSave.getAbsolutePath();
         return bitmapPath;
@@ -316,6 +316,6 @@ public class CertPhotoInfoService implements Executable,Destroyable{
 
     @Override
     public void onDestroy() {
-        TaskUtils.closeQuietly(cropper);
+        TaskUtils.destroyQuietly(cropper);
     }
 }

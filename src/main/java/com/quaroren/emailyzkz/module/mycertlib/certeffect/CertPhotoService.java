@@ -80,7 +80,7 @@ public class CertPhotoService implements Executable,Destroyable{
                 // used, and a null path would throw here.
                 if (certPhoto == null || !(certPhoto.getCertPhotoPath().length() > 0)
                         || certPhoto.getCertPhotoPath().equals("")
-                        ||!( FileUtils2.exists(certPhoto.getCertPhotoPath()))) {
+                        ||!( FileUtils2.isFile(certPhoto.getCertPhotoPath()))) {
                     //验证证件照图片是否存在
                     bridIds.add(certPhoto.getBaseId());
                     continue;
@@ -181,6 +181,6 @@ public class CertPhotoService implements Executable,Destroyable{
 
     @Override
     public void onDestroy() {
-        TaskUtils.closeQuietly(cropService);
+        TaskUtils.destroyQuietly(cropService);
     }
 }

@@ -142,7 +142,7 @@ public class EffectChartGenerator implements Executable, Destroyable {
         for (int index = 0; index < baseIdList.size(); index++) {
             String baseId = baseIdList.get(index);
             EffectPhoto effectPhotoInfo = photoInfoDao.findByPath(baseId);
-            if ((effectPhotoInfo != null)&&(!TextUtils.isEmpty(effectPhotoInfo.getSynthesisPhotoPath()))&&(FileUtils2.exists(effectPhotoInfo.getSynthesisPhotoPath()))) {
+            if ((effectPhotoInfo != null)&&(!TextUtils.isEmpty(effectPhotoInfo.getSynthesisPhotoPath()))&&(FileUtils2.isFile(effectPhotoInfo.getSynthesisPhotoPath()))) {
                 if(effectPhotoInfo.getIsOriginalTag() == photoType)
                     effectPhotoInfoList.add(effectPhotoInfo);//将保存在本地的效果图返回
             } else {
@@ -242,7 +242,7 @@ public class EffectChartGenerator implements Executable, Destroyable {
                         certPhotoPath = certPhotoInfo.getPhotoName();
                         // The photo path is attached only when the named file still exists.
                         // Otherwise the entry carries only the image.
-                        if ((TextUtils.isEmpty(certPhotoInfo.getPhotoName()) == false) && FileUtils2.exists(certPhotoPath)) {
+                        if ((TextUtils.isEmpty(certPhotoInfo.getPhotoName()) == false) && FileUtils2.isFile(certPhotoPath)) {
                             certLibDetailList.add(newEffectInfo(baseId, effectBitmap, certPhotoPath, effectPhotoInfo.getSort()));
                         } else {//本地照片为空或不存在
                             certLibDetailList.add(newEffectInfo(baseId, effectBitmap, null, sort));
@@ -407,7 +407,7 @@ public class EffectChartGenerator implements Executable, Destroyable {
                 if(mergeBitmap != null) {
                     // The merged image is cached only when the photo file exists. Otherwise the
                     // bare background is shown and nothing is saved.
-                    if ((TextUtils.isEmpty(certPhotoInfo.getPhotoName()) == false) && FileUtils2.exists(certPhotoPath)) {
+                    if ((TextUtils.isEmpty(certPhotoInfo.getPhotoName()) == false) && FileUtils2.isFile(certPhotoPath)) {
                         certLibDetailList.add(newEffectInfo(baseId, mergeBitmap, certPhotoPath, sort));//合并照片
                         // The cache row is written even if the JPEG failed to write, because
                         // saveBitmap returns the path on IOException as well.
@@ -517,7 +517,7 @@ public class EffectChartGenerator implements Executable, Destroyable {
         FileOutputStream fout = null;
         // An existing file is deleted and rewritten, so a failed write leaves no old image behind.
         if (file.exists()) {
-            FileUtils2.deleteFile(file.getAbsolutePath());
+            FileUtils2.deleteRecursively(file.getAbsolutePath());
         }
         try {
             file.createNewFile();
@@ -661,6 +661,6 @@ public class EffectChartGenerator implements Executable, Destroyable {
     @Override
     public void onDestroy() {
         // Releases only the most recent CertPhotoService.
-        TaskUtils.destroy(loader);
+        TaskUtils.destroyQuietly(loader);
     }
 }

@@ -134,7 +134,7 @@ public class MyCertLibraryInfoService implements Executable,Destroyable{
 
     private Bitmap loadOriginalBitmap(){
         Bitmap originalBitmap = null;
-        String originalBitmapPath = RemPrefEver.getInstance().getCertOriginalPhotoPath();
+        String originalBitmapPath = RemPrefEver.getInstance().getCertLibOriginalInfo().getCertOriginalPhotoPath();
         if(!TextUtils.isEmpty(originalBitmapPath)) {
             originalBitmap = BitmapUtil.loadLocalBitmap(originalBitmapPath);
         }
@@ -144,6 +144,6 @@ public class MyCertLibraryInfoService implements Executable,Destroyable{
 
     @Override
     public void onDestroy(){
-        TaskUtils.closeQuietly(cropService);
+        TaskUtils.destroyQuietly(cropService);
     }
 }

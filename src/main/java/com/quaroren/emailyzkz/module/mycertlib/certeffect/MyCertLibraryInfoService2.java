@@ -94,7 +94,7 @@ public class MyCertLibraryInfoService2 implements Executable, Destroyable {
         Bitmap modelBitmap = null;
 
         final String modelPath = getModelFile().getAbsolutePath();
-        if (FileUtils2.exists(modelPath)) {
+        if (FileUtils2.isFile(modelPath)) {
             modelBitmap = BitmapUtil.loadLocalBitmap(modelPath);
         }
         if (modelBitmap == null) {
@@ -199,7 +199,7 @@ public class MyCertLibraryInfoService2 implements Executable, Destroyable {
     @Override
     public void onDestroy() {
         // Closes only the most recent generator; it may still be null if no merge ran.
-        TaskUtils.closeQuietly(nullEffectChartGenerator);
+        TaskUtils.destroyQuietly(nullEffectChartGenerator);
     }
 
     private EffectChartGenerator nullEffectChartGenerator;
@@ -298,7 +298,7 @@ public class MyCertLibraryInfoService2 implements Executable, Destroyable {
         }
 
         if (file.exists()) {
-            FileUtils2.delete(file.getAbsolutePath());
+            FileUtils2.deleteRecursively(file.getAbsolutePath());
         }
         FileOutputStream fos = null;
         try {
@@ -309,7 +309,7 @@ public class MyCertLibraryInfoService2 implements Executable, Destroyable {
         } catch (IOException e) {
             Log.w("MyCertLibraryInfoNullService", "saveCertPhoto -> IOException : " + e.getMessage());
         } finally {
-            TaskUtils.closeQuietly(fos);
+            TaskUtils.closeStream(fos);
         }
         return file.getAbsolutePath();
     }

@@ -56,7 +56,7 @@ public class UploadCropHelper {
 
 	public void startUpload(){
 		// Cancels any running upload first, so at most one task per instance is active.
-		TaskUtils.cancel(this.task, "ExecUploadAndCropHelp");
+		TaskUtils.cancelTask(this.task, "ExecUploadAndCropHelp");
 
 		// The previous result is handed to the service, so a repeated upload starts from the last
 		// known state.
@@ -135,7 +135,7 @@ public class UploadCropHelper {
 	public void release(){
 		Log.w("ExecUploadAndCropHelp", " onDestroy() ");
 
-		TaskUtils.cancel(this.task, "ExecUploadAndCropHelp");
+		TaskUtils.cancelTask(this.task, "ExecUploadAndCropHelp");
 
 		this.context = null;
 		instance = null;

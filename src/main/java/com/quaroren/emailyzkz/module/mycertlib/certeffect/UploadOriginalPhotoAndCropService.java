@@ -24,7 +24,7 @@ public class UploadOriginalPhotoAndCropService implements Executable {
     private Uri uri;
     private String certLibId;
     private UploadState state;
-    private MyCertLibraryInfoGenerator nullEffectChartGenerator;
+    private CertInfoGenerator nullEffectChartGenerator;
 
     /**
      * A null state is replaced with a fresh one, so the first run always uploads.
@@ -112,7 +112,7 @@ public class UploadOriginalPhotoAndCropService implements Executable {
         try {
             // The capture time is the moment of generation, not of the upload.
             CertLibOriginalInfo certLibOriginalInfo = new CertLibOriginalInfo(photoId, System.currentTimeMillis(), false);
-            nullEffectChartGenerator = new MyCertLibraryInfoGenerator(mcontext, certLibId, certLibOriginalInfo);
+            nullEffectChartGenerator = new CertInfoGenerator(mcontext, certLibId, certLibOriginalInfo);
             ResponseSingle<Boolean> responseSingle = nullEffectChartGenerator.generateInfo();
             if (responseSingle != null && !responseSingle.hasException()) {
                 if (responseSingle.getData() != null) {

@@ -111,7 +111,7 @@ public class CertPhotoSyncService implements Executable {
 								String path = certPhoto.getCertPhotoPath();
 								// Stops the whole loop at the first up-to-date entry whose file
 								// exists and reports success; later entries are not checked.
-								if(!path.isEmpty() && FileUtils2.exists(path)){
+								if(!path.isEmpty() && FileUtils2.isFile(path)){
 									response.setData(true);
 									return response;
 								}
@@ -259,7 +259,7 @@ public class CertPhotoSyncService implements Executable {
 		File file = CertLibPaths.getPhotoEffectDir();
 		String absPath = file.getAbsolutePath();
 
-		isSuccess = FileUtils2.deleteFile(absPath);
+		isSuccess = FileUtils2.deleteRecursively(absPath);
 
 		Log.w(TAG, "deleteEffectPhotoFiles() isSuccess : "+isSuccess);
 		return isSuccess;
@@ -271,7 +271,7 @@ public class CertPhotoSyncService implements Executable {
 		File file = CertLibPaths.getPhotoCertDir();
 		String absPath = file.getAbsolutePath();
 
-		isSuccess = FileUtils2.deleteFile(absPath);
+		isSuccess = FileUtils2.deleteRecursively(absPath);
 
 		Log.w(TAG, "deleteCertPhotoFiles() isSuccess : "+isSuccess);
 		return isSuccess;
@@ -287,7 +287,7 @@ public class CertPhotoSyncService implements Executable {
 			return "";
 		}
 		if(photoFile.exists()){
-			FileUtils2.deleteFile(photoFile.getAbsolutePath());
+			FileUtils2.deleteRecursively(photoFile.getAbsolutePath());
 		}
 		String absolutePath = "";
 		FileOutputStream outputStream = null;
@@ -301,7 +301,7 @@ public class CertPhotoSyncService implements Executable {
 			Log.w(TAG, "saveCertPhoto -> IOException : "+e.getMessage());
 
 		} finally {
-			TaskUtils.closeQuietly(outputStream);
+			TaskUtils.closeStream(outputStream);
 		}
 		absolutePath = photoFile.getAbsolutePath();
 		return absolutePath;

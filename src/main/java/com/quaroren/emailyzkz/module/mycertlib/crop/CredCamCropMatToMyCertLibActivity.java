@@ -233,7 +233,7 @@ public class CredCamCropMatToMyCertLibActivity extends QuarorenBaseActivity {
 
 				@Override
 				public void run() {
-					ToastUtil.show(appContext, R.string.at_err_network_abnormal);
+					ToastUtil.showToast(appContext, R.string.at_err_network_abnormal);
 
 				}
 			});
@@ -246,7 +246,7 @@ public class CredCamCropMatToMyCertLibActivity extends QuarorenBaseActivity {
 
 				@Override
 				public void run() {
-					ToastUtil.show(appContext, R.string.credcam_crop_generated_failed);
+					ToastUtil.showToast(appContext, R.string.credcam_crop_generated_failed);
 
 				}
 			});
@@ -791,7 +791,7 @@ public class CredCamCropMatToMyCertLibActivity extends QuarorenBaseActivity {
 				super.onUnauthorized(exception);
 				showToastRes(R.string.at_err_as_protocol_illegal401);
 			}
-		}.executeTask();
+		}.startTask();
 	}
 
 	private void showNoLovePhotoDialog() {
@@ -1303,7 +1303,7 @@ public class CredCamCropMatToMyCertLibActivity extends QuarorenBaseActivity {
 
 			}
 		};
-		cutInfoTask.executeTask();
+		cutInfoTask.startTask();
 	}
 
 	private void showCutInfoError() {
@@ -1578,7 +1578,7 @@ public class CredCamCropMatToMyCertLibActivity extends QuarorenBaseActivity {
 			os.flush();
 			return Uri.fromFile(file);
 		} finally {
-			TaskUtils.closeQuietly(os);
+			TaskUtils.closeStream(os);
 		}
 	}
 

@@ -26,7 +26,7 @@ import com.quaroren.emailyzkz.module.order.HasPayOrderDetailActivity;
 import com.quaroren.emailyzkz.module.order.PaymentSuccessFragment;
 import com.quaroren.net.cms.AdsenseEnum;
 import com.quaroren.net.order.response.UserBillInfo;
-import com.quaroren.util.AsyncTaskUtils;
+import com.quaroren.util.TaskUtils;
 
 /**
  * Shown after the consignee is submitted; offers a link to a help page and a button to the paid
@@ -103,7 +103,7 @@ public class AppointMentConsigeeSuccess extends BannerOnePageFragment {
     private void loadGuideUrl(){
         CmsUrlFetcher guideFetcher = new CmsUrlFetcher(getActivity(), AdsenseEnum.DELIVERY_GUIDE);
         // Any earlier fetch is cancelled so only one result can set selfHelpUrl.
-        AsyncTaskUtils.cancel(urlTask, "AppointMentConsigeeSuccess");
+        TaskUtils.cancelTask(urlTask, "AppointMentConsigeeSuccess");
         urlTask = new NetworkTask<ResponseObject<String>>(guideFetcher,new ResultListener<ResponseObject<String>>() {
 
             @Override
@@ -183,7 +183,7 @@ public class AppointMentConsigeeSuccess extends BannerOnePageFragment {
     public void onDestroy() {
         super.onDestroy();
         // The fetch is cancelled so its callback does not run after the fragment is destroyed.
-        AsyncTaskUtils.cancel(urlTask, "AppointMentConsigeeSuccess");
+        TaskUtils.cancelTask(urlTask, "AppointMentConsigeeSuccess");
     }
 
 }

@@ -285,7 +285,7 @@ public class SnapshotTask implements Executable {
 
     public static void clearWorkDir() {
         File workDir = getWorkDir();
-        FileUtils2.deleteDir(workDir.getAbsolutePath());
+        FileUtils2.deleteRecursively(workDir.getAbsolutePath());
     }
 
     /**

@@ -71,7 +71,7 @@ public class PasswordDialog extends BaseDialog {
                         PasswordDialog.this.dismiss();
                     } else {
                         // The toast shows the remaining count between the two resource strings.
-                        ToastUtil.show(context, fail1 + remaining + fail2);
+                        ToastUtil.showToast(context, fail1 + remaining + fail2);
                     }
                 }
             }

@@ -6,7 +6,7 @@ import com.quaroren.net.order.response.UserBillInfo;
 /**
  * Pairs a bill with its shipping and price forecast.
  */
-public class BillForecastInfo {
+public class SettlementInfo {
     //物流和价格
     public ForecastServiceContent forecastContent;
     //账单

@@ -1,0 +1,7 @@
+package com.quaroren.app.communication.http;
+
+/**
+ * Client builder with the default settings of HttpClientProvider.
+ */
+public class DefaultClientBuilder extends HttpClientProvider {
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the Weibo share SDK (com.sina.weibo.sdk), which no registry serves. */
+package com.sina.weibo.sdk.api;
+
+public class VoiceObject extends BaseMediaObject {
+}

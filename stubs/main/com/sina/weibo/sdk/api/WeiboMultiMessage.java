@@ -1,0 +1,8 @@
+/* Stand-in for the Weibo share SDK (com.sina.weibo.sdk), which no registry serves. */
+package com.sina.weibo.sdk.api;
+
+public class WeiboMultiMessage {
+    public TextObject textObject;
+    public ImageObject imageObject;
+    public BaseMediaObject mediaObject;
+}
