@@ -38,28 +38,35 @@ public abstract class NanoHTTPD {
         server = new fi.iki.elonen.NanoHTTPD("127.0.0.1", port) {
             @Override
             public fi.iki.elonen.NanoHTTPD.Response serve(IHTTPSession session) {
-                Map<String, String> files = new HashMap<String, String>();
-                Method method = Method.GET;
-                try {
-                    method = Method.valueOf(session.getMethod().name());
-                    if (method == Method.POST || method == Method.PUT) {
-                        session.parseBody(files);
-                    }
-                } catch (Exception e) {
-                    return newFixedLengthResponse(Status.BAD_REQUEST, MIME_PLAINTEXT, e.getMessage());
-                }
-                Response r = a(session.getUri(), method, session.getHeaders(), session.getParms(), files);
-                if (r == null) {
-                    return newFixedLengthResponse(Status.NOT_FOUND, MIME_PLAINTEXT, "");
-                }
-                final String description = r.status == null ? null : r.status.getDescription();
-                IStatus status = description == null ? Status.OK : new IStatus() {
+                return NanoHTTPD.this.serve(session);
+            }
+        };
+    }
+
+    private fi.iki.elonen.NanoHTTPD.Response serve(fi.iki.elonen.NanoHTTPD.IHTTPSession session) {
+        Map<String, String> files = new HashMap<String, String>();
+        Method method = Method.GET;
+        try {
+            method = Method.valueOf(session.getMethod().name());
+            if (method == Method.POST || method == Method.PUT) {
+                session.parseBody(files);
+            }
+        } catch (Exception e) {
+            return fi.iki.elonen.NanoHTTPD.newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.BAD_REQUEST,
+                    fi.iki.elonen.NanoHTTPD.MIME_PLAINTEXT, String.valueOf(e.getMessage()));
+        }
+        Response r = a(session.getUri(), method, session.getHeaders(), session.getParms(), files);
+        if (r == null) {
+            return fi.iki.elonen.NanoHTTPD.newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.NOT_FOUND,
+                    fi.iki.elonen.NanoHTTPD.MIME_PLAINTEXT, "");
+        }
+        final String description = r.status == null ? null : r.status.getDescription();
+        fi.iki.elonen.NanoHTTPD.Response.IStatus status = description == null
+                ? fi.iki.elonen.NanoHTTPD.Response.Status.OK : new fi.iki.elonen.NanoHTTPD.Response.IStatus() {
                     public String getDescription() { return description; }
                     public int getRequestStatus() { return Integer.parseInt(description.split(" ")[0]); }
                 };
-                return newFixedLengthResponse(status, r.mimeType, r.data, r.totalBytes);
-            }
-        };
+        return fi.iki.elonen.NanoHTTPD.newFixedLengthResponse(status, r.mimeType, r.data, r.totalBytes);
     }
 
     /** Serves one request. */

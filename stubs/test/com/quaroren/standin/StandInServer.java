@@ -74,8 +74,9 @@ public class StandInServer {
     public static String baseUrl(int port) { return "http://127.0.0.1:" + port + "/"; }
 
     public static StandInServer start(int port) throws IOException {
-        StandInServer s = new StandInServer(port);
-        s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+        StandInServer s = new StandInServer(http.getAddress().getPort());
+        s.http = http;
         s.pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "standin-server"); t.setDaemon(true); return t; });
         s.http.setExecutor(s.pool);
         s.http.createContext("/", s::handle);
@@ -84,6 +85,25 @@ public class StandInServer {
     }
 
     public static StandInServer start() throws IOException { return start(port()); }
+
+    /**
+     * For tests: a server on a free port (tests of several JVMs may run at once), and the app's EndPointRouter
+     * loaded from the app's own setting with its 127.0.0.1:18080 replaced by that port.
+     */
+    public static StandInServer startRouted() throws IOException {
+        StandInServer s = start(0);
+        String file = "endpointrouter/endpointrouter_beta.properties";
+        InputStream in;
+        try {
+            in = org.robolectric.RuntimeEnvironment.getApplication().getAssets().open(file);
+        } catch (Throwable noRobolectric) {
+            in = new java.io.FileInputStream("src/main/assets/" + file);
+        }
+        String setting = new String(readAll(in), StandardCharsets.UTF_8).replace("127.0.0.1:" + DEFAULT_PORT, "127.0.0.1:" + s.port);
+        in.close();
+        com.quaroren.app.communication.EndPointRouter.getInstance().load(new java.io.ByteArrayInputStream(setting.getBytes(StandardCharsets.UTF_8)));
+        return s;
+    }
 
     public void stop() {
         http.stop(0);
@@ -136,6 +156,7 @@ public class StandInServer {
         r(Kind.Q, "as/open/credHandlingDistrict/getByCode", c -> found(s.handling(c.s())));
         r(Kind.Q, "as/open/credType/getCacheCertTypeCategory", c -> s.categories());
         r(Kind.Q, "as/open/credType/getCacheCertTypeList", c -> s.cacheTypes());
+        r(Kind.Q, "as/open/homePage/getHomePageInfo", c -> s.homePage(c.s()));
         r(Kind.Q, "as/open/credType/getNeedShowReceiptStyleCredType", c -> s.receiptStyleTypes());
         r(Kind.Q, "as/open/districtCredType/getDistrictCredTypeList", c -> s.districtTypes(c.s()));
         r(Kind.Q, "as/open/districtCredType/getDistrictCertTypeByBaseIdAndDistrictCode", c -> {
@@ -241,12 +262,12 @@ public class StandInServer {
 
     // ---------- helpers for the routing table ----------
     interface Supplier<T> { T get() throws Exception; }
-    static List<Object> one(Supplier<Object> f) {
+    static List<Object> one(Supplier<Object> f) throws Exception {
         List<Object> out = new ArrayList<>();
         try { out.add(f.get()); } catch (Fault e) { out.add(e); }
         return out;
     }
-    static List<Object> packets(Supplier<List<JsonObject>> f) {
+    static List<Object> packets(Supplier<List<JsonObject>> f) throws Exception {
         List<Object> out = new ArrayList<>();
         try { out.addAll(f.get()); } catch (Fault e) { out.add(e); }
         return out;

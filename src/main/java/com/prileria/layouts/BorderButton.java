@@ -1,5 +1,6 @@
 package com.prileria.layouts;
 
+import com.quaroren.widget.BorderDrawer;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -476,7 +477,7 @@ public class BorderButton extends Button {
 			bottom=getMeasuredHeight() - contentBottom;
 			
 			if(borderLeftColor!=null){
-				BorderPainter.drawColorRect(canvas, left, top, right, bottom, getColorPaint(), borderLeftColor.getColorForState(getDrawableState(), borderLeftColor.getDefaultColor()));
+				BorderDrawer.drawColoredRect(canvas, left, top, right, bottom, getColorPaint(), borderLeftColor.getColorForState(getDrawableState(), borderLeftColor.getDefaultColor()));
 			}
 			if(borderLeftDrawable!=null){
 				if(borderLeftDrawable.isStateful()){
@@ -495,7 +496,7 @@ public class BorderButton extends Button {
 			bottom=getMeasuredHeight() - contentBottom;
 			
 			if(borderRightColor!=null){
-				BorderPainter.drawColorRect(canvas, left, top, right, bottom, getColorPaint(), borderRightColor.getColorForState(getDrawableState(), borderRightColor.getDefaultColor()));
+				BorderDrawer.drawColoredRect(canvas, left, top, right, bottom, getColorPaint(), borderRightColor.getColorForState(getDrawableState(), borderRightColor.getDefaultColor()));
 			}
 			
 			if(borderRightDrawable!=null){
@@ -515,7 +516,7 @@ public class BorderButton extends Button {
 			bottom=contentTop + borderTopSize;
 			
 			if(borderTopColor!=null){
-				BorderPainter.drawColorRect(canvas, left, top, right, bottom, getColorPaint(), borderTopColor.getColorForState(getDrawableState(), borderTopColor.getDefaultColor()));
+				BorderDrawer.drawColoredRect(canvas, left, top, right, bottom, getColorPaint(), borderTopColor.getColorForState(getDrawableState(), borderTopColor.getDefaultColor()));
 			}
 			
 			if(borderTopDrawable!=null){
@@ -535,7 +536,7 @@ public class BorderButton extends Button {
 			bottom=getMeasuredHeight() - contentBottom;
 			
 			if(borderBottomColor!=null){
-				BorderPainter.drawColorRect(canvas, left, top, right, bottom, getColorPaint(), borderBottomColor.getColorForState(getDrawableState(), borderBottomColor.getDefaultColor()));
+				BorderDrawer.drawColoredRect(canvas, left, top, right, bottom, getColorPaint(), borderBottomColor.getColorForState(getDrawableState(), borderBottomColor.getDefaultColor()));
 			}
 			
 			if(borderBottomDrawable!=null){

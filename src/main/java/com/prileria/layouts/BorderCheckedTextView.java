@@ -1,5 +1,6 @@
 package com.prileria.layouts;
 
+import com.quaroren.widget.BorderDrawer;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -462,7 +463,7 @@ public class BorderCheckedTextView extends CheckedTextView {
             int right = insetLeft + leftBorderSize;
 
             if (leftBorderColor != null) {
-                BorderPainter.drawBorder(canvas, left, top,
+                BorderDrawer.drawColoredRect(canvas, left, top,
                         right, bottom, getColorPaint(),
                         leftBorderColor.getColorForState(getDrawableState(), leftBorderColor.getDefaultColor()));
             }
@@ -486,7 +487,7 @@ public class BorderCheckedTextView extends CheckedTextView {
             int right = getMeasuredWidth() - insetRight;
 
             if (rightBorderColor != null) {
-                BorderPainter.drawBorder(canvas, left, top,
+                BorderDrawer.drawColoredRect(canvas, left, top,
                         right, bottom, getColorPaint(),
                         rightBorderColor.getColorForState(getDrawableState(), rightBorderColor.getDefaultColor()));
             }
@@ -508,7 +509,7 @@ public class BorderCheckedTextView extends CheckedTextView {
             int right = getMeasuredWidth() - insetRight;
 
             if (topBorderColor != null) {
-                BorderPainter.drawBorder(canvas, left, top,
+                BorderDrawer.drawColoredRect(canvas, left, top,
                         right, bottom, getColorPaint(),
                         topBorderColor.getColorForState(getDrawableState(), topBorderColor.getDefaultColor()));
             }
@@ -530,7 +531,7 @@ public class BorderCheckedTextView extends CheckedTextView {
             int right = getMeasuredWidth() - insetRight;
 
             if (bottomBorderColor != null) {
-                BorderPainter.drawBorder(canvas, left, top,
+                BorderDrawer.drawColoredRect(canvas, left, top,
                         right, bottom, getColorPaint(),
                         bottomBorderColor.getColorForState(getDrawableState(), bottomBorderColor.getDefaultColor()));
             }

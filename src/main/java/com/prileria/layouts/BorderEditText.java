@@ -1,5 +1,6 @@
 package com.prileria.layouts;
 
+import com.quaroren.widget.BorderDrawer;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -430,7 +431,7 @@ public class BorderEditText extends EditText {
                 // The color is resolved against the current drawable state on every draw, falling
                 // back to the list's default when no state matches. Pressed or focused states
                 // therefore show without extra bookkeeping.
-                BorderPainter.drawBorder(canvas,left,top,right,bottom,getColorPaint(),leftBorderColor.getColorForState(
+                BorderDrawer.drawColoredRect(canvas,left,top,right,bottom,getColorPaint(),leftBorderColor.getColorForState(
                                 getDrawableState(), leftBorderColor.getDefaultColor()));
             }
             // draw drawable
@@ -453,7 +454,7 @@ public class BorderEditText extends EditText {
             int bottom = getMeasuredHeight() - paddingBottom;
             // draw color
             if (rightBorderColor != null) {
-                BorderPainter.drawBorder(canvas,left,top,right,bottom,getColorPaint(),rightBorderColor.getColorForState(
+                BorderDrawer.drawColoredRect(canvas,left,top,right,bottom,getColorPaint(),rightBorderColor.getColorForState(
                         getDrawableState(), rightBorderColor.getDefaultColor()));
             }
             // draw drawable
@@ -472,7 +473,7 @@ public class BorderEditText extends EditText {
             int bottom = paddingTop + topBorderSize;
             // draw color
             if (topBorderColor != null) {
-                BorderPainter.drawBorder(canvas, left, top, right, bottom, getColorPaint(),
+                BorderDrawer.drawColoredRect(canvas, left, top, right, bottom, getColorPaint(),
                         topBorderColor.getColorForState(
                                 getDrawableState(),
                                 topBorderColor.getDefaultColor()));
@@ -495,7 +496,7 @@ public class BorderEditText extends EditText {
             int bottom = getMeasuredHeight() - paddingBottom;
             // draw color
             if (bottomBorderColor != null) {
-                BorderPainter.drawBorder(canvas, left, top, right, bottom, getColorPaint(),
+                BorderDrawer.drawColoredRect(canvas, left, top, right, bottom, getColorPaint(),
                         bottomBorderColor.getColorForState(
                                 getDrawableState(),
                                 bottomBorderColor.getDefaultColor()));

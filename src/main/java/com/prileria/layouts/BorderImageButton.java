@@ -1,5 +1,6 @@
 package com.prileria.layouts;
 
+import com.quaroren.widget.BorderDrawer;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -484,7 +485,7 @@ public class BorderImageButton extends ImageButton {
 			if (borderLeftColor != null) {
 				// The colour list is resolved against the current drawable state on every draw, so
 				// pressed or focused colours follow the button state without extra work.
-				BorderPainter.fillRect(
+				BorderDrawer.drawColoredRect(
 						canvas,
 						left,
 						top,
@@ -512,7 +513,7 @@ public class BorderImageButton extends ImageButton {
 			right = getMeasuredWidth() - paddingRight;
 			bottom = getMeasuredHeight() - paddingBottom;
 			if (borderRightColor != null) {
-				BorderPainter.fillRect(
+				BorderDrawer.drawColoredRect(
 						canvas,
 						left,
 						top,
@@ -538,7 +539,7 @@ public class BorderImageButton extends ImageButton {
 			right = getMeasuredWidth() - paddingRight;
 			bottom = paddingTop + borderTopSize;
 			if (borderTopColor != null) {
-				BorderPainter.fillRect(
+				BorderDrawer.drawColoredRect(
 						canvas,
 						left,
 						top,
@@ -566,7 +567,7 @@ public class BorderImageButton extends ImageButton {
 			right = getMeasuredWidth() - paddingRight;
 			bottom = getMeasuredHeight() - paddingBottom;
 			if (borderBottomColor != null) {
-				BorderPainter.fillRect(
+				BorderDrawer.drawColoredRect(
 						canvas,
 						left,
 						top,

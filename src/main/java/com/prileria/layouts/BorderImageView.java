@@ -1,5 +1,6 @@
 package com.prileria.layouts;
 
+import com.quaroren.widget.BorderDrawer;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -90,7 +91,7 @@ public class BorderImageView extends ImageView {
 			int defStyle) {
 		
 		TypedArray ta = context.obtainStyledAttributes(attrs,
-				R.StyleableIds.BorderableViews, defStyle, 0);
+				R.styleable.BorderableViews, defStyle, 0);
 		int n = ta.getIndexCount();
 		// Borders sit inside the view's padding unless the attribute turns this off.
 		boolean insidePadding = true;
@@ -100,78 +101,78 @@ public class BorderImageView extends ImageView {
 		Drawable rightDrawable = null;
 		for (int i = 0; i < n; ++i) {
 			int attr = ta.getIndex(i);
-			if (attr == R.StyleableIds.BorderableViews_borders) {
+			if (attr == R.styleable.BorderableViews_borders) {
 				int borders = ta.getInt(attr, 0);
 				setBorders(borders);
 
-			} else if (attr == R.StyleableIds.BorderableViews_borderWidth) {
+			} else if (attr == R.styleable.BorderableViews_borderWidth) {
 				setBorderWidth(ta.getDimensionPixelSize(attr, 0));
 
-			} else if (attr == R.StyleableIds.BorderableViews_borderColor) {
+			} else if (attr == R.styleable.BorderableViews_borderColor) {
 				setBorderColor(ta.getColor(attr, 0));
 
-			} else if (attr == R.StyleableIds.BorderableViews_borderBottom) {
+			} else if (attr == R.styleable.BorderableViews_borderBottom) {
 				bottomDrawable = ta.getDrawable(attr);
 
-			} else if (attr == R.StyleableIds.BorderableViews_borderBottomColor) {
+			} else if (attr == R.styleable.BorderableViews_borderBottomColor) {
 				borderBottomColor = ta.getColorStateList(attr);
 
-			} else if (attr == R.StyleableIds.BorderableViews_borderBottomSize) {
+			} else if (attr == R.styleable.BorderableViews_borderBottomSize) {
 				setBorderBottomSize(ta.getDimensionPixelSize(attr, 0));
 
-			} else if (attr == R.StyleableIds.BorderableViews_borderTopPaddingLeft) {
+			} else if (attr == R.styleable.BorderableViews_borderTopPaddingLeft) {
 				setBorderTopPaddingLeft(ta.getDimensionPixelSize(attr, 0));
 
-			} else if (attr == R.StyleableIds.BorderableViews_borderTopPaddingRight) {
+			} else if (attr == R.styleable.BorderableViews_borderTopPaddingRight) {
 				setBorderTopPaddingRight(ta.getDimensionPixelSize(attr, 0));
 
-			} else if (attr == R.StyleableIds.BorderableViews_borderBottomPaddingLeft) {
+			} else if (attr == R.styleable.BorderableViews_borderBottomPaddingLeft) {
 				setBorderBottomPaddingLeft(ta.getDimensionPixelSize(attr, 0));
 
-			} else if (attr == R.StyleableIds.BorderableViews_borderBottomPaddingRight) {
+			} else if (attr == R.styleable.BorderableViews_borderBottomPaddingRight) {
 				setBorderBottomPaddingRight(ta.getDimensionPixelSize(attr, 0));
 
-			} else if (attr == R.StyleableIds.BorderableViews_borderTop) {
+			} else if (attr == R.styleable.BorderableViews_borderTop) {
 				topDrawable = ta.getDrawable(attr);
 
-			} else if (attr == R.StyleableIds.BorderableViews_borderTopColor) {
+			} else if (attr == R.styleable.BorderableViews_borderTopColor) {
 				borderTopColor = ta.getColorStateList(attr);
 
-			} else if (attr == R.StyleableIds.BorderableViews_borderTopSize) {
+			} else if (attr == R.styleable.BorderableViews_borderTopSize) {
 				setBorderTopSize(ta.getDimensionPixelSize(attr, 0));
 
 			//left
-			} else if (attr == R.StyleableIds.BorderableViews_borderLeft) {
+			} else if (attr == R.styleable.BorderableViews_borderLeft) {
 				leftDrawable = ta.getDrawable(attr);
 
-			} else if (attr == R.StyleableIds.BorderableViews_borderLeftColor) {
+			} else if (attr == R.styleable.BorderableViews_borderLeftColor) {
 				borderLeftColor = ta.getColorStateList(attr);
 
-			} else if (attr == R.StyleableIds.BorderableViews_borderLeftSize) {
+			} else if (attr == R.styleable.BorderableViews_borderLeftSize) {
 				setBorderLeftSize(ta.getDimensionPixelSize(attr, 0));
 
-			} else if (attr == R.StyleableIds.BorderableViews_borderLeftPaddingTop) {
+			} else if (attr == R.styleable.BorderableViews_borderLeftPaddingTop) {
 				setBorderLeftPaddingTop(ta.getDimensionPixelSize(attr, 0));
 
-			} else if (attr == R.StyleableIds.BorderableViews_borderLeftPaddingBottom) {
+			} else if (attr == R.styleable.BorderableViews_borderLeftPaddingBottom) {
 				setBorderLeftPaddingBottom(ta.getDimensionPixelSize(attr, 0));
 
 				// right
-			} else if (attr == R.StyleableIds.BorderableViews_borderRight) {
+			} else if (attr == R.styleable.BorderableViews_borderRight) {
 				rightDrawable = ta.getDrawable(attr);
 
-			} else if (attr == R.StyleableIds.BorderableViews_borderRightColor) {
+			} else if (attr == R.styleable.BorderableViews_borderRightColor) {
 				borderRightColor = ta.getColorStateList(attr);
 
-			} else if (attr == R.StyleableIds.BorderableViews_borderRightSize) {
+			} else if (attr == R.styleable.BorderableViews_borderRightSize) {
 				setBorderRightSize(ta.getDimensionPixelSize(attr, 0));
 
-			} else if (attr == R.StyleableIds.BorderableViews_borderRightPaddingBottom) {
+			} else if (attr == R.styleable.BorderableViews_borderRightPaddingBottom) {
 				setBorderRightPaddingBottom(ta.getDimensionPixelSize(attr, 0));
 
-			} else if (attr == R.StyleableIds.BorderableViews_borderRightPaddingTop) {
+			} else if (attr == R.styleable.BorderableViews_borderRightPaddingTop) {
 				setBorderRightPaddingTop(ta.getDimensionPixelSize(attr, 0));
-			} else if (attr == R.StyleableIds.BorderableViews_borderInsidePadding) {
+			} else if (attr == R.styleable.BorderableViews_borderInsidePadding) {
 				insidePadding = ta.getBoolean(attr, insidePadding);
 
 			}
@@ -197,27 +198,27 @@ public class BorderImageView extends ImageView {
 		setBorderInsidePadding(insidePadding);
 
 		// Badge
-		ta = context.obtainStyledAttributes(attrs, R.StyleableIds.Badge,
+		ta = context.obtainStyledAttributes(attrs, R.styleable.Badge,
 				defStyle, 0);
 		n = ta.getIndexCount();
 		for (int i = 0; i < n; ++i) {
 			int attr = ta.getIndex(i);
-			if (attr == R.StyleableIds.Badge_badgePosition) {
+			if (attr == R.styleable.Badge_badgePosition) {
 				setBadgePostion(ta.getInt(attr, 0));
 
-			} else if (attr == R.StyleableIds.Badge_badgeColor) {
+			} else if (attr == R.styleable.Badge_badgeColor) {
 				setBadgeColor(ta.getColor(attr, android.R.color.black));
 
-			} else if (attr == R.StyleableIds.Badge_badgePadding) {
+			} else if (attr == R.styleable.Badge_badgePadding) {
 				setBadgePadding(ta.getDimensionPixelSize(attr, 0));
 
-			} else if (attr == R.StyleableIds.Badge_badgeMargin) {
+			} else if (attr == R.styleable.Badge_badgeMargin) {
 				setBadgeMargin(ta.getDimensionPixelSize(attr, 0));
 
-			} else if (attr == R.StyleableIds.Badge_badgeRadius) {
+			} else if (attr == R.styleable.Badge_badgeRadius) {
 				setBadgeRadius(ta.getDimensionPixelSize(attr, 0));
 
-			} else if (attr == R.StyleableIds.Badge_badgeResource) {
+			} else if (attr == R.styleable.Badge_badgeResource) {
 				setBadgeResource(ta.getDrawable(attr));
 
 			}
@@ -461,7 +462,7 @@ public class BorderImageView extends ImageView {
 				int color = borderLeftColor.getColorForState(getDrawableState(),
 						borderLeftColor.getDefaultColor());
 
-				BorderPainter.drawRect(canvas, left, top, right, bottom,
+				BorderDrawer.drawColoredRect(canvas, left, top, right, bottom,
 						getColorPaint(), color);
 			}
 			
@@ -491,7 +492,7 @@ public class BorderImageView extends ImageView {
 				int color = borderRightColor.getColorForState(getDrawableState(),
 						borderRightColor.getDefaultColor());
 
-				BorderPainter.drawRect(canvas, left, top, right, bottom,
+				BorderDrawer.drawColoredRect(canvas, left, top, right, bottom,
 						getColorPaint(), color);
 			}
 			
@@ -514,7 +515,7 @@ public class BorderImageView extends ImageView {
 				int color = borderTopColor.getColorForState(getDrawableState(),
 						borderTopColor.getDefaultColor());
 
-				BorderPainter.drawRect(canvas, left, top, right, bottom,
+				BorderDrawer.drawColoredRect(canvas, left, top, right, bottom,
 						getColorPaint(), color);
 			}
 			
@@ -540,7 +541,7 @@ public class BorderImageView extends ImageView {
 				int color = borderBottomColor.getColorForState(getDrawableState(),
 						borderBottomColor.getDefaultColor());
 
-				BorderPainter.drawRect(canvas, left, top, right, bottom,
+				BorderDrawer.drawColoredRect(canvas, left, top, right, bottom,
 						getColorPaint(), color);
 			}
 			

@@ -1,5 +1,6 @@
 package com.prileria.layouts;
 
+import com.quaroren.widget.BorderDrawer;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -432,7 +433,7 @@ public class BorderLinearLayout extends LinearLayout {
 				// default colour.
 				int color = leftColor.getColorForState(getDrawableState(),
 						leftColor.getDefaultColor());
-				BorderPainter.draw(canvas, left, top, right, bottom, paint, color);
+				BorderDrawer.drawColoredRect(canvas, left, top, right, bottom, paint, color);
 			}
 			if (leftDrawable != null) {
 				// Stateful drawables are synced to the view's state on every draw so pressed or
@@ -459,7 +460,7 @@ public class BorderLinearLayout extends LinearLayout {
 				Paint paint = getColorPaint();
 				int color = rightColor.getColorForState(getDrawableState(),
 						rightColor.getDefaultColor());
-				BorderPainter.draw(canvas, left, top, right, bottom, paint, color);
+				BorderDrawer.drawColoredRect(canvas, left, top, right, bottom, paint, color);
 			}
 			if (rightDrawable != null) {
 				if (rightDrawable.isStateful()) {
@@ -482,7 +483,7 @@ public class BorderLinearLayout extends LinearLayout {
 				Paint paint = getColorPaint();
 				int color = topColor.getColorForState(getDrawableState(),
 						topColor.getDefaultColor());
-				BorderPainter.draw(canvas, left, top, right, bottom, paint, color);
+				BorderDrawer.drawColoredRect(canvas, left, top, right, bottom, paint, color);
 			}
 			if (topDrawable != null) {
 				if (topDrawable.isStateful()) {
@@ -507,7 +508,7 @@ public class BorderLinearLayout extends LinearLayout {
 				Paint paint = getColorPaint();
 				int color = bottomColor.getColorForState(getDrawableState(),
 						bottomColor.getDefaultColor());
-				BorderPainter.draw(canvas, left, top, right, bottom, paint, color);
+				BorderDrawer.drawColoredRect(canvas, left, top, right, bottom, paint, color);
 			}
 
 			if (bottomDrawable != null) {

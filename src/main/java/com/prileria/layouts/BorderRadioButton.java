@@ -1,5 +1,6 @@
 package com.prileria.layouts;
 
+import com.quaroren.widget.BorderDrawer;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -430,7 +431,7 @@ public class BorderRadioButton extends RadioButton {
             int bottom = getMeasuredHeight() - paddingBottom;
             
             if (borderLeftColors != null) {
-                BorderPainter.draw(canvas, left, top, right, bottom, getColorPaint(), borderLeftColors.getColorForState(getDrawableState(), borderLeftColors.getDefaultColor()));
+                BorderDrawer.drawColoredRect(canvas, left, top, right, bottom, getColorPaint(), borderLeftColors.getColorForState(getDrawableState(), borderLeftColors.getDefaultColor()));
             }
             
             if (borderLeftDrawable != null) {
@@ -455,7 +456,7 @@ public class BorderRadioButton extends RadioButton {
             int bottom = getMeasuredHeight() - paddingBottom;
             
             if (borderRightColors != null) {
-                BorderPainter.draw(canvas, left, top, right, bottom, getColorPaint(), borderRightColors.getColorForState(getDrawableState(), borderRightColors.getDefaultColor()));
+                BorderDrawer.drawColoredRect(canvas, left, top, right, bottom, getColorPaint(), borderRightColors.getColorForState(getDrawableState(), borderRightColors.getDefaultColor()));
             }
             
             if (borderRightDrawable != null) {
@@ -475,7 +476,7 @@ public class BorderRadioButton extends RadioButton {
             int bottom = paddingTop + borderTopSize;
             
             if (borderTopColors != null) {
-                BorderPainter.draw(canvas, left, top, right, bottom, getColorPaint(), borderTopColors.getColorForState(getDrawableState(), borderTopColors.getDefaultColor()));
+                BorderDrawer.drawColoredRect(canvas, left, top, right, bottom, getColorPaint(), borderTopColors.getColorForState(getDrawableState(), borderTopColors.getDefaultColor()));
             }
             
             if (borderTopDrawable != null) {
@@ -497,7 +498,7 @@ public class BorderRadioButton extends RadioButton {
             int bottom = getMeasuredHeight() - paddingBottom;
             
             if (borderBottomColors != null) {
-                BorderPainter.draw(canvas, left, top, right, bottom, getColorPaint(), borderBottomColors.getColorForState(getDrawableState(), borderBottomColors.getDefaultColor()));
+                BorderDrawer.drawColoredRect(canvas, left, top, right, bottom, getColorPaint(), borderBottomColors.getColorForState(getDrawableState(), borderBottomColors.getDefaultColor()));
             }
             
             if (borderBottomDrawable != null) {

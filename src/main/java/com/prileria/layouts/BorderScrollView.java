@@ -1,5 +1,6 @@
 package com.prileria.layouts;
 
+import com.quaroren.widget.BorderDrawer;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -290,7 +291,7 @@ public class BorderScrollView extends ScrollView {
         if (leftColor != null) {
           // The colour follows the view's current drawable state and falls back to the list's
           // default colour when no state matches.
-          BorderPainter.drawColorRect(canvas, l, t, r, b, getColorPaint(), leftColor.getColorForState(getDrawableState(), leftColor.getDefaultColor()));
+          BorderDrawer.drawColoredRect(canvas, l, t, r, b, getColorPaint(), leftColor.getColorForState(getDrawableState(), leftColor.getDefaultColor()));
         }
         if (leftDrawable != null) {
           if (leftDrawable.isStateful()) {
@@ -310,7 +311,7 @@ public class BorderScrollView extends ScrollView {
       b = getMeasuredHeight() - paddingBottom;
       if (rightColor != null || rightDrawable != null) {
         if (rightColor != null) {
-          BorderPainter.drawColorRect(canvas, l, t, r, b, getColorPaint(), rightColor.getColorForState(getDrawableState(), rightColor.getDefaultColor()));
+          BorderDrawer.drawColoredRect(canvas, l, t, r, b, getColorPaint(), rightColor.getColorForState(getDrawableState(), rightColor.getDefaultColor()));
         }
         if (rightDrawable != null) {
           if (rightDrawable.isStateful()) {
@@ -330,7 +331,7 @@ public class BorderScrollView extends ScrollView {
       b = paddingTop + topSize;
       if (topColor != null || topDrawable != null) {
         if (topColor != null) {
-          BorderPainter.drawColorRect(canvas, l, t, r, b, getColorPaint(), topColor.getColorForState(getDrawableState(), topColor.getDefaultColor()));
+          BorderDrawer.drawColoredRect(canvas, l, t, r, b, getColorPaint(), topColor.getColorForState(getDrawableState(), topColor.getDefaultColor()));
         }
         if (topDrawable != null) {
           if (topDrawable.isStateful()) {
@@ -351,7 +352,7 @@ public class BorderScrollView extends ScrollView {
       b = getMeasuredHeight() - paddingBottom;
       if (bottomColor != null || bottomDrawable != null) {
         if (bottomColor != null) {
-          BorderPainter.drawColorRect(canvas, l, t, r, b, getColorPaint(), bottomColor.getColorForState(getDrawableState(), bottomColor.getDefaultColor()));
+          BorderDrawer.drawColoredRect(canvas, l, t, r, b, getColorPaint(), bottomColor.getColorForState(getDrawableState(), bottomColor.getDefaultColor()));
         }
         if (bottomDrawable != null) {
           int height = bottomSize;

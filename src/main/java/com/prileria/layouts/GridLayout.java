@@ -1,5 +1,6 @@
 package com.prileria.layouts;
 
+import com.quaroren.widget.OnNewLineListener;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -299,7 +300,7 @@ public class GridLayout extends ViewGroup {
                 rowsHeight += verticalSpacing;
                 lp.startOfRow = true;
                 if (onNewLineListener != null) {
-                    onNewLineListener.onNewLine(child);
+                    onNewLineListener.onView(child);
                 }
             } else {
                 lp.startOfRow = false;

@@ -40,7 +40,7 @@ public class NetworkTask<T> extends NoProgressAsyncTask<Void, Integer, T> {
     }
 
     @Override
-    protected T doInBackground2(Void[] voids) {
+    protected T runInBackground(Void[] voids) {
         T ret = null;
         try {
             // When there is no connection, the request is never sent. The task sets an error and
@@ -146,12 +146,20 @@ public class NetworkTask<T> extends NoProgressAsyncTask<Void, Integer, T> {
     }
 
     @Override
-    protected void onPostExecute2(T result) {
+    protected void onSuccess(T result) {
         // Runs on both success and failure; a failed request passes a null result.
         this.listener.onResult(this.request, result);
     }
 
     @Override
-    protected void onCancelled2(T result) {
+    protected void onCancelledResult(T result) {
+    }
+
+    /**
+     * A failed request reaches the listener too, with a null result.
+     */
+    @Override
+    protected void onErrorWithoutProgress(ProgressErrorException error) {
+        this.listener.onResult(this.request, null);
     }
 }

@@ -34,7 +34,7 @@ public class SimpleNetworkTask<T> extends NoProgressAsyncTask<Void, Integer, T> 
 	 * by the direct cause only, not the deepest one.
 	 */
 	@Override
-	protected T doInBackground2(Void[] arg0) {
+	protected T runInBackground(Void[] arg0) {
 		T res = null;
 		try {
 			res= request.execute();
@@ -45,14 +45,14 @@ public class SimpleNetworkTask<T> extends NoProgressAsyncTask<Void, Integer, T> 
 					
 					int errorCode=HttpResponseException.class.cast(causeThrowable).getErrorcode();
 					if (errorCode >= 500) {
-						this.onBadRequest(e);
+						this.onServerError(e);
 						this.error = new ProgressErrorException(this.resources.getString(ResourceIds.StringRes.err_server),
 								this.resources.getString(ResourceIds.StringRes.err_server), e);
 						// This line replaces the error set just before, so for 5xx the raw
 						// exception message is shown.
 						this.error = new ProgressErrorException(e.getMessage(), e.getMessage(), e);
 					} else if (400 == errorCode || 404 == errorCode) {
-						this.onServerError(e);
+						this.onBadRequest(e);
 						this.error = new ProgressErrorException(this.resources.getString(ResourceIds.StringRes.at_err_as_protocol_illegal400),
 								this.resources.getString(ResourceIds.StringRes.at_err_as_protocol_illegal400), e);
 					} else if (401 == errorCode || 403 == errorCode) {
@@ -115,12 +115,19 @@ public class SimpleNetworkTask<T> extends NoProgressAsyncTask<Void, Integer, T> 
     }
 
 	@Override
-	protected void onCancelled2(T arg0) {
+	protected void onCancelledResult(T arg0) {
 	}
 
 	@Override
-	protected void onPostExecute2(T arg0) {
+	protected void onSuccess(T arg0) {
 		this.listener.onResult(this.request, arg0);
 	}
-   
+
+    /**
+     * A failed request reaches the listener too, with a null result.
+     */
+    @Override
+    protected void onErrorWithoutProgress(ProgressErrorException error) {
+        this.listener.onResult(this.request, null);
+    }
 }

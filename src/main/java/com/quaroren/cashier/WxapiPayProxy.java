@@ -76,7 +76,7 @@ class WxapiPayProxy implements Destroyable{
 		private boolean queryDone;
 
 		private final Lock stateLock = new ReentrantLock();
-		private PaymentCallbackHandler payResponseListener = new PaymentCallbackHandler() {
+		private PacketReader.PacketListener payResponseListener = new PaymentCallbackHandler() {
 
 			private Abortable abortable;
 
@@ -355,7 +355,7 @@ class WxapiPayProxy implements Destroyable{
 									PayErrorCode.UP_CANCLE.getErrorCode(), null, WxapiPayProxy.this.tradeNo, WxapiPayProxy.this.sourceId);
 							WxapiPayProxy.this.cancelPay(payCancelReason);
 						} else
-							WxapiPayProxy.this.payResponseListener.onAborted();
+							WxapiPayProxy.this.payResponseListener.abort();
 					} catch (IOException e) {
 						Log.w("UsingWxapiPayProxy", "progress dismiss, close listener failure.");
 					}
@@ -406,7 +406,7 @@ class WxapiPayProxy implements Destroyable{
 			req.timeStamp = String.valueOf(payParam.getTimeStamp());
 			Log.i("UsingWxapiPayProxy", "pay param:" + describeRequest(req).toString());
 			if (!this.wxApi.sendReq(req)) {
-				this.payResponseListener.onAborted();
+				this.payResponseListener.abort();
 				this.cashierCallback.onError(this.context.getString(PayErrorCode.ALI_DATAFORM_INCORRECT.getErrorRes()),
 						PayErrorCode.ALI_DATAFORM_INCORRECT.getErrorCode());
 			}

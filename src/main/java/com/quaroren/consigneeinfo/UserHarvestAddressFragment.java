@@ -193,7 +193,7 @@ public class UserHarvestAddressFragment extends BannerOnePageFragment implements
 
 	private void initEmptyView() {
 		emptyLayout = EmptyLayout.class.cast(contentView.findViewById(R.id.fuha_empty_view));
-		emptyLayout.setViewClickListener(R.id.net_err_refresh_btn, new View.OnClickListener() {
+		emptyLayout.bindClickListener(R.id.net_err_refresh_btn, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				loadConsignees();
@@ -223,7 +223,7 @@ public class UserHarvestAddressFragment extends BannerOnePageFragment implements
 	 * while the list is empty.
 	 */
 	private void hideEmptyState(){
-		emptyLayout.showNoData();
+		emptyLayout.showEmptyData();
 	}
 
 	private void loadConsignees() {

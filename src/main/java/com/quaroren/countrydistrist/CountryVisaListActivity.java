@@ -103,7 +103,7 @@ public class CountryVisaListActivity extends QuarorenBaseActivity {
 	}
 
 	@Override
-	public int getContentLayoutId() {
+	public int getContentLayoutRes() {
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		return R.layout.activity_country_visa_list;
@@ -439,7 +439,7 @@ public class CountryVisaListActivity extends QuarorenBaseActivity {
 						}
 					}
 				}, context, TAG);
-		loadTask.start(new Void[0]);
+		loadTask.startTask(new Void[0]);
 	}
 
 	/**

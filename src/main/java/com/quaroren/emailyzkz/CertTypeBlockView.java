@@ -55,7 +55,7 @@ public class CertTypeBlockView extends LinearLayout {
         bgResIdByType.put(2, R.string.white_bg);
         bgResIdByType.put(4, R.string.blue_bg);
         bgResIdByType.put(8, R.string.gradient_bg);
-        noReceiptBaseIds = RemPrefEver.getInstance().getReceiptStyleCertType().getList();
+        noReceiptBaseIds = RemPrefEver.getInstance().getReceiptStyleCertType().getValues();
     }
 
     private boolean moreVisible;
@@ -69,7 +69,7 @@ public class CertTypeBlockView extends LinearLayout {
     }
 
     public CertTypeBlockView(Context context) {
-        this(context, null);
+        this(context, (AttributeSet) null);
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.quaroren.emailyzkz;
 
-import com.com.xingfu.net.homepage.response.HomeCertParamOption;
-import com.com.xingfu.net.homepage.response.HomeCertParamType;
-import com.com.xingfu.net.homepage.response.HomeCertType;
+import com.com.quaroren.net.homepage.response.HomeCertParamOption;
+import com.com.quaroren.net.homepage.response.HomeCertParamType;
+import com.com.quaroren.net.homepage.response.HomeCertType;
 import com.quaroren.net.certtype.response.CertParamOption;
 import com.quaroren.net.certtype.response.CertParamType;
 import com.quaroren.net.certtype.response.DistrictCertType;

@@ -102,6 +102,7 @@ public class CredCamApplication extends Application {
 		NetworkMonitor.register(this.getApplicationContext());
 		
 		RemWxAuthorizedPrefEver.initialize(this);
+		com.quaroren.authorized.weixin.RemWxAuthorizedPrefEver.init(this);
 
 		RemCertSubmitPrefEver.init(this);
 		// RemPrefEver must be initialized before getUnionId below, and before SelectCertView is
@@ -111,7 +112,7 @@ public class CredCamApplication extends Application {
 		
 		try {
 			// If client setup fails, the error is only logged and startup continues.
-			HttpClientFactory.getInstance().setRetryCount(5).setClientSetup(new HttpClientSetup(this));
+			HttpClientFactory.getInstance().setRetryCount(5).setClientBuilder(new HttpClientSetup(this));
 		} catch (Exception e) {
 			Log.e(TAG, "setting httpclient failure");
 		}

@@ -161,7 +161,7 @@ public class CredCameraStepFramgent extends BannerOnePageFragment implements Emp
 		}
 
 		@Override
-		public int getIndicatorIcon(int position) {
+		public int getIconResId(int position) {
 			return R.drawable.page_indicator;
 		}
 

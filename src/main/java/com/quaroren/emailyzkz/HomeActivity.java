@@ -80,7 +80,7 @@ import com.quaroren.uicomponent.ui.frame.RequestCallback;
 import com.quaroren.uicomponent.ui.frame.QuarorenBaseActivity;
 import com.quaroren.uicomponent.web.WebViewActivity;
 import com.quaroren.update.UpdateManager;
-import com.quaroren.widget.IconPageAdapter;
+import com.quaroren.widget.ItemProvider;
 import com.quaroren.widget.PageIconIndicator;
 
 import java.io.File;
@@ -99,7 +99,7 @@ public class HomeActivity extends QuarorenBaseActivity {
     /**
      * 广告图
      */
-    private class BannerPagerAdapter extends PagerAdapter implements IconPageAdapter {
+    private class BannerPagerAdapter extends PagerAdapter implements ItemProvider {
 
         private final List<HomeBanner> banners;
 
@@ -108,7 +108,7 @@ public class HomeActivity extends QuarorenBaseActivity {
         }
 
         @Override
-        public int getPageIconResId(int i) {
+        public int getItemSize(int i) {
             return R.drawable.page_indicator_white;
         }
 
@@ -145,7 +145,7 @@ public class HomeActivity extends QuarorenBaseActivity {
                 imageView = new ImageView(HomeActivity.this);
                 imageView.setClickable(true);
 
-                imageView.setImageResource(banner.getDefaultImageRes()); // 默认图
+                imageView.setImageResource(banner.getDrawableRes()); // 默认图
 
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 banner.setImageView(imageView);
@@ -175,7 +175,7 @@ public class HomeActivity extends QuarorenBaseActivity {
                         intent.putExtra("extra_web_url", banner.getLinkUrl());
                         launchActivityWithIntent(WebViewActivity.class, intent, REQUEST_CODE_WEB_VIEW);
                     } else if (type == ClickTypeEnum.INNERPAGE.getValue()) {
-                        if (RemWxAuthorizedPrefEver.getInstance().isAuthorized()) {
+                        if (RemWxAuthorizedPrefEver.getInstance().isBindWxSuccess()) {
                             launchActivityForResult(MyCertLibraryActivity.class, REQUUEST_MY_CERT_LIBRARY_ACTIVTY);
                         } else {
                             launchActivityForResult(OnlyWxAuthorizedLoginActivity.class, REQUEST_LOGIN);
@@ -213,7 +213,7 @@ public class HomeActivity extends QuarorenBaseActivity {
     private AppBarLayout.OnOffsetChangedListener offsetListener;
 
     @Override
-    public int getNavigationVisibility() {
+    public int getNavigatorVisibility() {
         // 8 has the same value as View.GONE.
         return 8;
     }
@@ -230,7 +230,7 @@ public class HomeActivity extends QuarorenBaseActivity {
     private boolean inServiceTime; // 是否在服务时间内
 
     @Override
-    public int getContentLayoutId() {
+    public int getContentLayoutRes() {
         this.getWindow().setBackgroundDrawable(null);
         return R.layout.activity_home;
     }
@@ -246,9 +246,6 @@ public class HomeActivity extends QuarorenBaseActivity {
 
     @Override
     public void onCreateContentView(View contentView) {
-
-        // Clears any shooting state left over from an earlier session before the page is built.
-        RemPrefEver.getInstance().setShootingState(null); // 重置
 
         toolbar =  (Toolbar)findViewById(R.id.acs_toolbar);
         coordinatorLayout = (CoordinatorLayout)findViewById(R.id.acs_coordinator);
@@ -365,9 +362,9 @@ public class HomeActivity extends QuarorenBaseActivity {
         });
 
         // The district is read here again after initCitySelector has already read it.
-        district = RemPrefEver.getInstance().getDistrict();
+        district = RemPrefEver.getInstance().getCredHandlingDistrict();
         appVersionInfo = RemMemory.getInstance().getAppVersionInfo();
-        inServiceTime = RemMemory.getInstance().isInServiceTime();
+        inServiceTime = RemMemory.getInstance().isFirstRun();
 
         advertPager = (ViewPager)findViewById(R.id.ah_vp_advs);
         pageIndicator = PageIconIndicator.class.cast(findViewById(R.id.ah_piid_bottom_index));
@@ -405,7 +402,7 @@ public class HomeActivity extends QuarorenBaseActivity {
         restartKeystoreThread();
 
         initCameraManager();
-        cameraManager.start();
+        cameraManager.dispatch();
 
         checkAuthorization();
         runSplashInitThread();
@@ -474,7 +471,7 @@ public class HomeActivity extends QuarorenBaseActivity {
 
                 // 通知刷新Banner数据
                 bannerAdapter.notifyDataSetChanged();
-                pageIndicator.notifyDataSetChanged();
+                pageIndicator.populateIcons();
                 scheduleAutoScroll(); // 启动轮询
             }
 
@@ -533,7 +530,7 @@ public class HomeActivity extends QuarorenBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         if (requestCode == REQUEST_TAKE_PICTURE) { // 从拍摄页返回
-            district = RemPrefEver.getInstance().getDistrict();
+            district = RemPrefEver.getInstance().getCredHandlingDistrict();
             // 加载
             loadDistrictCertTypes(district.getCode());
             districtName = district.getName();
@@ -552,7 +549,7 @@ public class HomeActivity extends QuarorenBaseActivity {
                 CredHandlingDistrict credHandlingDistrict = (CredHandlingDistrict) data.getParcelableExtra("district");
                 if(credHandlingDistrict != null) {
                     district = credHandlingDistrict;
-                    RemPrefEver.getInstance().saveDistrict(district);
+                    RemPrefEver.getInstance().setCredHandlingDistrict(district);
 
                     districtName = district.getName();
 
@@ -562,7 +559,7 @@ public class HomeActivity extends QuarorenBaseActivity {
                     // While the first-run city dialog is open, only its label is updated. The
                     // certificate types are loaded when its confirm animation ends.
                     if (cityPickerDialog != null && cityPickerDialog.isShowing()) {
-                        cityPickerDialog.setDistrictName(districtName);
+                        cityPickerDialog.setContentText(districtName);
                     } else {
                         loadDistrictCertTypes(district.getCode());
                     }
@@ -665,10 +662,6 @@ public class HomeActivity extends QuarorenBaseActivity {
         syncEndUser(); // 退出程序，同步一下用户
         handler2.removeCallbacks(autoScrollTask);
 
-        // 清空用户选择的城市
-        RemPrefEver.getInstance().setSelectedCityName("");
-        RemPrefEver.getInstance().setDistrictConfirmed(false);
-
         // 清空证件照种类缓存
         CertTypeCache.getInstance().clear();
     }
@@ -696,7 +689,7 @@ public class HomeActivity extends QuarorenBaseActivity {
         });
 
         //初始化，读取城市标记
-        district = RemPrefEver.getInstance().getDistrict();
+        district = RemPrefEver.getInstance().getCredHandlingDistrict();
 
         if (district != null) {
             districtName = district.getName();
@@ -704,7 +697,7 @@ public class HomeActivity extends QuarorenBaseActivity {
 
         if(TextUtils.isEmpty(districtName)) {
             // 获取定位的区域名称
-            districtName = RemPrefEver.getInstance().getLocatedCityName();
+            districtName = RemPrefEver.getInstance().getCity();
         }
 
         cityTextView.setText(districtName);
@@ -771,10 +764,10 @@ public class HomeActivity extends QuarorenBaseActivity {
             this.cameraManager = new com.quaroren.emailyzkz.module.camera.TaskQueue();
         }
 
-        this.cameraManager.addTask(appUpdateCallback);
-        this.cameraManager.addTask(outOfServiceCallback);
-        this.cameraManager.addTask(networkCallback);
-        this.cameraManager.addTask(districtCallback);
+        this.cameraManager.enqueue(appUpdateCallback);
+        this.cameraManager.enqueue(outOfServiceCallback);
+        this.cameraManager.enqueue(networkCallback);
+        this.cameraManager.enqueue(districtCallback);
     }
 
     private String picNo;
@@ -784,12 +777,12 @@ public class HomeActivity extends QuarorenBaseActivity {
         // Keeps a reference to the task itself so the update listener can pass it to finishTask.
         private com.quaroren.emailyzkz.module.camera.TaskQueue.Task task = this;
         @Override
-        public boolean isSkipped() {
+        public boolean canRun() {
             return false;
         }
 
         @Override
-        public boolean execute() {
+        public boolean tryExecute() {
             boolean taskExcuted = false;
             // The update runs only when version info was stored in memory earlier. Otherwise false
             // is returned.
@@ -817,12 +810,12 @@ public class HomeActivity extends QuarorenBaseActivity {
     private com.quaroren.emailyzkz.module.camera.TaskQueue.Task outOfServiceCallback = new com.quaroren.emailyzkz.module.camera.TaskQueue.QueuedTask() {
 
         @Override
-        public boolean isSkipped() {
+        public boolean canRun() {
             return false;
         }
 
         @Override
-        public boolean execute() {
+        public boolean tryExecute() {
             boolean taskExcuted = false;
             // The service-hours and network tasks return true only when they show a dialog. The
             // dialog's confirm button finishes the task.
@@ -838,12 +831,12 @@ public class HomeActivity extends QuarorenBaseActivity {
     private com.quaroren.emailyzkz.module.camera.TaskQueue.Task networkCallback = new com.quaroren.emailyzkz.module.camera.TaskQueue.QueuedTask() {
 
         @Override
-        public boolean isSkipped() {
+        public boolean canRun() {
             return false;
         }
 
         @Override
-        public boolean execute() {
+        public boolean tryExecute() {
             boolean taskExcuted = false;
             if(!NetworkMonitor.getInstance().isConnected()) {
                 showConfirmDialog(networkCallback, getResources().getString(R.string.at_err_network_abnormal));
@@ -857,12 +850,12 @@ public class HomeActivity extends QuarorenBaseActivity {
     private com.quaroren.emailyzkz.module.camera.TaskQueue.Task districtCallback = new com.quaroren.emailyzkz.module.camera.TaskQueue.QueuedTask() {
 
         @Override
-        public boolean isSkipped() {
+        public boolean canRun() {
             return false;
         }
 
         @Override
-        public boolean execute() {
+        public boolean tryExecute() {
             // With a saved district the certificate types load directly. Otherwise the city dialog
             // is shown and finishes this task when its animation ends.
             if(district != null) {
@@ -892,12 +885,12 @@ public class HomeActivity extends QuarorenBaseActivity {
                 getString(R.string.sure),
                 new SelectDialog.SelectDialogListener() {
                     @Override
-                    public void onSelectCity(View view) { // 选择城市
+                    public void onContentClick(View view) { // 选择城市
                         openProvincePicker();
                     }
 
                     @Override
-                    public void onConfirm(View view) { // 确定
+                    public void onConfirmClick(View view) { // 确定
                         final MeshView preMeshView = new MeshView(HomeActivity.this);
                         int with = HomeActivity.this.cityTextView.getWidth();
                         int height = HomeActivity.this.cityTextView.getHeight();
@@ -906,9 +899,9 @@ public class HomeActivity extends QuarorenBaseActivity {
                         //终点定到城市按钮的中间
                         preMeshView.setEndXY(endX + (with/2), endY - (height/2));
 
-                        Bitmap viewBitmap = cityPickerDialog.getScreenshot();
+                        Bitmap viewBitmap = cityPickerDialog.getContentBitmap();
                         //动画起点
-                        preMeshView.setStartPosition(cityPickerDialog.getStartX(),cityPickerDialog.getStartY() - 35.0F);
+                        preMeshView.setStartPosition(cityPickerDialog.getContentX(),cityPickerDialog.getContentY() - 35.0F);
                         //给动画设置屏幕截图
                         preMeshView.setBitmap(viewBitmap);
 
@@ -996,7 +989,7 @@ public class HomeActivity extends QuarorenBaseActivity {
         if (selectedCertType != null) {
             // The base id is saved before launch so that other pages can read the last chosen
             // type.
-            RemPrefEver.getInstance().saveCertTypeBaseId(selectedCertType.getBaseId());
+            RemPrefEver.getInstance().setSelectCertTypeBaseId(selectedCertType.getBaseId());
             intent.putExtra("extra_cert_type", selectedCertType);
             intent.putExtra("extra_cert_type_base_id", selectedCertType.getBaseId());
             intent.putExtra("extra_cert_type_bg_color", selectedCertType.getBgColor());
@@ -1008,8 +1001,6 @@ public class HomeActivity extends QuarorenBaseActivity {
         }
         startActivityForResult(intent, REQUEST_TAKE_PICTURE);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-        // Shooting state is reset after each launch, as it is in onCreateContentView.
-        RemPrefEver.getInstance().setShootingState(null); // 重置
     }
 
     /**
@@ -1019,7 +1010,7 @@ public class HomeActivity extends QuarorenBaseActivity {
         Intent intent = new Intent(this, EmptyActivity.class);
         intent.putExtra("cls", FramgentProvinceDistrict.class.getName());
         // The current Baidu code is passed so the picker can start at the located area.
-        String currentCode = RemPrefEver.getInstance().getBaiduCode();
+        String currentCode = RemPrefEver.getInstance().getCityCode();
         intent.putExtra("baidu_code", currentCode);
         startActivityForResult(intent, REQUUEST_CITY_PICK);
     }
@@ -1138,7 +1129,7 @@ public class HomeActivity extends QuarorenBaseActivity {
         if (NetworkMonitor.getInstance().isConnected()) {
             // A fresh token with an existing login skips the login request. When offline, nothing
             // runs.
-            if (!AuthState.isTokenExpired() && SecurityContext.getInstance().isAuthenticated()) {
+            if (!AuthState.needsReauth() && SecurityContext.getInstance().isAuthenticated()) {
                 runSplashInit();
             } else {
                 executeRequest(new TeaKeyLoginTask(getApplicationContext()), new RequestCallback<ResponseSingle<Boolean>>() {
@@ -1193,7 +1184,7 @@ public class HomeActivity extends QuarorenBaseActivity {
      * 加载默认城市
      */
     private void loadDefaultDistrict() {
-        String districtCode = RemPrefEver.getInstance().getBaiduCode();
+        String districtCode = RemPrefEver.getInstance().getCityCode();
         // 从网络捞取区域
         if (!TextUtils.isEmpty(districtCode)) {
             CredHandlingDistrictBufferTask credHandlingDistrictTask = new CredHandlingDistrictBufferTask(districtCode, this);
@@ -1215,7 +1206,7 @@ public class HomeActivity extends QuarorenBaseActivity {
                             navCityTextView.setText(districtName);
 
                             // 缓存区域
-                            RemPrefEver.getInstance().saveDistrict(dataObj);
+                            RemPrefEver.getInstance().setCredHandlingDistrict(dataObj);
 
                             loadDistrictCertTypes(dataObj.getCode());
                         }
@@ -1255,7 +1246,7 @@ public class HomeActivity extends QuarorenBaseActivity {
     private void loadDistrictCertTypes(String districtCode) {
         Log.w("HomeActivity", "load certType district :"+ districtCode);
         // 缓存区域
-        RemPrefEver.getInstance().saveDistrictCode(districtCode);
+        RemPrefEver.getInstance().setSelectDistrictCode(districtCode);
         // This request is queued, so loads triggered back to back run in order rather than at the
         // same time.
         executeRequestQueued(new HomePageInfoService(this, districtCode),
@@ -1281,7 +1272,7 @@ public class HomeActivity extends QuarorenBaseActivity {
                                 // 设置新的选择类型
                                 DistrictCertType districtCertType = findDefaultCertType();
                                 // The default is saved even when none matched, which stores null.
-                                RemPrefEver.getInstance().saveDefaultCertType(districtCertType);
+                                RemPrefEver.getInstance().setHomeDistrictCertType(districtCertType);
                                 Log.w("HomeActivity", "setDefaultDistrictCertType: "
                                         + (districtCertType != null ? districtCertType.getTitle() : null));
 
@@ -1345,7 +1336,7 @@ public class HomeActivity extends QuarorenBaseActivity {
             block.setOnSelectCertItemClickListener(new CertTypeBlockView.SelectCertItemClickListener() {
 
                 @Override
-                public void onCertItemClick(CertTypeBlockView blockView, final HomeCertType certTypeItem, boolean isPromotion) {
+                public void onCertTypeSelected(CertTypeBlockView blockView, final HomeCertType certTypeItem, boolean isPromotion) {
                     Log.w("HomeActivity","onItemClick");
                     // The layout's tag holds the last block that had a selection. Only one block
                     // shows a selection at a time.
@@ -1367,7 +1358,7 @@ public class HomeActivity extends QuarorenBaseActivity {
                 }
 
                 @Override
-                public void onCertColorSelected(final HomeCertType certTypeItem, int color) {
+                public void onCertTypeClick(final HomeCertType certTypeItem, int color) {
                     // 按选中的背景色进入拍照
                     selectedCertType = CertTypeMapper.toDistrictCertType(certTypeItem);
                     // The colour the user picked replaces the type's own background colour.
@@ -1417,7 +1408,7 @@ public class HomeActivity extends QuarorenBaseActivity {
             public void run() {
                 SplashDataLoader citySelector = new SplashDataLoader(HomeActivity.this);
                 try {
-                    citySelector.load();
+                    citySelector.execute();
                 } catch (ExecuteException e) {
                     e.printStackTrace();
                 }
@@ -1441,7 +1432,7 @@ public class HomeActivity extends QuarorenBaseActivity {
     private void showConfirmDialog(final com.quaroren.emailyzkz.module.camera.TaskQueue.Task task, String content) {
         showMessageDialog(content, new MessageDialog.DialogClickListener() {
             @Override
-            public void onConfirm(View v) {
+            public void onClick(View v) {
                 // A null task shows the message without touching the queue.
                 if (task != null) {
                     cameraManager.finishTask(task);
@@ -1496,13 +1487,13 @@ public class HomeActivity extends QuarorenBaseActivity {
             // The stop flag is checked once per pass. requestStop together with interrupt ends the
             // loop after the current request.
             while (!stopped) {
-                String tea = RemPrefEver.getInstance().getTea();
+                String tea = RemWxAuthorizedPrefEver.getInstance().getAppKey();
                 String unionID = RemWxAuthorizedPrefEver.getInstance().getUnionId();
                 SslReauthExecutor task = null;
                 try {
                     task = new SslReauthExecutor(
-                            "KEYSTORE_PASSWORD", tea,
-                            unionID, AppKeystoreInputStream.getInstance().getKeystoreStream(),
+                            "KEYSTORE_PASSWORD", unionID,
+                            tea, AppKeystoreInputStream.getInstance().getKeystoreStream(),
                             AppKeystoreInputStream.getInstance()
                                     .getTruststoreStream());
 
@@ -1532,7 +1523,7 @@ public class HomeActivity extends QuarorenBaseActivity {
                             AuthenticateManager
                                     .getInstance()
                                     .authenticate(
-                                            new LoginInfo(RemPrefEver.getInstance().getTea(),
+                                            new LoginInfo(unionID,
                                                     "udid", null),
                                             getApplicationContext());
                             try {

@@ -3,11 +3,11 @@ package com.quaroren.emailyzkz;
 import android.content.Context;
 import android.util.Log;
 
-import com.com.xingfu.net.homepage.HomeCertTypeMapper;
-import com.com.xingfu.net.homepage.HomePageInfoRequest;
-import com.com.xingfu.net.homepage.response.HomeCertCategory;
-import com.com.xingfu.net.homepage.response.HomeCertType;
-import com.com.xingfu.net.homepage.response.HomePageInfo;
+import com.com.quaroren.net.homepage.HomeCertTypeMapper;
+import com.com.quaroren.net.homepage.HomePageInfoRequest;
+import com.com.quaroren.net.homepage.response.HomeCertCategory;
+import com.com.quaroren.net.homepage.response.HomeCertType;
+import com.com.quaroren.net.homepage.response.HomePageInfo;
 import com.quaroren.app.communication.ResponseList;
 import com.quaroren.app.communication.jsonclient.Executable;
 import com.quaroren.app.communication.jsonclient.ExecuteException;

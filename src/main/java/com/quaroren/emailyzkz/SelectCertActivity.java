@@ -67,10 +67,10 @@ import com.quaroren.net.certtype.response.DistrictCertType;
 import com.quaroren.net.district.response.CredHandlingDistrict;
 import com.quaroren.net.enduser.EndUserSyncRequest;
 import com.quaroren.os.JoyeEnvironment;
-import com.quaroren.security.AuthManager;
-import com.quaroren.security.AuthState;
+import com.quaroren.security.AuthenticateManager;
+import com.quaroren.security.SecurityContext;
 import com.quaroren.util.TaskUtils;
-import com.quaroren.yzkz.security.UdidCredential;
+import com.quaroren.emailyzkz.security.LoginInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -265,7 +265,7 @@ public class SelectCertActivity extends AppCompatActivity {
                         }
                     }
                 }
-            }, this, "SelectCertActivity").start();
+            }, this, "SelectCertActivity").startTask();
 
         }
 
@@ -368,7 +368,7 @@ public class SelectCertActivity extends AppCompatActivity {
             boolean res = false;
             if (versionInfo != null) {
                 VersionUpdateDialog dialog = new VersionUpdateDialog(SelectCertActivity.this);
-                dialog.showUpdate(new VersionUpdateDialog.Callback() {
+                dialog.show(new VersionUpdateDialog.UpdateListener() {
                     @Override
                     public void onConfirm() {
                         stepChain.complete(step);
@@ -587,7 +587,7 @@ public class SelectCertActivity extends AppCompatActivity {
                 this, "SelectCertActivity") {
 
         };
-        loadTask.start();
+        loadTask.startTask();
     }
 
 
@@ -784,7 +784,7 @@ public class SelectCertActivity extends AppCompatActivity {
 
     private void showMessageDialog(final StepChain.Step step, String message) {
         // 通知用户
-        MessageDialog loginDialog = new MessageDialog(SelectCertActivity.this, message, null, null, new MessageDialog.Listener() {
+        MessageDialog loginDialog = new MessageDialog(SelectCertActivity.this, message, null, null, new MessageDialog.OnConfirmListener() {
             @Override
             public void onConfirm() {
             }
@@ -876,7 +876,7 @@ public class SelectCertActivity extends AppCompatActivity {
                 showToast(R.string.at_err_as_protocol_illegal401);
             }
         };
-        loadTask.start();
+        loadTask.startTask();
     }
 
     private void showCategories(List<HomeCertCategory> categories) {
@@ -1012,9 +1012,9 @@ public class SelectCertActivity extends AppCompatActivity {
                             // This login runs on the refresh thread, not the main thread. The
                             // request is retried once, and only if the login left the state
                             // authorized. A second failure is just printed.
-                            AuthManager.getInstance().login(new UdidCredential(RemPrefEver.getInstance().getSbcCookie(), "udid", null), getApplicationContext());
+                            AuthenticateManager.getInstance().authenticate(new LoginInfo(RemPrefEver.getInstance().getSbcCookie(), "udid", null), getApplicationContext());
                             try {
-                                if (AuthState.getInstance().isAuthorized()) {
+                                if (SecurityContext.getInstance().isAuthenticated()) {
                                     request.execute();
                                 }
                             } catch (com.quaroren.app.communication.jsonclient.ExecuteException e2) {

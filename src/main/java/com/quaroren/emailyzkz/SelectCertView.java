@@ -40,7 +40,7 @@ public class SelectCertView extends LinearLayout {
     static {
         // This runs once, when the class is first loaded. RemPrefEver must already be initialized
         // by then.
-        receiptBaseIds = RemPrefEver.getInstance().getReceiptStyleCertType().getBaseIds();
+        receiptBaseIds = RemPrefEver.getInstance().getReceiptStyleCertType().getValues();
     }
     private LinearLayout layout1, layout2, layout3;
     private TextView certName1, certName2, certName3;

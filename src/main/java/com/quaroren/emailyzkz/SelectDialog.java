@@ -1,5 +1,9 @@
 package com.quaroren.emailyzkz;
 
+import com.quaroren.emailyzkz.baidu.BaiduSdkInitializer;
+import com.quaroren.emailyzkz.baidu.LocationEvent;
+import com.quaroren.event.FilteredListener;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -178,6 +182,27 @@ public class SelectDialog extends BaseDialog {
         contentText2.setVisibility(View.VISIBLE);
         hintText.setVisibility(View.GONE);
         contentLayout.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.btn_default));
+    }
+
+    /**
+     * Shows the loading state and asks the location service for a fix; the located city name
+     * replaces it when the fix arrives.
+     */
+    public void startLocating() {
+        showLoading();
+        BaiduSdkInitializer.getInstance().addListener(new FilteredListener<LocationEvent>() {
+            @Override
+            protected void onEvent(final LocationEvent event) {
+                BaiduSdkInitializer.getInstance().removeListener(this);
+                confirmButton.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        setContentText(event.getLocation().getCity());
+                    }
+                });
+            }
+        });
+        BaiduSdkInitializer.getInstance().start();
     }
 
     public interface SelectDialogListener {

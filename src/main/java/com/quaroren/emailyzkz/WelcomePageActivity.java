@@ -18,7 +18,7 @@ import android.widget.ImageView.ScaleType;
 import com.quaroren.emailyzkz.sharedpreferences.RemPrefEver;
 import com.quaroren.uicomponent.ui.frame.QuarorenBaseActivity;
 import com.quaroren.widget.PageIconIndicator;
-import com.quaroren.widget.PageIconProvider;
+import com.quaroren.widget.ItemProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,7 +136,7 @@ public class WelcomePageActivity extends QuarorenBaseActivity {
         super.onDestroy();
     }
 
-    static class PagerPageAdapter extends PagerAdapter implements PageIconProvider {
+    static class PagerPageAdapter extends PagerAdapter implements ItemProvider {
 
         private List<View> pages;
 
@@ -145,7 +145,7 @@ public class WelcomePageActivity extends QuarorenBaseActivity {
         }
 
         @Override
-        public int getPageIconResId(int i) {
+        public int getItemSize(int i) {
             return R.drawable.page_indicator;
         }
 

@@ -92,4 +92,12 @@ public class AuthenticateManager {
     public final boolean hasRole(EventSubscriber target){
         return delegate.unregister(target);
     }
+
+    /**
+     * Drops the current credentials and tells the subscribers that the user has logged out.
+     */
+    public final void logout(Context context) {
+        SecurityContext.getInstance().credentials = null;
+        delegate.post(new CertTypeConverter());
+    }
 }

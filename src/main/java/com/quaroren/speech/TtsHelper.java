@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.quaroren.util.BoundedQueue;
+
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -38,6 +40,7 @@ public class TtsHelper {
 
 		@Override
 		public void onFinish(String id) {
+			speaking = false;
 			scheduleNextIfPending();
 			notifyFinish(id);
 
@@ -46,12 +49,14 @@ public class TtsHelper {
 		@Override
 		public void onError(String id, String errorMessage,Exception ex) {
 			Log.e("TTSCloudHelper","content:"+id+" message;"+errorMessage);
+			speaking = false;
 			scheduleNextIfPending();
 			notifyError(id, errorMessage,ex);
 		}
 
 		@Override
 		public void onStart(String id) {
+			speaking = true;
 			notifyStart(id);
 		}
 
@@ -62,12 +67,26 @@ public class TtsHelper {
 
 		@Override
 		public void onCancel(String id) {
+			speaking = false;
 			scheduleNextIfPending();
 			notifyCancel(id);
 		}
 
 	};
 	protected boolean initialized;
+	private volatile boolean speaking;
+
+	/**
+	 * True while a prompt plays or waits to play.
+	 */
+	public boolean isBusy() {
+		lock.lock();
+		try {
+			return speaking || (pending != null && !pending.isEmpty());
+		} finally {
+			lock.unlock();
+		}
+	}
 
 	private TtsHelper() {
 		AudioConfig config = new AudioConfig();

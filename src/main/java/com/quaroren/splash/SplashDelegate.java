@@ -93,7 +93,7 @@ public class SplashDelegate {
                     taskManager.addTask(task);
                 }
             }
-            taskManager.start();
+            taskManager.start5();
         }catch (IllegalStateException e){
             Log.w("AppSplashDelegate", "Exception for Splash Work : " + e);
         }

@@ -36,4 +36,8 @@ public class DateFormatUtil {
     public static String formatDateTime(Date date) {
         return (date == null) ? "" : secondFormat.format(date);
     }
+
+    public static String formatTime(Date date) {
+        return (date == null) ? "" : timeFormat.format(date);
+    }
 }

@@ -49,6 +49,13 @@ public class ParcelUtil {
         }
     }
 
+    /**
+     * Reads the marker written by writeBooleanFlag.
+     */
+    public static boolean readNullFlag(Parcel parcel) {
+        return parcel.readByte() == 1;
+    }
+
     public static <T> List<T> readArrayList(Parcel source, ClassLoader classLoader) {
         // A marker other than 1 gives null without reading any list data, matching writeList for a
         // null list.

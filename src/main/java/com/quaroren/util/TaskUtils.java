@@ -4,6 +4,8 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.util.Log;
 
+import com.quaroren.net.NetworkMonitor;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Timer;
@@ -74,5 +76,9 @@ public class TaskUtils {
 				// ignore
 			}
 		}
+	}
+
+	public static boolean isNetworkAvailable() {
+		return NetworkMonitor.getInstance().isConnected();
 	}
 }

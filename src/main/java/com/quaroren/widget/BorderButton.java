@@ -386,7 +386,7 @@ public class BorderButton extends Button{
             if (borderLeftColor != null) {
             	// The color is picked for the current drawable state and falls back to the list's
             	// default color when no state matches.
-            	BorderDrawer.draw(canvas, left, top, right, bottom, getColorPaint(), borderLeftColor.getColorForState(getDrawableState(), borderLeftColor.getDefaultColor()));
+            	BorderDrawer.drawColoredRect(canvas, left, top, right, bottom, getColorPaint(), borderLeftColor.getColorForState(getDrawableState(), borderLeftColor.getDefaultColor()));
             }
             if (borderLeftDrawable != null) {
 				// Only stateful drawables get the view's current state, so pressed or focused
@@ -407,7 +407,7 @@ public class BorderButton extends Button{
             int bottom = getMeasuredHeight() - contentBottom;
             
             if (borderRightColor != null) {
-            	BorderDrawer.draw(canvas, left, top, right, bottom, getColorPaint(), borderRightColor.getColorForState(getDrawableState(), borderRightColor.getDefaultColor()));
+            	BorderDrawer.drawColoredRect(canvas, left, top, right, bottom, getColorPaint(), borderRightColor.getColorForState(getDrawableState(), borderRightColor.getDefaultColor()));
             }
             
             if (borderRightDrawable != null) {
@@ -426,7 +426,7 @@ public class BorderButton extends Button{
             int bottom = contentTop + borderTopSize;
             
             if (borderTopColor != null) {
-            	BorderDrawer.draw(canvas, left, top, right, bottom, getColorPaint(), borderTopColor.getColorForState(getDrawableState(), borderTopColor.getDefaultColor()));
+            	BorderDrawer.drawColoredRect(canvas, left, top, right, bottom, getColorPaint(), borderTopColor.getColorForState(getDrawableState(), borderTopColor.getDefaultColor()));
             }
             
             if (borderTopDrawable != null) {
@@ -446,7 +446,7 @@ public class BorderButton extends Button{
             int bottom = getMeasuredHeight() - contentBottom;
             
             if (borderBottomColor != null) {
-            	BorderDrawer.draw(canvas, left, top, right, bottom, getColorPaint(), borderBottomColor.getColorForState(getDrawableState(), borderBottomColor.getDefaultColor()));
+            	BorderDrawer.drawColoredRect(canvas, left, top, right, bottom, getColorPaint(), borderBottomColor.getColorForState(getDrawableState(), borderBottomColor.getDefaultColor()));
             }
             
             if (borderBottomDrawable != null) {

@@ -401,7 +401,7 @@ public class BorderCheckedTextView extends CheckedTextView {
             if(borderLeftColor != null){
                 // The color follows the view's drawable state, falling back to the list's default
                 // color when no state matches.
-                BorderDrawer.draw(canvas, left, top, right, bottom, getColorPaint(),borderLeftColor.getColorForState(getDrawableState(), borderLeftColor.getDefaultColor()));
+                BorderDrawer.drawColoredRect(canvas, left, top, right, bottom, getColorPaint(),borderLeftColor.getColorForState(getDrawableState(), borderLeftColor.getDefaultColor()));
             }
             if(borderLeftDrawable!=null){
                 // State is pushed into the drawable on every draw so pressed or checked states
@@ -421,7 +421,7 @@ public class BorderCheckedTextView extends CheckedTextView {
             int right= getMeasuredWidth() - contentRight;
             int bottom=getMeasuredHeight() - contentBottom;
             if(borderRightColor != null){
-                BorderDrawer.draw(canvas, left, top, right, bottom, getColorPaint(),borderRightColor.getColorForState(getDrawableState(), borderRightColor.getDefaultColor()));
+                BorderDrawer.drawColoredRect(canvas, left, top, right, bottom, getColorPaint(),borderRightColor.getColorForState(getDrawableState(), borderRightColor.getDefaultColor()));
             }
             if(borderRightDrawable!=null){
                 if (borderRightDrawable.isStateful()) {
@@ -438,7 +438,7 @@ public class BorderCheckedTextView extends CheckedTextView {
             // Top strip runs the full content width, from the top offset down by the top size.
             int bottom= contentTop+borderTopSize;
             if(borderTopColor != null){
-                BorderDrawer.draw(canvas, left, top, right, bottom, getColorPaint(),borderTopColor.getColorForState(getDrawableState(), borderTopColor.getDefaultColor()));
+                BorderDrawer.drawColoredRect(canvas, left, top, right, bottom, getColorPaint(),borderTopColor.getColorForState(getDrawableState(), borderTopColor.getDefaultColor()));
             }
             if(borderTopDrawable!=null){
                 if (borderTopDrawable.isStateful()) {
@@ -454,7 +454,7 @@ public class BorderCheckedTextView extends CheckedTextView {
             int right= getMeasuredWidth() - contentRight;
             int bottom= getMeasuredHeight() - contentBottom;
             if(borderBottomColor != null){
-                BorderDrawer.draw(canvas, left, top, right, bottom, getColorPaint(),borderBottomColor.getColorForState(getDrawableState(), borderBottomColor.getDefaultColor()));
+                BorderDrawer.drawColoredRect(canvas, left, top, right, bottom, getColorPaint(),borderBottomColor.getColorForState(getDrawableState(), borderBottomColor.getDefaultColor()));
             }
             if(borderBottomDrawable!=null){
                 int bottomSize=borderBottomSize;

@@ -363,7 +363,7 @@ public class BorderEditText extends EditText {
             // The color is resolved for the current drawable state, with the list's default color
             // when no state matches.
             if (borderLeftColor != null)
-                BorderDrawer.draw(canvas, l, t, r, b, getColorPaint(), borderLeftColor.getColorForState(getDrawableState(), borderLeftColor.getDefaultColor()));
+                BorderDrawer.drawColoredRect(canvas, l, t, r, b, getColorPaint(), borderLeftColor.getColorForState(getDrawableState(), borderLeftColor.getDefaultColor()));
             if (borderLeftDrawable != null) {
                 // State is pushed on every draw so pressed or focused drawables follow the view.
                 if (borderLeftDrawable.isStateful()) borderLeftDrawable.setState(getDrawableState());
@@ -379,7 +379,7 @@ public class BorderEditText extends EditText {
             b = getMeasuredHeight() - paddingBottom;
 
             if (borderRightColor != null)
-                BorderDrawer.draw(canvas, l, t, r, b, getColorPaint(), borderRightColor.getColorForState(getDrawableState(), borderRightColor.getDefaultColor()));
+                BorderDrawer.drawColoredRect(canvas, l, t, r, b, getColorPaint(), borderRightColor.getColorForState(getDrawableState(), borderRightColor.getDefaultColor()));
             if (borderRightDrawable != null) {
                 if (borderRightDrawable.isStateful())
                     borderRightDrawable.setState(getDrawableState());
@@ -395,7 +395,7 @@ public class BorderEditText extends EditText {
             b = paddingTop + borderTopSize;
 
             if (borderTopColor != null)
-                BorderDrawer.draw(canvas, l, t, r, b, getColorPaint(), borderTopColor.getColorForState(getDrawableState(), borderTopColor.getDefaultColor()));
+                BorderDrawer.drawColoredRect(canvas, l, t, r, b, getColorPaint(), borderTopColor.getColorForState(getDrawableState(), borderTopColor.getDefaultColor()));
             if (borderTopDrawable != null) {
                 if (borderTopDrawable.isStateful()) borderTopDrawable.setState(getDrawableState());
                 borderTopDrawable.setBounds(l, t, r, b);
@@ -412,7 +412,7 @@ public class BorderEditText extends EditText {
             b = getMeasuredHeight() - paddingBottom;
 
             if (borderBottomColor != null) {
-                BorderDrawer.draw(canvas, l, t, r, b, getColorPaint(), borderBottomColor.getColorForState(getDrawableState(), borderBottomColor.getDefaultColor()));
+                BorderDrawer.drawColoredRect(canvas, l, t, r, b, getColorPaint(), borderBottomColor.getColorForState(getDrawableState(), borderBottomColor.getDefaultColor()));
             }
 
             if (borderBottomDrawable != null) {

@@ -483,7 +483,7 @@ public class BorderImageButton extends ImageButton {
                 // The colour is resolved against the current drawable state on every draw, falling
                 // back to the list's default colour, so pressed and focused colours follow the
                 // button state.
-                BorderDrawer.drawColorRect(canvas, left, top, right, bottom,
+                BorderDrawer.drawColoredRect(canvas, left, top, right, bottom,
                         getColorPaint(), borderLeftColor.getColorForState(
                                 getDrawableState(),
                                 borderLeftColor.getDefaultColor()));
@@ -506,7 +506,7 @@ public class BorderImageButton extends ImageButton {
             int right = getMeasuredWidth() - paddingRight;
             int bottom = getMeasuredHeight() - paddingBottom;
             if (borderRightColor != null) {
-                BorderDrawer.drawColorRect(canvas, left, top, right, bottom,
+                BorderDrawer.drawColoredRect(canvas, left, top, right, bottom,
                         getColorPaint(), borderRightColor.getColorForState(
                                 getDrawableState(),
                                 borderRightColor.getDefaultColor()));
@@ -525,7 +525,7 @@ public class BorderImageButton extends ImageButton {
             int right = getMeasuredWidth() - paddingRight;
             int bottom = paddingTop + borderTopSize;
             if (borderTopColor != null) {
-                BorderDrawer.drawColorRect(canvas, left, top, right, bottom,
+                BorderDrawer.drawColoredRect(canvas, left, top, right, bottom,
                         getColorPaint(),
                         borderTopColor.getColorForState(getDrawableState(),
                                 borderTopColor.getDefaultColor()));
@@ -546,7 +546,7 @@ public class BorderImageButton extends ImageButton {
             int right = getMeasuredWidth() - paddingRight;
             int bottom = getMeasuredHeight() - paddingBottom;
             if (borderBottomColor != null) {
-                BorderDrawer.drawColorRect(canvas, left, top, right, bottom,
+                BorderDrawer.drawColoredRect(canvas, left, top, right, bottom,
                         getColorPaint(), borderBottomColor.getColorForState(
                                 getDrawableState(),
                                 borderBottomColor.getDefaultColor()));

@@ -559,7 +559,7 @@ public class BorderImageView extends ImageView
 			{
 				// The colour follows the current drawable state and falls back to the list
 				// default.
-				BorderDrawer.drawBorder(canvas, itemLeft, itemTop, itemRight, itemBottom, this.getColorPaint(),
+				BorderDrawer.drawColoredRect(canvas, itemLeft, itemTop, itemRight, itemBottom, this.getColorPaint(),
 						this.borderLeftColor.getColorForState(this.getDrawableState(), this.borderLeftColor.getDefaultColor()));
 			}
 			if (this.borderLeftDrawable != null)
@@ -580,7 +580,7 @@ public class BorderImageView extends ImageView
 			int itemBottom = this.getMeasuredHeight() - this.paddingBottom;
 			if (this.borderRightColor != null)
 			{
-				BorderDrawer.drawBorder(canvas, itemLeft, itemTop, itemRight, itemBottom, this.getColorPaint(),
+				BorderDrawer.drawColoredRect(canvas, itemLeft, itemTop, itemRight, itemBottom, this.getColorPaint(),
 						this.borderRightColor.getColorForState(this.getDrawableState(), this.borderRightColor.getDefaultColor()));
 			}
 			if (this.borderRightDrawable != null)
@@ -603,7 +603,7 @@ public class BorderImageView extends ImageView
 			int itemBottom = this.getMeasuredHeight() - this.paddingBottom;
 			if (this.borderTopColor != null)
 			{
-				BorderDrawer.drawBorder(canvas, itemLeft, itemTop, itemRight, itemBottom, this.getColorPaint(),
+				BorderDrawer.drawColoredRect(canvas, itemLeft, itemTop, itemRight, itemBottom, this.getColorPaint(),
 						this.borderTopColor.getColorForState(this.getDrawableState(), this.borderTopColor.getDefaultColor()));
 			}
 			if (this.borderTopDrawable != null)
@@ -624,7 +624,7 @@ public class BorderImageView extends ImageView
 			int itemBottom = this.getMeasuredHeight() - this.paddingBottom;
 			if (this.borderBottomColor != null)
 			{
-				BorderDrawer.drawBorder(canvas, itemLeft, itemTop, itemRight, itemBottom, this.getColorPaint(),
+				BorderDrawer.drawColoredRect(canvas, itemLeft, itemTop, itemRight, itemBottom, this.getColorPaint(),
 						this.borderBottomColor.getColorForState(this.getDrawableState(), this.borderBottomColor.getDefaultColor()));
 			}
 

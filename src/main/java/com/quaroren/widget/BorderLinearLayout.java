@@ -401,7 +401,7 @@ public class BorderLinearLayout extends LinearLayout {
             if (borderLeftColor != null) {
                 // A color list with no entry for the current state falls back to its default
                 // color.
-                BorderDrawer.drawBorder(canvas, l, t, r, b, getColorPaint(),
+                BorderDrawer.drawColoredRect(canvas, l, t, r, b, getColorPaint(),
                         borderLeftColor.getColorForState(getDrawableState(), borderLeftColor.getDefaultColor()));
             }
 
@@ -421,7 +421,7 @@ public class BorderLinearLayout extends LinearLayout {
             int l = this.getMeasuredWidth() - paddingRight - borderRightSize, t = paddingTop, r = this.getMeasuredWidth() - paddingRight, b = this.getMeasuredHeight() - paddingBottom;
 
             if (borderRightColor != null) {
-                BorderDrawer.drawBorder(canvas, l, t, r, b, getColorPaint(),
+                BorderDrawer.drawColoredRect(canvas, l, t, r, b, getColorPaint(),
                         borderRightColor.getColorForState(getDrawableState(), borderRightColor.getDefaultColor()));
             }
 
@@ -437,7 +437,7 @@ public class BorderLinearLayout extends LinearLayout {
             int l = paddingLeft, t = paddingTop, r = this.getMeasuredWidth() - paddingRight, b = paddingTop + borderTopSize;
 
             if (borderTopColor != null) {
-                BorderDrawer.drawBorder(canvas, l, t, r, b, getColorPaint(),
+                BorderDrawer.drawColoredRect(canvas, l, t, r, b, getColorPaint(),
                         borderTopColor.getColorForState(getDrawableState(), borderTopColor.getDefaultColor()));
             }
 
@@ -455,7 +455,7 @@ public class BorderLinearLayout extends LinearLayout {
             int l = paddingLeft, t = this.getMeasuredHeight() - borderBottomSize - paddingBottom, r = this.getMeasuredWidth() - paddingRight, b = this.getMeasuredHeight() - paddingBottom;
 
             if (borderBottomColor != null) {
-                BorderDrawer.drawBorder(canvas, l, t, r, b, getColorPaint(),
+                BorderDrawer.drawColoredRect(canvas, l, t, r, b, getColorPaint(),
                         borderBottomColor.getColorForState(getDrawableState(), borderBottomColor.getDefaultColor()));
             }
 

@@ -402,7 +402,7 @@ public class BorderRadioButton extends RadioButton {
             if (borderLeftColor != null) {
                 // The colour is resolved against the current drawable state (checked, pressed and
                 // so on). The default colour is used when no state matches.
-                BorderDrawer.draw(canvas, left, top, right, bottom, getColorPaint(), borderLeftColor.getColorForState(getDrawableState(), borderLeftColor.getDefaultColor()));
+                BorderDrawer.drawColoredRect(canvas, left, top, right, bottom, getColorPaint(), borderLeftColor.getColorForState(getDrawableState(), borderLeftColor.getDefaultColor()));
             }
 
             if (borderLeftDrawable != null) {
@@ -423,7 +423,7 @@ public class BorderRadioButton extends RadioButton {
             int bottom = getMeasuredHeight() - paddingBottom - borderRightPaddingBottom;
 
             if (borderRightColor != null) {
-                BorderDrawer.draw(canvas, left, top, right, bottom, getColorPaint(), borderRightColor.getColorForState(getDrawableState(), borderRightColor.getDefaultColor()));
+                BorderDrawer.drawColoredRect(canvas, left, top, right, bottom, getColorPaint(), borderRightColor.getColorForState(getDrawableState(), borderRightColor.getDefaultColor()));
             }
 
             if (borderRightDrawable != null) {
@@ -442,7 +442,7 @@ public class BorderRadioButton extends RadioButton {
             int bottom = paddingTop + borderTopSize;
 
             if (borderTopColor != null) {
-                BorderDrawer.draw(canvas, left, top, right, bottom, getColorPaint(), borderTopColor.getColorForState(getDrawableState(), borderTopColor.getDefaultColor()));
+                BorderDrawer.drawColoredRect(canvas, left, top, right, bottom, getColorPaint(), borderTopColor.getColorForState(getDrawableState(), borderTopColor.getDefaultColor()));
             }
 
             if (borderTopDrawable != null) {
@@ -461,7 +461,7 @@ public class BorderRadioButton extends RadioButton {
             int bottom = getMeasuredHeight() - paddingBottom;
 
             if (borderBottomColor != null) {
-                BorderDrawer.draw(canvas, left, top, right, bottom, getColorPaint(), borderBottomColor.getColorForState(getDrawableState(), borderBottomColor.getDefaultColor()));
+                BorderDrawer.drawColoredRect(canvas, left, top, right, bottom, getColorPaint(), borderBottomColor.getColorForState(getDrawableState(), borderBottomColor.getDefaultColor()));
             }
 
             if (borderBottomDrawable != null) {

@@ -246,7 +246,7 @@ public class BorderScrollView extends ScrollView {
 			if (leftColor != null) {
 				// The color follows the view's current drawable state and falls back to the list's
 				// default color when no state matches.
-				BorderDrawer.draw(canvas, left, top, right, bottom, getColorPaint(), leftColor.getColorForState(getDrawableState(), leftColor.getDefaultColor()));
+				BorderDrawer.drawColoredRect(canvas, left, top, right, bottom, getColorPaint(), leftColor.getColorForState(getDrawableState(), leftColor.getDefaultColor()));
 			}
 			if (leftDrawable != null) {
 				// The state is pushed to the drawable before every draw, so pressed or focused
@@ -265,7 +265,7 @@ public class BorderScrollView extends ScrollView {
 			int bottom = getMeasuredHeight() - paddingBottom;
 
 			if (rightColor != null) {
-				BorderDrawer.draw(canvas, left, top, right, bottom, getColorPaint(), rightColor.getColorForState(getDrawableState(), rightColor.getDefaultColor()));
+				BorderDrawer.drawColoredRect(canvas, left, top, right, bottom, getColorPaint(), rightColor.getColorForState(getDrawableState(), rightColor.getDefaultColor()));
 			}
 			if (rightDrawable != null) {
 				if (rightDrawable.isStateful())
@@ -282,7 +282,7 @@ public class BorderScrollView extends ScrollView {
 			int bottom = paddingTop + topSize;
 
 			if (topColor != null) {
-				BorderDrawer.draw(canvas, left, top, right, bottom, getColorPaint(), topColor.getColorForState(getDrawableState(), topColor.getDefaultColor()));
+				BorderDrawer.drawColoredRect(canvas, left, top, right, bottom, getColorPaint(), topColor.getColorForState(getDrawableState(), topColor.getDefaultColor()));
 			}
 			if (topDrawable != null) {
 				if (topDrawable.isStateful())
@@ -301,7 +301,7 @@ public class BorderScrollView extends ScrollView {
 			int bottom = getMeasuredHeight() - paddingBottom;
 
 			if (bottomColor != null) {
-				BorderDrawer.draw(canvas, left, top, right, bottom, getColorPaint(), bottomColor.getColorForState(getDrawableState(),
+				BorderDrawer.drawColoredRect(canvas, left, top, right, bottom, getColorPaint(), bottomColor.getColorForState(getDrawableState(),
 						bottomColor.getDefaultColor()));
 			}
 			if (bottomDrawable != null) {

@@ -396,7 +396,7 @@ public class BorderTextView extends android.widget.TextView {
 			// The color follows the view's current drawable state, such as pressed or focused, and
 			// falls back to the list default.
 			if (leftBorderColor != null) {
-				BorderDrawer.fillRect(canvas, left, top, right, bottom,getColorPaint(),
+				BorderDrawer.drawColoredRect(canvas, left, top, right, bottom,getColorPaint(),
 						leftBorderColor.getColorForState(getDrawableState(), leftBorderColor.getDefaultColor()));
 			}
 
@@ -416,7 +416,7 @@ public class BorderTextView extends android.widget.TextView {
 			int right = getMeasuredWidth() - paddingRight;
 			int bottom = getMeasuredHeight() - paddingBottom;
 			if (rightBorderColor != null) {
-				BorderDrawer.fillRect(canvas, left, top, right, bottom,getColorPaint(),
+				BorderDrawer.drawColoredRect(canvas, left, top, right, bottom,getColorPaint(),
 						rightBorderColor.getColorForState(getDrawableState(), rightBorderColor.getDefaultColor()));
 			}
 
@@ -434,7 +434,7 @@ public class BorderTextView extends android.widget.TextView {
 			int right = getMeasuredWidth() - paddingRight;
 			int bottom = paddingTop + topBorderSize;
 			if (topBorderColor != null) {
-				BorderDrawer.fillRect(canvas, left,top,right, bottom, getColorPaint(),
+				BorderDrawer.drawColoredRect(canvas, left,top,right, bottom, getColorPaint(),
 						topBorderColor.getColorForState(getDrawableState(), topBorderColor.getDefaultColor()));
 			}
 			if (topBorderDrawable != null){
@@ -451,7 +451,7 @@ public class BorderTextView extends android.widget.TextView {
 			int right = getMeasuredWidth() - paddingRight;
 			int bottom = getMeasuredHeight() - paddingBottom;
 			if (bottomBorderColor != null) {
-				BorderDrawer.fillRect(canvas, left,top,right, bottom, getColorPaint(),
+				BorderDrawer.drawColoredRect(canvas, left,top,right, bottom, getColorPaint(),
 						bottomBorderColor.getColorForState(getDrawableState(), bottomBorderColor.getDefaultColor()));
 			}
 			if (bottomBorderDrawable != null){

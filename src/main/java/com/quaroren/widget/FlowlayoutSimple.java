@@ -35,6 +35,10 @@ public class FlowlayoutSimple extends ViewGroup {
         return createLayoutParams(attrs);
     }
 
+    public int getHorizontalSpacing() {
+        return horizontalSpacing;
+    }
+
     public FlowlayoutSimple(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         parseAttributes(context, attrs, defStyle);

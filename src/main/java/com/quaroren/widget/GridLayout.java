@@ -256,7 +256,7 @@ public class GridLayout extends ViewGroup {
 				controlTop += verticalSpacing;
 				params.newLine = true;
 				if (onNewLineListener != null) {
-					onNewLineListener.onNewLine(child);
+					onNewLineListener.onView(child);
 				}
 			} else {
 				params.newLine = false;

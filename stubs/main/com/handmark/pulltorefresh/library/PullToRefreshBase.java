@@ -21,6 +21,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private Mode mode = Mode.PULL_FROM_START;
     private boolean refreshing;
     private float downY = -1;
+    private CharSequence lastUpdatedLabel;
+    private final ILoadingLayout loadingLayoutProxy = new ILoadingLayout() {
+        @Override
+        public void setLastUpdatedLabel(CharSequence label) {
+            lastUpdatedLabel = label;
+        }
+    };
 
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -36,6 +43,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public final T getRefreshableView() {
         return refreshableView;
+    }
+
+    public final ILoadingLayout getLoadingLayoutProxy() {
+        return loadingLayoutProxy;
     }
 
     public final void setOnRefreshListener(OnRefreshListener<T> listener) {

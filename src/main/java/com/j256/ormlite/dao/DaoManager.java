@@ -32,7 +32,7 @@ public class DaoManager {
 		if (daoManagerInternal == null) {
 			// The internal manager is stored in the map before the Dao is built, so if building
 			// throws, the empty manager stays registered for this source.
-			daoManagerInternal = new DaoManagerInternal();
+			daoManagerInternal = newInternal();
 			if (daoManagerInternalMap == null) {
 				daoManagerInternalMap = new HashMap<ConnectionSource, DaoManagerInternal>();
 			}
@@ -47,6 +47,14 @@ public class DaoManager {
 	 * Returns null both when no map exists yet and when this connection source has never been
 	 * seen, so callers cannot tell those cases apart.
 	 */
+	private static DaoManagerInternal newInternal() {
+		DaoManagerInternal internal = new DaoManagerInternal();
+		if (sharedConfigs != null) {
+			internal.addCachedDatabaseConfigs(sharedConfigs);
+		}
+		return internal;
+	}
+
 	private synchronized static DaoManagerInternal getDaoManagerInternal(ConnectionSource connectionSource) {
 		if (daoManagerInternalMap == null) {
 			return null;
@@ -81,7 +89,7 @@ public class DaoManager {
 		if (daoManagerInternal == null) {
 			// Same lazy setup as the class-based createDao, so a manager made here is shared with
 			// calls that pass a class for this source.
-			daoManagerInternal = new DaoManagerInternal();
+			daoManagerInternal = newInternal();
 			if (daoManagerInternalMap == null) {
 				daoManagerInternalMap = new HashMap<ConnectionSource, DaoManagerInternal>();
 			}
@@ -110,7 +118,7 @@ public class DaoManager {
 	public synchronized static void registerDao(ConnectionSource connectionSource, Dao<?, ?> dao) {
 		DaoManagerInternal daoManagerInternal = getDaoManagerInternal(connectionSource);
 		if (daoManagerInternal == null) {
-			daoManagerInternal = new DaoManagerInternal();
+			daoManagerInternal = newInternal();
 			if (daoManagerInternalMap == null) {
 				daoManagerInternalMap = new HashMap<ConnectionSource, DaoManagerInternal>();
 			}
@@ -139,7 +147,7 @@ public class DaoManager {
 
 		DaoManagerInternal daoManagerInternal = getDaoManagerInternal(connectionSource);
 		if (daoManagerInternal == null) {
-			daoManagerInternal = new DaoManagerInternal();
+			daoManagerInternal = newInternal();
 			if (daoManagerInternalMap == null) {
 				daoManagerInternalMap = new HashMap<ConnectionSource, DaoManagerInternal>();
 			}
@@ -179,7 +187,7 @@ public class DaoManager {
 		if (daoManagerInternal == null) {
 			// Configs added here live in the per-source manager, so they apply only to Daos later
 			// created for this same connection source.
-			daoManagerInternal = new DaoManagerInternal();
+			daoManagerInternal = newInternal();
 			if (daoManagerInternalMap == null) {
 				daoManagerInternalMap = new HashMap<ConnectionSource, DaoManagerInternal>();
 			}
@@ -197,6 +205,41 @@ public class DaoManager {
 			// so the map keeps every source ever used.
 			for (Map.Entry<ConnectionSource, DaoManagerInternal> entry : daoManagerInternalMap.entrySet()) {
 				entry.getValue().clearDaoObjectCache();
+			}
+		}
+	}
+
+	/**
+	 * Forms without a connection source, as the library's helpers call them: they act on the
+	 * caches of every connection source; configs added here apply to sources seen later too.
+	 */
+	private static Collection<DatabaseTableConfig<?>> sharedConfigs;
+
+	public synchronized static void clearCache() {
+		sharedConfigs = null;
+		if (daoManagerInternalMap != null) {
+			for (DaoManagerInternal internal : daoManagerInternalMap.values()) {
+				internal.clearCache();
+			}
+		}
+	}
+
+	public synchronized static void clearDaoCache() {
+		if (daoManagerInternalMap != null) {
+			for (DaoManagerInternal internal : daoManagerInternalMap.values()) {
+				internal.clearDaoCache();
+			}
+		}
+	}
+
+	public synchronized static void addCachedDatabaseConfigs(Collection<DatabaseTableConfig<?>> configs) {
+		if (sharedConfigs == null) {
+			sharedConfigs = new java.util.ArrayList<DatabaseTableConfig<?>>();
+		}
+		sharedConfigs.addAll(configs);
+		if (daoManagerInternalMap != null) {
+			for (DaoManagerInternal internal : daoManagerInternalMap.values()) {
+				internal.addCachedDatabaseConfigs(configs);
 			}
 		}
 	}

@@ -12,7 +12,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.prileria.layouts.R.Styleable;
+import com.prileria.layouts.AppResources.Styleable;
 
 /**
  * One icon per pager page in a horizontal row; the icon for the current page is set selected and

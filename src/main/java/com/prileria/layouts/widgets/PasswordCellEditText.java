@@ -14,7 +14,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.prileria.layouts.R.Styleable;
+import com.prileria.layouts.AppResources.Styleable;
 
 /**
  * Draws a framed box split into maxLength cells, with one masking character, the real character or

@@ -78,6 +78,7 @@ public abstract class ProgressAsyncTask<Params, Progress, Result> extends Runtim
                 progressView.showError(error);
             } else {
                 Log.e("ProgressAsyncTask", "async execute failure, but no dlg progress was set:" + error.getMessage());
+                onErrorWithoutProgress(error);
             }
         } else {
             // Dismiss failures are ignored, e.g. when the window has already gone.
@@ -93,6 +94,12 @@ public abstract class ProgressAsyncTask<Params, Progress, Result> extends Runtim
     }
 
     protected abstract void onSuccess(Result result);
+
+    /**
+     * Called on the main thread for a failure when the task has no ProgressView to show it.
+     */
+    protected void onErrorWithoutProgress(ProgressErrorException error) {
+    }
 
     protected abstract Result runInBackground(Params[] args);
 

@@ -11,7 +11,6 @@ import com.quaroren.util.TaskUtils;
  */
 public abstract class RuntimeTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
 
-    @SafeVarargs
     public void startTask(Params... args) {
         // AsyncTask must be started on the main thread.
         if (!TaskUtils.isMainThread()) {

@@ -132,7 +132,7 @@ public abstract class AbstractAuthorizedLoginFragment extends BannerOnePageFragm
                         super.onNetworkError(e);
                     }
                 };
-                loginTask.start();
+                loginTask.startTask();
             }
         });
         return this;

@@ -19,7 +19,7 @@ import com.quaroren.asynctask.runtime.RuntimeTask;
 import com.quaroren.asynctask.AsyncDataTask;
 import com.quaroren.communication.ResponseSingle;
 import com.quaroren.emailyzkz.R;
-import com.quaroren.net.enduser.BindWxUserRequest;
+import com.quaroren.net.enduser.BindWxAccountRequest;
 import com.quaroren.util.TaskUtils;
 
 /**
@@ -125,7 +125,7 @@ public class AbstractWxAuthorizedLoginFragment extends AbstractAuthorizedLoginFr
      */
     private void startBindCheck() {
         if (getActivity() != null) {
-            BindWxUserRequest request = new BindWxUserRequest(RemWxAuthorizedPrefEver.getInstance().getUserId(),
+            BindWxAccountRequest request = new BindWxAccountRequest(RemWxAuthorizedPrefEver.getInstance().getUserId(),
                     RemWxAuthorizedPrefEver.getInstance().getCredWxUnionId(),
                     RemWxAuthorizedPrefEver.getInstance().getCredWxOpenId());
             bindTask = new AsyncDataTask<ResponseSingle<Boolean>>(request, new AsyncCallback<ResponseSingle<Boolean>>() {
@@ -204,7 +204,7 @@ public class AbstractWxAuthorizedLoginFragment extends AbstractAuthorizedLoginFr
                     return progress;
                 }
             };
-            bindTask.start();
+            bindTask.startTask();
         }
 
     }

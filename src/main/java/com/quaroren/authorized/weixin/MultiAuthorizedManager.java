@@ -5,8 +5,9 @@ import android.util.Log;
 
 import com.quaroren.app.communication.jsonclient.ExecuteException;
 import com.quaroren.communication.ResponseSingle;
+import com.quaroren.emailyzkz.authorized.weixin.CredcamWxManager;
 import com.quaroren.emailyzkz.request.CheckWxAuthRequest;
-import com.quaroren.net.enduser.info.UserInfo;
+import com.quaroren.net.enduser.UserInfo;
 import com.quaroren.os.JoyeEnvironment;
 import com.quaroren.security.SecurityContext;
 import com.quaroren.util.FileUtil;
@@ -101,7 +102,7 @@ public class MultiAuthorizedManager {
 				@Override
 				public void onAuthInfo(String unionId, String openId, String photoUrl, String nickName) {
 					// 已登录时直接保存授权信息，否则先向服务器校验
-					if (SecurityContext.getInstance().isLoggedIn()){
+					if (SecurityContext.getInstance().isAuthenticated()){
 						storeWxAuth(unionId, openId, photoUrl, nickName);
 						stopTimer();
 					} else {
@@ -147,7 +148,7 @@ public class MultiAuthorizedManager {
 		SecurityContext faas = SecurityContext.getInstance();
 		// Assumes a logged-in session whose user is a UserInfo; otherwise the cast or the call
 		// fails.
-		UserInfo auth = (UserInfo) faas.getSession().getUser();
+		UserInfo auth = (UserInfo) faas.getCredentials().getUpperBound();
 		auth.setHeadPhotoUrl(photoUrl);
 		auth.setNickName(nickName);
 

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import com.quaroren.auth.AuthRecord;
-import com.quaroren.auth.AuthStore;
-import com.quaroren.auth.WxAuthInfo;
 import com.quaroren.os.JoyeEnvironment;
 
 import org.apache.commons.lang3.StringUtils;
@@ -44,10 +41,7 @@ public class RemWxAuthorizedPrefEver {
 	}
 
 	private SharedPreferences prefs;
-	private AuthStore authStore;
-
 	private RemWxAuthorizedPrefEver() {
-		authStore=new AuthStore();
 	}
 
 	public static RemWxAuthorizedPrefEver getInstance() {
@@ -278,19 +272,5 @@ public class RemWxAuthorizedPrefEver {
 		} else {
 			prefs.edit().putString(KEYS.KEY_HEAD_PHOTO_URL.key(), path).apply();
 		}
-	}
-	
-	/**
-	 * 检查授权信息
-	 */
-	public boolean checkAuthorization(WxAuthInfo authInfo){
-		return authStore.check(authInfo);
-	}
-	
-	/**
-	 * 保存授权信息
-	 */
-	public void storeAuthorization(AuthRecord record){
-		authStore.store(record);
 	}
 }

@@ -1,10 +1,11 @@
 package com.quaroren.buffer.alinedata;
 
+import com.quaroren.alinedata.sdk.bean.AlineFaceWidthEffectiveInfo;
 import android.content.Context;
 import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.quaroren.databuffer.OpenHelperManager;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.table.DatabaseTable;
 import com.quaroren.app.communication.ResponseList;
@@ -68,12 +69,12 @@ public class ExecAssetsEffectiveFaceWidth extends
 		String assetsJson = fectchAssetsFile();
 		// An empty or unreadable file leaves the result without any data set.
 		if (!StringUtils2.isEmpty((CharSequence) assetsJson)) {
-			List<AssetsEffectiveFaceWidthEntity> assetsEntityList = GsonFactory.SingleTon.create().fromJson(assetsJson, new TypeToken<List<AssetsEffectiveFaceWidthEntity>>() {
+			List<AlineFaceWidthEffectiveInfo> assetsEntityList = GsonFactory.SingleTon.create().fromJson(assetsJson, new TypeToken<List<AlineFaceWidthEffectiveInfo>>() {
 				}.getType());		
 			List<AlineDataRecord> alineDataRecordList = new ArrayList<AlineDataRecord>();
 			if(assetsEntityList != null && assetsEntityList.size()>0)
 			{
-				for(AssetsEffectiveFaceWidthEntity assetsEntity:assetsEntityList)
+				for(AlineFaceWidthEffectiveInfo assetsEntity:assetsEntityList)
 				{				
 					// Only the first entry whose brand, buildIncremental and model all match is
 					// kept; the list ends up holding zero or one record.

@@ -2,7 +2,7 @@ package com.quaroren.buffer.certtype;
 
 import android.content.Context;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.quaroren.databuffer.OpenHelperManager;
 import com.quaroren.app.communication.jsonclient.Executable;
 import com.quaroren.bean.exception.ExceptionInfo;
 import com.quaroren.communication.ResponseCollection;

@@ -1,10 +1,11 @@
 package com.quaroren.buffer.certtype;
 
 import android.content.Context;
+import lombok.SneakyThrows;
 import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.quaroren.databuffer.OpenHelperManager;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.table.DatabaseTable;
 import com.quaroren.app.communication.ResponseList;
@@ -159,6 +160,7 @@ public class ExecAssetsCredTypes extends BufferListWithSQLLite<CredTypeCategory,
      * create handles for top-level categories. backups.get(0) throws on an empty list.
      */
     @Override
+    @SneakyThrows
     protected void fulldoseUpdate(List<ORMLiteBufferCredTypeCategory> backups) {
         Log.i(TAG," fulldoseUpdate " + backups.get(0).getBaseId());
         // Clears every category row before inserting the new list.

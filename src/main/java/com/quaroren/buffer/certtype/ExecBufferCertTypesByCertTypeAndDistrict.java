@@ -3,7 +3,7 @@ package com.quaroren.buffer.certtype;
 import android.content.Context;
 import android.util.Log;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.quaroren.databuffer.OpenHelperManager;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.table.DatabaseTable;
 import com.quaroren.app.communication.ResponseList;
@@ -11,10 +11,10 @@ import com.quaroren.app.communication.jsonclient.ExecuteException;
 import com.quaroren.communication.ResponseCollection;
 import com.quaroren.communication.ResponseSingle;
 import com.quaroren.databuffer.BufferListWithSQLLite;
-import com.quaroren.net.certtype.CertTypeApi;
+import com.quaroren.net.certtype.CacheCertTypeClient;
 import com.quaroren.net.certtype.response.DistrictCertType;
-import com.quaroren.net.certtype.response.DistrictCertTypeResponse;
-import com.quaroren.net.dataversion.DataVersionRequest;
+import com.quaroren.net.certtype.response.DistrictCertTypeData;
+import com.quaroren.net.dataversion.BasicDataVersionRequest;
 import com.quaroren.net.dataversion.request.BasicDataUpdateTypeEnum;
 import com.quaroren.util.ObjectUtils;
 
@@ -99,8 +99,8 @@ public class ExecBufferCertTypesByCertTypeAndDistrict extends
 	protected ResponseList<DistrictCertType> fetchServerDataListForBuffer() {
 		Log.w(TAG, "fetchServerDataListForBuffer");
 
-		CertTypeApi CertTypeApi = new CertTypeApi();
-		ResponseCollection<DistrictCertTypeResponse> load = CertTypeApi.loadDistrictCertTypes();
+		CacheCertTypeClient CertTypeApi = new CacheCertTypeClient();
+		ResponseCollection<DistrictCertTypeData> load = CertTypeApi.fetchCacheCertTypes();
 		if (!load.hasException()) {
 			return transformedEntity(load);
 		}
@@ -111,11 +111,11 @@ public class ExecBufferCertTypesByCertTypeAndDistrict extends
 	 * A null data collection yields an empty list, not null.
 	 */
 	private ResponseList<DistrictCertType> transformedEntity(
-			ResponseCollection<DistrictCertTypeResponse> load) {
+			ResponseCollection<DistrictCertTypeData> load) {
 		ResponseList<DistrictCertType> response = new ResponseList<DistrictCertType>();
 		List<DistrictCertType> _result = new ArrayList<DistrictCertType>();
 		if (load.getData() != null) {
-			for (DistrictCertTypeResponse districtCertTypeResponse : load
+			for (DistrictCertTypeData districtCertTypeResponse : load
 					.getData()) {
 				DistrictCertType certType = CertTypeConverter
 						.fromResponse(districtCertTypeResponse);
@@ -140,7 +140,7 @@ public class ExecBufferCertTypesByCertTypeAndDistrict extends
 	 */
 	@Override
 	protected long version() {
-		DataVersionRequest slc = new DataVersionRequest(
+		BasicDataVersionRequest slc = new BasicDataVersionRequest(
 				BasicDataUpdateTypeEnum.CertType.getKey());
 		try {
 			ResponseSingle<Integer> t = slc.execute();

@@ -1,6 +1,7 @@
 package com.quaroren.buffer.certtype;
 
 import android.support.annotation.Keep;
+import lombok.SneakyThrows;
 import android.util.Log;
 
 import com.j256.ormlite.dao.BaseDaoImpl;
@@ -39,6 +40,7 @@ public class ORMLiteCredTypeCategoryDao extends BaseDaoImpl<ORMLiteBufferCredTyp
     int count;
 
     @Override
+    @SneakyThrows
     public int create(final Collection<ORMLiteBufferCredTypeCategory> categories) {
         // Reset per call, but nothing below adds to it, so create always returns 0.
         count = 0;
@@ -49,6 +51,7 @@ public class ORMLiteCredTypeCategoryDao extends BaseDaoImpl<ORMLiteBufferCredTyp
                 return saveCategories();
             }
 
+            @SneakyThrows
             public Void saveCategories() {
                 for (ORMLiteBufferCredTypeCategory category : categories) {
                     if (category != null) {
@@ -71,6 +74,7 @@ public class ORMLiteCredTypeCategoryDao extends BaseDaoImpl<ORMLiteBufferCredTyp
         return count;
     }
 
+    @SneakyThrows
     private int createSpecialCredType(Collection<ORMLiteBufferSpecialCredType> types) {
         int countSpecial = specialCredTypeDao.create(types);
         Log.w(TAG, "countSpecial : " + countSpecial);
@@ -86,6 +90,7 @@ public class ORMLiteCredTypeCategoryDao extends BaseDaoImpl<ORMLiteBufferCredTyp
     /**
      * Child tables are cleared before the category table.
      */
+    @SneakyThrows
     public void deleteAll() {
         specialCredTypeDao.deleteAll();
         generalCredTypeDao.deleteAll();

@@ -1,6 +1,7 @@
 package com.quaroren.buffer.certtype;
 
 import android.support.annotation.Keep;
+import lombok.SneakyThrows;
 
 import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.support.ConnectionSource;
@@ -34,6 +35,7 @@ public class ORMLiteGeneralCredParamValueDao extends BaseDaoImpl<ORMLiteBufferGe
     /**
      * Deletes the param's foreign value rows; returns the count deleted.
      */
+    @SneakyThrows
     public int deleteAll(ORMLiteBufferGeneralCredParamType type) {
         return delete(type.getForeignValues());
     }
@@ -42,6 +44,7 @@ public class ORMLiteGeneralCredParamValueDao extends BaseDaoImpl<ORMLiteBufferGe
      * Links each value to its param, then inserts all at once. Null or empty arrays insert nothing
      * and return 0.
      */
+    @SneakyThrows
     public int create(ORMLiteBufferGeneralCredParamType type, ORMLiteBufferGeneralCredParamValue[] values) {
         int result = 0;
         if (values != null && values.length >= 1) {

@@ -1,6 +1,7 @@
 package com.quaroren.buffer.certtype;
 
 import android.support.annotation.Keep;
+import lombok.SneakyThrows;
 
 import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.stmt.QueryBuilder;
@@ -36,12 +37,14 @@ public class ORMLiteGeneralCredTypeDao extends BaseDaoImpl<ORMLiteBufferGeneralC
     /**
      * Matches rows whose baseId is outside the list and whose isEnable equals the flag.
      */
+    @SneakyThrows
     public List<ORMLiteBufferGeneralCredType> queryNotInBaseIds(List<String> baseIds, boolean isEnable) {
         QueryBuilder<ORMLiteBufferGeneralCredType, Integer> queryBuilder = queryBuilder();
         queryBuilder.where().notIn("baseId", baseIds).and().eq("isEnable", isEnable);
         return query(queryBuilder.prepare());
     }
 
+    @SneakyThrows
     public List<ORMLiteBufferGeneralCredType> queryCredTypeByDistrictCodeAndBaseId(String baseId) {
         QueryBuilder<ORMLiteBufferGeneralCredType, Integer> queryBuilder = queryBuilder();
         queryBuilder.where().eq("baseId", baseId).and().eq("isEnable", true);
@@ -59,6 +62,7 @@ public class ORMLiteGeneralCredTypeDao extends BaseDaoImpl<ORMLiteBufferGeneralC
      * Unlike the other DAOs this runs without a batch, each insert on its own.
      */
     @Override
+    @SneakyThrows
     public int create(Collection<ORMLiteBufferGeneralCredType> categories) {
         for (ORMLiteBufferGeneralCredType category : categories) {
             if (category != null) {
@@ -74,6 +78,7 @@ public class ORMLiteGeneralCredTypeDao extends BaseDaoImpl<ORMLiteBufferGeneralC
     /**
      * Params and values are cleared before the cred types.
      */
+    @SneakyThrows
     public void deleteAll() {
         paramTypeDao.deleteAll();
         deleteBuilder().delete();

@@ -1,10 +1,11 @@
 package com.quaroren.buffer.cuterrorinfo;
 
 import android.content.Context;
+import lombok.SneakyThrows;
 import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.quaroren.databuffer.OpenHelperManager;
 import com.j256.ormlite.table.DatabaseTable;
 import com.quaroren.app.communication.ResponseList;
 import com.quaroren.app.communication.jsonclient.ExecuteException;
@@ -180,6 +181,7 @@ public class ExecAssetsGetErrorInfoList
 	}
 
 	@Override
+	@SneakyThrows
 	protected void fulldoseUpdate(
 			List<ORMLiteBufferErrorInfoBeansEntity> infoBeansEntities) {
 

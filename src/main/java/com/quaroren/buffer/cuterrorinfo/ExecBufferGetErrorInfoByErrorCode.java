@@ -1,9 +1,10 @@
 package com.quaroren.buffer.cuterrorinfo;
 
 import android.content.Context;
+import lombok.SneakyThrows;
 import android.util.Log;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.quaroren.databuffer.OpenHelperManager;
 import com.j256.ormlite.table.DatabaseTable;
 import com.quaroren.app.communication.ResponseList;
 import com.quaroren.app.communication.jsonclient.ExecuteException;
@@ -192,6 +193,7 @@ public class ExecBufferGetErrorInfoByErrorCode
 	}
 
 	@Override
+	@SneakyThrows
 	protected void fulldoseUpdate(
 			List<ORMLiteBufferErrorInfoBeansEntity> infoBeansEntities) {
 

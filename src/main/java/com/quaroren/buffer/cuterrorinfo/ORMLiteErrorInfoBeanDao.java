@@ -1,6 +1,7 @@
 package com.quaroren.buffer.cuterrorinfo;
 
 import android.support.annotation.Keep;
+import lombok.SneakyThrows;
 
 import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.support.ConnectionSource;
@@ -35,12 +36,14 @@ public class ORMLiteErrorInfoBeanDao extends BaseDaoImpl<ORMLiteBufferErrorInfoB
      * Returns the number of rows inserted as reported by the ORM.
      */
     @Override
+    @SneakyThrows
     public int create(ORMLiteBufferErrorInfoBeanEntity data) {
         return super.create(data);
     }
 
 
     @Override
+    @SneakyThrows
     public int create(Collection<ORMLiteBufferErrorInfoBeanEntity> data) {
         return super.create(data);
     }
@@ -49,6 +52,7 @@ public class ORMLiteErrorInfoBeanDao extends BaseDaoImpl<ORMLiteBufferErrorInfoB
      * Deletes by the entity's generated id, so an entity never saved has no matching row.
      */
     @Override
+    @SneakyThrows
     public int delete(ORMLiteBufferErrorInfoBeanEntity data) {
         return super.delete(data);
     }

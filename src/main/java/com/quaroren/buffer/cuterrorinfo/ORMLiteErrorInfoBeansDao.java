@@ -1,6 +1,7 @@
 package com.quaroren.buffer.cuterrorinfo;
 
 import android.support.annotation.Keep;
+import lombok.SneakyThrows;
 
 import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.support.ConnectionSource;
@@ -35,6 +36,7 @@ public class ORMLiteErrorInfoBeansDao extends BaseDaoImpl<ORMLiteBufferErrorInfo
     }
 
     @Override
+    @SneakyThrows
     public int create(ORMLiteBufferErrorInfoBeansEntity data) {
         // Child row is inserted first so its generated id exists when the parent's value_id is
         // written.
@@ -44,6 +46,7 @@ public class ORMLiteErrorInfoBeansDao extends BaseDaoImpl<ORMLiteBufferErrorInfo
 
 
     @Override
+    @SneakyThrows
     public int create(Collection<ORMLiteBufferErrorInfoBeansEntity> data) {
         // Children are gathered and inserted in one batch before the parents, for the same id
         // ordering reason as the single create.
@@ -57,6 +60,7 @@ public class ORMLiteErrorInfoBeansDao extends BaseDaoImpl<ORMLiteBufferErrorInfo
     }
 
     @Override
+    @SneakyThrows
     public int delete(ORMLiteBufferErrorInfoBeansEntity data) {
         // Child row is removed before the parent row that references it.
         beanDao.delete(data.getValue());

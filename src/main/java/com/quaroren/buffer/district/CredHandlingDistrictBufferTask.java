@@ -3,7 +3,7 @@ package com.quaroren.buffer.district;
 import android.content.Context;
 import android.util.Log;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.quaroren.databuffer.OpenHelperManager;
 import com.quaroren.app.communication.ResponseObject;
 import com.quaroren.app.communication.jsonclient.Executable;
 import com.quaroren.communication.ResponseSingle;

@@ -2,7 +2,7 @@ package com.quaroren.buffer.district;
 
 import android.content.Context;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.quaroren.databuffer.OpenHelperManager;
 import com.j256.ormlite.table.DatabaseTable;
 import com.quaroren.app.communication.ResponseList;
 import com.quaroren.app.communication.jsonclient.ExecuteException;

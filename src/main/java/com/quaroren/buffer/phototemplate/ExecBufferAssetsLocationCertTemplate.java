@@ -1,12 +1,13 @@
 package com.quaroren.buffer.phototemplate;
 
 import android.content.Context;
+import lombok.SneakyThrows;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.quaroren.databuffer.OpenHelperManager;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.table.DatabaseTable;
 import com.quaroren.app.communication.ResponseList;
@@ -164,6 +165,7 @@ public class ExecBufferAssetsLocationCertTemplate extends BufferWithSQLLite<Cert
     }
 
     @Override
+    @SneakyThrows
     protected void fulldoseUpdate(List<ORMLiteBufferCertPhotoTemplateInfoEntity> list) {
         certPhotoTemplateInfoDao.deleteAll();
         certPhotoTemplateInfoDao.create(list);

@@ -3,7 +3,7 @@ package com.quaroren.buffer.phototemplate;
 import android.content.Context;
 import android.util.Log;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.quaroren.databuffer.OpenHelperManager;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.table.DatabaseTable;
 import com.quaroren.app.communication.ResponseList;

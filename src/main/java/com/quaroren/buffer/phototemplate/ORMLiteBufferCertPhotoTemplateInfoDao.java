@@ -1,6 +1,7 @@
 package com.quaroren.buffer.phototemplate;
 
 import android.support.annotation.Keep;
+import lombok.SneakyThrows;
 import android.text.TextUtils;
 
 import com.j256.ormlite.dao.BaseDaoImpl;
@@ -43,6 +44,7 @@ public class ORMLiteBufferCertPhotoTemplateInfoDao extends BaseDaoImpl<ORMLiteBu
     /**
      * Returns the first row whose baseId matches, or null when nothing matches.
      */
+    @SneakyThrows
     public ORMLiteBufferCertPhotoTemplateInfoEntity getCertPhotoTemplateInfoEntityFromBaseId(String baseId) {
         QueryBuilder<ORMLiteBufferCertPhotoTemplateInfoEntity, Integer> queryBuilder = queryBuilder();
         queryBuilder.where().eq("baseId", baseId);
@@ -81,6 +83,7 @@ public class ORMLiteBufferCertPhotoTemplateInfoDao extends BaseDaoImpl<ORMLiteBu
      * A null tag leaves out the tag filter. A null or empty id list returns null, not an empty
      * list. Results are sorted by sort, ascending.
      */
+    @SneakyThrows
     public List<ORMLiteBufferCertPhotoTemplateInfoEntity> getBatchCertPhotoTemplateInfoEntity(String tag, List<String> credTypeBaseIdList) {
         List<ORMLiteBufferCertPhotoTemplateInfoEntity> list = null;
         if (credTypeBaseIdList != null && credTypeBaseIdList.size() > 0) {
@@ -97,6 +100,7 @@ public class ORMLiteBufferCertPhotoTemplateInfoDao extends BaseDaoImpl<ORMLiteBu
     /**
      * An empty or null tag returns null without running a query.
      */
+    @SneakyThrows
     public List<ORMLiteBufferCertPhotoTemplateInfoEntity> queryAllByTag(String tag){
         if(TextUtils.isEmpty(tag))
             return null;
@@ -106,6 +110,7 @@ public class ORMLiteBufferCertPhotoTemplateInfoDao extends BaseDaoImpl<ORMLiteBu
     }
 
     @Override
+    @SneakyThrows
     public int create(ORMLiteBufferCertPhotoTemplateInfoEntity certPhotoTemplateInfoEntity) {
         // The position row is inserted first and given its back-reference, so the template's
         // foreign key points at a row that already exists.
@@ -118,6 +123,7 @@ public class ORMLiteBufferCertPhotoTemplateInfoDao extends BaseDaoImpl<ORMLiteBu
     }
 
     @Override
+    @SneakyThrows
     public int create(Collection<ORMLiteBufferCertPhotoTemplateInfoEntity> datas) {
         // Throws on a null collection. Each position is inserted one by one before the templates
         // are inserted as a batch.
@@ -148,6 +154,7 @@ public class ORMLiteBufferCertPhotoTemplateInfoDao extends BaseDaoImpl<ORMLiteBu
     }
 
     @Override
+    @SneakyThrows
     public ORMLiteBufferCertPhotoTemplateInfoEntity createIfNotExists(ORMLiteBufferCertPhotoTemplateInfoEntity data) {
         // The position is inserted even when the template already exists and is therefore not
         // inserted.
@@ -160,6 +167,7 @@ public class ORMLiteBufferCertPhotoTemplateInfoDao extends BaseDaoImpl<ORMLiteBu
     }
 
     @Override
+    @SneakyThrows
     public int delete(Collection<ORMLiteBufferCertPhotoTemplateInfoEntity> datas) {
         // Deletes each template's position row first, then the templates. A null collection
         // throws.
@@ -183,6 +191,7 @@ public class ORMLiteBufferCertPhotoTemplateInfoDao extends BaseDaoImpl<ORMLiteBu
      * Matches templates by credTypeBaseId, not by baseId, and optionally by tag. The rows removed
      * are the ones found in the database, not the objects passed in.
      */
+    @SneakyThrows
     public int deleteBuffData(String tag, Collection<ORMLiteBufferCertPhotoTemplateInfoEntity> datas) {
         if (!datas.isEmpty()) {
             List<String> list = new ArrayList<>();
@@ -228,6 +237,7 @@ public class ORMLiteBufferCertPhotoTemplateInfoDao extends BaseDaoImpl<ORMLiteBu
      * Loads every row so each position can be deleted before one statement with no WHERE clause
      * clears the template table.
      */
+    @SneakyThrows
     public int deleteAll() {
         DeleteBuilder<ORMLiteBufferCertPhotoTemplateInfoEntity, Integer> deleteBuilder = deleteBuilder();
         List<ORMLiteBufferCertPhotoTemplateInfoEntity> list = queryForAll();

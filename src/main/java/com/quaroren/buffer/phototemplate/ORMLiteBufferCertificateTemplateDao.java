@@ -1,6 +1,7 @@
 package com.quaroren.buffer.phototemplate;
 
 import android.support.annotation.Keep;
+import lombok.SneakyThrows;
 import android.text.TextUtils;
 
 import com.j256.ormlite.dao.BaseDaoImpl;
@@ -39,6 +40,7 @@ public class ORMLiteBufferCertificateTemplateDao extends BaseDaoImpl<ORMLiteBuff
      * Returns the first row matching baseId, or null when none matches. The position is reloaded
      * by its id and that copy replaces the attached one.
      */
+    @SneakyThrows
     public ORMLiteBufferCertificateTemplateEntity getCertPhotoTemplateInfoEntityFromBaseId(String baseId) {
         QueryBuilder<ORMLiteBufferCertificateTemplateEntity, Integer> queryBuilder = queryBuilder();
         queryBuilder.where().eq("baseId", baseId);
@@ -75,6 +77,7 @@ public class ORMLiteBufferCertificateTemplateDao extends BaseDaoImpl<ORMLiteBuff
      * A null tag leaves out the tag filter. A null or empty id list returns null. Results are
      * sorted by sort, ascending.
      */
+    @SneakyThrows
     public List<ORMLiteBufferCertificateTemplateEntity> getBatchCertPhotoTemplateInfoEntity(String tag, List<String> credTypeBaseIdList) {
         List<ORMLiteBufferCertificateTemplateEntity> list = null;
         if (credTypeBaseIdList != null && credTypeBaseIdList.size() > 0) {
@@ -91,6 +94,7 @@ public class ORMLiteBufferCertificateTemplateDao extends BaseDaoImpl<ORMLiteBuff
     /**
      * An empty or null tag returns null without running a query.
      */
+    @SneakyThrows
     public List<ORMLiteBufferCertificateTemplateEntity> queryAllByTag(String tag) {
         if (TextUtils.isEmpty(tag))
             return null;
@@ -100,6 +104,7 @@ public class ORMLiteBufferCertificateTemplateDao extends BaseDaoImpl<ORMLiteBuff
     }
 
     @Override
+    @SneakyThrows
     public int create(ORMLiteBufferCertificateTemplateEntity certPhotoTemplateInfoEntity) {
         // The position is inserted first, so the foreign-key value exists when the template row is
         // written.
@@ -112,6 +117,7 @@ public class ORMLiteBufferCertificateTemplateDao extends BaseDaoImpl<ORMLiteBuff
     }
 
     @Override
+    @SneakyThrows
     public int create(Collection<ORMLiteBufferCertificateTemplateEntity> datas) {
         // A null collection throws. Positions are inserted one at a time before the batch insert
         // of templates.
@@ -141,6 +147,7 @@ public class ORMLiteBufferCertificateTemplateDao extends BaseDaoImpl<ORMLiteBuff
     }
 
     @Override
+    @SneakyThrows
     public ORMLiteBufferCertificateTemplateEntity createIfNotExists(ORMLiteBufferCertificateTemplateEntity data) {
         // The position is inserted even when the template already exists and is not inserted.
         if (data != null && data.getPhotoPositions() != null) {
@@ -152,6 +159,7 @@ public class ORMLiteBufferCertificateTemplateDao extends BaseDaoImpl<ORMLiteBuff
     }
 
     @Override
+    @SneakyThrows
     public int delete(Collection<ORMLiteBufferCertificateTemplateEntity> datas) {
         // Position rows are deleted before the template rows. A null collection throws.
         if (!datas.isEmpty()) {
@@ -174,6 +182,7 @@ public class ORMLiteBufferCertificateTemplateDao extends BaseDaoImpl<ORMLiteBuff
      * Matches rows by credTypeBaseId and optionally tag. It deletes the rows found in the
      * database, not the objects passed in.
      */
+    @SneakyThrows
     public int deleteBuffData(String tag, Collection<ORMLiteBufferCertificateTemplateEntity> datas) {
         if (!datas.isEmpty()) {
             List<String> list = new ArrayList<>();
@@ -217,6 +226,7 @@ public class ORMLiteBufferCertificateTemplateDao extends BaseDaoImpl<ORMLiteBuff
      * Deletes each position row first, then clears the whole table with a delete that has no WHERE
      * clause.
      */
+    @SneakyThrows
     public int deleteAll() {
         DeleteBuilder<ORMLiteBufferCertificateTemplateEntity, Integer> deleteBuilder = deleteBuilder();
         List<ORMLiteBufferCertificateTemplateEntity> list = queryForAll();

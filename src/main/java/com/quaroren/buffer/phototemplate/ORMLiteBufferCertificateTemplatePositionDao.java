@@ -1,6 +1,7 @@
 package com.quaroren.buffer.phototemplate;
 
 import android.support.annotation.Keep;
+import lombok.SneakyThrows;
 
 import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.support.ConnectionSource;
@@ -32,11 +33,13 @@ public class ORMLiteBufferCertificateTemplatePositionDao extends BaseDaoImpl<ORM
      * These overrides only delegate to the base class, which keeps the return type a plain int.
      */
     @Override
+    @SneakyThrows
     public int create(ORMLiteBufferCertificateTemplatePositionEntity data) {
         return super.create(data);
     }
 
     @Override
+    @SneakyThrows
     public int create(Collection<ORMLiteBufferCertificateTemplatePositionEntity> datas) {
         return super.create(datas);
     }

@@ -2,7 +2,7 @@ package com.quaroren.buffer.phototemplate;
 
 import android.content.Context;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.quaroren.databuffer.OpenHelperManager;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.quaroren.app.communication.jsonclient.ExecuteException;
 import com.quaroren.app.communication.jsonclient.Executable;

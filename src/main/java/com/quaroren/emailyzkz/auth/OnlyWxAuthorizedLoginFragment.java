@@ -14,20 +14,20 @@ import com.quaroren.emailyzkz.R;
 public class OnlyWxAuthorizedLoginFragment extends AbstractWxAuthorizedLoginFragment {
 
     @Override
-    protected AbstractAuthorizedLoginFragment setupTipView(TextView textView) {
+    protected AbstractAuthorizedLoginFragment bindContentText(TextView textView) {
 
         textView.setText(getString(R.string.authorize_login_only));
-        return super.setupTipView(textView);
+        return super.bindContentText(textView);
     }
 
     @Override
-    protected void onAuthorizeResult() {
-        super.onAuthorizeResult();
+    protected void onBack() {
+        super.onBack();
 
-        // authorized is read only after super.onAuthorizeResult() has run, so this branch sees
+        // wxBound is read only after super.onBack() has run, so this branch sees
         // whatever state the base class leaves.
-        if (authorized) {
-            onAuthorizeSuccess();
+        if (wxBound) {
+            onBindSuccess();
         } else {
 			/* 未授权 */
             getActivity().setResult(Activity.RESULT_CANCELED);
@@ -36,8 +36,8 @@ public class OnlyWxAuthorizedLoginFragment extends AbstractWxAuthorizedLoginFrag
     }
 
     @Override
-    protected void onAuthorizeSuccess() {
-        super.onAuthorizeSuccess();
+    protected void onBindSuccess() {
+        super.onBindSuccess();
         /* 成功 */
         getActivity().setResult(Activity.RESULT_OK);
         getActivity().finish();

@@ -30,17 +30,17 @@ public class OrderWxAuthorizedLoginFragment extends AbstractWxAuthorizedLoginFra
     }
 
     @Override
-    protected AbstractAuthorizedLoginFragment setupTipView(TextView textView) {
+    protected AbstractAuthorizedLoginFragment bindContentText(TextView textView) {
         textView.setText(getString(R.string.authorize_login_order));
-        return super.setupTipView(textView);
+        return super.bindContentText(textView);
     }
 
     @Override
-    protected void onAuthorizeResult() {
-        super.onAuthorizeResult();
+    protected void onBack() {
+        super.onBack();
 
-        if (authorized) {
-            onAuthorizeSuccess();
+        if (wxBound) {
+            onBindSuccess();
         } else {
             /* 未授权 */
             getActivity().setResult(Activity.RESULT_CANCELED);
@@ -53,7 +53,7 @@ public class OrderWxAuthorizedLoginFragment extends AbstractWxAuthorizedLoginFra
      * the tag attached.
      */
     @Override
-    protected void onAuthorizeSuccess() {
+    protected void onBindSuccess() {
         Intent i = new Intent();
         i.putExtra("target_tag", targetTag);
         getActivity().setResult(Activity.RESULT_OK, i);

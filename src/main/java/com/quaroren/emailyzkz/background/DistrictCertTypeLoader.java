@@ -3,7 +3,6 @@ package com.quaroren.emailyzkz.background;
 import android.content.Context;
 
 import com.quaroren.app.communication.jsonclient.Executable;
-import com.quaroren.buffer.certtype.DistrictCertTypeBufferLoader;
 import com.quaroren.communication.ResponseSingle;
 import com.quaroren.net.certtype.DistrictCertTypeByBaseClient;
 import com.quaroren.net.certtype.response.DistrictCertType;
@@ -62,6 +61,6 @@ public class DistrictCertTypeLoader implements Executable {
     }
 
     private ResponseSingle<DistrictCertType> loadFromBuffer() throws SQLException {
-        return new DistrictCertTypeBufferLoader(context, districtCode, credTypeCode).queryDistrictCertType();
+        return new com.quaroren.buffer.certtype.DistrictCertTypeLoader(context, districtCode, credTypeCode).queryDistrictCertType();
     }
 }

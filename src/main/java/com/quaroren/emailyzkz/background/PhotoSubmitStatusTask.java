@@ -15,6 +15,6 @@ public class PhotoSubmitStatusTask implements Executable {
 
     public ResponseSingle<Boolean> submitPhotoStatus() {
         BooleanRequestTask booleanRequestTask = new BooleanRequestTask();
-        return booleanRequestTask.request();
+        return booleanRequestTask.fetch();
     }
 }

@@ -37,7 +37,7 @@ public class SyncReceiptStyleCredTypeTask implements Executable {
                 shouldUpdateReceiptStyleCert = true;
                 Log.w(tag, tag + " 本地不存在需要更新");
             } else {
-                if (version > RemPrefEver.getInstance().getReceiptStyleCertType().getVersion()) {
+                if (version > RemPrefEver.getInstance().getReceiptStyleCertType().getId()) {
                     shouldUpdateReceiptStyleCert = true;
                 }
             }

@@ -102,12 +102,12 @@ public class TeaKeyLoginTask implements Executable {
         //默认是设置false
         singleResult.setData(false);
         try {
-            HttpClientFactory.getInstance().init(new HttpClientSetup(context));
-            if (AuthState.isAuthRequired()) {
+            HttpClientFactory.getInstance().setClientBuilder(new HttpClientSetup(context));
+            if (AuthState.needsReauth()) {
                 // Each attempt re-initializes the HTTP client and opens a fresh keystore stream
                 // before SSL authentication.
-                SslAuthenticator ssl = new SslAuthenticator("CLIENT_ID_PLACEHOLDER", weixinId, RemWxAuthorizedPrefEver.getInstance().getAppKey(),
-                        AppKeystoreInputStream.getInstance().getKeystoreStream(), AppKeystoreInputStream.getInstance().getKeystorePassword());
+                SslAuthenticator ssl = new SslAuthenticator("KEYSTORE_PASSWORD", weixinId, RemWxAuthorizedPrefEver.getInstance().getAppKey(),
+                        AppKeystoreInputStream.getInstance().getKeystoreStream(), AppKeystoreInputStream.getInstance().getTruststoreStream());
                 response = (CommResponse) ssl.execute();
                 if (response != null && response.isSuccess()) {
                     singleResult.setData(true);
@@ -136,7 +136,7 @@ public class TeaKeyLoginTask implements Executable {
             //unionId,udid
             AuthenticateManager.getInstance().authenticate(loginInfo, context.getApplicationContext());
             if (SecurityContext.getInstance().isAuthenticated()) {
-                UserRecord user = (UserRecord) SecurityContext.getInstance().getCredentials().getPrincipal();
+                UserRecord user = (UserRecord) SecurityContext.getInstance().getCredentials().getUpperBound();
                 // Authentication counts as successful even when the principal is null; only the
                 // stored cloud user id is skipped.
                 if (user != null) {

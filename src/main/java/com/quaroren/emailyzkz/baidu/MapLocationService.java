@@ -8,7 +8,6 @@ import android.util.Log;
 
 import com.baidu.location.BDLocation;
 import com.quaroren.emailyzkz.sharedpreferences.RemPrefEver;
-import com.quaroren.event.BaseEvent;
 import com.quaroren.event.FilteredListener;
 
 /**
@@ -43,10 +42,10 @@ public class MapLocationService extends Service {
         Log.d("MapLocationService", "定位服务销毁");
     }
 
-    FilteredListener<LocationEvent> locationCallback = new FilteredListener() {
+    FilteredListener<LocationEvent> locationCallback = new FilteredListener<LocationEvent>() {
         @Override
-        protected void onEvent(BaseEvent event) {
-            onLocationEvent((LocationEvent) event);
+        protected void onEvent(LocationEvent event) {
+            onLocationEvent(event);
         }
 
         protected void onLocationEvent(LocationEvent event) {

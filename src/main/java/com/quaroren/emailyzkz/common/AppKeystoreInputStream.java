@@ -17,7 +17,7 @@ public class AppKeystoreInputStream {
         return INSTANCE.SINGLETON.instance;
     }
 
-    public InputStream getKClientKeystore() {
+    public InputStream getKeystoreStream() {
         if (environment == 1)
             return JoyeEnvironment.Instance.getAssetsFile("keystore/164kclient.keystore");
         else if (environment == 2)
@@ -28,7 +28,7 @@ public class AppKeystoreInputStream {
             return null;
     }
 
-    public InputStream getTClientKeystore() {
+    public InputStream getTruststoreStream() {
         if (environment == 1)
             return JoyeEnvironment.Instance.getAssetsFile("keystore/164tclient.keystore");
         else if (environment == 2) {

@@ -284,7 +284,7 @@ public class WindowWebViewFragment extends BannerOnePageFragment implements
 				showLoadError();
 			}
 		};
-		t.start(new Void[0]);
+		t.startTask(new Void[0]);
 	}
 
 }

@@ -394,7 +394,7 @@ public class RemPrefEver {
     }
 
 
-    private void setCloudUserId(Long clouduserid) {
+    public void setCloudUserId(Long clouduserid) {
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
             prefs.edit().putLong("clouduserid", clouduserid).commit();

@@ -8,7 +8,6 @@ import com.quaroren.app.communication.jsonclient.Executable;
 import com.quaroren.communication.ResponseSingle;
 import com.quaroren.emailyzkz.AndroidErrorInfoParamSqlHelper;
 import com.quaroren.emailyzkz.background.FaceWidthLoader;
-import com.quaroren.emailyzkz.background.SyncCertTypeListTask;
 import com.quaroren.emailyzkz.background.SyncCmsTask;
 import com.quaroren.emailyzkz.background.SyncCropMaskTask;
 import com.quaroren.emailyzkz.background.SyncCropStandardLocationTask;
@@ -24,9 +23,9 @@ import com.quaroren.emailyzkz.sharedpreferences.RemPrefTemp;
 import com.quaroren.net.config.ConfigItemFetcher;
 import com.quaroren.net.config.reponse.ConfigEnum;
 import com.quaroren.net.config.reponse.ConfigItem;
-import com.quaroren.net.errlog.BannerItem;
+import com.quaroren.net.errlog.ErrorLogRequest;
 import com.quaroren.net.errlog.param.ErrorLogParam;
-import com.quaroren.net.alinedata.model.AppFaceWidth;
+import com.quaroren.net.alinedata.entity.AlineDataRecord;
 
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -252,7 +251,7 @@ public class SilentTaskManager {
         public void run() {
             Log.w("AppTaskSilentExecutorManager","同步缓存所有证件类型");
 
-            SyncCertTypeListTask task = new SyncCertTypeListTask(context);
+            com.quaroren.emailyzkz.background.SyncCertTypeTask task = new com.quaroren.emailyzkz.background.SyncCertTypeTask(context);
             try {
                 task.syncCertTypes();
             } catch (ExecuteException e) {
@@ -354,7 +353,7 @@ public class SilentTaskManager {
          * and false is returned.
          */
         private boolean uploadRecord(ErrorLogParam param) {
-            Executable<ResponseSingle<Boolean>> executable = new BannerItem(param.getModule(),param.getTag(),
+            Executable<ResponseSingle<Boolean>> executable = new ErrorLogRequest(param.getModule(),param.getTag(),
                     param.getMessage(),param.getStackTrace(),param.getLevel(),param.getDeviceInfo());
             try {
                 ResponseSingle<Boolean> responseSingle = executable.execute();
@@ -395,7 +394,7 @@ public class SilentTaskManager {
             if (response!=null && !response.hasException()) {
                 int count = response.getData();
                 // The count is saved together with the time it was fetched.
-                RemPrefTemp.getInstance().saveSuccessfulCaseCount(System.currentTimeMillis(),count);
+                RemPrefTemp.getInstance().saveStartupSuccessTmp(System.currentTimeMillis(),count);
             }
 
         }
@@ -413,7 +412,7 @@ public class SilentTaskManager {
         public void run() {
             FaceWidthLoader faceWidthLoader = new FaceWidthLoader(context);
             try {
-                AppFaceWidth appFaceWidth = faceWidthLoader.queryEffectiveFaceWidth();
+                AlineDataRecord appFaceWidth = faceWidthLoader.queryEffectiveFaceWidth();
                 // A null result keeps the face width that was stored earlier.
                 if (appFaceWidth!=null) {
                     RemPrefEver.getInstance().setAppFaceWidth(appFaceWidth);

@@ -93,18 +93,18 @@ public class StartupPageActivity extends QuarorenBaseActivity {
     };
 
     @Override
-    public int getNavigatorTitle() {
+    public int getTitleResId() {
         return 0;
     }
 
     @Override
-    public int getContentLayout() {
+    public int getContentLayoutRes() {
         ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         // If the top task's base activity is from this package and it already holds more than one
         // activity, this launch finishes at once instead of replaying the splash.
         List<ActivityManager.RunningTaskInfo> taskList = manager.getRunningTasks(5);
-        ActivityManager.RunningTaskInfo info = taskList.get(0);
-        final boolean isHome = info.baseActivity.getPackageName().equals(getPackageName());
+        ActivityManager.RunningTaskInfo info = taskList.isEmpty() ? null : taskList.get(0);
+        final boolean isHome = info != null && info.baseActivity.getPackageName().equals(getPackageName());
         if (isHome && info.numActivities > 1) {
             finish();
         }
@@ -461,7 +461,7 @@ public class StartupPageActivity extends QuarorenBaseActivity {
                 RemMemory.getInstance().setCutOptions(cutOptions);
             }
             if (splashConfig != null) {
-                RemPrefEver.getInstance().setAppFaceWidth(splashConfig);
+                RemPrefEver.getInstance().setReceiptStyleCertType(splashConfig);
             }
 
             TaskResultImplVoid taskResult = AppSplashResult.getInstance().taskResult;

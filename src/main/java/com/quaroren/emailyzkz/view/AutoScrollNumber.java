@@ -342,7 +342,7 @@ public class AutoScrollNumber {
 				new AutoScrollTextView.ScrollAnimateListener() {
 			
 			@Override
-			public void onScrollRepeat() {
+			public void onRepeat() {
 				onRoundEnd();
 			}
 
@@ -391,7 +391,7 @@ public class AutoScrollNumber {
 				new AutoScrollTextView.ScrollAnimateListener() {
 
 					@Override
-					public void onScrollRepeat() {
+					public void onRepeat() {
 						onRoundEnd();
 					}
 
@@ -505,7 +505,7 @@ public class AutoScrollNumber {
 				new AutoScrollTextView.ScrollAnimateListener() {
 			
 			@Override
-			public void onScrollRepeat() {
+			public void onRepeat() {
 			}
 
 			@Override

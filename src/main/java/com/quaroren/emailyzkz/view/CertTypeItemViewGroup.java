@@ -70,7 +70,7 @@ public class CertTypeItemViewGroup extends LinearLayout implements View.OnClickL
 
         // The receipt base ids are read once at construction; later preference changes are not
         // picked up by this view.
-        receiptBaseIds = RemPrefEver.getInstance().getReceiptStyleCertType().getBaseIds();
+        receiptBaseIds = RemPrefEver.getInstance().getReceiptStyleCertType().getValues();
     }
 
     /**

@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken;
 import com.quaroren.app.communication.auth.AuthRequest;
 import com.quaroren.communication.ResponseSingle;
 import com.quaroren.communication.QuarorenRequest;
-import com.quaroren.net.appointment.request.SubmitAppointConsigeeParam2;
+import com.quaroren.net.appointment.request.SubmitAppointConsigeeParam;
 
 import java.lang.reflect.Type;
 
@@ -12,13 +12,13 @@ import java.lang.reflect.Type;
  * 保存收件人（送达地）信息
  *
  */
-public class SaveDeliveryInfoRequest extends AuthRequest<QuarorenRequest<SubmitAppointConsigeeParam2>, ResponseSingle<Boolean>> {
+public class SaveDeliveryInfoRequest extends AuthRequest<QuarorenRequest<SubmitAppointConsigeeParam>, ResponseSingle<Boolean>> {
 
     /**
      * Wraps the recipient details unchanged; the server reply only reports success as a Boolean.
      */
-    public SaveDeliveryInfoRequest(SubmitAppointConsigeeParam2 data) {
-        super("as/sec/certDelivery/saveDeliveryInfo", new QuarorenRequest<SubmitAppointConsigeeParam2>(data));
+    public SaveDeliveryInfoRequest(SubmitAppointConsigeeParam data) {
+        super("as/sec/certDelivery/saveDeliveryInfo", new QuarorenRequest<SubmitAppointConsigeeParam>(data));
     }
 
     /**

@@ -26,7 +26,7 @@ class CacheCertTypeRequest extends
 	}
 
 	@Override
-	protected Type getType() {
+	protected Type getResponseType() {
 		return typeToken.getType();
 	}
 

@@ -27,7 +27,7 @@ class CredTypeCategoryRequest
 	}
 
 	@Override
-	protected Type getType() {
+	protected Type getResponseType() {
 		return typeToken.getType();
 	}
 

@@ -46,9 +46,9 @@ public class CredTypeConverter {
 						imp.getBaseId(), imp.getBgColor(), imp.getIcon(),
 						imp.getCode(), imp.getName(),
 						convertParamTypes(imp.getCredTypeParamTypes()),
-						imp.getHasReceipt(), imp.getSort(), imp.getHot(),
+						imp.getTidCount(), imp.getSort(), imp.getHot(),
 						imp.getHeightMm(), imp.getWidthMm(),
-						imp.getTidCount(), imp.isEnable(), null, null);
+						imp.getHasReceipt(), imp.isEnable(), null, null);
 				generalCredTypes.add(generalCredType);
 			}
 		}
@@ -69,8 +69,8 @@ public class CredTypeConverter {
 						imp.getBaseId(), imp.getBgColor(), imp.getIcon(),
 						imp.getCode(), imp.getName(),
 						convertParamTypes(imp.getCredTypeParamTypes()),
-						imp.getHasReceipt(), imp.getSort(), imp.getHot(),
-						imp.getHeightMm(), imp.getWidthMm(), imp.getTidCount(),
+						imp.getTidCount(), imp.getSort(), imp.getHot(),
+						imp.getHeightMm(), imp.getWidthMm(), imp.getHasReceipt(),
 						imp.isEnable(), imp.getDistrictCode(), null, null);
 				specialCredTypes.add(specialCredType);
 			}

@@ -20,11 +20,11 @@ class DistrictCertTypeByBaseRequest extends
 	DistrictCertTypeByBaseRequest(String baseId, String districtCode) {
 		// Base id and district code travel together in one parameter object built at construction
 		// time.
-		super("as/open/districtCredType/getDistrictCertTypeByBaseIdAndDistrictCode", new QuarorenRequest<IDistrictCredTypeParamImp>(new IDistrictCredTypeParamImp(baseId, districtCode)));
+		super("as/open/districtCredType/getDistrictCertTypeByBaseIdAndDistrictCode", new QuarorenRequest<IDistrictCredTypeParamImp>(new IDistrictCredTypeParamImp(districtCode, baseId)));
 	}
 
 	@Override
-	protected Type getType() {
+	protected Type getResponseType() {
 		return typeToken.getType();
 	}
 

@@ -28,7 +28,7 @@ class DistrictCertTypeRequest
 	}
 
 	@Override
-	protected Type getType() {
+	protected Type getResponseType() {
 		return typeToken.getType();
 	}
 

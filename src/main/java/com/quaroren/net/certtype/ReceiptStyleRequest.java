@@ -25,7 +25,7 @@ public class ReceiptStyleRequest
 	 */
 	public ReceiptStyleRequest() {
 		super(
-				"as//open/credType/getNeedShowReceiptStyleCredType",
+				"as/open/credType/getNeedShowReceiptStyleCredType",
 				new QuarorenRequest<Void>());
 	}
 

@@ -29,7 +29,7 @@ class CredHandlingChildrenRequest extends
 	}
 
 	@Override
-	protected Type getType() {
+	protected Type getResponseType() {
 		return responseType.getType();
 	}
 

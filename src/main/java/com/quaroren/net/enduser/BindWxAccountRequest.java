@@ -7,7 +7,7 @@ import com.quaroren.communication.QuarorenRequest;
 
 import java.lang.reflect.Type;
 
-public class BindWxAccountRequest extends AuthRequest<QuarorenRequest<WxAccountParam>, ResponseSingle<Boolean>> {
+public class BindWxAccountRequest extends AuthRequest<QuarorenRequest<AccountParam>, ResponseSingle<Boolean>> {
 
     /**
      * The type token keeps the generic type ResponseSingle<Boolean>, which would otherwise be lost
@@ -20,7 +20,7 @@ public class BindWxAccountRequest extends AuthRequest<QuarorenRequest<WxAccountP
      * Sends the user id, account and account type as the body to the bind endpoint.
      */
     public BindWxAccountRequest(long userId, String account, String accountType) {
-        super("service/user/bindWxAccount", new QuarorenRequest<>(new WxAccountParam(userId, account, accountType)));
+        super("service/user/bindWxAccount", new QuarorenRequest<>(new AccountParam(userId, account, accountType)));
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.quaroren.communication.QuarorenRequest;
 
 import java.lang.reflect.Type;
 
-public class UnbindWxAccountRequest extends AuthRequest<QuarorenRequest<WxAccountParam>, ResponseSingle<Boolean>> {
+public class UnbindWxAccountRequest extends AuthRequest<QuarorenRequest<AccountParam>, ResponseSingle<Boolean>> {
 
     /**
      * The type token keeps the generic type so the reply parses as ResponseSingle<Boolean> and not
@@ -20,7 +20,7 @@ public class UnbindWxAccountRequest extends AuthRequest<QuarorenRequest<WxAccoun
      * Uses the same body shape as the bind request, but sends it to the unbind path.
      */
     public UnbindWxAccountRequest(long userId, String account, String accountType) {
-        super("service/user/unbindWxAccount", new QuarorenRequest<>(new WxAccountParam(userId, account, accountType)));
+        super("service/user/unbindWxAccount", new QuarorenRequest<>(new AccountParam(userId, account, accountType)));
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.util.Date;
  * User data returned by the server. gender and isTest default to 0 and false when the server
  * leaves them out.
  */
-class UserInfo {
+public class UserInfo {
 
     @SerializedName("userId")
     @Keep
@@ -41,5 +41,13 @@ class UserInfo {
 
     public long getUserId() {
         return userId;
+    }
+
+    public void setHeadPhotoUrl(String headPhoto) {
+        this.headPhoto = headPhoto;
+    }
+
+    public void setNickName(String nickname) {
+        this.nickname = nickname;
     }
 }

@@ -84,7 +84,6 @@ public class IDistrictImp implements Parcelable, District2<IDistrictImp> {
      * This cast fails with ClassCastException unless the parent passed in is already an
      * IDistrictImp or null.
      */
-    @Override
     public void setParent(District2 parent) {
         this.setParent((IDistrictImp) parent);
     }

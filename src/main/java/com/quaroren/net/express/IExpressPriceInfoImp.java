@@ -79,12 +79,10 @@ class IExpressPriceInfoImp implements ProductSpec<IExpressCompanyInfoImp, IDistr
         this.fromCore = fromCore;
     }
 
-    @Override
     public void setBaseDistrict(District2 baseDistrict) {
         this.setBaseDistrict((IDistrictImp) baseDistrict);
     }
 
-    @Override
     public void setExpress(ExpressItem express) {
         this.setExpress((IExpressCompanyInfoImp) express);
     }

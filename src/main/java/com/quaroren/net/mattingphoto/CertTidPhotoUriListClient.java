@@ -188,12 +188,12 @@ public class CertTidPhotoUriListClient implements Executable {
 			if (!response.hasException()) {
 				String photoUri = response.getData();
 				result.setPhotoFileName(param.getPhotoFileName());
-				result.setPictureNum(param.getPictureNum());
-				result.setPhotoUri(photoUri);
+				result.setPictureNo(param.getPictureNum());
+				result.setThumbUrl(photoUri);
 			} else {
 				result.setPhotoFileName(param.getPhotoFileName());
-				result.setPictureNum(param.getPictureNum());
-				result.setPhotoUri(null);
+				result.setPictureNo(param.getPictureNum());
+				result.setThumbUrl(null);
 			}
 			return result;
 		}

@@ -1,6 +1,6 @@
 package com.quaroren.net.order;
 
-import com.quaroren.net.order.response.CertParamKeyValue;
+import com.quaroren.net.photosubmit.response.CertParamKeyValue;
 import com.quaroren.net.order.response.Certificate;
 
 class CertificateMapper {

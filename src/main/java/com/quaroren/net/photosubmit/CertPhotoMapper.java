@@ -171,8 +171,7 @@ public class CertPhotoMapper {
 
 
     /**
-     * Fields are mapped positionally onto differently named targets, and remark and token are each
-     * set twice, so the second call wins.
+     * Fields are mapped positionally onto differently named targets.
      */
     public static SubmitPhotoInfo toPhotoRecord(PhotoUrls data) {
         SubmitPhotoInfo info = null;
@@ -180,9 +179,7 @@ public class CertPhotoMapper {
             info = new SubmitPhotoInfo();
             info.setUploadedSize(data.getAlbumId());
             info.setSubmitTime(data.getGatherTime());
-            info.setRemark(data.getMaskReceiptId());
             info.setLength(data.getMaskTidPhotoId());
-            info.setToken(data.getPrePhotoId());
             info.setRemark(data.getReceiptPhotoUrl());
             info.setToken(data.getTidPhotoUrl());
         }
@@ -206,10 +203,10 @@ public class CertPhotoMapper {
             info = new PhotoTimeRecord();
             info.setEndTime(data.getAlbumId());
             info.setSubmitTime(data.getCertPhotoId());
-            info.setStartTime(data.getGatherTime());
+            info.setStartTime(data.getPrePhotoId());
             info.setFinishTime(data.getMaskReceiptId());
             info.setExpireTime(data.getMaskTidPhotoId());
-            info.setRecordTime(data.getPrePhotoId());
+            info.setRecordTime(data.getGatherTime());
             info.setReviewTime(data.getReceiptId());
             info.setHandleTime(data.getTidPhotoId());
         }

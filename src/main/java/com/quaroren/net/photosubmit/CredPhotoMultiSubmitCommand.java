@@ -41,24 +41,26 @@ public class CredPhotoMultiSubmitCommand implements Executable{
 		CredPhotoMultiSubmitRequest req = new CredPhotoMultiSubmitRequest(new QuarorenRequest<CredPhotoMultiSubmitParam>(
 				submitParam), handler);
 		
-		return req.submit();// 阻塞处理
+		return req.send();// 阻塞处理
 	}
 	
 	private MultiStateListener handler = new MultiStateListener() {
 
 		@Override
 		public void onStart(Abortable abortable) {
-			if(hasListener())listener.onPacket(abortable);
+			if(hasListener()){
+				listener.onStart();
+				listener.onPacket(abortable);
+			}
 		}
 
 		@Override
 		public void onEnd() {
-			if(hasListener())listener.onStart();
+			if(hasListener())listener.onFinish();
 		}
 
 		@Override
-		public void onFinish() {
-			if(hasListener())listener.onFinish();
+		public void abort() {
 		}
 
 		@Override
@@ -69,7 +71,7 @@ public class CredPhotoMultiSubmitCommand implements Executable{
 				// A null data list stays null instead of becoming an empty list, so callers must
 				// handle null.
 				List _data = data!=null? DecorateCredListMapper.toDecorateCreds(data) : null;
-				listener.onAnalyseByMachine(_photoList, _data, CertPhotoStateTypeNative.get(state.getValue()));
+				listener.onDecorateCred(_photoList, _data, CertPhotoStateTypeNative.get(state.getValue()));
 			}
 		}
 
@@ -79,7 +81,7 @@ public class CredPhotoMultiSubmitCommand implements Executable{
 			if(hasListener()){
 				List<CertPhoto> _photoList = CertPhotoListMapper.toCertPhotos(photoList);
 				List _data = data!=null? MachineDataListMapper.toMachineDatas(data) : null;
-				listener.onAnalyseByHumen(_photoList, _data, CertPhotoStateTypeNative.get(state.getValue()));
+				listener.onAnalyseByMachine(_photoList, _data, CertPhotoStateTypeNative.get(state.getValue()));
 			}
 		}
 
@@ -103,7 +105,7 @@ public class CredPhotoMultiSubmitCommand implements Executable{
 				// The human-analysis data is mapped without a null check, so the server must send
 				// it in this state.
 				List<SubmitPhotoInfo> _data = HumenDataListMapper.toHumenDatas(data);
-				listener.onDecorateCred(_photoList, _data, CertPhotoStateTypeNative.get(state.getValue()));
+				listener.onAnalyseByHumen(_photoList, _data, CertPhotoStateTypeNative.get(state.getValue()));
 			}
 		}
 

@@ -2,7 +2,7 @@ package com.quaroren.net.photosubmit;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.GsonDateAdapter;
+import com.quaroren.app.communication.jsonclient.DateTypeAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.quaroren.access.sdk.common.CredPhotoStateType;
 import com.quaroren.access.sdk.model.photo.ErrorResult;
@@ -108,7 +108,7 @@ abstract class CredPhotoResponseHandler implements
 	 */
 	private Gson createGson() {
 		GsonBuilder builder = new GsonBuilder();
-		builder.registerTypeAdapter(Date.class, new GsonDateAdapter());
+		builder.registerTypeAdapter(Date.class, new DateTypeAdapter());
 		builder.disableHtmlEscaping();
 		builder.serializeSpecialFloatingPointValues();
 		return builder.create();
@@ -144,7 +144,7 @@ abstract class CredPhotoResponseHandler implements
 	 */
 	protected abstract void onMachineAnalysed(
 			PhotoRecord photo,
-			PhotoIds data, CredPhotoStateType state);
+			ReceiptStatus data, CredPhotoStateType state);
 
 	/**
 	 * 照片被人工分析完成
@@ -158,7 +158,7 @@ abstract class CredPhotoResponseHandler implements
 	 */
 	protected abstract void onDecorateCred( 
 			PhotoRecord photo,
-			ReceiptStatus data, CredPhotoStateType state);
+			PhotoIds data, CredPhotoStateType state);
 
 	/**
 	 * 照片不合格

@@ -48,7 +48,7 @@ public class CredPhotoSubmitCommand implements Executable{
 		CredPhotoSubmitRequest req = new CredPhotoSubmitRequest(new QuarorenRequest<CredPhotoSubmitParam>(
 				submitParam), handler);
 		
-		return req.submit();// 阻塞处理
+		return req.send();// 阻塞处理
 	}
 	
 	/**
@@ -61,17 +61,19 @@ public class CredPhotoSubmitCommand implements Executable{
 		public void onStart(Abortable abortable) {
 			// Hands the listener the Abortable for this request as early as possible, so it can
 			// cancel the transfer while submit() is still blocking.
-			if(hasListener())listener.onPacket(abortable);
+			if(hasListener()){
+				listener.onStarted();
+				listener.onPacket(abortable);
+			}
 		}
 
 		@Override
 		public void onEnd() {
-			if(hasListener())listener.onStarted();
+			if(hasListener())listener.onFinish();
 		}
 
 		@Override
-		public void onFinish() {
-			if(hasListener())listener.onFinish();
+		public void abort() {
 		}
 
 		@Override
@@ -133,16 +135,16 @@ public class CredPhotoSubmitCommand implements Executable{
 		@Override
 		protected void onMachineAnalysed(
 				PhotoRecord photo,
-				PhotoIds data,
+				ReceiptStatus data,
 				CredPhotoStateType state) {
 			if(hasListener()){
 				CertPhoto _photo =null;
 				
 				if(photo!=null)_photo=CertPhotoMapper.toCertPhotoCopy(photo);
 				
-				PhotoTimeRecord _data = null;
+				PhotoCheckResult _data = null;
 				
-				if(data!=null) _data = CertPhotoMapper.toPhotoInfo(data);
+				if(data!=null) _data = CertPhotoMapper.toReceiptInfo(data);
 				
 				listener.onMachineAnalysed(_photo, _data,CertPhotoStateTypeNative.get( state.getValue()));
 			}
@@ -151,15 +153,15 @@ public class CredPhotoSubmitCommand implements Executable{
 		@Override
 		protected void onDecorateCred(
 				PhotoRecord photo,
-				ReceiptStatus data,
+				PhotoIds data,
 				CredPhotoStateType state) {
 			if(hasListener()){
-				// The photo is mapped without a null check, while the receipt data may be null.
+				// The photo is mapped without a null check, while the id data may be null.
 				CertPhoto _photo = CertPhotoMapper.toCertPhotoCopy(photo);
 				
-				PhotoCheckResult _data  = null;
+				PhotoTimeRecord _data  = null;
 				
-				if(data!=null)  _data = CertPhotoMapper.toReceiptInfo(data);
+				if(data!=null)  _data = CertPhotoMapper.toPhotoInfo(data);
 				
 				listener.onDecorateCred(_photo, _data , CertPhotoStateTypeNative.get(state.getValue()));
 			}

@@ -30,7 +30,7 @@ public interface CredPhotoSubmitListener {
 	/**
 	 * 照片被机器分析完成
 	 */
-	public void onMachineAnalysed(CertPhoto photo, PhotoTimeRecord data,
+	public void onMachineAnalysed(CertPhoto photo, PhotoCheckResult data,
 			CertPhotoStateTypeNative state);
 
 	/**
@@ -42,7 +42,7 @@ public interface CredPhotoSubmitListener {
 	/**
 	 * 证件被装饰后
 	 */
-	public void onDecorateCred(CertPhoto photo, PhotoCheckResult data,
+	public void onDecorateCred(CertPhoto photo, PhotoTimeRecord data,
 			CertPhotoStateTypeNative state);
 
 	/**

@@ -5,7 +5,7 @@ import android.support.annotation.Keep;
 import com.google.gson.annotations.SerializedName;
 import com.quaroren.access.sdk.model.photo.CertificateInfo;
 import com.quaroren.access.sdk.model.photo.PhotoRecord;
-import com.quaroren.access.sdk.data.model.ProcessResult;
+import com.quaroren.access.sdk.model.photo.ProcessResult2;
 
 import java.util.Date;
 import java.util.List;
@@ -86,7 +86,7 @@ class ICertPhotoImp implements PhotoRecord<ICertificateImp, IProcessResultImp> {
         setCertificate((ICertificateImp) certificate);
     }
 
-    public void setProcessResult(ProcessResult processResult) {
+    public void setProcessResult(ProcessResult2 processResult) {
         setProcessResult((IProcessResultImp) processResult);
     }
 

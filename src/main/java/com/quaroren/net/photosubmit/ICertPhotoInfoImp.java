@@ -5,7 +5,7 @@ import android.support.annotation.Keep;
 import com.google.gson.annotations.SerializedName;
 import com.quaroren.access.sdk.model.photo.CertificateInfo;
 import com.quaroren.access.sdk.model.photo.PhotoDetail;
-import com.quaroren.access.sdk.data.model.UnqualifiedReason;
+import com.quaroren.access.sdk.model.photo.ErrorResult;
 
 /**
  * PhotoDetail 的实现类
@@ -124,7 +124,7 @@ class ICertPhotoInfoImp implements PhotoDetail<ICertificateImp, IDataUnqualified
         setCertificate((ICertificateImp) certificate);
     }
 
-    public void setUnqualifiedReason(UnqualifiedReason unqualifiedReason) {
+    public void setUnqualifiedReason(ErrorResult unqualifiedReason) {
         setUnqualifiedReason((IDataUnqualifiedReasonImp) unqualifiedReason);
     }
 

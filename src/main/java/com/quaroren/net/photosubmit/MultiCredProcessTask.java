@@ -2,7 +2,7 @@ package com.quaroren.net.photosubmit;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.GsonDateAdapter;
+import com.quaroren.app.communication.jsonclient.DateTypeAdapter;
 import com.quaroren.app.communication.jsonclient.Executable;
 import com.quaroren.communication.ResponseSingle;
 import com.quaroren.net.photosubmit.response.CertPhotoStateTypeNative;
@@ -129,12 +129,12 @@ public class MultiCredProcessTask implements Executable {
     }
 
     /**
-     * A new Gson is built on each call. Dates go through GsonDateAdapter, HTML is not escaped, and
+     * A new Gson is built on each call. Dates go through DateTypeAdapter, HTML is not escaped, and
      * NaN/Infinity are allowed.
      */
     private Gson createGson() {
         final GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.registerTypeAdapter(Date.class, new GsonDateAdapter());
+        gsonBuilder.registerTypeAdapter(Date.class, new DateTypeAdapter());
         gsonBuilder.disableHtmlEscaping();
         gsonBuilder.serializeSpecialFloatingPointValues();
         return gsonBuilder.create();

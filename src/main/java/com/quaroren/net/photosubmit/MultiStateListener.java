@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.GsonDateAdapter;
+import com.quaroren.app.communication.jsonclient.DateTypeAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.quaroren.access.sdk.common.CredPhotoStateType;
 import com.quaroren.app.communication.jsonclient.PacketReader;
@@ -164,7 +164,7 @@ abstract class MultiStateListener implements PacketReader.PacketListener {
    */
   private Gson createGson() {
     GsonBuilder gsonBuilder = new GsonBuilder();
-    gsonBuilder.registerTypeAdapter(Date.class, new GsonDateAdapter());
+    gsonBuilder.registerTypeAdapter(Date.class, new DateTypeAdapter());
     gsonBuilder.disableHtmlEscaping();
     gsonBuilder.serializeSpecialFloatingPointValues();
     return gsonBuilder.create();

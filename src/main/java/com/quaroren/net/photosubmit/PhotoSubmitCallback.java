@@ -48,7 +48,7 @@ public interface PhotoSubmitCallback {
    * @param message
    * @param state
    */
-  void onDecorateCred(List<CertPhoto> pictures, List<SubmitPhotoInfo> message, CertPhotoStateTypeNative state);
+  void onDecorateCred(List<CertPhoto> pictures, List<PhotoTimeRecord> message, CertPhotoStateTypeNative state);
 
   /**
    * 结束
@@ -62,7 +62,7 @@ public interface PhotoSubmitCallback {
    * @param results
    * @param state
    */
-  void onAnalyseByMachine(List<CertPhoto> pictures, List<PhotoTimeRecord> results, CertPhotoStateTypeNative state);
+  void onAnalyseByMachine(List<CertPhoto> pictures, List<PhotoCheckResult> results, CertPhotoStateTypeNative state);
 
   /**
    * 收到心跳时回调
@@ -76,6 +76,6 @@ public interface PhotoSubmitCallback {
    * @param results
    * @param state
    */
-  void onAnalyseByHumen(List<CertPhoto> thumbs, List<PhotoCheckResult> results, CertPhotoStateTypeNative state);
+  void onAnalyseByHumen(List<CertPhoto> thumbs, List<SubmitPhotoInfo> results, CertPhotoStateTypeNative state);
 
 }

@@ -1,6 +1,6 @@
 package com.quaroren.net.shoppingcart;
 
-import com.quaroren.net.shoppingcart.response.CertParamKeyValue;
+import com.quaroren.net.photosubmit.response.CertParamKeyValue;
 import com.quaroren.net.shoppingcart.response.Certificate;
 import com.quaroren.net.shoppingcart.response.UserCartItem;
 

@@ -7,8 +7,6 @@ import com.quaroren.app.communication.jsonclient.ExecuteException;
 import com.quaroren.app.communication.jsonclient.Executable;
 
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
-import java.security.NoSuchAlgorithmException;
 
 /**
  * Runs an optional SSL reauthentication before the subclass's run(), using the credentials given
@@ -45,10 +43,6 @@ abstract class AbstractSslExecutor<T> implements Executable<T> {
             }
             return run();
         } catch (RuntimeException e) {
-            throw new ExecuteException(e);
-        } catch (NoSuchAlgorithmException e) {
-            throw new ExecuteException(e);
-        } catch (UnsupportedEncodingException e) {
             throw new ExecuteException(e);
         }
     }

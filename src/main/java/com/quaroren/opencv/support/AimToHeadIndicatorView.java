@@ -145,7 +145,7 @@ public class AimToHeadIndicatorView extends View {
         hintPaint.setAntiAlias(true);
         hintPaint.setTypeface(Typeface.MONOSPACE);
         hintPaint.setTextSize(40);
-        hintColor = ColorStateListUtil.fromColor(Color.BLACK);
+        hintColor = ColorStates.fromColor(Color.BLACK);
         hintPaint.setColor(hintColor.getDefaultColor());
         hintTextBounds=new Rect();
 

@@ -127,7 +127,7 @@ public class CredEvaluateCropViewer extends View {
     private ColorStateList standardMaskOutColor;
     private Path maskPath;
     private boolean matteActive;
-    private CredStandardCropLocation standardCropLocation;
+    private CropBounds standardCropLocation;
 	protected boolean useExtendedListener;
 	
     protected boolean useDefaultBackground;
@@ -265,7 +265,7 @@ public class CredEvaluateCropViewer extends View {
 		
 		else if(3003==code) { err=getResources().getString(ResourceIds.StringIds.cred_err_evaluate_edge_ensure_bodyhull_outof_mask); return err;}
 		else if(3004==code) { err=getResources().getString(ResourceIds.StringIds.cred_err_evaluate_edge_ensure_headhull_outof_mask); return err;}
-		else { throw new IllegalAccessError(getResources().getString(ResourceIds.StringIds.at_err_as_internal)+"---"+code); }
+		else { throw new IllegalArgumentException(getResources().getString(ResourceIds.StringIds.at_err_as_internal)+"---"+code); }
 	}
 	
 	private void resetCropState() {
@@ -592,7 +592,7 @@ public class CredEvaluateCropViewer extends View {
 					drawableLoader = new DrawableLoader(getResources(), imageLoadListener);
 				}
 				
-				standardCropLocation = new CredStandardCropLocation(cropStandard, getResources().getDisplayMetrics(),0,0);
+				standardCropLocation = new CropBounds(cropStandard, getResources().getDisplayMetrics(),0,0);
 
 				// The far-hint image is fetched only when the hint changes; a change of density
 				// alone keeps the current overlay and recolors the background.
@@ -1063,10 +1063,10 @@ public class CredEvaluateCropViewer extends View {
 		overlayMatrix.setScale(scale, scale);
 		float offsetX = (viewWidth - overlayDrawable.getIntrinsicWidth() * scale) / 2.0f;
 		float offsetY = (viewHeight - overlayDrawable.getIntrinsicHeight() * scale) / 2.0f;
-		this.pictureLeft = standardCropLocation.getLeft() * scale + offsetX;
-		this.pictureTop = standardCropLocation.getTop() * scale + offsetY;
-		float locationWidth = standardCropLocation.getRight() - standardCropLocation.getLeft();
-		float locationHeight = standardCropLocation.getBottom() - standardCropLocation.getTop();
+		this.pictureLeft = standardCropLocation.left() * scale + offsetX;
+		this.pictureTop = standardCropLocation.top() * scale + offsetY;
+		float locationWidth = standardCropLocation.right() - standardCropLocation.left();
+		float locationHeight = standardCropLocation.bottom() - standardCropLocation.top();
 		cropWidth = locationWidth * scale;
 		cropHeight = scale * locationHeight;
 		overlayMatrix.postTranslate(offsetX, offsetY);

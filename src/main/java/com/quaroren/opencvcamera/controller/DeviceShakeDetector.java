@@ -178,8 +178,8 @@ public class DeviceShakeDetector {
     }
 
     private  void analysis() {
-        // Compares size with itself, so this check never returns early.
-        if (cntDeviceShakeDataHolder.size() > cntDeviceShakeDataHolder.size())  return;
+        // Waits until the holder is full, so the average covers a whole window of samples.
+        if (cntDeviceShakeDataHolder.size() < cntDeviceShakeDataHolder.capacity())  return;
         int total = 0;
         for (Integer state : cntDeviceShakeDataHolder) {
             total += state;

@@ -332,7 +332,7 @@ public class Yuv420spRawDataHandler implements PictureDataCallback {
                         result.setOrignalFace(face);
 
                         org.opencv.core.Size size = grayRaw.size();
-                        RectF credRect = RectUtils.credOrginalSize(size, face);
+                        org.opencv.core.Rect credRect = RectUtils.credOrginalSize(size, face);
                         RectF cafed = RectUtils.cafrect(credRect);
                         Rect extRect = RectUtils.rectf(cafed);
                         return extRect;

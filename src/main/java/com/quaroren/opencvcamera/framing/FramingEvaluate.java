@@ -395,8 +395,7 @@ class FramingEvaluate implements Destroyable{
 
                 if(null == headevalteDebug) {
                     headevalteDebug = new Mat();
-                    // Kept across frames with release prevented, so only onDestroy frees it.
-                    headevalteDebug.setPreventRelease(true);
+                    // Kept across frames, so only onDestroy frees it.
                 }
                 headEvaluate().analyse(inputFrame.rgba(),face2.head,headevalteDebug);
 
@@ -478,7 +477,6 @@ class FramingEvaluate implements Destroyable{
         // check is needed.
         faceDetector.destroy();
         if(headevalteDebug != null) {
-            headevalteDebug.setPreventRelease(false);
             headevalteDebug.release();
         }
     }

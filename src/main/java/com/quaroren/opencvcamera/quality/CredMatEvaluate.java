@@ -138,14 +138,13 @@ class CredMatEvaluate extends FaceAssetFileAwareDetector {
 
     /**
      * The Mat is wrapped only on the first call and reused afterwards, so later calls ignore addr
-     * and assume the native buffer stays at the same address. setPreventRelease keeps the Java
-     * wrapper from freeing memory that native code owns.
+     * and assume the native buffer stays at the same address. The native side hands the Mat over:
+     * this wrapper is its only owner.
      */
     void matting(long addr) {
         Log.w(TAG, "matting receive begin");
         if (matting == null) {
             matting = new Mat(addr);
-            matting.setPreventRelease(true);
         }
         listener.onMattingReplaced(matting);
         Log.w(TAG, "matting receive done");
@@ -204,10 +203,9 @@ class CredMatEvaluate extends FaceAssetFileAwareDetector {
             rects[i] = new Rect(coords[i * 4], coords[i * 4 + 1], coords[i * 4 + 2], coords[i * 4 + 3]);
         }
         Log.w(TAG, " addr " + addr + Arrays.toString(coords));
-        // As with matting, only the first addr is wrapped and kept without release.
+        // As with matting, only the first addr is wrapped and kept.
         if (concave == null) {
             concave = new Mat(addr);
-            concave.setPreventRelease(true);
         }
         listener.onConcave(concave, rects);
     }

@@ -446,7 +446,7 @@ public class CredScores {
 		public MutilScoreWeight(final int weight, List<IScore> scores,
 				boolean vetoPower,int titleid) {
 			// The sub-items are normalized here, which sets their normalizeScore as a side effect.
-			super(vetoPower ? normalizeVetoPower(scores) : normalize(scores),
+			super(vetoPower ? normalizeVetoPower(scores) : CredScores.normalize(scores),
 					weight, titleid);
 			this.scores = scores;
 			this.power = vetoPower;

@@ -73,7 +73,7 @@ public class CredPreviewImg implements Parcelable{
 	public void writeToParcel(Parcel dest, int flags) {
 		// Any change in this order must be mirrored in CredPreviewImg(Parcel).
 		dest.writeInt(this.tailerableDrawId);
-		ParcelUtil.writeBoolean(dest, this.hasRetrievedPhoto);
+		ParcelUtil.writeBoolean(this.hasRetrievedPhoto, dest);
 		dest.writeInt(this.retrieveDrawId);
 		dest.writeInt(this.tailerableW);
 		dest.writeInt(this.tailerableH);

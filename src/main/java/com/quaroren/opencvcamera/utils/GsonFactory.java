@@ -2,7 +2,7 @@ package com.quaroren.opencvcamera.utils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.GsonDateAdapter;
+import com.quaroren.app.communication.jsonclient.DateTypeAdapter;
 
 import java.lang.reflect.Type;
 import java.util.Date;
@@ -21,7 +21,7 @@ public enum GsonFactory {
 	 * an exception.
 	 */
 	private GsonBuilder builder = new GsonBuilder().serializeSpecialFloatingPointValues()
-			.registerTypeAdapter(Date.class, new GsonDateAdapter())
+			.registerTypeAdapter(Date.class, new DateTypeAdapter())
 			.registerTypeAdapter(Point.class, new GsonOpenCVPointAdapter())
 			
 			.registerTypeAdapter(android.graphics.Rect.class,new GsonAndroidRectAdapter())

@@ -203,6 +203,13 @@ public class QrCodeSanFragment extends Fragment implements SurfaceHolder.Callbac
 
     @Override
     public void handleDecode(String msg) {
+        onScanResult(msg);
+    }
+
+    /**
+     * The decoded text; by default it is returned to the calling screen as "return_result".
+     */
+    protected void onScanResult(String msg) {
         try {
             inactivityTimer.onActivity();
             playBeepAndVibrate(); //播放哔哔哔哔的声音

@@ -46,7 +46,7 @@ public class TaskResultImplBoolean extends SplashTaskResult<Boolean> implements
         dest.writeString(getMessage());
         // Goes through ParcelUtil because Parcel has no direct Boolean writer. The constructor
         // reads it back the same way.
-        ParcelUtil.writeBoolean(dest, getData());
+        ParcelUtil.writeBoolean(getData(), dest);
     }
 
     public static final Parcelable.Creator<TaskResultImplBoolean> CREATOR = new Parcelable.Creator<TaskResultImplBoolean>()

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.quaroren.app.communication.jsonclient.ExecuteException;
 import com.quaroren.splash.entity.TaskResultImplVoid;
-import com.quaroren.splash.entity.TaskResultType;
+import com.quaroren.splash.manager.TaskResultType;
 
 import java.util.ArrayList;
 import java.util.List;

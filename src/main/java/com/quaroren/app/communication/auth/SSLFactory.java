@@ -1,7 +1,6 @@
 package com.quaroren.app.communication.auth;
 
 import java.io.InputStream;
-import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.NoSuchAlgorithmException;
 

@@ -96,33 +96,33 @@ public class SelectAlbumListActivity extends FragmentActivity {
         // The order matches the three "?" placeholders in the selection below.
         String mime[] = {jpgMimeType, jpegMimeType, pngMimeType};
         final ContentResolver cr = context.getContentResolver();
-        // The fourth column aliases COUNT(*) under the DATA column name. Columns are read by index
-        // (0 to 3), not by name, so the alias does not clash with the real path column 2.
+        // Android 10+ rejects a GROUP BY smuggled into the selection, so the rows are read
+        // sorted by album name and grouped here: one entry per bucket with the path of its first
+        // picture (the album thumbnail) and its picture count.
         String projection[] = {MediaStore.Images.ImageColumns.BUCKET_ID,
                 MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME,
-                MediaStore.Images.ImageColumns.DATA, "COUNT(*) AS " + MediaStore.Images.ImageColumns.DATA};
-        // The provider wraps the selection in parentheses. The ")" here closes that wrapper early
-        // so GROUP BY can follow, and "ORDER BY (" is closed by the provider's own trailing ")".
-        // Changing the parentheses breaks the SQL.
-        String selection = " 1=1 " + "AND " + MediaStore.Images.ImageColumns.MIME_TYPE + " IN (?,?,?)) "
-                + "GROUP BY (" + MediaStore.Images.ImageColumns.BUCKET_ID + ") ORDER BY ("
-                + MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME;
-        Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, mime, null);
+                MediaStore.Images.ImageColumns.DATA};
+        String selection = MediaStore.Images.ImageColumns.MIME_TYPE + " IN (?,?,?)";
+        Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, mime,
+                MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
         if (cursor != null) {
             // An empty cursor leaves list null instead of returning an empty list.
             if (cursor.getCount() > 0) {
                 list = new ArrayList<AlbumInfo2>();
+                java.util.Map<String, AlbumInfo2> byBucket = new java.util.HashMap<String, AlbumInfo2>();
                 while (cursor.moveToNext()) {
-                    AlbumInfo2 albumInfo = new AlbumInfo2();
-                    albumInfo.setBucketId(cursor.getString(0));
-                    albumInfo.setDirName(cursor.getString(1));
-                    // After GROUP BY, column 2 holds the path of one row from each bucket, used
-                    // only as the album thumbnail.
-                    albumInfo.setFirstPicPath(cursor.getString(2));
-                    // Column 3 is the per-bucket image count produced by the COUNT(*) alias.
-                    albumInfo.setPicCount(cursor.getInt(3));
-                    albumInfo.setSelected(false);
-                    list.add(albumInfo);
+                    AlbumInfo2 albumInfo = byBucket.get(cursor.getString(0));
+                    if (albumInfo == null) {
+                        albumInfo = new AlbumInfo2();
+                        albumInfo.setBucketId(cursor.getString(0));
+                        albumInfo.setDirName(cursor.getString(1));
+                        albumInfo.setFirstPicPath(cursor.getString(2));
+                        albumInfo.setPicCount(0);
+                        albumInfo.setSelected(false);
+                        byBucket.put(albumInfo.getBucketId(), albumInfo);
+                        list.add(albumInfo);
+                    }
+                    albumInfo.setPicCount(albumInfo.getPicCount() + 1);
                 }
             }
             // Closed on both the empty and non-empty branches.

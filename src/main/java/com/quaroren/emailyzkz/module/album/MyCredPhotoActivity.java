@@ -135,7 +135,7 @@ public class MyCredPhotoActivity extends QuarorenListActivity<CertPhotoInfo>{
 	}
 
 	@Override
-	public int getNavigationTitleRes() {
+	public int getTitleResId() {
 		return R.string.myalubm_cred_label;
 	}
 

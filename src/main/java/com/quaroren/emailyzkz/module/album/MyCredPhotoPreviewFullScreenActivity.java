@@ -416,7 +416,7 @@ public class MyCredPhotoPreviewFullScreenActivity extends QuarorenBaseActivity {
     }
 
     @Override
-    public int getNavigatorTitleRes() {
+    public int getNavigationRightBtnTextId() {
         return R.string.save_to_native;
     }
 

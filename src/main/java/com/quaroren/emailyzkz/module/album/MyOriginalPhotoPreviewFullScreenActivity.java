@@ -89,7 +89,7 @@ public class MyOriginalPhotoPreviewFullScreenActivity extends QuarorenBaseActivi
     }
 
     @Override
-    public int getNavigatorTitleRes() {
+    public int getNavigationRightBtnTextId() {
         return R.string.title_delete;
     }
 
@@ -238,7 +238,7 @@ public class MyOriginalPhotoPreviewFullScreenActivity extends QuarorenBaseActivi
             showSimpleConfirmDialog(getString(R.string.sure_you_delete_photo), new ConfirmDialogListener() {
 
                 @Override
-                public void onConfirmClick(View v) {
+                public void onConfirm(View v) {
                     MyPhotoResult photo = photoList.get(currentPosition);
                     if (photo != null) {
                         String[] originalFileNames = new String[]{photo.getPhotoFileName()};
@@ -247,7 +247,7 @@ public class MyOriginalPhotoPreviewFullScreenActivity extends QuarorenBaseActivi
                 }
 
                 @Override
-                public void onCancelClick(View v) {
+                public void onCancel(View v) {
                 }
             });
         }

@@ -243,7 +243,7 @@ public class MyOriginalPhotoSinglePreviewFullScreenActivity extends QuarorenBase
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getContentLayoutRes() {
         return R.layout.activity_my_original_photo_preview_full_screen;
     }
 
@@ -272,12 +272,12 @@ public class MyOriginalPhotoSinglePreviewFullScreenActivity extends QuarorenBase
             showSimpleConfirmDialog(getString(R.string.sure_you_delete_photo), new QuarorenConfirmDialog.ConfirmDialogListener() {
 
                 @Override
-                public void onCancelClick(View v) {
+                public void onCancel(View v) {
 
                 }
 
                 @Override
-                public void onConfirmClick(View v) {
+                public void onConfirm(View v) {
                     // currentIndex is the page that was showing when the dialog was confirmed.
                     MyPhotoResult deletePhoto = photoList.get(currentIndex);
                     if (deletePhoto != null) {

@@ -98,7 +98,7 @@ public class MyOriginalPhotosActivity extends
 
 	// 页面标题文字
 	@Override
-	public int getPageTitleRes() {
+	public int getTitleResId() {
 		return R.string.my_original_photos_title;
 	}
 

@@ -97,7 +97,7 @@ public class MyOriginalPhotosFragment extends QuarorenListFragment<MyPhotoResult
 	}
 
 	@Override
-	public int getNavigatorLayoutRes() {
+	public int getTitleResId() {
 		return R.string.my_original_photos_title;
 	}
 

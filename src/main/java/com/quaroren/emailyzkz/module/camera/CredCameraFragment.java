@@ -20,7 +20,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.prileria.layouts.dialog.MessageDialog;
-import com.prileria.layouts.widgets.ExtendSurfaceView;
+import com.quaroren.widget.ExtendSurfaceView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quaroren.app.communication.ResponseObject;
@@ -31,24 +31,24 @@ import com.quaroren.asynctask.AsyncTaskRunner;
 import com.quaroren.asynctask.runtime.RuntimeCallable;
 import com.quaroren.asynctask.runtime.RuntimeTask;
 import com.quaroren.asynctask.AsyncDataTask;
-import com.quaroren.authorized.common.CmsReferenceRequest;
-import com.quaroren.authorized.common.EmptyActivity;
-import com.quaroren.authorized.common.WindowWebViewFragment;
+import com.quaroren.emailyzkz.common.CmsUrlFetcher;
+import com.quaroren.emailyzkz.common.EmptyActivity;
+import com.quaroren.emailyzkz.common.WindowWebViewFragment;
 import com.quaroren.authorized.weixin.RemWxAuthorizedPrefEver;
 import com.quaroren.camera.CameraDisabledException;
-import com.quaroren.camera.CameraHandle;
+import com.quaroren.camera.CameraController;
 import com.quaroren.camera.CameraOpenException;
 import com.quaroren.communication.ResponseSingle;
 import com.quaroren.emailyzkz.CertCameraCallback;
 import com.quaroren.emailyzkz.R;
 import com.quaroren.emailyzkz.module.camera.dialog.CredDialog;
 import com.quaroren.emailyzkz.module.camera.view.AccAlineAdjustView;
-import com.quaroren.emailyzkz.module.selfcenter.task.OriginalPhotoLoader;
+import com.quaroren.emailyzkz.module.selfcenter.credphoto.MyPhotoCoverLoader;
 import com.quaroren.emailyzkz.sharedpreferences.RemPrefEver;
-import com.quaroren.net.alinedata.model.AlineDataInfo;
+import com.quaroren.net.alinedata.entity.AlineDataRecord;
 import com.quaroren.net.certtype.response.DistrictCertType;
 import com.quaroren.net.cms.AdsenseEnum;
-import com.quaroren.net.collection.CameraInfoRequest;
+import com.quaroren.net.collection.DevFlattenFetcher;
 import com.quaroren.net.district.response.CredHandlingDistrict;
 import com.quaroren.net.shoppingcart.response.UserCartItem;
 import com.quaroren.opencv.support.AimToHeadIndicatorView;
@@ -63,9 +63,9 @@ import com.quaroren.opencvcamera.utils.CameraProfile;
 import com.quaroren.os.JoyeEnvironment;
 import com.quaroren.util.StringUtils2;
 import com.quaroren.util.TaskUtils;
-import com.quaroren.voice.VoiceListener;
-import com.quaroren.voice.VoiceManager;
-import com.quaroren.voicesdk.VoiceItem;
+import com.quaroren.speech.PlayerListener;
+import com.quaroren.speech.TtsHelper;
+import com.quaroren.voicesdk.SpeechText;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -92,7 +92,7 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
     private CameraShutterGuard shutterHelper;
 
     private final Handler handler = new Handler();
-    private CameraHandle cameraHandle;
+    private CameraController cameraHandle;
     private Mat takenMat;
 
     private volatile boolean cameraDisabled;
@@ -153,7 +153,7 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
             }
         }
     };
-    private AlineDataInfo alineData;
+    private AlineDataRecord alineData;
     private int baselineFaceWidth;
     private int previewWidth;
     private int previewHeight;
@@ -251,7 +251,7 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
             cameraPanel.applyOptionsHidden();
             // While the first-run help guide is still pending, the guideline stays hidden.
             // onHelpHidden shows it once help is closed.
-            if (!RemPrefEver.getInstance().isHelpGuidePending()) {
+            if (!RemPrefEver.getInstance().isGuideDialogFirstShow()) {
             	showGuideline();
 			}
         }
@@ -273,9 +273,9 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
             showGuideline();
             // The first time help is closed, the help step of the chain is completed and the flag
             // is persisted. On later closes this block is skipped.
-            if (RemPrefEver.getInstance().isHelpGuidePending()) {
+            if (RemPrefEver.getInstance().isGuideDialogFirstShow()) {
             	stepChain.completeStep(voiceFinishedCallback);
-				RemPrefEver.getInstance().markHelpGuideShown();
+				RemPrefEver.getInstance().markGuideDialogShown();
 			}
         }
 
@@ -286,28 +286,28 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
         private void showGuideline() {
             markVisible();
             aimIndicator.setVisibility(View.VISIBLE);
+            aimIndicator.showScanStrip();
+            aimIndicator.showHeadLine();
+            aimIndicator.showAim();
             aimIndicator.showOutline();
-            aimIndicator.showFrame();
-            aimIndicator.showMarks();
-            aimIndicator.showTips();
             
             // The indicator only animates once an assembly exists. Before the camera starts, or
             // after it is released, it is shown static.
             if(null != framingAssembly){
-            	aimIndicator.startIndicate();
+            	aimIndicator.startScan();
             }else{
-            	aimIndicator.stopIndicate();
+            	aimIndicator.stopScan();
             }
         }
 
         private void hideGuideline() {
             markHidden();
             aimIndicator.setVisibility(View.INVISIBLE);
-            aimIndicator.stopIndicate();
+            aimIndicator.stopScan();
+            aimIndicator.hideScanStrip();
+            aimIndicator.hideHeadLine();
+            aimIndicator.hideAim();
             aimIndicator.hideOutline();
-            aimIndicator.hideFrame();
-            aimIndicator.hideMarks();
-            aimIndicator.hideTips();
         }
 
     };
@@ -318,7 +318,7 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
     private Runnable startHintRunnable = new Runnable() {
         public void run() {
             cameraPanel.hideHint();
-            RemPrefEver.getInstance().setStartHintPlayed(true);
+            RemPrefEver.getInstance().setCameraStartHint(true);
             needsGuide = false;
             stepChain.completeStep(startHintStep);
         }
@@ -346,7 +346,7 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
 			boolean flag = false;
 
 			if (cameraPanel != null && cameraPanel.showHelpGuide()) {
-				aimIndicator.hideOutline();
+				aimIndicator.hideScanStrip();
 				flag = true;
 			}
 			return flag;
@@ -402,7 +402,7 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
                 final String str;
                 final String voice_str;
                 // A stored base face width above 0 selects the single-point wording.
-                if (RemPrefEver.getInstance().getBaseFaceWidth() > 0) {
+                if (RemPrefEver.getInstance().getEffectiveFaceWidth() > 0) {
                     str = getString(R.string.credcam_fragment_start_hint_single_point_effect);
                     voice_str = getString(R.string.credcam_fragment_start_voice_hint_single_point_effect);
                 } else {
@@ -412,26 +412,26 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
                 cameraPanel.showHint(str, Integer.MAX_VALUE);
                 // The listener removes itself on every terminal event, so the runnable runs once
                 // per hint.
-                VoiceManager.getInstance().addListener(new VoiceListener() {
+                TtsHelper.getInstance().addListener(new PlayerListener() {
                     public void onStart(String s) {
                     }
 
                     public void onProgress(int i) {
                     }
 
-                    public void onComplete(String s) {
+                    public void onFinish(String s) {
                         startHintRunnable.run();
-                        VoiceManager.getInstance().removeListener(this);
+                        TtsHelper.getInstance().removeListener(this);
                     }
 
                     public void onError(String s, String s1, Exception exception) {
                         startHintRunnable.run();
-                        VoiceManager.getInstance().removeListener(this);
+                        TtsHelper.getInstance().removeListener(this);
                     }
 
                     public void onCancel(String s) {
                         startHintRunnable.run();
-                        VoiceManager.getInstance().removeListener(this);
+                        TtsHelper.getInstance().removeListener(this);
                     }
                 });
                 speak(voice_str);
@@ -510,7 +510,7 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
         public void onFailure(FramingInappropriate framinginappropriate, int... ai) {
 
             if (isFramingActive()) {
-            	aimIndicator.startIndicate();
+            	aimIndicator.startScan();
                 cameraPanel.resetFramingState();
                 if (framinginappropriate.equals(FramingInappropriate.DEVICE_ORIENT_INCLINED)) {
                     // For an inclined device, ai[1] carries the tilt code. Codes 1 and 2 map to
@@ -518,18 +518,18 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
                     // adjust view.
                     int orient = ai[1];
                     if (orient == -1 || orient == 1 || orient == -2 || orient == 2) {
-                    	aimIndicator.hideOutline();
-                        accAlineView.showDirection(orient == 1 ||
+                    	aimIndicator.hideScanStrip();
+                        accAlineView.startIndicate(orient == 1 ||
                                 orient == 2 ?
                                 -1 : 1);
                     } else {
-                    	aimIndicator.showOutline();
-                        accAlineView.reset();
+                    	aimIndicator.showScanStrip();
+                        accAlineView.resetAim();
                     }
                 } else {
-                	aimIndicator.showOutline();
-                    accAlineView.hide();
-                    accAlineView.reset();
+                	aimIndicator.showScanStrip();
+                    accAlineView.stopIndicate();
+                    accAlineView.resetAim();
                 }
                 framingStatusHandler.onFailure(framinginappropriate, ai);
                 shutterHelper.cancel();
@@ -541,8 +541,8 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
             framingStatusHandler.onOk();
 
             if (isFramingActive()) {
-                accAlineView.hide();
-                aimIndicator.showOutline();
+                accAlineView.stopIndicate();
+                aimIndicator.showScanStrip();
             }
         }
     };
@@ -605,14 +605,14 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
         }
 
         public void onDetectStarted() {
-            aimIndicator.startIndicate();
+            aimIndicator.startScan();
         }
 
         public void onShutter() {
         }
 
         public void onDetectStop() {
-            aimIndicator.stopIndicate();
+            aimIndicator.stopScan();
         }
 
         // Stores the face width in unscaled units. For example, 300 preview pixels at an
@@ -623,10 +623,10 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
             if (intrinsicScale != 0 && face != null && face.face() != null && face.face().size() != null) {
                 double faceWidth = face.face().size().width;
                 double realWidth = faceWidth / intrinsicScale;
-                RemPrefEver.getInstance().setDetectedFaceWidth((int) realWidth);
+                RemPrefEver.getInstance().setUploadFaceWidth((int) realWidth);
             }
 
-            aimIndicator.updateFace(face);
+            aimIndicator.setFace(face);
         }
 
         // The baseline face width depends on the scale, so it is recomputed every time the scale
@@ -639,7 +639,7 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
         public void onError(Exception exception) {
         }
 
-        public void onCameraOpened(CameraHandle cameraHandle) {
+        public void onCameraOpened(CameraController cameraHandle) {
             cameraPanel.setCameraHandle(cameraHandle);
             CredCameraFragment.this.cameraHandle = cameraHandle;
             // Posted to the main handler because the step chain and the upload touch views and
@@ -664,13 +664,13 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
         public void configureCameraSizeFinish(Point previewSize,
                 Point pictureSize) {
             boolean dataValid = isAlineDataValid();
-            RemPrefEver.getInstance().setAlineDataValid(dataValid);
+            RemPrefEver.getInstance().setHasFaceWidthEffectiveInfo(dataValid);
             if(dataValid){
             	previewSize.set(previewWidth, previewHeight);
                 pictureSize.set(pictureWidth, pictureHeight);
             }else{
-            	String pl = RemPrefEver.getInstance().getPreviewSize();
-                String pclp = RemPrefEver.getInstance().getPictureSize();
+            	String pl = RemPrefEver.getInstance().getEffectivePreviewWidth();
+                String pclp = RemPrefEver.getInstance().getEffectivePictureHeight();
                 if (StringUtils2.isEmpty(pl) == false
                         && StringUtils2.isEmpty(pclp) == false) {
                     String pw = pl.split("_")[0];
@@ -684,8 +684,8 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
                     int ph = previewSize.y;
                     int pcw = pictureSize.x;
                     int pch = pictureSize.y;
-                    RemPrefEver.getInstance().setPreviewSize(pw, ph);
-                    RemPrefEver.getInstance().setPictureSize(pcw, pch);
+                    RemPrefEver.getInstance().setUploadPreviewSize(pw, ph);
+                    RemPrefEver.getInstance().setUploadPictureSize(pcw, pch);
                 }
             }
         }
@@ -701,7 +701,7 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
         this.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
-        needsGuide = !(RemPrefEver.getInstance().isStartHintPlayed());
+        needsGuide = !(RemPrefEver.getInstance().isCameraStartHint());
 
         Bundle bundle = getArguments();
        
@@ -710,14 +710,14 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
         if (bundle == null) {
             throw new RuntimeException("CredcamFragment must get some thing from Activity");
         }
-        AlineDataInfo info = RemPrefEver.getInstance().getAlineData();           //从本地获取alineDataInfo数据
+        AlineDataRecord info = RemPrefEver.getInstance().getAppFaceWidth();           //从本地获取alineDataInfo数据
         if(info != null){
             applyAlineData(info);
         }
         // Interrupts speech left over from a previous screen so the start hint is not queued
         // behind it.
-        if(VoiceManager.getInstance().isBusy()){
-        	VoiceManager.getInstance().interrupt(1);
+        if(TtsHelper.getInstance().isBusy()){
+        	TtsHelper.getInstance().cancel();
         }
         registerCallbacks();
         fetchCmsUrl();
@@ -731,8 +731,8 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
         previewSurface = ExtendSurfaceView.class.cast(rootView.findViewById(R.id.credcam_main_previewer));
         previewSurface.getSurfaceView().getHolder().addCallback(surfaceCallback);
         aimIndicator = AimToHeadIndicatorView.class.cast(rootView.findViewById(R.id.credcam_aimToHeadIndicatorView));
-        if(RemPrefEver.getInstance().isHelpGuidePending()){
-        	aimIndicator.hideOutline();
+        if(RemPrefEver.getInstance().isGuideDialogFirstShow()){
+        	aimIndicator.hideScanStrip();
         }
         
         accAlineView = (AccAlineAdjustView) rootView.findViewById(R.id.accaline_adjust);
@@ -748,7 +748,7 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
 		
 			@Override
 			public void onClick(View v) {
-				controller.onOriginalPhotoClicked();
+				controller.startPhotoSelection();
 			}
 		});
         return rootView;
@@ -834,14 +834,14 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
      * A new phrase interrupts the one currently playing rather than waiting behind it.
      */
     private void speak(String voice_str) {
-        if (VoiceManager.getInstance().isBusy()) {
-            VoiceManager.getInstance().interrupt(1);
+        if (TtsHelper.getInstance().isBusy()) {
+            TtsHelper.getInstance().cancel();
         }
-        VoiceManager.getInstance().speak(new VoiceItem(voice_str));
+        TtsHelper.getInstance().speak(new SpeechText(voice_str));
     }
 
     private void stopVoice() {
-        VoiceManager.getInstance().stop();
+        TtsHelper.getInstance().stop();
     }
 
     public void disableCamera() {
@@ -863,12 +863,12 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
     private void updateBaselineFaceWidth() {
         CameraProfile p1 = CameraProfile.get();
         boolean hasCache = isAlineDataValid();
-        int sp_faceWidth = RemPrefEver.getInstance().getBaseFaceWidth();          //获取base面部像素数据
+        int sp_faceWidth = RemPrefEver.getInstance().getEffectiveFaceWidth();          //获取base面部像素数据
         if (p1.enableFramingZoom() && p1.enableFixScale() && (!p1.enableFixZoomer())) {
             if (hasCache) {
                 aimIndicator.setBaselineOfFaceWidth((int) (baselineFaceWidth * 1.0
                         * intrinsicScale));
-                RemPrefEver.getInstance().setBaseFaceWidth(baselineFaceWidth);                        //面部像素数据放入SharedPreferences
+                RemPrefEver.getInstance().setEffectiveFaceWidth(baselineFaceWidth);                        //面部像素数据放入SharedPreferences
 
             } else if (sp_faceWidth > 0) {
                 aimIndicator.setBaselineOfFaceWidth((int) (sp_faceWidth
@@ -889,11 +889,11 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
     }
 
     private void submitCert(String erualsString, CredHandlingDistrict credHandlingDistrict, DistrictCertType districtCertType, Uri uri, boolean isTest, String string) {
-        controller.onCertSelected(credHandlingDistrict, districtCertType, uri, isTest, string);
+        controller.setCertParams(credHandlingDistrict, districtCertType, uri, isTest, string);
     }
 
     private void onGuideDismissed() {
-        controller.onGuideDismissed();
+        controller.startSimulateActivity();
     }
 
     /**
@@ -911,7 +911,7 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
     }
 
     private void fetchCmsUrl() {
-        CmsReferenceRequest request = new CmsReferenceRequest(getActivity(), AdsenseEnum.CERTPHOTO_GUIDE);
+        CmsUrlFetcher request = new CmsUrlFetcher(getActivity(), AdsenseEnum.CERTPHOTO_GUIDE);
 
         TaskUtils.cancelTask(cmsTask, TAG);
 
@@ -938,7 +938,7 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
                 super.onFailure(t);
             }
         };
-        cmsTask.start();
+        cmsTask.startTask();
     }
 
     /**
@@ -947,11 +947,11 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
      */
     public boolean isAlineDataValid() {
         return alineData != null
-                && alineData.getAverageFaceWidth() > 0 && alineData.getAverageFaceWidth() < Integer.MAX_VALUE
-                && alineData.getPictureHeight() > 0 && alineData.getPictureHeight() < Integer.MAX_VALUE
-                && alineData.getPictureWidth() > 0 && alineData.getPictureWidth() < Integer.MAX_VALUE
-                && alineData.getPreviewHeight() > 0 && alineData.getPreviewHeight() < Integer.MAX_VALUE
-                && alineData.getPreviewWidth() > 0 && alineData.getPreviewWidth() < Integer.MAX_VALUE;
+                && alineData.getScore() > 0 && alineData.getScore() < Integer.MAX_VALUE
+                && alineData.getPriority() > 0 && alineData.getPriority() < Integer.MAX_VALUE
+                && alineData.getStatus() > 0 && alineData.getStatus() < Integer.MAX_VALUE
+                && alineData.getWeight() > 0 && alineData.getWeight() < Integer.MAX_VALUE
+                && alineData.getLevel() > 0 && alineData.getLevel() < Integer.MAX_VALUE;
     }
 
     /**
@@ -959,7 +959,7 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
      * single capture is submitted at most once.
      */
     private void submitPhoto() {
-        controller.onPhotoTaken(takenMat);
+        controller.startCropActivity(takenMat);
     }
 
 
@@ -1013,18 +1013,18 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
      * Fields are always copied, but they are only persisted to preferences when the whole set
      * passes isAlineDataValid.
      */
-    private void applyAlineData(AlineDataInfo info) {
+    private void applyAlineData(AlineDataRecord info) {
         if(info != null){
             alineData = info;
-            baselineFaceWidth = info.getAverageFaceWidth();         //获得基础的面部像素
-            previewWidth = info.getPreviewWidth();
-            previewHeight = info.getPreviewHeight();
-            pictureWidth = info.getPictureWidth();
-            pictureHeight = info.getPictureHeight();
+            baselineFaceWidth = info.getScore();         //获得基础的面部像素
+            previewWidth = info.getLevel();
+            previewHeight = info.getWeight();
+            pictureWidth = info.getStatus();
+            pictureHeight = info.getPriority();
             if(isAlineDataValid()){
-                RemPrefEver.getInstance().setBaseFaceWidth(baselineFaceWidth);               //使用SharedPreferences
-                RemPrefEver.getInstance().setAlinePreviewSize(previewWidth,previewHeight);
-                RemPrefEver.getInstance().setAlinePictureSize(pictureWidth,pictureHeight);
+                RemPrefEver.getInstance().setEffectiveFaceWidth(baselineFaceWidth);               //使用SharedPreferences
+                RemPrefEver.getInstance().setEffectivePreviewSize(previewWidth,previewHeight);
+                RemPrefEver.getInstance().setEffectivePictureSize(pictureWidth,pictureHeight);
             }
         }
     }
@@ -1062,11 +1062,11 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
 
     public void onDestroy() {
         cameraPanel.onDestroy();
-        accAlineView.reset();
+        accAlineView.resetAim();
         
         // Voice is released only when idle, so a phrase that is still playing is not cut off.
-        if (!VoiceManager.getInstance().isBusy()) {
-            VoiceManager.getInstance().release();
+        if (!TtsHelper.getInstance().isBusy()) {
+            TtsHelper.getInstance().shutdown();
         }
 
         resumed = false;
@@ -1149,23 +1149,23 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
      * are retried on later camera opens.
      */
     private void uploadDeviceInfo() {
-        if (!RemPrefEver.getInstance().isDeviceInfoUploaded()) {
+        if (!RemPrefEver.getInstance().isUpdateFlatten()) {
             TaskUtils.cancelTask(cameraInfoTask, TAG);
-            CameraInfoRequest request = new CameraInfoRequest(RemPrefEver.getInstance().getDeviceId(),
-                    backCamera, cameraHandle.flattenParameters());
+            DevFlattenFetcher request = new DevFlattenFetcher(RemPrefEver.getInstance().getUnionId(),
+                    backCamera, cameraHandle.getFlattenedParameters());
 
             cameraInfoTask = new AsyncTaskRunner<ResponseSingle<Boolean>>(request,
                     new AsyncCallback<ResponseSingle<Boolean>>() {
                         public void onResult(JsonResponse<ResponseSingle<Boolean>> response, ResponseSingle<Boolean> data) {
                             if (!data.hasException()) {
-                                Log.w(TAG, "updata dev flatten success:" + cameraHandle.flattenParameters());
-                                RemPrefEver.getInstance().setDeviceInfoUploaded();
+                                Log.w(TAG, "updata dev flatten success:" + cameraHandle.getFlattenedParameters());
+                                RemPrefEver.getInstance().markUpdateFlatten();
                             } else {
                                 Log.w(TAG, "updata dev flatten fail:");
                             }
                         }
                     }, getActivity(), TAG);
-            cameraInfoTask.start();
+            cameraInfoTask.startTask();
         }
     }
 
@@ -1174,11 +1174,11 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
      * progress callable is created, so no progress UI is shown.
      */
     public void loadOriginalPhoto(){
-        if(!RemWxAuthorizedPrefEver.getInstance().isLoggedIn()){
+        if(!RemWxAuthorizedPrefEver.getInstance().isWxBindSuccess()){
             return;
         }
             TaskUtils.cancelTask(originalPhotoTask, TAG);
-            OriginalPhotoLoader loader = new OriginalPhotoLoader();
+            MyPhotoCoverLoader loader = new MyPhotoCoverLoader();
             originalPhotoTask = new AsyncDataTask<String>(loader, new AsyncCallback<String>() {
                 public void onResult(JsonResponse<String> response, String data) {
                     if (data!=null && data.length()>0) {
@@ -1195,6 +1195,6 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
                     return null;
                 }
             };
-            originalPhotoTask.start();
+            originalPhotoTask.startTask();
     }
 }   //类

@@ -751,14 +751,14 @@ public class ShootingActivity extends QuarorenBaseActivity {
         accAdjustView = (AccAlineAdjustView) contentView.findViewById(R.id.as_aaav_adjust);
         accAdjustView.setOnGestureChangeListener(new AccAlineAdjustView.GestureChangeListener() {
             @Override
-            public void onGestureLeft() {
+            public void onReachLeft() {
                 Log.e(TAG, "onGestureLeft: ");
                 accAdjustView.stopIndicate();
                 accAdjustView.computeScroll();
             }
 
             @Override
-            public void onGestureRight() {
+            public void onReachRight() {
                 Log.e(TAG, "onGestureRight: ");
                 cameraControl.resetSlip();
             }
@@ -1179,7 +1179,7 @@ public class ShootingActivity extends QuarorenBaseActivity {
         if (!RemPrefEver.getInstance().isUpdateFlatten()) {
             TaskUtils.cancelTask(uploadTask, TAG);
             DevFlattenFetcher flattenFetcher = new DevFlattenFetcher(RemPrefEver.getInstance().getUnionId(),
-                    backCamera, cameraDevice.getFlashMode());
+                    backCamera, cameraDevice.getFlattenedParameters());
             uploadTask = new NetworkTask<>(flattenFetcher,
                     new ResultListener<ResponseSingle<Boolean>>() {
                         @Override
@@ -1187,7 +1187,7 @@ public class ShootingActivity extends QuarorenBaseActivity {
                                 ResponseSingle<Boolean> retVal) {
                             if (!retVal.hasException()) {
                                 if (cameraDevice != null) {
-                                    Log.w(TAG, "updata dev flatten success:" + cameraDevice.getFlashMode());
+                                    Log.w(TAG, "updata dev flatten success:" + cameraDevice.getFlattenedParameters());
                                     RemPrefEver.getInstance().markUpdateFlatten();
                                 }
                             } else {

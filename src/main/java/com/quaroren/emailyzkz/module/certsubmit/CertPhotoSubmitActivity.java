@@ -106,7 +106,7 @@ public class CertPhotoSubmitActivity extends QuarorenBaseActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getContentLayoutRes() {
         return R.layout.activity_cert_photo_submit;
     }
 
@@ -260,7 +260,7 @@ public class CertPhotoSubmitActivity extends QuarorenBaseActivity {
                         getString(R.string.carryOn), false,
                         new QuarorenConfirmDialog.ConfirmDialogListener() {
                             @Override
-                            public void onFirstButtonClick( View v ) {
+                            public void onCancel( View v ) {
                                 // Set before cancelling, so a result that is still in flight is
                                 // dropped by handleUploadResult.
                                 cancelled = true;
@@ -274,7 +274,7 @@ public class CertPhotoSubmitActivity extends QuarorenBaseActivity {
                             }
 
                             @Override
-                            public void onSecondButtonClick( View v ) {
+                            public void onConfirm( View v ) {
                             }
                         }, QuarorenConfirmDialog.ConfirmDialogClickDismissEnum.BOTHDISMISS );
             }
@@ -447,7 +447,7 @@ public class CertPhotoSubmitActivity extends QuarorenBaseActivity {
                 context, getString(R.string.deliever_encounter_err),
                 new com.quaroren.uicomponent.dialog.MessageDialog.DialogClickListener() {
                     @Override
-                    public void onConfirm(View v) {
+                    public void onClick(View v) {
                         setResult(RESULT_CANCELED);
                         finish();
                     }

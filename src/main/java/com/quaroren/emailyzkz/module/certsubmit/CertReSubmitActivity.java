@@ -233,7 +233,7 @@ public class CertReSubmitActivity extends QuarorenBaseActivity {
 
 
     @Override
-    public int getContentLayoutId() {
+    public int getContentLayoutRes() {
         return R.layout.activity_cert_re_submit;
     }
 

@@ -931,7 +931,7 @@ public class CertSubmitActivity extends QuarorenBaseActivity {
 
 
     @Override
-    public int getContentLayoutId() {
+    public int getContentLayoutRes() {
         return R.layout.activity_cert_submit;
     }
 

@@ -335,7 +335,7 @@ public class CertSubmitFragment extends BannerOnePageFragment implements
 		if (!NetworkMonitor.getInstance().isConnected()) {
 			return;
 		}
-		if (!(AuthState.needsReauth() || (!SecurityContext.getInstance().isReady()))) {
+		if (!(AuthState.needsReauth() || (!SecurityContext.getInstance().isAuthenticated()))) {
 			return;
 		}
 		TeaKeyLoginTask task = new TeaKeyLoginTask(getActivity()

@@ -90,7 +90,7 @@ public class CredStudioSubmitMultiPhotoActivity extends QuarorenBaseActivity {
 	}
 
 	@Override
-	public int getNavigatorLayoutRes() {
+	public int getTitleResId() {
 		return R.string.cert_handle_state;
 	}
 
@@ -219,7 +219,7 @@ public class CredStudioSubmitMultiPhotoActivity extends QuarorenBaseActivity {
 		showConfirmDialog(getString(R.string.s_alert_content_commit1), getString(R.string.s_alert_content_commit2),
 				getString(R.string.giveUp), getString(R.string.carryOn), false, new QuarorenConfirmDialog.ConfirmDialogListener() {
 					@Override
-					public void onFirstButtonClick(View v) {
+					public void onCancel(View v) {
 						// This flag makes handleUploadResult ignore a result that the interrupted
 						// thread still posts after the user gave up.
 						cancelled = true;
@@ -239,7 +239,7 @@ public class CredStudioSubmitMultiPhotoActivity extends QuarorenBaseActivity {
 					}
 
 					@Override
-					public void onSecondButtonClick(View v) {
+					public void onConfirm(View v) {
 					}
 				}, QuarorenConfirmDialog.ConfirmDialogClickDismissEnum.BOTHDISMISS);
 	}
@@ -353,7 +353,7 @@ public class CredStudioSubmitMultiPhotoActivity extends QuarorenBaseActivity {
 			showConfirmDialog(message, null, getString(R.string.credcam_submit_retake),
 					getString(R.string.credcam_submit_reload), false, new QuarorenConfirmDialog.ConfirmDialogListener() {
 				@Override
-				public void onFirstButtonClick(View v) {
+				public void onCancel(View v) {
 					if (uploadManager != null) {
 						uploadManager.release();
 						uploadManager = null;
@@ -370,7 +370,7 @@ public class CredStudioSubmitMultiPhotoActivity extends QuarorenBaseActivity {
 				}
 
 				@Override
-				public void onSecondButtonClick(View v) {
+				public void onConfirm(View v) {
 					// Reloading starts a fresh UploadThread on the same manager. The old
 					// uploadThread reference is replaced.
 					startUploadThread();
@@ -570,12 +570,12 @@ public class CredStudioSubmitMultiPhotoActivity extends QuarorenBaseActivity {
 		showConfirmDialog(getString(R.string.error_submit_photo_cms_null), null, getString(R.string.cancle),
 				getString(R.string.againShoot), false, new QuarorenConfirmDialog.ConfirmDialogListener() {
 			@Override
-			public void onFirstButtonClick(View v) {
+			public void onCancel(View v) {
 
 			}
 
 			@Override
-			public void onSecondButtonClick(View v) {
+			public void onConfirm(View v) {
 				setResult(2);
 				finish();
 			}

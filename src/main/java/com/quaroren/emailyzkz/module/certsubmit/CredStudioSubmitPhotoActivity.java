@@ -76,7 +76,7 @@ public class CredStudioSubmitPhotoActivity extends QuarorenBaseActivity {
     private Context context;
 
     @Override
-    public int getContentLayoutId() {
+    public int getContentLayoutRes() {
         return R.layout.activity_cred_studio_submit_photo;
     }
 
@@ -233,7 +233,7 @@ public class CredStudioSubmitPhotoActivity extends QuarorenBaseActivity {
     private void confirmGiveUp() {
         showConfirmDialog(getString(R.string.s_alert_content_commit1), getString(R.string.s_alert_content_commit2), getString(R.string.giveUp), getString(R.string.carryOn), false, new QuarorenConfirmDialog.ConfirmDialogListener() {
             @Override
-            public void onLeftClick(View paramView) {
+            public void onCancel(View paramView) {
                 cancelled = true;
                 if (uploadManager != null) {
                     uploadManager.cancel();
@@ -245,7 +245,7 @@ public class CredStudioSubmitPhotoActivity extends QuarorenBaseActivity {
             }
 
             @Override
-            public void onRightClick(View paramView) {
+            public void onConfirm(View paramView) {
 
             }
 
@@ -523,7 +523,7 @@ public class CredStudioSubmitPhotoActivity extends QuarorenBaseActivity {
         if (threadNow) {
             showConfirmDialog(message, null, getString(R.string.credcam_submit_retake), getString(R.string.credcam_submit_reload), false, new QuarorenConfirmDialog.ConfirmDialogListener() {
                 @Override
-                public void onLeftClick(View paramView) {
+                public void onCancel(View paramView) {
                     if (uploadManager != null) {
                         uploadManager.cancel();
                         uploadManager = null;
@@ -535,7 +535,7 @@ public class CredStudioSubmitPhotoActivity extends QuarorenBaseActivity {
                 }
 
                 @Override
-                public void onRightClick(View paramView) {
+                public void onConfirm(View paramView) {
                     // Retrying starts a new upload thread on the same manager. If uploadManager
                     // has already been set to null, that thread fails when it calls upload.
                     startUpload();

@@ -108,7 +108,7 @@ public class MultipleSelectionCertActivity extends QuarorenBaseActivity {
     }
 
     @Override
-    public int getNavigatorLayoutRes() {
+    public int getTitleResId() {
         return R.string.string_multiple_selection_order;
     }
 

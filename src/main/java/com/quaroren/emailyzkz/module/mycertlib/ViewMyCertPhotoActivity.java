@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quaroren.app.communication.utils.StringUtils;
+import com.quaroren.util.StringUtils2;
 import com.quaroren.app.communication.jsonclient.ExecuteException;
 import com.quaroren.communication.ResponseSingle;
 import com.quaroren.emailyzkz.R;
@@ -187,7 +187,7 @@ public class ViewMyCertPhotoActivity extends QuarorenBaseActivity {
     }
 
     @Override
-    public int getNavigatorTitleRes() {
+    public int getNavigationRightBtnTextId() {
         return R.string.save_in_phone;
     }
 
@@ -240,7 +240,7 @@ public class ViewMyCertPhotoActivity extends QuarorenBaseActivity {
         Bitmap bitmap = null;
         // With no cut photo path nothing is loaded, and the pager stays empty, so the save button
         // reports no data.
-        if (!StringUtils.isEmpty(cutPhotoPath)) {
+        if (!StringUtils2.isEmpty(cutPhotoPath)) {
             bitmap = BitmapUtil.loadLocalBitmap(cutPhotoPath);
         } else {
             showLongToast(getResources().getString(R.string.cert_photo_deleted_but_can_buy));

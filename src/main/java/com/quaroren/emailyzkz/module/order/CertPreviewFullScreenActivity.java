@@ -265,7 +265,7 @@ public class CertPreviewFullScreenActivity extends QuarorenBaseActivity {
     }
 
     @Override
-    public int getNavigatorTitleRes() {
+    public int getNavigationRightBtnTextId() {
         return R.string.save_to_native;
     }
 

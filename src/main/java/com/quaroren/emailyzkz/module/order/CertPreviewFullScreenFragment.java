@@ -28,16 +28,16 @@ import com.quaroren.emailyzkz.common.BannerOnePageFragment;
 import com.quaroren.emailyzkz.common.EmptyActivity;
 import com.quaroren.emailyzkz.common.WindowWebViewFragment;
 import com.quaroren.buffer.cms.ExecBufferFindUrlByAdsense;
-import com.quaroren.emailyzkz.ElectricPhotoUrls;
+import com.quaroren.emailyzkz.CredPhotoUrl;
 import com.quaroren.emailyzkz.R;
-import com.quaroren.emailyzkz.storage.AppStorage;
-import com.quaroren.emailyzkz.storage.SaveBitmapTask;
+import com.quaroren.emailyzkz.io.AppDirectories;
+import com.quaroren.emailyzkz.io.ImageDownloadTask;
 import com.quaroren.emailyzkz.module.certsubmit.CertReSubmitFragment;
-import com.quaroren.emailyzkz.module.order.widgets.ActionChoiceDialog;
+import com.quaroren.emailyzkz.module.order.widgets.ElectricPhotoDialog;
 import com.quaroren.emailyzkz.sharedpreferences.RemPrefEver;
-import com.quaroren.emailyzkz.view.ProgressOverlay;
+import com.quaroren.emailyzkz.view.SaveResultToast;
 import com.quaroren.net.cms.AdsenseEnum;
-import com.quaroren.net.cms.response.CmsItem;
+import com.quaroren.net.cms.response.AppCmsAdsense;
 import com.quaroren.util.TaskUtils;
 import com.quaroren.util.ToastUtil;
 
@@ -112,15 +112,15 @@ public class CertPreviewFullScreenFragment extends BannerOnePageFragment{
             @Override
             public void onClick(View v) {
                 // 选择对话框
-                ActionChoiceDialog actionChoiceDlg = new ActionChoiceDialog(getActivity(),
-                        new ActionChoiceDialog.ActionChoiceListener() {
+                ElectricPhotoDialog actionChoiceDlg = new ElectricPhotoDialog(getActivity(),
+                        new ElectricPhotoDialog.ElectricPhotoListener() {
                             @Override
-                            public void onMethodGuideClick(ActionChoiceDialog dlg) {
+                            public void onDescriptionClick(ElectricPhotoDialog dlg) {
                                 openElectricMethodGuide();
                                 dlg.dismiss();
                             }
                             @Override
-                            public void onPicDetailClick(ActionChoiceDialog dlg) {
+                            public void onScanClick(ElectricPhotoDialog dlg) {
                                 openElectricPicDetail();
                                 dlg.dismiss();
                             }
@@ -200,12 +200,12 @@ public class CertPreviewFullScreenFragment extends BannerOnePageFragment{
         List<String> urls = new ArrayList<String>();
         // Page order is fixed: 0 is the original, 1 is HD, 2 is the receipt only when hasReceipt
         // is set.
-        String alifenUrl = ElectricPhotoUrls.getPhotoUrl(picNo);      // 原图地址
-        String picHDUrl = ElectricPhotoUrls.getHdPhotoUrl(picNo);      // 高清图地址
+        String alifenUrl = CredPhotoUrl.certPhotoUrl(picNo);      // 原图地址
+        String picHDUrl = CredPhotoUrl.printEffectPhotoUrl(picNo);      // 高清图地址
         urls.add(alifenUrl);
         urls.add(picHDUrl);
         if (hasReceipt) {
-            String receiptPicUrl = ElectricPhotoUrls.getReceiptPhotoUrl(picNo);
+            String receiptPicUrl = CredPhotoUrl.receiptPhotoUrl(picNo, 0, 0);
             urls.add(receiptPicUrl);
         }
         pagerAdapter.setImageUrls(urls);
@@ -219,16 +219,16 @@ public class CertPreviewFullScreenFragment extends BannerOnePageFragment{
         try{
             ExecBufferFindUrlByAdsense cmsTask = new ExecBufferFindUrlByAdsense(
                     this.getActivity().getApplicationContext(), AdsenseEnum.ORDER_ELECPIC.getAdsense());
-            new AsyncJob<ResponseList<CmsItem>>(cmsTask, new AsyncCallback<ResponseList<CmsItem>>() {
+            new AsyncJob<ResponseList<AppCmsAdsense>>(cmsTask, new AsyncCallback<ResponseList<AppCmsAdsense>>() {
 
                 @Override
-                public void onResult(JsonResponse<ResponseList<CmsItem>> arg0,
-                              ResponseList<CmsItem> data) {
+                public void onResult(JsonResponse<ResponseList<AppCmsAdsense>> arg0,
+                              ResponseList<AppCmsAdsense> data) {
                     // Only the first CMS item's URL is opened; a null, failed or empty response
                     // shows the server message or a generic error.
                     if (data != null && data.isSuccess() && data.getData() != null && !data.getData().isEmpty()) {
-                        List<CmsItem> items = data.getData();
-                        String cmsUrl = items.get(0).getUrl();
+                        List<AppCmsAdsense> items = data.getData();
+                        String cmsUrl = items.get(0).getCmsurl();
                         Log.i(TAG, "cmsUrl = " + cmsUrl);
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), EmptyActivity.class);
@@ -241,7 +241,7 @@ public class CertPreviewFullScreenFragment extends BannerOnePageFragment{
                     }
                 }
 
-            }, this.getActivity(), TAG).start();
+            }, this.getActivity(), TAG).startTask();
 
         }catch (SQLException e){
             if (getActivity() != null) {
@@ -431,7 +431,7 @@ public class CertPreviewFullScreenFragment extends BannerOnePageFragment{
 
         // Pages already saved only show the success overlay and are not downloaded again.
         if (this.downloadedPaths.contains(savedFlag)) {
-            ProgressOverlay overlay = new ProgressOverlay(getActivity(), this.contentView);
+            SaveResultToast overlay = new SaveResultToast(getActivity(), this.contentView);
             overlay.showSuccess();
 
             return;
@@ -444,18 +444,18 @@ public class CertPreviewFullScreenFragment extends BannerOnePageFragment{
         pathBuffer.append(File.separator).append(savedFlag).append(".jpg");
         // The file is named from the flag, e.g. <photo dir>/AB121.jpg, so saving the same page
         // again targets the same path.
-        final String filePath = AppStorage.getInstance().getPhotoDir().getAbsolutePath() + pathBuffer.toString();
+        final String filePath = AppDirectories.getInstance().getPhotoDir().getAbsolutePath() + pathBuffer.toString();
 
-        SaveBitmapTask logic = new SaveBitmapTask(this.pagerAdapter.getUrl(index), filePath);
+        ImageDownloadTask logic = new ImageDownloadTask(this.pagerAdapter.getUrl(index), filePath);
         this.loadTask =
                 new AsyncJob<Boolean>(logic, new AsyncCallback<Boolean>() {
                     @Override
                     public void onResult(JsonResponse<Boolean> arg0, Boolean data) {
                         if (getActivity() != null) {
-                            // The result is unboxed with no null check, so SaveBitmapTask is
+                            // The result is unboxed with no null check, so ImageDownloadTask is
                             // expected to always deliver a Boolean.
                             if (data.booleanValue()) {
-                                ProgressOverlay overlay = new ProgressOverlay(getActivity(), contentView);
+                                SaveResultToast overlay = new SaveResultToast(getActivity(), contentView);
                                 overlay.showSuccess();
 
                                 // Scanning the new file makes it show up in the gallery and other
@@ -464,12 +464,12 @@ public class CertPreviewFullScreenFragment extends BannerOnePageFragment{
 
                                 CertPreviewFullScreenFragment.this.downloadedPaths.add(savedFlag);
                             } else {
-                                ProgressOverlay overlay = new ProgressOverlay(getActivity(), contentView);
+                                SaveResultToast overlay = new SaveResultToast(getActivity(), contentView);
                                 overlay.showFailure();
                             }
                         }
                     }
                 }, getActivity(), TAG);
-        this.loadTask.start();
+        this.loadTask.startTask();
     }
 }

@@ -93,7 +93,7 @@ public class HasPayOrderDetailActivity extends QuarorenBaseActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getContentLayoutRes() {
         return R.layout.activity_has_pay_order_detail;
     }
 

@@ -29,19 +29,19 @@ import com.quaroren.asynctask.runtime.RuntimeTask;
 import com.quaroren.emailyzkz.common.ActivityResultHandler;
 import com.quaroren.asynctask.AsyncDataTask;
 import com.quaroren.emailyzkz.common.BannerOnePageFragment;
-import com.quaroren.authorized.common.CmsReferenceDialog;
+import com.quaroren.emailyzkz.common.WebViewDialog;
 import com.quaroren.emailyzkz.common.EmptyActivity;
 import com.quaroren.emailyzkz.common.AppHelper;
 import com.quaroren.emailyzkz.common.WindowWebViewFragment;
 import com.quaroren.buffer.cms.ExecBufferFindUrlByAdsense;
 import com.quaroren.communication.ResponseSingle;
 import com.quaroren.emailyzkz.R;
-import com.quaroren.emailyzkz.ElectricPhotoUrls;
-import com.quaroren.emailyzkz.module.order.dialog.CancelOrderDialog;
+import com.quaroren.emailyzkz.CredPhotoUrl;
+import com.quaroren.emailyzkz.module.order.cancel.OrderCancelDialog;
 import com.quaroren.emailyzkz.module.order.dialog.ElecPicSaver;
-import com.quaroren.emailyzkz.module.order.qrcode.PhotoPrintItem;
-import com.quaroren.emailyzkz.module.order.qrcode.QrCodeTask;
-import com.quaroren.emailyzkz.module.order.widgets.ActionChoiceDialog;
+import com.quaroren.emailyzkz.module.order.snapshot.SnapshotItem;
+import com.quaroren.emailyzkz.module.order.snapshot.SnapshotTask;
+import com.quaroren.emailyzkz.module.order.widgets.ElectricPhotoDialog;
 import com.quaroren.emailyzkz.module.order.widgets.ExpressItemLayout;
 import com.quaroren.emailyzkz.module.order.widgets.GetElecPicItemLayout;
 import com.quaroren.emailyzkz.module.order.widgets.HasPayCertPhotoInfoLayout;
@@ -50,9 +50,9 @@ import com.quaroren.emailyzkz.module.order.widgets.PriceItemLayout;
 import com.quaroren.emailyzkz.module.order.widgets.SelfPrintGuideItem;
 import com.quaroren.net.LoginState;
 import com.quaroren.net.cms.AdsenseEnum;
-import com.quaroren.net.cms.model.CmsItem;
-import com.quaroren.net.order.BillDetailRequest;
-import com.quaroren.net.order.CancelOrderRequest;
+import com.quaroren.net.cms.response.AppCmsAdsense;
+import com.quaroren.net.order.UserBillByBillNoClient;
+import com.quaroren.net.order.CancelUserBillRequest;
 import com.quaroren.net.order.request.ShipTypeEnum;
 import com.quaroren.net.order.response.CertPhotoInfo;
 import com.quaroren.net.order.response.Consignee;
@@ -141,7 +141,7 @@ public class HasPayOrderDetailFragment extends BannerOnePageFragment implements 
     @Override
     public void onDestroy() {
         TaskUtils.cancelTask(loadTask, "UnPayOrderDetailFragment");
-        QrCodeTask.release();
+        SnapshotTask.clearWorkDir();
         super.onDestroy();
     }
 
@@ -192,15 +192,15 @@ public class HasPayOrderDetailFragment extends BannerOnePageFragment implements 
                             dialog.show();
 
                         } else {
-                            new ActionChoiceDialog(getActivity(), new ActionChoiceDialog.ActionChoiceListener() {
+                            new ElectricPhotoDialog(getActivity(), new ElectricPhotoDialog.ElectricPhotoListener() {
                                 @Override
-                                public void onGuideSelected(ActionChoiceDialog dialog) {
+                                public void onDescriptionClick(ElectricPhotoDialog dialog) {
                                     openElecPicGuide();
                                     dialog.dismiss();
                                 }
 
                                 @Override
-                                public void onListSelected(ActionChoiceDialog dialog) {
+                                public void onScanClick(ElectricPhotoDialog dialog) {
                                     showElecPicList();
                                     dialog.dismiss();
                                 }
@@ -347,7 +347,7 @@ public class HasPayOrderDetailFragment extends BannerOnePageFragment implements 
      * 从服务器更新订单的详情
      */
     private void loadBillDetail(String userBillnNo) {
-        BillDetailRequest req = new BillDetailRequest(userBillnNo);
+        UserBillByBillNoClient req = new UserBillByBillNoClient(userBillnNo);
         loadTask = new AsyncDataTask<ResponseSingle<UserBillInfo>>(req, new AsyncCallback<ResponseSingle<UserBillInfo>>() {
             @Override
             public void onResult(JsonResponse<ResponseSingle<UserBillInfo>> raw, ResponseSingle<UserBillInfo> resp) {
@@ -368,7 +368,7 @@ public class HasPayOrderDetailFragment extends BannerOnePageFragment implements 
                 }
             }
         }, getActivity(),"UnPayOrderDetailFragment");
-        loadTask.executeTask();
+        loadTask.startTask();
     }
 
     private void openCertPreview(CertPhotoInfo item) {
@@ -444,11 +444,11 @@ public class HasPayOrderDetailFragment extends BannerOnePageFragment implements 
      */
     private void confirmCancelOrder() {
 
-        new CancelOrderDialog(getActivity(), new View.OnClickListener() {
+        new OrderCancelDialog(getActivity(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //取消订单请求
-                CancelOrderRequest cancelReq = new CancelOrderRequest(userBillInfo.getBillNo());
+                CancelUserBillRequest cancelReq = new CancelUserBillRequest(userBillInfo.getBillNo());
                 AsyncJob<ResponseSingle<Boolean>> cancelTask = new AsyncJob<ResponseSingle<Boolean>>(cancelReq, new AsyncCallback<ResponseSingle<Boolean>>() {
                     @Override
                     public void onResult(JsonResponse<ResponseSingle<Boolean>> raw, ResponseSingle<Boolean> resp) {
@@ -465,7 +465,7 @@ public class HasPayOrderDetailFragment extends BannerOnePageFragment implements 
                         }
                     }
                 }, getActivity(),"UnPayOrderDetailFragment");
-                cancelTask.executeTask();
+                cancelTask.startTask();
             }
         }, (int) userBillInfo.getShipInfo().getShipAmount()).show();
     }
@@ -492,9 +492,9 @@ public class HasPayOrderDetailFragment extends BannerOnePageFragment implements 
         try {//cms cursor异常
             //获取电子照片引导帮助
             ExecBufferFindUrlByAdsense execCms = new ExecBufferFindUrlByAdsense(getActivity().getApplicationContext(), AdsenseEnum.ORDER_ELECPIC.getAdsense());
-            AsyncJob<ResponseList<CmsItem>> asyncCms = new AsyncJob<ResponseList<CmsItem>>(execCms, new AsyncCallback<ResponseList<CmsItem>>() {
+            AsyncJob<ResponseList<AppCmsAdsense>> asyncCms = new AsyncJob<ResponseList<AppCmsAdsense>>(execCms, new AsyncCallback<ResponseList<AppCmsAdsense>>() {
                 @Override
-                public void onResult(JsonResponse<ResponseList<CmsItem>> raw, ResponseList<CmsItem> response) {
+                public void onResult(JsonResponse<ResponseList<AppCmsAdsense>> raw, ResponseList<AppCmsAdsense> response) {
                     // An empty or failed CMS answer shows the server message, or a generic
                     // internal error when there is none. Only the first item's URL is used.
                     if ((response == null) || !response.isSuccess() || (response.getData() == null) || response.getData().isEmpty()) {
@@ -502,7 +502,7 @@ public class HasPayOrderDetailFragment extends BannerOnePageFragment implements 
                         ToastUtil.showToast(getActivity(), errMsg);
                         return;
                     }
-                    final String cmsUrl = response.getData().get(0).getUrl();
+                    final String cmsUrl = response.getData().get(0).getCmsurl();
                     Log.i("UnPayOrderDetailFragment", "cmsUrl = " + cmsUrl);
                     final Intent in = new Intent();
                     in.setClass(getActivity(), EmptyActivity.class);
@@ -513,7 +513,7 @@ public class HasPayOrderDetailFragment extends BannerOnePageFragment implements 
                     startActivityForResult(in, 0);
                 }
             }, getActivity(), "UnPayOrderDetailFragment");
-            asyncCms.executeTask();
+            asyncCms.startTask();
         } catch (SQLException e4) {//cms cursor异常
             dbBroken = true;
         }
@@ -542,20 +542,20 @@ public class HasPayOrderDetailFragment extends BannerOnePageFragment implements 
         try {//cms cursor异常
             //获取自助领证指引
             ExecBufferFindUrlByAdsense execCms = new ExecBufferFindUrlByAdsense(getActivity().getApplicationContext(), AdsenseEnum.DELIVERY_GUIDE.getAdsense());
-            AsyncJob<ResponseList<CmsItem>> asyncCms = new AsyncJob<ResponseList<CmsItem>>(execCms, new AsyncCallback<ResponseList<CmsItem>>() {
+            AsyncJob<ResponseList<AppCmsAdsense>> asyncCms = new AsyncJob<ResponseList<AppCmsAdsense>>(execCms, new AsyncCallback<ResponseList<AppCmsAdsense>>() {
                 @Override
-                public void onResult(JsonResponse<ResponseList<CmsItem>> raw, ResponseList<CmsItem> response) {
+                public void onResult(JsonResponse<ResponseList<AppCmsAdsense>> raw, ResponseList<AppCmsAdsense> response) {
                     if ((response == null) || !response.isSuccess() || (response.getData() == null) || response.getData().isEmpty()) {
                         String errMsg = (response == null) ? getString(R.string.at_err_as_internal) : ((response.getMessage() == null) ? getString(R.string.at_err_as_internal) : response.getMessage());
                         ToastUtil.showToast(getActivity(), errMsg);
                         return;
                     }
-                    final String cmsUrl = response.getData().get(0).getUrl();
+                    final String cmsUrl = response.getData().get(0).getCmsurl();
                     Log.i("UnPayOrderDetailFragment", "cmsUrl = " + cmsUrl);
-                    new CmsReferenceDialog(getActivity(), cmsUrl).show();
+                    new WebViewDialog(getActivity(), cmsUrl).show();
                 }
             }, getActivity(), "UnPayOrderDetailFragment");
-            asyncCms.executeTask();
+            asyncCms.startTask();
         } catch (SQLException e4) {//cms cursor异常
             dbBroken = true;
         }
@@ -593,22 +593,22 @@ public class HasPayOrderDetailFragment extends BannerOnePageFragment implements 
 
         } else {
             final String orderNo = userBillInfo.getBillNo();
-            List<PhotoPrintItem> picList = new ArrayList<PhotoPrintItem>();
+            List<SnapshotItem> picList = new ArrayList<SnapshotItem>();
 
             for (int i = 0; i < userOrderInfos.size(); i++) {
                 CertPhotoInfo certPhotoInfo = userOrderInfos.get(i).getCertPhotoInfo();
                 String picNo = certPhotoInfo.getPictureNo();
-                PhotoPrintItem item = new PhotoPrintItem();
-                item.setPictureNo(picNo);
-                item.setTitle(userOrderInfos.get(i).getCertPhotoInfo().getCertificate().getTitle());
-                item.setPhotoUrl(ElectricPhotoUrls.getPhotoUrl(picNo));
-                item.setLayoutPhotoUrl(ElectricPhotoUrls.getLayoutPhotoUrl(picNo));
+                SnapshotItem item = new SnapshotItem();
+                item.setFolder(picNo);
+                item.setName(userOrderInfos.get(i).getCertPhotoInfo().getCertificate().getTitle());
+                item.setSingleUrl(CredPhotoUrl.certPhotoUrl(picNo));
+                item.setStampUrl(CredPhotoUrl.printEffectPhotoUrl(picNo));
                 // A receipt URL is attached only when the photo has a receipt. Otherwise it stays
                 // null.
-                item.setReceiptUrl(certPhotoInfo.getIsReceipt() ? certPhotoInfo.getReceiptUrl() : null);//有回执单的直接拿url
+                item.setRedirectUrl(certPhotoInfo.getIsReceipt() ? certPhotoInfo.getReceiptUrl() : null);//有回执单的直接拿url
                 picList.add(item);
             }
-            QrCodeTask task = new QrCodeTask(orderNo, picList);
+            SnapshotTask task = new SnapshotTask(orderNo, picList);
             AsyncJob<String> job = new AsyncJob<String>(task, new AsyncCallback<String>() {
                 @Override
                 public void onResult(JsonResponse<String> jsonResponse, String path) {
@@ -617,7 +617,7 @@ public class HasPayOrderDetailFragment extends BannerOnePageFragment implements 
                     // to the save step and onDestroy.
                     if (TextUtils.isEmpty(path)) {
                         ToastUtil.showToast(getActivity(), R.string.order_qq_pass_computer_error);
-                        QrCodeTask.release();
+                        SnapshotTask.clearWorkDir();
                     } else {
                         saveElecPic(path);
                     }
@@ -626,16 +626,16 @@ public class HasPayOrderDetailFragment extends BannerOnePageFragment implements 
                 @Override
                 protected void onTaskCancelled() {
                     super.onTaskCancelled();
-                    QrCodeTask.release();
+                    SnapshotTask.clearWorkDir();
                 }
 
                 @Override
                 protected void onError(ExecuteException e) {
                     super.onError(e);
-                    QrCodeTask.release();
+                    SnapshotTask.clearWorkDir();
                 }
             };
-            job.executeTask();
+            job.startTask();
         }
     }
 

@@ -48,14 +48,14 @@ import com.quaroren.communication.ResponseCollection;
 import com.quaroren.communication.ResponseSingle;
 import com.quaroren.emailyzkz.R;
 import com.quaroren.emailyzkz.module.certsubmit.dialog.ConfirmDialog;
-import com.quaroren.emailyzkz.module.order.request.UnpaidBillsRequest;
+import com.quaroren.emailyzkz.module.order.snapshot.BillThumbLoader;
 import com.quaroren.emailyzkz.module.order.widgets.SuperpositionEffectImageView;
 import com.quaroren.emailyzkz.sharedpreferences.RemPrefEver;
-import com.quaroren.net.order.DeleteBillsRequest;
+import com.quaroren.net.order.DeleteUserBillRequest;
 import com.quaroren.net.order.request.ShipTypeEnum;
 import com.quaroren.net.order.response.UserBillInfo;
 import com.quaroren.net.order.response.UserOrderInfo;
-import com.quaroren.net.payment.WxAppIdRequest;
+import com.quaroren.net.payment.WxAppIdTask;
 import com.quaroren.net.payment.request.WxAppGetPayParam;
 import com.quaroren.util.TaskUtils;
 
@@ -787,7 +787,7 @@ public class MyOrderNoPayFragment extends Fragment {
 	 */
 	private void loadBills() {
 
-		UnpaidBillsRequest request = new UnpaidBillsRequest(pageIndex, 10);
+		BillThumbLoader request = new BillThumbLoader(pageIndex, 10);
 		TaskUtils.cancelTask(loadTask, "MyOrderNoPayFragment");
 		loadTask = new AsyncDataTask<ResponseCollection<UserBillInfo>>(request,
 				new AsyncCallback<ResponseCollection<UserBillInfo>>() {
@@ -850,7 +850,7 @@ public class MyOrderNoPayFragment extends Fragment {
 				super.onNetworkError(e);
 			}
 		};
-		loadTask.start(new Void[] {});
+		loadTask.startTask(new Void[] {});
 	}
 
 	private void payBills(List<UserBillInfo> cartInfoList) {
@@ -927,7 +927,7 @@ public class MyOrderNoPayFragment extends Fragment {
 	}
 
 	private void fetchAppIdThenPay(final WxAppGetPayParam wxPayParam) {
-		final WxAppIdRequest request = new WxAppIdRequest();
+		final WxAppIdTask request = new WxAppIdTask();
 		AsyncJob<ResponseSingle<String>> task = new AsyncJob<ResponseSingle<String>>(request,
 				new AsyncCallback<ResponseSingle<String>>() {
 
@@ -959,7 +959,7 @@ public class MyOrderNoPayFragment extends Fragment {
 				return dialog;
 			}
 		};
-		task.start(new Void[] {});
+		task.startTask(new Void[] {});
 	}
 
 	/**
@@ -975,7 +975,7 @@ public class MyOrderNoPayFragment extends Fragment {
 		for (int i = 0; i < carts.size(); i++) {
 			billList[i] = carts.get(i).getBillNo();
 		}
-		DeleteBillsRequest request = new DeleteBillsRequest(billList);
+		DeleteUserBillRequest request = new DeleteUserBillRequest(billList);
 
 		// The delete runs through loadTask, so starting it cancels any page load that is still
 		// running, and a later load cancels a delete that has not finished.
@@ -1013,7 +1013,7 @@ public class MyOrderNoPayFragment extends Fragment {
 
 				}, getActivity(), "MyOrderNoPayFragment");
 
-		loadTask.start(new Void[] {});
+		loadTask.startTask(new Void[] {});
 	}
 
 	private void confirmDelete(final Bill bill) {

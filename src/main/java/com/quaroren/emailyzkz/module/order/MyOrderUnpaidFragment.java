@@ -143,7 +143,7 @@ public class MyOrderUnpaidFragment extends QuarorenListFragment {
         super.onActivityCreated(savedInstanceState);
         pageIndex = 1;
         hostActivity = getActivity();
-        loadData();
+        onRetryClick();
     }
 
     @Override
@@ -170,7 +170,7 @@ public class MyOrderUnpaidFragment extends QuarorenListFragment {
         // which are passed up to the host activity before it finishes.
         if (requestCode == 1536) {
             if (resultCode == Activity.RESULT_OK) {
-                this.loadData();
+                this.onRetryClick();
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 // 回退事件
                 getActivity().finish();
@@ -223,7 +223,7 @@ public class MyOrderUnpaidFragment extends QuarorenListFragment {
     }
 
     @Override
-    public int getContentContainerRes() {
+    public int getSystemMsgLayoutRes() {
         return R.layout.sys_my_order_unpaid;
     }
 
@@ -236,7 +236,7 @@ public class MyOrderUnpaidFragment extends QuarorenListFragment {
         if (bills != null && !bills.isEmpty()) {
             bills.clear();
         }
-        loadData();
+        onRetryClick();
     }
 
     @Override
@@ -266,7 +266,7 @@ public class MyOrderUnpaidFragment extends QuarorenListFragment {
                         // Reaching the last row while idle requests the next page. This also fires
                         // on a short list that fits on screen once scrolling stops.
                         if (view.getLastVisiblePosition() == view.getCount() - 1) {
-                            loadData();
+                            onRetryClick();
                         }
                     }
                 }
@@ -278,7 +278,7 @@ public class MyOrderUnpaidFragment extends QuarorenListFragment {
                     // flag is cleared.
                     boolean  isBottom = firstVisibleItem + visibleItemCount == totalItemCount;
                     if (isBottom && needsRefresh) {
-                        loadData();
+                        onRetryClick();
                         needsRefresh = false;
                     }
                 }
@@ -292,8 +292,8 @@ public class MyOrderUnpaidFragment extends QuarorenListFragment {
                 }
             });
 
-            listView.setAdapter(getItemAdapter());
-            loadData();
+            listView.setAdapter(createAdapter());
+            onRetryClick();
             initBottomPanel();
         }
     }
@@ -333,7 +333,7 @@ public class MyOrderUnpaidFragment extends QuarorenListFragment {
         paymentPending = false;
         WxAppGetPayParam param = new WxAppGetPayParam();
         param.setProducts(products);
-        param.setOpenid(RemWxAuthorizedPrefEver.getInstance().getOpenId());
+        param.setOpenid(RemWxAuthorizedPrefEver.getInstance().getCredWxOpenId());
         cashier = new PayTaskHandler(getActivity(), new PayTaskHandler.PayCallback() {
 
             @Override
@@ -370,7 +370,7 @@ public class MyOrderUnpaidFragment extends QuarorenListFragment {
             // The WeChat app id is cached in preferences. Only the first payment, or one after the
             // cache is empty, makes a network fetch before paying. If the fetch fails, it is only
             // logged and no payment starts.
-            if (TextUtils.isEmpty(RemWxAuthorizedPrefEver.getInstance().getAppId())) {
+            if (TextUtils.isEmpty(RemWxAuthorizedPrefEver.getInstance().getWxAppId())) {
                 fetchWxAppIdThenPay(param);
             } else {
                 doPay(param);
@@ -384,7 +384,7 @@ public class MyOrderUnpaidFragment extends QuarorenListFragment {
             @Override
             public void onResult(Executable<ResponseSingle<String>> executable, ResponseSingle<String> data) {
                 if (!data.hasException()) {
-                    RemWxAuthorizedPrefEver.getInstance().setAppId(data.getData());
+                    RemWxAuthorizedPrefEver.getInstance().saveWxAppId(data.getData());
                     doPay(param);
                 } else {
                     Log.e(tag, "obtain wx appid failure " + data.getException().getMessage());
@@ -406,7 +406,7 @@ public class MyOrderUnpaidFragment extends QuarorenListFragment {
      * RemPrefEver. The param's own open id, set in payBills, comes from the WeChat prefs.
      */
     private void doPay(WxAppGetPayParam param) {
-        String appId = RemWxAuthorizedPrefEver.getInstance().getAppId();
+        String appId = RemWxAuthorizedPrefEver.getInstance().getWxAppId();
 
         String openId = RemPrefEver.getInstance().getOpenId();
         cashier.startPay(param, appId, openId);
@@ -446,7 +446,7 @@ public class MyOrderUnpaidFragment extends QuarorenListFragment {
     @Override
     public void onRefresh(View btn) {
         pageIndex = 1;
-        loadData();
+        onRetryClick();
     }
 
     @Override
@@ -507,7 +507,7 @@ public class MyOrderUnpaidFragment extends QuarorenListFragment {
     }
 
     @Override
-    public void loadData() {
+    public void onRetryClick() {
         // Fetches page pageIndex with 10 bills per page. pageIndex is only advanced after a
         // non-empty page is appended, so a failed or empty load retries the same page.
         BillThumbLoader task = new BillThumbLoader(pageIndex, 10);
@@ -622,7 +622,7 @@ public class MyOrderUnpaidFragment extends QuarorenListFragment {
     }
 
     @Override
-    public ItemAdapter getItemAdapter() {
+    public ItemAdapter createAdapter() {
         if (adapterHolder == null) {
             adapterHolder = new BillsAdapter(getActivity(), new BillActionListener() {
                 @Override
@@ -661,11 +661,11 @@ public class MyOrderUnpaidFragment extends QuarorenListFragment {
         String deleteTitle = getString(R.string.order_delete_hint);
         showSimpleConfirmDialog(deleteTitle, new QuarorenConfirmDialog.ConfirmDialogListener() {
             @Override
-            public void onNegativeClick(View v) {
+            public void onCancel(View v) {
             }
 
             @Override
-            public void onPositiveClick(View v) {
+            public void onConfirm(View v) {
                 final List<UserBillInfo> billInfos = new LinkedList<>();
                 billInfos.add(item.billInfo);
                 deleteBills(billInfos);

@@ -54,7 +54,7 @@ import com.quaroren.net.cms.AdsenseEnum;
 import com.quaroren.net.cms.AdsenseParamEnum;
 import com.quaroren.net.cms.response.AppCmsAdsense;
 import com.quaroren.net.order.request.ShipTypeEnum;
-import com.quaroren.net.order.response.CertParamKeyValue;
+import com.quaroren.net.photosubmit.response.CertParamKeyValue;
 import com.quaroren.net.order.response.UserBillInfo;
 import com.quaroren.net.order.response.UserOrderInfo;
 import com.quaroren.os.JoyeEnvironment;

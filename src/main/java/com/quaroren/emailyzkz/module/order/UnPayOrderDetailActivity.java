@@ -207,7 +207,7 @@ public class UnPayOrderDetailActivity extends QuarorenBaseActivity {
         paymentDone = false;
         final WxAppGetPayParam param = new WxAppGetPayParam();
         param.setProducts(userbillNos);
-        param.setOpenid(RemWxAuthorizedPrefEver.getInstance().getOpenid());
+        param.setOpenid(RemWxAuthorizedPrefEver.getInstance().getCredWxOpenId());
         PayTaskHandler.PayCallback callback = new PayTaskHandler.PayCallback() {
             private long shipTypeId;
 
@@ -273,7 +273,7 @@ public class UnPayOrderDetailActivity extends QuarorenBaseActivity {
                 // On failure the pay flow stops with a log entry only; the transport error
                 // callbacks below do nothing.
                 if (!result.hasException()) {
-                    RemWxAuthorizedPrefEver.getInstance().setWxAppId(result.getData());
+                    RemWxAuthorizedPrefEver.getInstance().saveWxAppId(result.getData());
                     submitWxPay(param);
                 } else {
                     Log.e("UnPayOrderDetailActivity", "obtain wx appid failure " + result.getException().getMessage());
@@ -395,7 +395,7 @@ public class UnPayOrderDetailActivity extends QuarorenBaseActivity {
     }
 
     @Override
-    public int getNavigatorTitleRes() {
+    public int getTitleResId() {
         return R.string.order_details;
     }
 

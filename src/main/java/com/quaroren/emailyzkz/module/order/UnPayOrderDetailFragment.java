@@ -25,7 +25,7 @@ import com.quaroren.asynctask.runtime.RuntimeCallable;
 import com.quaroren.asynctask.runtime.RuntimeTask;
 import com.quaroren.asynctask.AsyncDataTask;
 import com.quaroren.emailyzkz.common.BannerOnePageFragment;
-import com.quaroren.authorized.common.CmsReferenceDialog;
+import com.quaroren.emailyzkz.common.WebViewDialog;
 import com.quaroren.emailyzkz.common.EmptyActivity;
 import com.quaroren.emailyzkz.common.AppHelper;
 import com.quaroren.authorized.weixin.RemWxAuthorizedPrefEver;
@@ -44,14 +44,14 @@ import com.quaroren.emailyzkz.module.settlementcenter.CommonOrderSettlementCente
 import com.quaroren.emailyzkz.module.settlementcenter.OrderSettleModifyFragment;
 import com.quaroren.emailyzkz.sharedpreferences.RemPrefEver;
 import com.quaroren.net.cms.AdsenseEnum;
-import com.quaroren.net.cms.model.CmsItem;
-import com.quaroren.net.order.BillDetailRequest;
+import com.quaroren.net.cms.response.AppCmsAdsense;
+import com.quaroren.net.order.UserBillByBillNoClient;
 import com.quaroren.net.order.request.ShipTypeEnum;
 import com.quaroren.net.order.response.Consignee;
 import com.quaroren.net.order.response.UserBillInfo;
 import com.quaroren.net.order.response.UserBillShipInfo;
 import com.quaroren.net.order.response.UserOrderInfo;
-import com.quaroren.net.payment.WxAppIdRequest;
+import com.quaroren.net.payment.WxAppIdTask;
 import com.quaroren.net.payment.request.WxAppGetPayParam;
 import com.quaroren.util.TaskUtils;
 import com.quaroren.util.ToastUtil;
@@ -206,7 +206,7 @@ public class UnPayOrderDetailFragment extends BannerOnePageFragment implements E
     }
 
     private void loadBill(String billno) {
-        BillDetailRequest request = new BillDetailRequest(billno);
+        UserBillByBillNoClient request = new UserBillByBillNoClient(billno);
         loadTask = new AsyncDataTask<>(request, new AsyncCallback<ResponseSingle<UserBillInfo>>() {
 
             @Override
@@ -240,7 +240,7 @@ public class UnPayOrderDetailFragment extends BannerOnePageFragment implements E
             }
         }, getActivity(), "UnPayOrderDetailFragment");
 
-        loadTask.start();
+        loadTask.startTask();
     }
 
     private void refreshViews() {
@@ -383,7 +383,7 @@ public class UnPayOrderDetailFragment extends BannerOnePageFragment implements E
     }
 
     private void fetchAppIdThenPay(final WxAppGetPayParam appGetPayParam) {
-        final WxAppIdRequest request = new WxAppIdRequest();
+        final WxAppIdTask request = new WxAppIdTask();
 
         new AsyncJob<ResponseSingle<String>>(request, new AsyncCallback<ResponseSingle<String>>() {
 
@@ -405,7 +405,7 @@ public class UnPayOrderDetailFragment extends BannerOnePageFragment implements E
                 dialog.setCancelable(false);
                 return dialog;
             }
-        }.start();
+        }.startTask();
     }
 
     private void finishWithResult() {
@@ -421,12 +421,12 @@ public class UnPayOrderDetailFragment extends BannerOnePageFragment implements E
             ExecBufferFindUrlByAdsense execBuffer =
                     new ExecBufferFindUrlByAdsense(this.getActivity().getApplicationContext(),
                             AdsenseEnum.DELIVERY_GUIDE.getAdsense());
-            AsyncJob<ResponseList<CmsItem>> asyncJob =
-                    new AsyncJob<ResponseList<CmsItem>>(execBuffer,
-                            new AsyncCallback<ResponseList<CmsItem>>() {
+            AsyncJob<ResponseList<AppCmsAdsense>> asyncJob =
+                    new AsyncJob<ResponseList<AppCmsAdsense>>(execBuffer,
+                            new AsyncCallback<ResponseList<AppCmsAdsense>>() {
                                 @Override
-                                public void onResult(JsonResponse<ResponseList<CmsItem>> jsonResponse,
-                                              ResponseList<CmsItem> responseSingle) {
+                                public void onResult(JsonResponse<ResponseList<AppCmsAdsense>> jsonResponse,
+                                              ResponseList<AppCmsAdsense> responseSingle) {
                                     // A null, failed or empty response counts as an error; the
                                     // server message is used when there is one, otherwise a
                                     // generic internal error text.
@@ -438,16 +438,16 @@ public class UnPayOrderDetailFragment extends BannerOnePageFragment implements E
                                         ToastUtil.showToast(getActivity(), errorMsg);
                                     } else {
                                         // 显示对话框
-                                        String cmsUrl = responseSingle.getData().get(0).getUrl();
+                                        String cmsUrl = responseSingle.getData().get(0).getCmsurl();
                                         Log.i("UnPayOrderDetailFragment", "cmsUrl = " + cmsUrl);
-                                        new CmsReferenceDialog(getActivity(), cmsUrl).show();
+                                        new WebViewDialog(getActivity(), cmsUrl).show();
                                     }
 
                                 }
                             },
                             getActivity(),
                             "UnPayOrderDetailFragment");
-            asyncJob.start();
+            asyncJob.startTask();
         } catch (SQLException e) {
             if (getActivity() != null) {
                 getActivity().runOnUiThread(new Runnable() {

@@ -35,9 +35,9 @@ import com.quaroren.asynctask.AsyncCallback;
 import com.quaroren.asynctask.AsyncJob;
 import com.quaroren.asynctask.BufferAsyncJob;
 import com.quaroren.asynctask.runtime.RuntimeTask;
-import com.quaroren.authorized.common.EmptyActivity;
-import com.quaroren.authorized.common.FragmentAliveChecker;
-import com.quaroren.authorized.common.UriBitmapDecoder;
+import com.quaroren.emailyzkz.common.EmptyActivity;
+import com.quaroren.emailyzkz.common.AppHelper;
+import com.quaroren.emailyzkz.common.CommonUtils;
 import com.quaroren.authorized.weixin.RemWxAuthorizedPrefEver;
 import com.quaroren.buffer.cms.ExecBufferFindUrlByAdsense;
 import com.quaroren.communication.ResponseSingle;
@@ -57,7 +57,7 @@ import com.quaroren.emailyzkz.view.NavigationNormalProcessEnum;
 import com.quaroren.net.certtype.response.DistrictCertType;
 import com.quaroren.net.cms.AdsenseEnum;
 import com.quaroren.net.cms.AdsenseParamEnum;
-import com.quaroren.net.cms.model.CmsItem;
+import com.quaroren.net.cms.response.AppCmsAdsense;
 import com.quaroren.net.district.response.CredHandlingDistrict;
 import com.quaroren.util.TaskUtils;
 
@@ -138,7 +138,7 @@ public class HandPicResultFragment extends Fragment implements EmptyActivity.Bac
 
     protected void setupViews() {
         NavigationBarView navigationBarView = (NavigationBarView) rootView.findViewById(R.id.hpf_NavigationBarView);
-        if (RemPrefEver.getInstance().isCredAgainMode()) {
+        if (RemPrefEver.getInstance().isRestartCred()) {
             navPosition = NavigationCredAgainEnum.SUBMIT_PROCESSING.ordinal();
             navigationBarView.setNavigationCredAgainEnum(
                     NavigationCredAgainEnum.SUBMIT_PROCESSING, 1);
@@ -147,11 +147,11 @@ public class HandPicResultFragment extends Fragment implements EmptyActivity.Bac
             navigationBarView.setNavigationNormalProcessEnum(
                     NavigationNormalProcessEnum.SUBMIT_PROCESSING, 1);
         }
-        navigationBarView.setListener(new NavigationBarView.OnNavigationClickListener() {
+        navigationBarView.setListener(new NavigationBarView.OnItemSelectedListener() {
 
             @Override
-            public void onNavigationClick(int position) {
-                if (RemPrefEver.getInstance().isCredAgainMode()) {
+            public void onItemSelected(int position) {
+                if (RemPrefEver.getInstance().isRestartCred()) {
                     NavigationCredAgainEnum step = null;
                     NavigationCredAgainEnum[] array = NavigationCredAgainEnum.values();
                     // Positions past the enum's range are ignored. Only the ORDER_PAY step reacts,
@@ -224,7 +224,7 @@ public class HandPicResultFragment extends Fragment implements EmptyActivity.Bac
         // well. Otherwise the preview pages come from the settlement response.
         if(!hasMattingPhoto||retakeFlag){
             loadSettlementData(true);
-            bitmaps.add(UriBitmapDecoder.decode(photoUri, getActivity()));
+            bitmaps.add(CommonUtils.loadBitmapFromUri(photoUri, getActivity()));
             pageIndicator.setVisibility(View.GONE);
             showPreviewPages();
         }else {
@@ -249,7 +249,7 @@ public class HandPicResultFragment extends Fragment implements EmptyActivity.Bac
             public void onClick(View view) {
                 // Unauthorized users go through login first. The result returns under 273 with the
                 // target tag.
-                if (!RemWxAuthorizedPrefEver.getInstance().isAuthorized()) {
+                if (!RemWxAuthorizedPrefEver.getInstance().isWxBindSuccess()) {
                     android.content.Intent intent = new android.content.Intent(getActivity(), EmptyActivity.class);
                     intent.putExtra("cls", OrderWxAuthorizedLoginFragment.class.getName());
                     intent.putExtra("target_tag", "target_to_express_settle");
@@ -293,7 +293,7 @@ public class HandPicResultFragment extends Fragment implements EmptyActivity.Bac
                 intent.putExtra("cls", PaymentSuccessFragment.class.getName());
                 intent.putExtra("user_bill_amount", data.getFloatExtra("user_bill_amount", 0f));
                 intent.putExtra("shiptype_key", data.getLongExtra("shiptype_key", 0l));
-                intent.putExtra(CommonOrderSettlementCenterFragment.EXTRA_ORDER_INFO, data.getStringExtra(CommonOrderSettlementCenterFragment.EXTRA_ORDER_INFO));
+                intent.putExtra(CommonOrderSettlementCenterFragment.billNoKey, data.getStringExtra(CommonOrderSettlementCenterFragment.billNoKey));
                 intent.putExtra("user_bill_type", "user_bill_single");
                 intent.putExtra("user_bill_info", (Parcelable) data.getParcelableExtra("user_bill_info"));
                 startActivityForResult(intent, 1354);
@@ -340,8 +340,8 @@ public class HandPicResultFragment extends Fragment implements EmptyActivity.Bac
             if ("target_to_address_add".equals(target)
                     ) {
                 Activity ctx = getActivity();
-                if (ctx == null || ctx.isFinishing() || FragmentAliveChecker.isFragmentGone(this)) return;
-                Intent intent = new android.content.Intent(ctx, com.quaroren.authorized.common.EmptyActivity.class);
+                if (ctx == null || ctx.isFinishing() || AppHelper.isFragmentDead(this)) return;
+                Intent intent = new android.content.Intent(ctx, com.quaroren.emailyzkz.common.EmptyActivity.class);
                 intent.putExtra("cls", UserHarvestAddressAddFragment.class.getName());
             }else if("target_to_express_settle".equals(target)
                     ){
@@ -421,8 +421,8 @@ public class HandPicResultFragment extends Fragment implements EmptyActivity.Bac
                             finishActivity();
                         }
                     });
-            exitDialog.setFirstButtonText(getString(R.string.carry_on));
-            exitDialog.setSecondButtonText(getString(R.string.pay_for_after));
+            exitDialog.setSureText(getString(R.string.carry_on));
+            exitDialog.setCancelText(getString(R.string.pay_for_after));
             exitDialog.setMessage(getString(R.string.punchNowFirstTemplateFree__));
         }
         exitDialog.show();
@@ -439,23 +439,23 @@ public class HandPicResultFragment extends Fragment implements EmptyActivity.Bac
         // Cancels any running settlement request first, so only one is ever outstanding and a
         // stale response cannot overwrite newer cart data.
         TaskUtils.cancelTask(settlementTask, "HandlerResultFragment");
-        SettlementRequest request= new SettlementRequest(isLoadCart,
-                this.getActivity(),UriBitmapDecoder.decode(photoUri, getActivity()),
+        HandleResultTask request= new HandleResultTask(isLoadCart,
+                this.getActivity(),CommonUtils.loadBitmapFromUri(photoUri, getActivity()),
                 hasReceipt,certType.getBaseId(),districtInfo.getCode());
-        settlementTask = new AsyncJob<ResponseSingle<SettlementResult>>(request, new AsyncCallback<ResponseSingle<SettlementResult>>() {
+        settlementTask = new AsyncJob<ResponseSingle<CertHandleResult>>(request, new AsyncCallback<ResponseSingle<CertHandleResult>>() {
             @Override
-            public void onResult(JsonResponse<ResponseSingle<SettlementResult>> request, ResponseSingle<SettlementResult> response) {
+            public void onResult(JsonResponse<ResponseSingle<CertHandleResult>> request, ResponseSingle<CertHandleResult> response) {
                 // On an exception nothing changes: the badge, button text and previews keep their
                 // previous values.
                 if (!response.hasException()) {
-                    SettlementResult cartEntity = response.getData();
-                    cartCount = cartEntity.getCartCount();
+                    CertHandleResult cartEntity = response.getData();
+                    cartCount = cartEntity.getCartId();
                     updatePayButton();
                     updateCartBadge();
-                    PreviewResult previewEntty = cartEntity.getPreview();
+                    BitmapListResult previewEntty = cartEntity.getResult();
                     if (previewEntty != null){
                         bitmaps =previewEntty.getBitmaps();
-                        singleModelFlag = previewEntty.isSingleModel();
+                        singleModelFlag = previewEntty.isEffective();
                         if (pagerAdapter != null)pagerAdapter.singleModelFlag=true;
                         // A null or empty preview list leaves the pager untouched.
                         if(bitmaps!=null&&bitmaps.size()>0){
@@ -470,7 +470,7 @@ public class HandPicResultFragment extends Fragment implements EmptyActivity.Bac
                 super.onError(ex);
             }
         };
-        settlementTask.start();
+        settlementTask.startTask();
     }
 
     private void showPreviewPages(){
@@ -537,7 +537,7 @@ public class HandPicResultFragment extends Fragment implements EmptyActivity.Bac
     }
 
     private void onPayClicked() {
-        if (!RemWxAuthorizedPrefEver.getInstance().isAuthorized()) {
+        if (!RemWxAuthorizedPrefEver.getInstance().isWxBindSuccess()) {
             android.content.Intent intent = new android.content.Intent(getActivity(), EmptyActivity.class);
             intent.putExtra("cls", OrderWxAuthorizedLoginFragment.class.getName());
             intent.putExtra("target_tag", "target_to_express_settle");
@@ -568,14 +568,14 @@ public class HandPicResultFragment extends Fragment implements EmptyActivity.Bac
                         Activity ctx = getActivity();
                         // The thumbnail is kept even if the screen has gone away. Settlement only
                         // opens while the activity and fragment are still alive.
-                        if (ctx == null || ctx.isFinishing() || FragmentAliveChecker.isFragmentGone(HandPicResultFragment.this)) return;
+                        if (ctx == null || ctx.isFinishing() || AppHelper.isFragmentDead(HandPicResultFragment.this)) return;
                         openOrderSettlement();
                     }else {
                         Toast.makeText(getActivity(), response.getException().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }, this.getActivity(), "HandlerResultFragment");
-            job.start();
+            job.startTask();
         }
     }
 
@@ -628,7 +628,7 @@ public class HandPicResultFragment extends Fragment implements EmptyActivity.Bac
             expandImageView.setImageBitmap(bitmap);
             expandImageView.setVisibility(View.VISIBLE);
 
-            ExpandToBadgeAnimation animation = new ExpandToBadgeAnimation(expandImageView, previewContainer, cartBadge);
+            ResultFlyAnimator animation = new ResultFlyAnimator(expandImageView, previewContainer, cartBadge);
             animation.start(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
@@ -662,10 +662,10 @@ public class HandPicResultFragment extends Fragment implements EmptyActivity.Bac
             ExecBufferFindUrlByAdsense adsense = new ExecBufferFindUrlByAdsense(
                     this.getActivity().getBaseContext(), AdsenseEnum.ORDER_ADVTISE.getAdsense());
             adTask = new BufferAsyncJob<>(adsense,
-                    new AsyncCallback<ResponseList<CmsItem>>() {
+                    new AsyncCallback<ResponseList<AppCmsAdsense>>() {
                         @Override
-                        public void onResult(JsonResponse<ResponseList<CmsItem>> request,
-                                      ResponseList<CmsItem> response) {
+                        public void onResult(JsonResponse<ResponseList<AppCmsAdsense>> request,
+                                      ResponseList<AppCmsAdsense> response) {
                             // Any missing, failed or empty ad response falls back to the bundled
                             // local page. A SQLException while building the request does the same.
                             if (response == null || !response.isSuccess() || response.getData() == null
@@ -673,7 +673,7 @@ public class HandPicResultFragment extends Fragment implements EmptyActivity.Bac
                                 processWebView.loadUrl("file:///android_asset/appAD.html");
                                 return;
                             }
-                            String cmsUrl = response.getData().get(0).getUrl();
+                            String cmsUrl = response.getData().get(0).getCmsurl();
                             // Each placeholder fills the first remaining "%s". The cert type is
                             // replaced before the district, so a URL carrying both must list them
                             // in that order.
@@ -688,7 +688,7 @@ public class HandPicResultFragment extends Fragment implements EmptyActivity.Bac
                         }
                     }, HandPicResultFragment.this.getActivity(), "HandlerResultFragment"
             );
-            adTask.start();
+            adTask.startTask();
 
         } catch (SQLException e) {
             e.printStackTrace();
@@ -777,7 +777,7 @@ public class HandPicResultFragment extends Fragment implements EmptyActivity.Bac
                         view = inflater.inflate(R.layout.s_model_item, group,false);
                         ImageView orignPic = ImageView.class.cast(view.findViewById(R.id.iv_orginpic));
                         ImageView certPic = ImageView.class.cast(view.findViewById(R.id.iv_certmodelpic));
-                        orignPic.setImageBitmap(UriBitmapDecoder.decode(photoUri, getActivity()));
+                        orignPic.setImageBitmap(CommonUtils.loadBitmapFromUri(photoUri, getActivity()));
                         if (bitmap == null){
                             certPic.setImageResource(R.drawable.fail_load);
                         } else {
@@ -804,7 +804,7 @@ public class HandPicResultFragment extends Fragment implements EmptyActivity.Bac
         }
 
         @Override
-        public int getIndicatorResId(int position) {
+        public int getIconResId(int position) {
             return R.drawable.page_indicator_bg;
         }
 

@@ -157,7 +157,7 @@ public class HandleResultActivity extends QuarorenBaseActivity {
                 }
 
                 @Override
-                public void onCancelled(ExecuteException e) {
+                public void onAuthError(ExecuteException e) {
                 }
             });
         } else {
@@ -473,7 +473,7 @@ public class HandleResultActivity extends QuarorenBaseActivity {
         intent.putExtra("user_bill_amount", data.getFloatExtra("user_bill_amount", 0f));
         intent.putExtra("shiptype_key", data.getLongExtra("shiptype_key", 0
         ));
-        intent.putExtra(CommonOrderSettlementCenterFragment.PAYMENTSUCCESS_ORDER_CODE, data.getStringExtra(CommonOrderSettlementCenterFragment.PAYMENTSUCCESS_ORDER_CODE));
+        intent.putExtra(CommonOrderSettlementCenterFragment.billNoKey, data.getStringExtra(CommonOrderSettlementCenterFragment.billNoKey));
         intent.putExtra("user_bill_type", "user_bill_single");
         intent.putExtra("user_bill_info", (Parcelable) data.getParcelableExtra("user_bill_info"));
         launchActivityWithIntent(EmptyActivity.class, intent, 5);
@@ -488,14 +488,14 @@ public class HandleResultActivity extends QuarorenBaseActivity {
         String leftMsg = getString(R.string.pay_for_after);
         String rightMsg = getString(R.string.carry_on);
 
-        showConfirmDialog(messageContent, null, leftMsg, rightMsg, false, new QuarorenConfirmDialog.OnDialogClickListener() {
+        showConfirmDialog(messageContent, null, leftMsg, rightMsg, false, new QuarorenConfirmDialog.ConfirmDialogListener() {
             @Override
-            public void onLeftClick(View v) {
+            public void onCancel(View v) {
                 finish();
             }
 
             @Override
-            public void onRightClick(View v) {
+            public void onConfirm(View v) {
 
             }
         }, QuarorenConfirmDialog.ConfirmDialogClickDismissEnum.BOTHDISMISS);
@@ -555,7 +555,7 @@ public class HandleResultActivity extends QuarorenBaseActivity {
                 }
 
                 @Override
-                public void onCancelled(ExecuteException e) {
+                public void onAuthError(ExecuteException e) {
                 }
             });
 
@@ -622,7 +622,7 @@ public class HandleResultActivity extends QuarorenBaseActivity {
             }
 
             @Override
-            public void onCancelled(ExecuteException e) {
+            public void onAuthError(ExecuteException e) {
             }
         });
     }

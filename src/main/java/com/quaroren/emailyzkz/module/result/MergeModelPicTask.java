@@ -83,7 +83,7 @@ public class MergeModelPicTask implements Executable<ResponseSingle<BitmapListRe
                         try {
                             // A load or draw failure is caught as a RuntimeException, so one bad
                             // template does not stop the remaining templates from being tried.
-                            mBitmap = mergePhoto(BitmapRotator.loadBitmap(mCertEffectTemplate.getCertPhotoUrl(), timeout), bitmap, positionList);
+                            mBitmap = mergePhoto(BitmapRotator.fetchBitmap(mCertEffectTemplate.getCertPhotoUrl(), timeout), bitmap, positionList);
                         } catch (RuntimeException e) {
                             // Log.e throws on a null message, so an exception without a message
                             // escapes this catch.
@@ -108,7 +108,7 @@ public class MergeModelPicTask implements Executable<ResponseSingle<BitmapListRe
                         // Unlike the effect branch, this does not check bitmap for null. A null
                         // photo with non-empty positions throws inside mergePhoto and is caught
                         // below.
-                        tidBitmap = mergePhoto(BitmapRotator.loadBitmap(mCertPasteTemplate.getTibPhotoUrl(), timeout),
+                        tidBitmap = mergePhoto(BitmapRotator.fetchBitmap(mCertPasteTemplate.getTibPhotoUrl(), timeout),
                                 bitmap, mCertPasteTemplate.getPhotoPositions());
                     } catch (RuntimeException e) {
                         Log.e("ServiceGetMergeModelPic", e.getMessage());
@@ -123,7 +123,7 @@ public class MergeModelPicTask implements Executable<ResponseSingle<BitmapListRe
                     receiptPositionList.add(mCertReceiptTemplate.getPhotoPositions());
                     Bitmap receiptBitmap = null;
                     try {
-                        receiptBitmap = mergePhoto(BitmapRotator.loadBitmap(mCertReceiptTemplate.getReceiptPhotoUrl(), timeout), bitmap, receiptPositionList);
+                        receiptBitmap = mergePhoto(BitmapRotator.fetchBitmap(mCertReceiptTemplate.getReceiptPhotoUrl(), timeout), bitmap, receiptPositionList);
                     } catch (RuntimeException e) {
                         Log.e("ServiceGetMergeModelPic", e.getMessage());
                     }

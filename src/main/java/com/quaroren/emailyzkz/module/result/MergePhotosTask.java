@@ -89,7 +89,7 @@ public class MergePhotosTask implements Executable<ResponseSingle<MergeResult>> 
             try {
                 // Log.e throws on a null message, so an exception without a message escapes this
                 // catch.
-                tidBitmap = mergePhoto(BitmapRotator.loadBitmap(mCertPasteTemplate.getTibPhotoUrl(), timeout),
+                tidBitmap = mergePhoto(BitmapRotator.fetchBitmap(mCertPasteTemplate.getTibPhotoUrl(), timeout),
                         photoBitmap, mCertPasteTemplate.getPhotoPositions());
             } catch (RuntimeException e) {
                 Log.e(logTag, e.getMessage());
@@ -110,7 +110,7 @@ public class MergePhotosTask implements Executable<ResponseSingle<MergeResult>> 
             List<TemplatePositionInfo> positionList = new ArrayList<>();
             positionList.add(mCertReceiptTemplate.getPhotoPositions());
             try {
-                receiptBitmap = mergePhoto(BitmapRotator.loadBitmap(mCertReceiptTemplate.getReceiptPhotoUrl(), timeout), photoBitmap, positionList);
+                receiptBitmap = mergePhoto(BitmapRotator.fetchBitmap(mCertReceiptTemplate.getReceiptPhotoUrl(), timeout), photoBitmap, positionList);
             } catch (RuntimeException e) {
                 Log.e(logTag, e.getMessage());
             }

@@ -86,7 +86,7 @@ public class ViewPhotoDialog extends Dialog {
         pager = (ViewPager) findViewById(R.id.dvp_vp_photos);
         adapter = new PhotoPagerAdapter();
         pager.setAdapter(adapter);
-        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }

@@ -38,7 +38,7 @@ public class SampleHandleResultFragment extends BannerOnePageFragment implements
     }
 
     @Override
-    protected void initContentView(ViewStub stub) {
+    protected void inflateContent(ViewStub stub) {
         stub.setLayoutResource(R.layout.fragment_sample_handle_result);
         contentView = stub.inflate();
 
@@ -122,7 +122,7 @@ public class SampleHandleResultFragment extends BannerOnePageFragment implements
     }
 
     @Override
-    protected void initBannerView(ViewStub stub) {
+    protected void inflateBanner(ViewStub stub) {
         stub.setLayoutResource(R.layout.c_banner_two_viewstub);
 
         bannerView = stub.inflate();

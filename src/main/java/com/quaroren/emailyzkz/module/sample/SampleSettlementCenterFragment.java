@@ -34,7 +34,7 @@ public class SampleSettlementCenterFragment extends BannerOnePageFragment implem
     }
 
     @Override
-    protected void initContentView(ViewStub stub) {
+    protected void inflateContent(ViewStub stub) {
         stub.setLayoutResource(R.layout.fragment_sample_settlement_center);
         contentView = stub.inflate();
 
@@ -130,7 +130,7 @@ public class SampleSettlementCenterFragment extends BannerOnePageFragment implem
     }
 
     @Override
-    protected void initBannerView(ViewStub stub) {
+    protected void inflateBanner(ViewStub stub) {
         stub.setLayoutResource(R.layout.c_banner_two_viewstub);
 
         bannerView = stub.inflate();

@@ -31,15 +31,15 @@ import com.quaroren.emailyzkz.common.AppHelper;
 import com.quaroren.authorized.weixin.RemWxAuthorizedPrefEver;
 import com.quaroren.communication.ResponseSingle;
 import com.quaroren.consigneeinfo.UserHarvestAddressFragment;
-import com.quaroren.event.LocationCallback;
+import com.quaroren.event.FilteredListener;
 import com.quaroren.emailyzkz.R;
 import com.quaroren.emailyzkz.sharedpreferences.RemPrefEver;
 import com.quaroren.net.enduser.model.EndUser;
-import com.quaroren.security.SecurityCenter;
+import com.quaroren.security.AuthenticateManager;
 import com.quaroren.security.SecurityContext;
 import com.quaroren.security.UdidSecurityEvent;
 import com.quaroren.security.UserIdSecurityEvent;
-import com.quaroren.yzkz.security.UdidAuthRequest;
+import com.quaroren.emailyzkz.security.LoginInfo;
 
 /**
  * 账户设置界面
@@ -61,8 +61,8 @@ public class AccountSettingFragment extends BannerOnePageFragment
 		super.onCreate(savedInstanceState);
 		// Both security listeners are registered here and unregistered in onDestroy. Keep the two
 		// calls paired so that SecurityCenter never holds a listener for a destroyed fragment.
-		SecurityCenter.getInstance().register(udidSecurityListener);  //终端安全
-		SecurityCenter.getInstance().register(userIdSecurityListener);
+		AuthenticateManager.getInstance().hasPermission(udidSecurityListener);  //终端安全
+		AuthenticateManager.getInstance().hasPermission(userIdSecurityListener);
 	}
 
 	@Override
@@ -75,8 +75,8 @@ public class AccountSettingFragment extends BannerOnePageFragment
 				.findViewById(R.id.as_ll_addressm);
 		logoutButton = (Button) contentView.findViewById(R.id.as_bt_logout);
 		
-		nameText.setText(RemWxAuthorizedPrefEver.getInstance().getNickname());
-		String headPhotoPath = RemWxAuthorizedPrefEver.getInstance().getHeadImagePath();
+		nameText.setText(RemWxAuthorizedPrefEver.getInstance().getNickName());
+		String headPhotoPath = RemWxAuthorizedPrefEver.getInstance().getHeadPhotoPath();
 		// The avatar file is decoded only when a stored path exists. Otherwise the image from the
 		// layout stays in place.
 		if(!StringUtil.isEmpty(headPhotoPath) && headPhotoPath != null){
@@ -133,25 +133,25 @@ public class AccountSettingFragment extends BannerOnePageFragment
 	 * fragment is alive. The HTTP client is reconfigured with a fresh default config before verify
 	 * is called.
 	 */
-	private LocationCallback<UdidSecurityEvent> udidSecurityListener = new LocationCallback<UdidSecurityEvent>() {
+	private FilteredListener<UdidSecurityEvent> udidSecurityListener = new FilteredListener<UdidSecurityEvent>() {
 		@Override
 		protected void onEvent(UdidSecurityEvent event) {
 			if (!AppHelper.isFragmentDead(AccountSettingFragment.this)) {
-				HttpClientFactory.getInstance().configure(new HttpClientConfig());
-				SecurityCenter.getInstance().verify(
-						new UdidAuthRequest(RemPrefEver.getInstance().getUdid(), "udid", null),
+				HttpClientFactory.getInstance().setClientBuilder(new HttpClientConfig());
+				AuthenticateManager.getInstance().authenticate(
+						new LoginInfo(RemPrefEver.getInstance().getUdid(), "udid", null),
 						AccountSettingFragment.this.getActivity());
 			}
 		}
 	};
 	
-	private LocationCallback<UserIdSecurityEvent> userIdSecurityListener = new LocationCallback<UserIdSecurityEvent>() {
+	private FilteredListener<UserIdSecurityEvent> userIdSecurityListener = new FilteredListener<UserIdSecurityEvent>() {
 
 		@Override
 		protected void onEvent(UserIdSecurityEvent event) {
 			// The stored user id is brought in line with the user held by SecurityContext before
 			// leaving. If no user is held, the stored id is left unchanged.
-			EndUser record = (EndUser) SecurityContext.getInstance().getUserHolder().get();
+			EndUser record = (EndUser) SecurityContext.getInstance().getCredentials().getUpperBound();
 			if (record != null){
 				if(record.getUserId() != RemPrefEver.getInstance().getUserId()) {
 					Log.w("AccountSettingFragment", "userId:" + record.getUserId());
@@ -170,8 +170,8 @@ public class AccountSettingFragment extends BannerOnePageFragment
 	public void onDestroy() {
 		// Unregister before super.onDestroy so that no security event reaches a fragment that is
 		// being torn down.
-		SecurityCenter.getInstance().unregister(udidSecurityListener);
-		SecurityCenter.getInstance().unregister(userIdSecurityListener);
+		AuthenticateManager.getInstance().hasRole(udidSecurityListener);
+		AuthenticateManager.getInstance().hasRole(userIdSecurityListener);
 		super.onDestroy();
 	}
 	
@@ -236,8 +236,8 @@ public class AccountSettingFragment extends BannerOnePageFragment
 		
 		com.quaroren.net.enduser.UnbindWeixinRequest request = new com.quaroren.net.enduser.UnbindWeixinRequest(
 				RemPrefEver.getInstance().getUserId(),
-				RemWxAuthorizedPrefEver.getInstance().getOpenId(),
-				RemWxAuthorizedPrefEver.getInstance().getAccessToken()
+				RemWxAuthorizedPrefEver.getInstance().getCredWxOpenId(),
+				RemWxAuthorizedPrefEver.getInstance().getCredWxOpenId()
 				);
 		new AsyncDataTask<ResponseSingle<Boolean>>(request, new AsyncCallback<ResponseSingle<Boolean>>() {
 
@@ -247,7 +247,7 @@ public class AccountSettingFragment extends BannerOnePageFragment
 				// closes the screen. A server-reported exception is shown as a toast, and the
 				// stored data is kept.
 				if(result.hasException() == false){
-					RemWxAuthorizedPrefEver.getInstance().clear();
+					RemWxAuthorizedPrefEver.getInstance().clearWxBinding();
 					
 					getActivity().finish();
 				}else {
@@ -322,6 +322,6 @@ public class AccountSettingFragment extends BannerOnePageFragment
 					}
 				}
 			}
-		}.start();
+		}.startTask();
 	}
 }

@@ -35,7 +35,7 @@ import com.quaroren.emailyzkz.webapi.OnlyLoadWebViewFragment;
 import com.quaroren.feebacksdk.FeedbackContentRequest;
 import com.quaroren.net.cms.AdsenseEnum;
 import com.quaroren.net.cms.AdsenseParamEnum;
-import com.quaroren.net.cms.model.CmsItem;
+import com.quaroren.net.cms.response.AppCmsAdsense;
 import com.quaroren.os.JoyeEnvironment;
 import com.quaroren.util.TaskUtils;
 
@@ -55,7 +55,7 @@ public class AppFeedBackFragment extends BannerOnePageFragment implements EmptyA
 	/** 悬浮图标所在布局 */
 	private RelativeLayout rootLayout;
 	/** 选择按钮所在布局 */
-	private FeedbackPicturePanel picturePanel;
+	private FeedbackForm picturePanel;
 	/** 用来查询反馈调查问卷是否推送的任务 */
 	private RuntimeTask<Void, Integer, ?> requestTask;
 	/** 展示反馈页面 */
@@ -77,7 +77,7 @@ public class AppFeedBackFragment extends BannerOnePageFragment implements EmptyA
 		
 		ViewStub pictureBtnTitleViewStub = (ViewStub) contentView.findViewById(R.id.vs_content_view);
 		pictureBtnTitleViewStub.setLayoutResource(R.layout.app_feed_back_layout);
-		picturePanel = new FeedbackPicturePanel(pictureBtnTitleViewStub.inflate(), this, null);
+		picturePanel = new FeedbackForm(pictureBtnTitleViewStub.inflate(), getActivity(), null);
 		
 		rootLayout = (RelativeLayout) contentView.findViewById(R.id.rl_global);
 		webView = (WebView) contentView.findViewById(R.id.top_webview);
@@ -94,11 +94,11 @@ public class AppFeedBackFragment extends BannerOnePageFragment implements EmptyA
 		if (RemPrefTemp.getInstance().getEntryType().intValue() == 3){
 			titleView.setVisibility(View.VISIBLE);
 			webView.setVisibility(View.GONE);
-			picturePanel.show();
+			picturePanel.showAgreeCheckBox();
 		} else {
 			titleView.setVisibility(View.GONE);
 			webView.setVisibility(View.VISIBLE);
-			picturePanel.hide();
+			picturePanel.hideAgreeCheckBox();
 			loadInvestigateUrl();
 			loadFeedbackPage();
 		}
@@ -126,11 +126,11 @@ public class AppFeedBackFragment extends BannerOnePageFragment implements EmptyA
 		try {
 			// This CMS query runs synchronously, inside inflateContentView. Only the first
 			// returned item's URL is used.
-			ResponseList<CmsItem> result = new ExecBufferFindUrlByAdsense(getActivity().getApplicationContext(),
+			ResponseList<AppCmsAdsense> result = new ExecBufferFindUrlByAdsense(getActivity().getApplicationContext(),
 					AdsenseEnum.ORDER_INVEST.getAdsense()).execute();
 			if (result != null && result.isSuccess()
 				&& result.getData() != null && result.getData().size() != 0) {
-				investigateUrl = result.getData().get(0).getUrl();
+				investigateUrl = result.getData().get(0).getCmsurl();
 				if (!TextUtils.isEmpty(investigateUrl)){
 					FeedbackContentRequest request = new FeedbackContentRequest(String.valueOf(RemPrefEver
 							.getInstance().getUserId()));
@@ -155,7 +155,7 @@ public class AppFeedBackFragment extends BannerOnePageFragment implements EmptyA
 								}
 							}, getActivity(),
 							AppFeedBackFragment.class.getSimpleName());
-					requestTask.start();
+					requestTask.startTask();
 				}
 			}
 		} catch (ExecuteException e) {
@@ -224,20 +224,20 @@ public class AppFeedBackFragment extends BannerOnePageFragment implements EmptyA
 		ExecBufferFindUrlByAdsense request;
 		try {
 			request = new ExecBufferFindUrlByAdsense(getActivity().getApplicationContext(), AdsenseEnum.SELFCENTER_FEEDBACK.getAdsense());
-			BufferAsyncJob<ResponseList<CmsItem>> cmsAsync = new BufferAsyncJob<ResponseList<CmsItem>>(
-					request, new AsyncCallback<ResponseList<CmsItem>>() {
+			BufferAsyncJob<ResponseList<AppCmsAdsense>> cmsAsync = new BufferAsyncJob<ResponseList<AppCmsAdsense>>(
+					request, new AsyncCallback<ResponseList<AppCmsAdsense>>() {
 						@Override
-						public void onResult(JsonResponse<ResponseList<CmsItem>> response,
-								ResponseList<CmsItem> result) {
+						public void onResult(JsonResponse<ResponseList<AppCmsAdsense>> response,
+								ResponseList<AppCmsAdsense> result) {
 							if (result != null && result.isSuccess()
 									&& result.getData() != null && !result.getData().isEmpty()) {
 								Log.v("AppFeedBackFragment", "get cms url success!"+result.getData());
 								// Only the first CMS item's URL is loaded into the web view.
-								webView.loadUrl(result.getData().get(0).getUrl());
+								webView.loadUrl(result.getData().get(0).getCmsurl());
 							}
 						};
 					}, getActivity(), AppFeedBackFragment.class.getSimpleName());
-			cmsAsync.start();
+			cmsAsync.startTask();
 		} catch (SQLException e1) {
 			e1.printStackTrace();
 		}
@@ -253,7 +253,7 @@ public class AppFeedBackFragment extends BannerOnePageFragment implements EmptyA
 				investigateUrl = investigateUrl.replaceFirst("%s", RemPrefEver.getInstance().getUserId() + "");
 			}
 			if (investigateUrl.contains(AdsenseParamEnum.NICKNAME.getAdsenseParam())){
-				investigateUrl = investigateUrl.replaceFirst("%s", RemWxAuthorizedPrefEver.getInstance().getNickname());
+				investigateUrl = investigateUrl.replaceFirst("%s", RemWxAuthorizedPrefEver.getInstance().getNickName());
 			}
 			if (investigateUrl.contains(AdsenseParamEnum.DEVICEMODEL.getAdsenseParam())){
 				investigateUrl = investigateUrl.replaceFirst("%s", JoyeEnvironment.Instance.getModel());
@@ -278,7 +278,7 @@ public class AppFeedBackFragment extends BannerOnePageFragment implements EmptyA
 		if (requestCode == 0x1001
 				&& resultCode == Activity.RESULT_OK && data != null) {
 			ArrayList<String> paths = data.getStringArrayListExtra("select_pic_list");
-			picturePanel.addPictures(paths);
+			picturePanel.addPhotos(paths);
 		} else if (requestCode == 4 && resultCode == 5) {	//请求码为4并且返回码为5
 			//判断是否有反馈历史记录，如果有则不显示问卷调查悬浮图标，如果没有，则显示问卷图标
 			FeedbackContentRequest request = new FeedbackContentRequest(String.valueOf(RemPrefEver
@@ -301,7 +301,7 @@ public class AppFeedBackFragment extends BannerOnePageFragment implements EmptyA
 							}
 						}
 					}, getActivity(), AppFeedBackFragment.class.getSimpleName());
-			requestTask.start();
+			requestTask.startTask();
 		}
 	}
 
@@ -314,7 +314,7 @@ public class AppFeedBackFragment extends BannerOnePageFragment implements EmptyA
 	@Override
 	public void onPause() {
 		super.onPause();
-		picturePanel.onPause();
+		picturePanel.hideKeyboard();
 	}
 	
 	@Override

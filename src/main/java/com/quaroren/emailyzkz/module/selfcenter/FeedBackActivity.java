@@ -56,7 +56,7 @@ public class FeedBackActivity extends QuarorenBaseActivity {
     }
 
     @Override
-    public int getNavigatorLayoutRes() {
+    public int getTitleResId() {
         return R.string.feed_back;
     }
 
@@ -156,7 +156,7 @@ public class FeedBackActivity extends QuarorenBaseActivity {
                     }
                 }
             }, this, "AppFeedBackFragment");
-            uploadTask.executeTask();
+            uploadTask.startTask();
         }
     }
 
@@ -170,7 +170,7 @@ public class FeedBackActivity extends QuarorenBaseActivity {
             }
 
             if (investigateUrl.contains(AdsenseParamEnum.NICKNAME.getAdsenseParam())) {
-                investigateUrl = investigateUrl.replaceFirst("%s", RemWxAuthorizedPrefEver.getInstance().getNickname());
+                investigateUrl = investigateUrl.replaceFirst("%s", RemWxAuthorizedPrefEver.getInstance().getNickName());
             }
 
             if (investigateUrl.contains(AdsenseParamEnum.DEVICEMODEL.getAdsenseParam())) {
@@ -234,7 +234,7 @@ public class FeedBackActivity extends QuarorenBaseActivity {
                                 }
                             }
                         }, this, "AppFeedBackFragment");
-                        uploadTask.executeTask();
+                        uploadTask.startTask();
 
 
                     }
@@ -262,7 +262,7 @@ public class FeedBackActivity extends QuarorenBaseActivity {
                 }
             };
             SimpleNetworkTask<AppCmsAdsense> simpleNetworkTask = new SimpleNetworkTask<AppCmsAdsense>(exec, instance, this, "AppFeedBackFragment");
-            simpleNetworkTask.executeTask();
+            simpleNetworkTask.startTask();
         } catch (SQLException e) {
             e.printStackTrace();
         }

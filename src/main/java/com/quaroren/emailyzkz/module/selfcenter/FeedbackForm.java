@@ -178,7 +178,7 @@ public class FeedbackForm {
                     protected ProgressView<Integer> createProgressView() {
                         return new LoadingDialog2(context, context.getString(R.string.feedback_uploading));
                     }
-                }.executeTask();
+                }.startTask();
             }
 
             /**

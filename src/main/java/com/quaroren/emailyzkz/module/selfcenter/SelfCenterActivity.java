@@ -71,7 +71,7 @@ public class SelfCenterActivity extends QuarorenBaseActivity {
     }
 
     @Override
-    public int getNavigatorLayoutRes() {
+    public int getTitleResId() {
         return R.string.xf_self_center_person;
     }
 
@@ -87,7 +87,7 @@ public class SelfCenterActivity extends QuarorenBaseActivity {
             @Override
             public void onClick(View v) {
 
-                if (RemWxAuthorizedPrefEver.getInstance().isLogin()) {
+                if (RemWxAuthorizedPrefEver.getInstance().isBindWxSuccess()) {
                     launchActivityForResult(AccountSettingActivity.class, 4097);
                 } else {
                     openLogin();
@@ -121,7 +121,7 @@ public class SelfCenterActivity extends QuarorenBaseActivity {
         cmivShoppingCart.setItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (RemWxAuthorizedPrefEver.getInstance().isLogin()) {
+                if (RemWxAuthorizedPrefEver.getInstance().isBindWxSuccess()) {
                     openShoppingCart();
                 } else {
                     openLogin();
@@ -132,7 +132,7 @@ public class SelfCenterActivity extends QuarorenBaseActivity {
         cmivMyOrder.setItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (RemWxAuthorizedPrefEver.getInstance().isLogin()) {
+                if (RemWxAuthorizedPrefEver.getInstance().isBindWxSuccess()) {
                     billPayed = false;
                     openMyOrder();
                 } else {
@@ -144,7 +144,7 @@ public class SelfCenterActivity extends QuarorenBaseActivity {
         cmivMyCertLibrary.setItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (RemWxAuthorizedPrefEver.getInstance().isLogin()) {
+                if (RemWxAuthorizedPrefEver.getInstance().isBindWxSuccess()) {
                     openCertLibrary();
                 } else {
                     openLogin();
@@ -400,9 +400,9 @@ public class SelfCenterActivity extends QuarorenBaseActivity {
 
     private void refreshUserInfo() {
 
-        if (RemWxAuthorizedPrefEver.getInstance().isLogin()) {
+        if (RemWxAuthorizedPrefEver.getInstance().isBindWxSuccess()) {
 
-            final String headpath = RemWxAuthorizedPrefEver.getInstance().getHeadPath();
+            final String headpath = RemWxAuthorizedPrefEver.getInstance().getHeadPhotoPath();
 
             DisplayImageOptions options = new DisplayImageOptions.Builder()
                     .showImageOnLoading(R.drawable.head) // 设置图片在下载期间显示的图片
@@ -436,7 +436,7 @@ public class SelfCenterActivity extends QuarorenBaseActivity {
                 }
             });
 
-            loginNameView.setText(RemWxAuthorizedPrefEver.getInstance().getNickname());
+            loginNameView.setText(RemWxAuthorizedPrefEver.getInstance().getNickName());
 
         } else {
             headImage.setImageResource(R.drawable.head);
@@ -454,7 +454,7 @@ public class SelfCenterActivity extends QuarorenBaseActivity {
     }
 
     private void applyExitTransition() {
-        UnbindWxAccountRequest request = new UnbindWxAccountRequest(RemPrefEver.getInstance().getUserId(), RemWxAuthorizedPrefEver.getInstance().getOpenId(), RemWxAuthorizedPrefEver.getInstance().getUnionId());
+        UnbindWxAccountRequest request = new UnbindWxAccountRequest(RemPrefEver.getInstance().getUserId(), RemWxAuthorizedPrefEver.getInstance().getCredWxOpenId(), RemWxAuthorizedPrefEver.getInstance().getUnionId());
 
         ApiRequestTask<ResponseSingle<Boolean>> logoutTask = new ApiRequestTask<ResponseSingle<Boolean>>(request, new ResultListener<ResponseSingle<Boolean>>() {
             @Override
@@ -463,7 +463,7 @@ public class SelfCenterActivity extends QuarorenBaseActivity {
                     ToastUtil.showToast(SelfCenterActivity.this, result.getException().getMessage());
                 } else {
                     if (result.getData()) {
-                        RemWxAuthorizedPrefEver.getInstance().clear();
+                        RemWxAuthorizedPrefEver.getInstance().clearWxAuthorization();
                     }
                 }
 
@@ -479,6 +479,6 @@ public class SelfCenterActivity extends QuarorenBaseActivity {
                 super.onClientError(exception);
             }
         };
-        logoutTask.executeTask();
+        logoutTask.startTask();
     }
 }

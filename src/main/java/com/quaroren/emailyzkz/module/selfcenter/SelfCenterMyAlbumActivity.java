@@ -38,7 +38,7 @@ public class SelfCenterMyAlbumActivity extends QuarorenBaseActivity {
 
 
     @Override
-    public int getLayoutResId() {
+    public int getContentLayoutRes() {
         return R.layout.activity_self_center_my_album;
     }
 
@@ -215,7 +215,7 @@ public class SelfCenterMyAlbumActivity extends QuarorenBaseActivity {
 
             }
         }, activityContext, "SelfCenterMyAlbumActivity") ;
-        task.executeTask();
+        task.startTask();
     }
 
     /**
@@ -231,7 +231,7 @@ public class SelfCenterMyAlbumActivity extends QuarorenBaseActivity {
                         SelfCenterMyAlbumActivity.this.imageLoadingListener);
             }
         },activityContext, "SelfCenterMyAlbumActivity");
-        task.executeTask();
+        task.startTask();
     }
 
 

@@ -21,8 +21,8 @@ import com.quaroren.emailyzkz.common.EmptyActivity;
 import com.quaroren.emailyzkz.R;
 import com.quaroren.emailyzkz.module.album.MyCredPhotoFragment;
 import com.quaroren.emailyzkz.module.album.MyOriginalPhotosFragment;
-import com.quaroren.emailyzkz.module.selfcenter.loader.CredPhotoLoader;
-import com.quaroren.emailyzkz.module.selfcenter.loader.OriginalPhotoLoader;
+import com.quaroren.emailyzkz.module.selfcenter.credphoto.CertCoverLoader;
+import com.quaroren.emailyzkz.module.selfcenter.credphoto.MyPhotoCoverLoader;
 
 /**
  * Album hub with two covers. Results sent back are 1 (photo picked), 2 (child finished), 3 (back),
@@ -194,7 +194,7 @@ public class SelfCenterMyAlbumFramgent extends BannerOnePageFragment implements 
 	}
 	
 	private void loadCredPhoto(){
-		CredPhotoLoader credPhotoLoader = new CredPhotoLoader();
+		CertCoverLoader credPhotoLoader = new CertCoverLoader();
 		AsyncCallback<String> callback = new AsyncCallback<String>() {
 			@Override
 			public void onResult(JsonResponse<String> response, String s) {
@@ -204,18 +204,18 @@ public class SelfCenterMyAlbumFramgent extends BannerOnePageFragment implements 
 			}
 		};
 		// Each call starts a new task, so repeated reloads can run at the same time.
-		new AsyncDataTask<>(credPhotoLoader,callback, getActivity(), "SelfCenterMyAlbumFramgent").start(new Void[0]);
+		new AsyncDataTask<>(credPhotoLoader,callback, getActivity(), "SelfCenterMyAlbumFramgent").startTask(new Void[0]);
 	}
 	
 	private void loadOriginalPhoto(){
-		OriginalPhotoLoader originalphotoloader = new OriginalPhotoLoader();
+		MyPhotoCoverLoader originalphotoloader = new MyPhotoCoverLoader();
 		AsyncCallback<String> callback = new AsyncCallback<String>() {
 			@Override
 			public void onResult(JsonResponse<String> response, String s) {
 				ImageLoader.getInstance().displayImage(s, originalPhotoView, displayOptions,loadingListener);
 			}
 		};
-		new AsyncDataTask<>(originalphotoloader,callback, getActivity(), "SelfCenterMyAlbumFramgent").start(new Void[0]);
+		new AsyncDataTask<>(originalphotoloader,callback, getActivity(), "SelfCenterMyAlbumFramgent").startTask(new Void[0]);
 	}
 	
 	private void openOriginalPhotos(){

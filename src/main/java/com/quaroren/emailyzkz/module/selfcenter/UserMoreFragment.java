@@ -29,7 +29,7 @@ import com.quaroren.communication.ResponseSingle;
 import com.quaroren.emailyzkz.CredCameraStepFramgent;
 import com.quaroren.emailyzkz.R;
 import com.quaroren.emailyzkz.sharedpreferences.RemPrefEver;
-import com.quaroren.net.appupdate.AppUpdateRequest;
+import com.quaroren.net.appupdate.AppVersionCheck;
 import com.quaroren.net.appupdate.response.AppVersionInfo;
 import com.quaroren.net.cms.AdsenseEnum;
 import com.quaroren.os.JoyeEnvironment;
@@ -43,7 +43,7 @@ import com.quaroren.update.VersionUpdateDialog;
 public class UserMoreFragment extends BannerOnePageFragment implements EmptyActivity.BackKeyHandler {
 	private SettingItemHelper cleanHelper;
 	private SelfCenterMenu menuHelper;
-	private BorderDrawer cacheManager;
+	private CacheManager cacheManager;
 
 	private boolean hasNewVersion;
 
@@ -90,9 +90,9 @@ public class UserMoreFragment extends BannerOnePageFragment implements EmptyActi
 		// the result code, since either screen may have added to the cache.
 		if (requestCode == 1)
 		{
-			cleanHelper.setValue(cacheManager.getCacheSize());
+			cleanHelper.setValue(cacheManager.getTotalCacheSizeText());
 		} else if (requestCode == 2) {
-			cleanHelper.setValue(cacheManager.getCacheSize());
+			cleanHelper.setValue(cacheManager.getTotalCacheSizeText());
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -125,7 +125,7 @@ public class UserMoreFragment extends BannerOnePageFragment implements EmptyActi
 		cleanHelper = new SettingItemHelper(vsClean.inflate());
 
 		// Must be created before the click listener and setValue below read from it.
-		cacheManager = new BorderDrawer(getActivity());
+		cacheManager = new CacheManager(getActivity());
 
 		cleanHelper.setTitle(R.string.xf_self_center_user_clean).showArrow(false).showValue(true).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -133,9 +133,9 @@ public class UserMoreFragment extends BannerOnePageFragment implements EmptyActi
 				// Clearing happens on the click thread, and the size is read again right away so
 				// the label shows the new value.
 				cacheManager.clearCache();
-				cleanHelper.setValue(cacheManager.getCacheSize());
+				cleanHelper.setValue(cacheManager.getTotalCacheSizeText());
 			}
-		}).setValue(cacheManager.getCacheSize()).setDividerVisibility(0);
+		}).setValue(cacheManager.getTotalCacheSizeText()).setDividerVisibility(0);
 	}
 
 	private OnClickListener checkUpdateListener = new OnClickListener() {
@@ -150,7 +150,7 @@ public class UserMoreFragment extends BannerOnePageFragment implements EmptyActi
 	 * means an update is available, while null data means the app is current.
 	 */
 	private void checkUpdate() {
-		AppUpdateRequest request = new AppUpdateRequest(JoyeEnvironment.Instance.getVersionCode(), JoyeEnvironment.Instance.getImei(), RemPrefEver
+		AppVersionCheck request = new AppVersionCheck(JoyeEnvironment.Instance.getVersionCode(), JoyeEnvironment.Instance.getImei(), RemPrefEver
 				.getInstance().getChannel());
 		new AsyncJob<ResponseSingle<AppVersionInfo>>(request, new AsyncCallback<ResponseSingle<AppVersionInfo>>() {
 			@Override
@@ -187,7 +187,7 @@ public class UserMoreFragment extends BannerOnePageFragment implements EmptyActi
 				callable.setMessage(getActivity().getResources().getString(R.string.check_update_now));
 				return callable;
 			}
-		}.executeTask();
+		}.startTask();
 
 	}
 
@@ -238,7 +238,7 @@ public class UserMoreFragment extends BannerOnePageFragment implements EmptyActi
 				protected void onFailure(ExecuteException e) {
 					super.onFailure(e);
 				}
-			}.executeTask();
+			}.startTask();
 		}
 	};
 

@@ -13,14 +13,13 @@ import android.widget.TextView;
 import com.quaroren.emailyzkz.common.BannerOnePageFragment;
 import com.quaroren.emailyzkz.common.EmptyActivity;
 import com.quaroren.emailyzkz.common.AppHelper;
-import com.quaroren.consigneeinfo.ConfirmDialog;
+import com.quaroren.emailyzkz.module.certsubmit.dialog.ConfirmDialog;
 import com.quaroren.consigneeinfo.UserHarvestAddressFragment;
 import com.quaroren.emailyzkz.R;
 import com.quaroren.emailyzkz.sharedpreferences.RemPrefEver;
-import com.quaroren.observer.AuthRecord;
-import com.quaroren.observer.LocationCallback;
+import com.quaroren.event.FilteredListener;
 import com.quaroren.security.CertTypeConverter;
-import com.quaroren.security.SecurityCenter;
+import com.quaroren.security.AuthenticateManager;
 
 /**
  * Account settings screen. It listens for security changes from creation until destruction and
@@ -36,7 +35,7 @@ public class UserSetFragment extends BannerOnePageFragment {
 
 		// Registered here and removed in onDestroy. Both calls must stay paired, or the singleton
 		// keeps a reference to a dead fragment.
-		SecurityCenter.getInstance().addListener(logoutListener);
+		AuthenticateManager.getInstance().hasPermission(logoutListener);
 	}
 
 	@Override
@@ -60,7 +59,7 @@ public class UserSetFragment extends BannerOnePageFragment {
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case 4:// 退出
-				SecurityCenter.getInstance().logout(getActivity());
+				AuthenticateManager.getInstance().logout(getActivity());
 				break;
 			case 5:
 				break;
@@ -90,10 +89,10 @@ public class UserSetFragment extends BannerOnePageFragment {
 	/**
 	 * The event may arrive off the main thread, hence the hop onto the UI thread below.
 	 */
-	private LocationCallback<CertTypeConverter> logoutListener = new LocationCallback() {
+	private FilteredListener<CertTypeConverter> logoutListener = new FilteredListener<CertTypeConverter>() {
 		@Override
-		protected void onEvent(AuthRecord r) {
-			this.onSecurityChanged((CertTypeConverter) r);
+		protected void onEvent(CertTypeConverter r) {
+			this.onSecurityChanged(r);
 		}
 
 		protected void onSecurityChanged(CertTypeConverter installation) {
@@ -143,7 +142,7 @@ public class UserSetFragment extends BannerOnePageFragment {
 			logoutDialog = new ConfirmDialog(getActivity(), new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					SecurityCenter.getInstance().logout(getActivity()); // 退出
+					AuthenticateManager.getInstance().logout(getActivity()); // 退出
 				}
 			},new OnClickListener() {
 				
@@ -162,7 +161,7 @@ public class UserSetFragment extends BannerOnePageFragment {
 	@Override
 	public void onDestroy() {
 		// Unregistered before super.onDestroy so no callback runs during teardown.
-		SecurityCenter.getInstance().removeListener(logoutListener);
+		AuthenticateManager.getInstance().hasRole(logoutListener);
 		super.onDestroy();
 	}
 }

@@ -857,7 +857,7 @@ public abstract class CommonOrderSettlementCenterFragment extends BannerOnePageF
                             updateTotal(result.getData().getAmount());
                             amount = (float) (result.getData().getAmount());
                         }
-                    } else {
+                    } else if (result.getException() != null) {
                         Toast.makeText(getActivity(), result.getException().getMessage(), Toast.LENGTH_SHORT)
                             .show();
                     }
@@ -1097,7 +1097,7 @@ public abstract class CommonOrderSettlementCenterFragment extends BannerOnePageF
                     if (AppHelper.isActivityDead(getActivity())) {
                         return;
                     }
-                    if (!AppHelper.isFragmentDead(CommonOrderSettlementCenterFragment.this)) {
+                    if (AppHelper.isFragmentDead(CommonOrderSettlementCenterFragment.this)) {
                         return;
                     }
 

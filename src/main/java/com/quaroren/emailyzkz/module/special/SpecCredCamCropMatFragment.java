@@ -195,7 +195,7 @@ public class SpecCredCamCropMatFragment extends BannerOnePageFragment implements
         // An empty Mat is never handed to the viewer. The screen then stays in its pre-crop state,
         // with no error buttons shown.
         if(!capturedMat.empty())
-           cropViewer.evaluateCrop(capturedMat,false);
+           cropViewer.startCropByFace(capturedMat,false);
     }
 
     private OffsetListener cropListener = new OffsetListener()

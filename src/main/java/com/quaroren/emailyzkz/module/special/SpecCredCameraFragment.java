@@ -21,12 +21,12 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.prileria.layouts.dialog.TipDialog;
-import com.prileria.layouts.widgets.ExtendSurfaceView;
+import com.quaroren.widget.ExtendSurfaceView;
 import com.quaroren.alinedata.sdk.bean.AlineFaceWidthEffectiveInfo;
 import com.quaroren.asynctask.runtime.RuntimeTask;
-import com.quaroren.authorized.common.EmptyActivity;
+import com.quaroren.emailyzkz.common.EmptyActivity;
 import com.quaroren.camera.CameraDisabledException;
-import com.quaroren.camera.CameraHandle;
+import com.quaroren.camera.CameraController;
 import com.quaroren.camera.CameraOpenException;
 import com.quaroren.emailyzkz.R;
 import com.quaroren.emailyzkz.module.camera.CameraControlPanel;
@@ -44,10 +44,10 @@ import com.quaroren.opencvcamera.framing.IFramingAssemblyListener;
 import com.quaroren.opencvcamera.framing.IFramingEvaluateListener;
 import com.quaroren.opencvcamera.utils.CameraProfile;
 import com.quaroren.os.JoyeEnvironment;
-import com.quaroren.speech.SpeechPlayer;
+import com.quaroren.speech.TtsHelper;
 import com.quaroren.util.StringUtils2;
 import com.quaroren.util.TaskUtils;
-import com.quaroren.voicesdk.VoiceText;
+import com.quaroren.voicesdk.SpeechText;
 
 import java.io.IOException;
 
@@ -91,8 +91,8 @@ public class SpecCredCameraFragment extends Fragment implements EmptyActivity.Ba
         super.onCreate(savedInstanceState);
         // The speech player is a shared singleton released in onDestroy; it is set up again if an
         // earlier instance released it.
-        if (SpeechPlayer.getInstance().isReleased()) {
-            SpeechPlayer.getInstance().init(1);
+        if (TtsHelper.getInstance().isNotInitialized()) {
+            TtsHelper.getInstance().init(1);
         }
     }
 
@@ -105,8 +105,8 @@ public class SpecCredCameraFragment extends Fragment implements EmptyActivity.Ba
 
         // On first use the face frame stays hidden until onCompleted clears the first-use flag and
         // shows the panel.
-        if (RemPrefEver.getInstance().isFirstUse()) {
-            aimIndicator.hideFaceFrame();
+        if (RemPrefEver.getInstance().isGuideDialogFirstShow()) {
+            aimIndicator.hideScanStrip();
         }
         accAlineView = (AccAlineAdjustView) rootView.findViewById(R.id.accaline_adjust);
 
@@ -133,31 +133,31 @@ public class SpecCredCameraFragment extends Fragment implements EmptyActivity.Ba
         if (voicePrompter != null) {
             voicePrompter.start();
         }
-        cameraController.resetFraming();
+        cameraController.resetFramingState();
         // Any Mat from a previous capture is dropped and cropping re-armed so a new shot can start
         // the crop screen.
         capturedMat = null;
         cropStarted = false;
         enableFraming();
-        cameraController.stopPreview();
+        cameraController.hideTipView();
     }
 
     private CameraControlPanel.Listener cameraCallback = new CameraControlPanel.Listener() {
         @Override
-        public void onReady() {
+        public void onGuideClicked() {
             //do nothing
         }
 
         @Override
-        public void onCapture() {
+        public void onShutterClicked() {
             // With directCapture the picture is taken at once, skipping the shutter guard
             // countdown and the preview pause.
             if (directCapture) {
                 framingAssembly.takePic();
             } else {
-                captureGuard.setListener(new CameraShutterGuard.Listener() {
+                captureGuard.setCallback(new CameraShutterGuard.Callback() {
                     @Override
-                    public void onReady() {
+                    public void onTakePicture() {
                         framingAssembly.takePic();
                         if (voicePrompter != null) {
                             voicePrompter.stop();
@@ -166,7 +166,7 @@ public class SpecCredCameraFragment extends Fragment implements EmptyActivity.Ba
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onFinished() {
                         // The guard may finish before the picture arrives; in that case the crop
                         // is started later from onTakenMat.
                         if (capturedMat != null && !cropStarted) {
@@ -176,9 +176,9 @@ public class SpecCredCameraFragment extends Fragment implements EmptyActivity.Ba
                     }
                 });
                 captureGuard.start();
-                cameraController.stopPreview();
+                cameraController.hideTipView();
                 // Preview refresh is paused while the picture is being taken.
-                cameraController.pausePreview();//拍照中，暂停刷新
+                cameraController.hideHint();//拍照中，暂停刷新
                 if (voicePrompter != null) {
                     voicePrompter.pause();
                 }
@@ -186,7 +186,7 @@ public class SpecCredCameraFragment extends Fragment implements EmptyActivity.Ba
         }
 
         @Override
-        public void onTestImage() {
+        public void onTestClicked() {
             Bitmap bmp;
             BitmapFactory.Options options = new BitmapFactory.Options();
             // RGB_565 halves bitmap memory; bitmapToMat still yields four channels, hence the RGBA
@@ -214,88 +214,88 @@ public class SpecCredCameraFragment extends Fragment implements EmptyActivity.Ba
         }
 
         @Override
-        public void onEmpty() {
+        public void onCloseClicked() {
             //do nothing
         }
 
         @Override
-        public void onHidden() {
+        public void onOptionsShown() {
             isActive = false;
             if (voicePrompter != null) {
                 voicePrompter.stop();
             }
-            cameraController.stopPreview();
+            cameraController.hideTipView();
             hidePanel();
-            cameraController.hideOverlay();
+            cameraController.applyOptionsShown();
         }
 
         @Override
-        public void onShown() {
+        public void onOptionsHidden() {
             isActive = true;
             if (voicePrompter != null) {
                 voicePrompter.start();
             }
-            cameraController.showOverlay();
+            cameraController.applyOptionsHidden();
             // On first use the panel is shown only by onCompleted, after the intro finishes.
-            if (!RemPrefEver.getInstance().isFirstUse()) {
+            if (!RemPrefEver.getInstance().isGuideDialogFirstShow()) {
                 showPanel();
             }
         }
 
         @Override
-        public void onIdle() {
+        public void onHelpShown() {
             isActive = false;
             if (voicePrompter != null) {
                 voicePrompter.stop();
             }
-            cameraController.stopPreview();
-            cameraController.showFramingOverlay();
+            cameraController.hideTipView();
+            cameraController.applyHelpShown();
             hidePanel();
         }
 
         @Override
-        public void onUnused() {
+        public void onGuideDismissed() {
             //do nothing
         }
 
         @Override
-        public void onCompleted() {
+        public void onHelpHidden() {
             isActive = true;
             if (voicePrompter != null) {
                 voicePrompter.start();
             }
-            cameraController.showSpecialOverlay();
+            cameraController.applyHelpHidden();
             showPanel();
-            if (RemPrefEver.getInstance().isFirstUse()) {
+            if (RemPrefEver.getInstance().isGuideDialogFirstShow()) {
                 // First use ends here, so later onShown calls show the panel right away.
-                RemPrefEver.getInstance().clearFirstUse();
+                RemPrefEver.getInstance().markGuideDialogShown();
             }
         }
 
         private void showPanel() {
             enableFraming();
             aimIndicator.setVisibility(View.VISIBLE);
-            aimIndicator.showFaceFrame();
+            aimIndicator.showScanStrip();
+            aimIndicator.showHeadLine();
+            aimIndicator.showAim();
             aimIndicator.showOutline();
-            aimIndicator.showGuides();
-            aimIndicator.showHint();
             // Scanning starts only when a camera assembly exists; without one the indicator stays
             // idle.
             if (framingAssembly != null) {
-                aimIndicator.startScanning();
+                aimIndicator.startScan();
             } else {
-                aimIndicator.stopScanning();
+                aimIndicator.stopScan();
             }
         }
 
         private void hidePanel() {
             disableFraming();
             aimIndicator.setVisibility(View.INVISIBLE);
-            aimIndicator.stopScanning();
-            aimIndicator.hideFaceFrame();
+            aimIndicator.stopScan();
+            aimIndicator.hideScanStrip();
+            aimIndicator.hideHeadLine();
+            aimIndicator.hideAim();
             aimIndicator.hideOutline();
-            aimIndicator.hideGuides();
-            aimIndicator.hideHint();
         }
 
     };
@@ -353,22 +353,22 @@ public class SpecCredCameraFragment extends Fragment implements EmptyActivity.Ba
             // Failures reported after framing was disabled, for example during capture, are
             // ignored so the guard is not cancelled.
             if (isFramingEnabled()) {
-                aimIndicator.startScanning();
-                cameraController.resetFraming();
+                aimIndicator.startScan();
+                cameraController.resetFramingState();
                 if (tip.equals(FramingInappropriate.DEVICE_ORIENT_INCLINED)) {
                     // the second value gives the tilt direction of the device
                     int vector = currentValue[1];
                     if (vector == 1 || vector == 2 || vector == -1 || vector == -2) {
-                        aimIndicator.hideFaceFrame();
-                        accAlineView.show(vector == 1 || vector == 2 ? -1 : 1);
+                        aimIndicator.hideScanStrip();
+                        accAlineView.startIndicate(vector == 1 || vector == 2 ? -1 : 1);
                     } else {
-                        aimIndicator.showFaceFrame();
-                        accAlineView.hide();
+                        aimIndicator.showScanStrip();
+                        accAlineView.stopIndicate();
                     }
                 } else {
-                    aimIndicator.showFaceFrame();
-                    accAlineView.reset();
-                    accAlineView.hide();
+                    aimIndicator.showScanStrip();
+                    accAlineView.resetAim();
+                    accAlineView.stopIndicate();
                 }
                 framingFeedback.reportFailure(tip, currentValue);
                 // A framing failure cancels any running shutter countdown.
@@ -380,8 +380,8 @@ public class SpecCredCameraFragment extends Fragment implements EmptyActivity.Ba
         public void onOk() {
             framingFeedback.reportOk();
             if (isFramingEnabled()) {
-                accAlineView.reset();
-                aimIndicator.showFaceFrame();
+                accAlineView.resetAim();
+                aimIndicator.showScanStrip();
             }
         }
     };
@@ -416,7 +416,7 @@ public class SpecCredCameraFragment extends Fragment implements EmptyActivity.Ba
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        cameraController.stopPreview();
+                        cameraController.hideTipView();
                         if (e instanceof CameraDisabledException) {
                             showMessage(getString(R.string.credcam_open_camera_deny));
                         } else {
@@ -436,17 +436,17 @@ public class SpecCredCameraFragment extends Fragment implements EmptyActivity.Ba
 
         @Override
         public void onFaceDetected(Face face) {
-            aimIndicator.updateFace(face);
+            aimIndicator.setFace(face);
         }
 
         @Override
         public void onDetectStarted() {
-            aimIndicator.startScanning();
+            aimIndicator.startScan();
         }
 
         @Override
         public void onDetectStop() {
-            aimIndicator.stopScanning();
+            aimIndicator.stopScan();
         }
 
         @Override
@@ -460,8 +460,8 @@ public class SpecCredCameraFragment extends Fragment implements EmptyActivity.Ba
         }
 
         @Override
-        public void onCameraOpened(CameraHandle cameraHandle) {
-            cameraController.attachCamera(cameraHandle);
+        public void onCameraOpened(CameraController cameraHandle) {
+            cameraController.setCameraHandle(cameraHandle);
         }
 
         @Override
@@ -481,7 +481,7 @@ public class SpecCredCameraFragment extends Fragment implements EmptyActivity.Ba
             // the camera negotiated, and the flag is persisted so other code can tell which sizes
             // were used.
             boolean changed = isFaceWidthInfoValid();
-            RemPrefEver.getInstance().setFaceWidthValid(changed);
+            RemPrefEver.getInstance().setHasFaceWidthEffectiveInfo(changed);
             // When no valid face-width info is held, the first negotiated sizes are stored as
             // "width_height" strings and reused on later runs, so preview and picture sizes stay
             // fixed across sessions; changing this format breaks the split("_") parsing below.
@@ -489,15 +489,15 @@ public class SpecCredCameraFragment extends Fragment implements EmptyActivity.Ba
                 previewPoint.set(previewWidth, previewHeight);
                 pictureSizePoint.set(pictureWidth, pictureHeight);
             } else {
-                String fixedPreviewSizeStr = RemPrefEver.getInstance().getPreviewSize();
-                String fixedPictureSizeStr = RemPrefEver.getInstance().getPictureSize();
+                String fixedPreviewSizeStr = RemPrefEver.getInstance().getEffectivePreviewWidth();
+                String fixedPictureSizeStr = RemPrefEver.getInstance().getEffectivePictureHeight();
                 if ((StringUtils2.isEmpty(fixedPreviewSizeStr) || StringUtils2.isEmpty(fixedPictureSizeStr))) {
                     int currPreviewWidth = previewPoint.x;
                     int currPreviewHeight = previewPoint.y;
                     int currPictureWidth = pictureSizePoint.x;
                     int currPictureHeight = pictureSizePoint.y;
-                    RemPrefEver.getInstance().setPreviewSize(currPreviewWidth, currPreviewHeight);
-                    RemPrefEver.getInstance().setPictureSize(currPictureWidth, currPictureHeight);
+                    RemPrefEver.getInstance().setUploadPreviewSize(currPreviewWidth, currPreviewHeight);
+                    RemPrefEver.getInstance().setUploadPictureSize(currPictureWidth, currPictureHeight);
                 } else {
                     // Assumes the stored strings hold exactly one underscore between two integers;
                     // a malformed value throws here at index or parse time.
@@ -596,27 +596,27 @@ public class SpecCredCameraFragment extends Fragment implements EmptyActivity.Ba
         }
     };
 
-    private VoiceTipsPresenter.SpeakListener voiceListener = new VoiceTipsPresenter.SpeakListener() {
+    private VoiceTipsPresenter.Callback voiceListener = new VoiceTipsPresenter.Callback() {
         @Override
-        public void onSpeak(String text) {
+        public void speak(String text) {
             SpecCredCameraFragment.this.speak(text);
         }
 
         @Override
-        public void onShowTip(String text) {
-            cameraController.showTip(text, -1);
+        public void showText(String text) {
+            cameraController.showHint(text, -1);
         }
     };
 
-    private VoiceTipsPresenter.StateListener cameraStateListener = new VoiceTipsPresenter.StateListener() {
+    private VoiceTipsPresenter.GuideListener cameraStateListener = new VoiceTipsPresenter.GuideListener() {
         @Override
-        public void onStart() {
-            cameraController.startPreview();
+        public void onShow() {
+            cameraController.showTipView();
         }
 
         @Override
-        public void onStop() {
-            cameraController.stopPreview();
+        public void onHide() {
+            cameraController.hideTipView();
         }
     };
 
@@ -630,19 +630,19 @@ public class SpecCredCameraFragment extends Fragment implements EmptyActivity.Ba
             voicePrompter.start();
         }
         if (isActive) {
-            voicePrompter.present(frame, trackId, state, times, reason, position);
+            voicePrompter.dispatch(frame, trackId, state, times, reason, position);
         }
     }
 
     private void speak(String text) {
-        if (SpeechPlayer.getInstance().isReleased()) {
-            SpeechPlayer.getInstance().init(1);
+        if (TtsHelper.getInstance().isNotInitialized()) {
+            TtsHelper.getInstance().init(1);
         }
-        SpeechPlayer.getInstance().speak(new VoiceText(text));
+        TtsHelper.getInstance().speak(new SpeechText(text));
     }
 
     private void stopSpeaking() {
-        SpeechPlayer.getInstance().stop();
+        TtsHelper.getInstance().stop();
     }
 
     public void disableCamera() {
@@ -661,7 +661,7 @@ public class SpecCredCameraFragment extends Fragment implements EmptyActivity.Ba
     private void updateBaselineOfFaceWidth() {
         final CameraProfile profile = CameraProfile.get();
         final boolean isGainedValid = isFaceWidthInfoValid();
-        int faceWidthRetained = RemPrefEver.getInstance().getFaceWidth();
+        int faceWidthRetained = RemPrefEver.getInstance().getEffectiveFaceWidth();
         // A face-width baseline is only used when framing zoom and fixed scale are on and the
         // zoomer is not fixed; otherwise -1 is passed, which turns the baseline off.
         if (profile.enableFramingZoom() && profile.enableFixScale() && !profile.enableFixZoomer()) {
@@ -670,7 +670,7 @@ public class SpecCredCameraFragment extends Fragment implements EmptyActivity.Ba
                 // intrinsic scale converts it to preview pixels, e.g. 400 * 0.5 gives a baseline
                 // of 200.
                 aimIndicator.setBaselineOfFaceWidth((int) (1.0 * baseFaceWidth * intrinsicScale));
-                RemPrefEver.getInstance().setFaceWidth(baseFaceWidth);//采集新的人脸信息
+                RemPrefEver.getInstance().setEffectiveFaceWidth(baseFaceWidth);//采集新的人脸信息
             } else if (faceWidthRetained > 0) {
                 aimIndicator.setBaselineOfFaceWidth((int) (1.0 * faceWidthRetained * intrinsicScale));
             } else if (profile.thresholdSinglePointFaceWidthInFraming() > 0) {
@@ -688,7 +688,7 @@ public class SpecCredCameraFragment extends Fragment implements EmptyActivity.Ba
         // Every size must be strictly positive and below Integer.MAX_VALUE; a null info object
         // counts as invalid.
         return faceWidthInfo != null && faceWidthInfo.getPictureHeight() > 0 && faceWidthInfo.getPictureHeight() < Integer.MAX_VALUE && faceWidthInfo.getPreviewWidth() > 0
-                && faceWidthInfo.getPreviewWidth() < Integer.MAX_VALUE && faceWidthInfo.getFaceWidth() > 0 && faceWidthInfo.getFaceWidth() < Integer.MAX_VALUE
+                && faceWidthInfo.getPreviewWidth() < Integer.MAX_VALUE && faceWidthInfo.getAverageFaceWidth() > 0 && faceWidthInfo.getAverageFaceWidth() < Integer.MAX_VALUE
                 && faceWidthInfo.getPictureWidth() > 0 && faceWidthInfo.getPictureWidth() < Integer.MAX_VALUE && faceWidthInfo.getPreviewHeight() > 0 && faceWidthInfo.getPreviewHeight() < Integer.MAX_VALUE;
     }
 
@@ -730,7 +730,7 @@ public class SpecCredCameraFragment extends Fragment implements EmptyActivity.Ba
         if (voicePrompter != null) {
             voicePrompter.stop();
         }
-        cameraController.pausePreview();
+        cameraController.hideHint();
         // The camera is stopped and disabled together so a surface recreated while paused does not
         // reopen it before the crop result returns.
         stopCamera();
@@ -752,9 +752,9 @@ public class SpecCredCameraFragment extends Fragment implements EmptyActivity.Ba
     @Override
     public void onDestroy() {
         cameraController.onDestroy();
-        accAlineView.hide();
-        if (!SpeechPlayer.getInstance().isReleased()) {
-            SpeechPlayer.getInstance().release();
+        accAlineView.stopIndicate();
+        if (!TtsHelper.getInstance().isNotInitialized()) {
+            TtsHelper.getInstance().shutdown();
         }
         isActive = false;
         if (voicePrompter != null) {
@@ -795,7 +795,7 @@ public class SpecCredCameraFragment extends Fragment implements EmptyActivity.Ba
     }
 
     @Override
-    public boolean handleKey(int keyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (!isVisible()) {
             return false;
         }
@@ -804,12 +804,12 @@ public class SpecCredCameraFragment extends Fragment implements EmptyActivity.Ba
         if(keyCode == KeyEvent.KEYCODE_BACK) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (cameraController != null) {
-                    if (cameraController.isPopupShowing()) {
-                        cameraController.hidePopup();
+                    if (cameraController.isOptionsShowing()) {
+                        cameraController.hideOptions();
                         return true;
                     }
-                    if (cameraController.isGuideShowing()) {
-                        cameraController.hideGuide();
+                    if (cameraController.isHelpShowing()) {
+                        cameraController.hideHelp();
                         return true;
                     }
                 }

@@ -160,7 +160,7 @@ public class SpecShootingActivity extends QuarorenBaseActivity {
         
         // This is read once at creation. startHintGuard speaks the hint only while this flag is
         // true.
-        startHintPending = !RemPrefEver.getInstance().isStartHintPlayed();
+        startHintPending = !RemPrefEver.getInstance().isCameraStartHint();
         enableCamera();
         AlineDataRecord faceWidthData = RemPrefEver.getInstance().getAppFaceWidth();
         if (faceWidthData != null) {
@@ -354,7 +354,7 @@ public class SpecShootingActivity extends QuarorenBaseActivity {
 				// On first launch, closing the menu completes the overlay step, so the start hint
 				// can follow and the overlay is not shown again.
 				cameraHints.finishTask(overlayGuard);
-				RemPrefEver.getInstance().clearFirstLaunch();
+				RemPrefEver.getInstance().setFirstLaunch(false);
 			}
 		}
 
@@ -415,7 +415,7 @@ public class SpecShootingActivity extends QuarorenBaseActivity {
 		@Override
 		public void run() {
 			cameraController.removeMessage();
-			RemPrefEver.getInstance().setStartHintPlayed(true);
+			RemPrefEver.getInstance().setCameraStartHint(true);
 			startHintPending = false;
 			cameraHints.finishTask(startHintGuard);
 		}
@@ -841,8 +841,8 @@ public class SpecShootingActivity extends QuarorenBaseActivity {
 				previewSize.set(previewWidth, previewHeight);
 			}
 			else {
-                String pictureSizeStr = RemPrefEver.getInstance().getPictureSizeStr();
-                String previewSizeStr = RemPrefEver.getInstance().getPreviewSizeStr();
+                String pictureSizeStr = RemPrefEver.getInstance().getEffectivePictureHeight();
+                String previewSizeStr = RemPrefEver.getInstance().getEffectivePreviewWidth();
                 if(StringUtils2.isEmpty(pictureSizeStr) || StringUtils2.isEmpty(previewSizeStr)) {
                     int pictureWidth = pictureSize.x;
                     int pictureHeight = pictureSize.y;
@@ -937,18 +937,18 @@ public class SpecShootingActivity extends QuarorenBaseActivity {
 	FramingTtsGuide.TtsSpeaker specListener = new FramingTtsGuide.TtsSpeaker() {
 
 		@Override
-		public void onHint(String voice, int hintTimes,
+		public void speakWithTip(String voice, int hintTimes,
 				int[] msgRes, FramingInappropriate code) {
 
 		}
 
 		@Override
-		public void onVoice(String voice) {
+		public void speak(String voice) {
 			
 		}
 
 		@Override
-		public void onGuide(String voice, int code, String key, int hintTimes,
+		public void speakWithRepeat(String voice, int code, String key, int hintTimes,
 				int[] msgRes, FramingInappropriate inappropriate) {
 			dispatchFramingResult(code, voice, key, hintTimes, msgRes, inappropriate);
 		}
@@ -1133,9 +1133,9 @@ public class SpecShootingActivity extends QuarorenBaseActivity {
 	private void uploadDeviceFlatten() {
 		// This uploads only once per install. The flag is set only when the server reports no
 		// exception, so a failed upload retries on the next camera open.
-		if (!RemPrefEver.getInstance().isDevFlattenUploaded()){
+		if (!RemPrefEver.getInstance().isUpdateFlatten()){
 			TaskUtils.cancelTask(flattenTask, TAG);
-			DevFlattenFetcher f = new DevFlattenFetcher(RemPrefEver.getInstance().getDeviceInfo(), backCamera, camera.getFlashMode());
+			DevFlattenFetcher f = new DevFlattenFetcher(RemPrefEver.getInstance().getUnionId(), backCamera, camera.getFlattenedParameters());
 			flattenTask = new NetworkTask<ResponseSingle<Boolean>>(f,
 					new ResultListener<ResponseSingle<Boolean>>() {
 
@@ -1144,8 +1144,8 @@ public class SpecShootingActivity extends QuarorenBaseActivity {
                                      ResponseSingle<Boolean> result) {
 					if (!result.hasException()) {
 						Log.w(TAG, "updata dev flatten success:" 
-								+ camera.getFlashMode());
-						RemPrefEver.getInstance().setDevFlattenUploaded();
+								+ camera.getFlattenedParameters());
+						RemPrefEver.getInstance().markUpdateFlatten();
 					} else {
 						Log.w(TAG, "updata dev flatten fail:");
 					}					
@@ -1156,7 +1156,7 @@ public class SpecShootingActivity extends QuarorenBaseActivity {
 	}
 
 	public void loadOriginalPhoto() {
-		if (RemWxAuthorizedPrefEver.get().isAuthorized()) {
+		if (RemWxAuthorizedPrefEver.getInstance().isBindWxSuccess()) {
 			TaskUtils.cancelTask(originalPhotoTask, TAG);
 			MyPhotoCoverLoader myPhotoCoverLoader = new MyPhotoCoverLoader();
 			originalPhotoTask = new ApiRequestTask<String>(myPhotoCoverLoader,
@@ -1250,7 +1250,7 @@ public class SpecShootingActivity extends QuarorenBaseActivity {
 	public void openOriginalPhotos() {
 		// With no auth token, the login screen opens first (code 5). onActivityResult then opens
 		// the originals screen if login succeeds.
-		if (StringUtils2.isEmpty(RemWxAuthorizedPrefEver.get().getAuthToken())) {
+		if (StringUtils2.isEmpty(RemWxAuthorizedPrefEver.getInstance().getNickName())) {
 			launchActivityForResult(OnlyWxAuthorizedLoginActivity.class, 5);
 		} else {
 			Intent intent = new Intent();

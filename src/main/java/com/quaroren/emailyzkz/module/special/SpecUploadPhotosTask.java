@@ -67,7 +67,7 @@ public class SpecUploadPhotosTask extends
 	}
 
 	@Override
-	protected void onPostExecute5(Long aLong) {
+	protected void onSuccess(Long aLong) {
 		if(resultCallback!=null){
 			resultCallback.onResult(null, aLong);
 		}
@@ -80,12 +80,12 @@ public class SpecUploadPhotosTask extends
 	}
 
 	@Override
-	protected void onProgressUpdate3(Long aLong) {
+	protected void onCancelledResult(Long aLong) {
 
 	}
 
 	@Override
-	protected Long doInBackground5(Void[] paramArrayOfv1) {
+	protected Long runInBackground(Void[] paramArrayOfv1) {
 		Log.w(TAG, "upload " + " Start");
 		try {
 			if (NetworkMonitor.getInstance().isConnected()) {
@@ -181,7 +181,7 @@ public class SpecUploadPhotosTask extends
 		}
 
 		@Override
-		public void updateProgress(Integer value) {
+		public void onProgress(Integer value) {
 		}
 
 		@Override
@@ -226,18 +226,18 @@ public class SpecUploadPhotosTask extends
 				true) {
 
 			@Override
-			public int getSegmentSize(long i) {
+			public int toKilobytes(long i) {
 				int seg;
-				seg = super.getSegmentSize(i);
+				seg = super.toKilobytes(i);
 				return seg;
 			}
 
 			@Override
-			public long preUpload(long total) {
+			public long normalizeSize(long total) {
 				// Logs the total divided by 1024, so 204800 is logged as 200.
 				Log.w("ServiceSegmentedUploadPhoto", "pre photo total:"
 						+ (total / 1024));
-				return super.preUpload(total);
+				return super.normalizeSize(total);
 			}
 		};
 	}

@@ -1,5 +1,7 @@
 package com.quaroren.emailyzkz.module.test;
 
+import android.support.v4.view.ViewPager;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
@@ -174,7 +176,7 @@ public class CredCameraGuidePrepareFragment extends Fragment {
      * Plays the next round only after both the page's voice and its GIF have finished; the two
      * flags track each half separately.
      */
-    private class GuidePageListener implements AnimationCallback, ViewPager.e, PlayerListener {
+    private class GuidePageListener implements AnimationCallback, ViewPager.OnPageChangeListener, PlayerListener {
         private String voiceText;
         private boolean voiceFinished;
         private boolean animationDone;
@@ -184,7 +186,7 @@ public class CredCameraGuidePrepareFragment extends Fragment {
          * Shows the selected page and resets the voice and animation state.
          */
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             pageIndex = position;
             // voiceText is matched against utterance ids because TextVoiceSource uses its text as
             // its id.
@@ -195,12 +197,12 @@ public class CredCameraGuidePrepareFragment extends Fragment {
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void c(int state) {
+        public void onPageScrollStateChanged(int state) {
             // ViewPager scroll states: 1 is dragging and 2 is settling. Idle (0) leaves the flag
             // unchanged.
             if (state == 1) {

@@ -1,5 +1,7 @@
 package com.quaroren.emailyzkz.module.test;
 
+import android.support.v4.view.ViewPager;
+
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
@@ -42,20 +44,20 @@ public class CredCameraGuideTipFragment extends Fragment {
     private int[] drawableIds;
     private Handler handler = new Handler();
     private ImageView backButton;
-    private ViewPager.e pageListener = new ViewPager.e() {
+    private ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             handlePageChange(position);
         }
 
         @Override
-        public void a(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
 
         }
 
         @Override
-        public void c(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };

@@ -1,5 +1,7 @@
 package com.quaroren.emailyzkz.module.test;
 
+import android.support.v4.view.ViewPager;
+
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;

@@ -106,7 +106,7 @@ public class TestCredStudioSubmitPhotoFragment extends BannerOnePageFragment imp
     }
 
     @Override
-    protected void initBanner(ViewStub stub) {
+    protected void inflateBanner(ViewStub stub) {
         stub.setLayoutResource(R.layout.c_banner_two_viewstub);
         bannerView = stub.inflate();
 
@@ -140,7 +140,7 @@ public class TestCredStudioSubmitPhotoFragment extends BannerOnePageFragment imp
         vstub2.setLayoutResource(R.layout.c_banner_sub);
         View stub2 = vstub2.inflate();
 
-        new SubBannerDelegate(stub2).setStep(SubBannerDelegate.Step.HANDLE);
+        new SubBannerDelegate(stub2).highlightStep(SubBannerDelegate.Step.HANDLE);
     }
 
     private void startLoading() {
@@ -200,7 +200,7 @@ public class TestCredStudioSubmitPhotoFragment extends BannerOnePageFragment imp
     }
 
     @Override
-    public boolean onBackKey(int keyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Always returns true, so every key passed in is consumed; only the back key opens the
         // dialog.
         if (keyCode == KeyEvent.KEYCODE_BACK) {

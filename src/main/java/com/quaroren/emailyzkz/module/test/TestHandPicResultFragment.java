@@ -165,7 +165,7 @@ public class TestHandPicResultFragment extends BannerOnePageFragment implements 
     }
 
     @Override
-    protected void initBanner(ViewStub stub) {
+    protected void inflateBanner(ViewStub stub) {
         stub.setLayoutResource(R.layout.c_banner_two_viewstub);
         bannerView = stub.inflate();
 
@@ -189,7 +189,7 @@ public class TestHandPicResultFragment extends BannerOnePageFragment implements 
         vstub2.setLayoutResource(R.layout.c_banner_sub);
         View stub2 = vstub2.inflate();
 
-        new SubBannerDelegate(stub2).setStep(SubBannerDelegate.Step.HANDLE);
+        new SubBannerDelegate(stub2).highlightStep(SubBannerDelegate.Step.HANDLE);
     }
 
     private void finishActivity() {
@@ -215,7 +215,7 @@ public class TestHandPicResultFragment extends BannerOnePageFragment implements 
     }
 
     @Override
-    public boolean onBackKey(int keyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Consumes the back key without acting on it, so the system back press does nothing here.
         return keyCode == KeyEvent.KEYCODE_BACK;
     }

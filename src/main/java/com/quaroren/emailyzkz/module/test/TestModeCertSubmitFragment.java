@@ -221,7 +221,7 @@ public class TestModeCertSubmitFragment extends BannerOnePageFragment implements
 	}
 
 	@Override
-	protected void inflateContentView(ViewStub parent) {
+	protected void inflateContent(ViewStub parent) {
 
 		parent.setLayoutResource(R.layout.s_submit_cert);
 		contentView = parent.inflate();
@@ -455,7 +455,7 @@ public class TestModeCertSubmitFragment extends BannerOnePageFragment implements
 	}
 
 	@Override
-	public boolean onBackKey(int keyCode, KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent();
 			// The photo id is returned even on cancel so the caller can reuse an upload. It is 0
@@ -469,7 +469,7 @@ public class TestModeCertSubmitFragment extends BannerOnePageFragment implements
 	}
 
 	@Override
-	protected void inflateBannerView(ViewStub parent) {
+	protected void inflateBanner(ViewStub parent) {
 		parent.setLayoutResource(R.layout.c_banner_two_viewstub);
 		bannerView = parent.inflate();
 
@@ -496,7 +496,7 @@ public class TestModeCertSubmitFragment extends BannerOnePageFragment implements
 		viewstub2.setLayoutResource(R.layout.c_banner_sub);
 		// The second stub holds the step indicator and reuses the holderView1 variable.
 		holderView1 = viewstub2.inflate();
-		new SubBannerDelegate(holderView1).setStep(SubBannerDelegate.Step.PARAMSUBMIT);
+		new SubBannerDelegate(holderView1).highlightStep(SubBannerDelegate.Step.PARAMSUBMIT);
 	}
 
 	/**

@@ -170,7 +170,7 @@ public class TestModeCredCamCropMatFragment extends BannerOnePageFragment implem
 	}
 
 	@Override
-	protected void initBottomViews(ViewStub stubBottom) {
+	protected void inflateContent(ViewStub stubBottom) {
 		stubBottom.setLayoutResource(R.layout.credcam_crop_mat);
 		contentView = stubBottom.inflate();
 		viewPager = (ViewPager) contentView.findViewById(R.id.cccm_vp_viewpager);
@@ -264,7 +264,7 @@ public class TestModeCredCamCropMatFragment extends BannerOnePageFragment implem
 	}
 
 	@Override
-	protected void initBannerView(ViewStub stubBanner) {
+	protected void inflateBanner(ViewStub stubBanner) {
 		stubBanner.setLayoutResource(R.layout.c_banner_onlyback);
 		bannerView = stubBanner.inflate();
 		View btnBack = bannerView.findViewById(R.id.btnBannerBack);
@@ -1140,7 +1140,7 @@ public class TestModeCredCamCropMatFragment extends BannerOnePageFragment implem
 	private CropResultCollector matProcessor;
 
 	@Override
-	public boolean onBackKey(int keyCode, KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Whatever the dialog result, the activity finishes right away and the back key is
 			// consumed.

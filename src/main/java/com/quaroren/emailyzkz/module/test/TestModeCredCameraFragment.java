@@ -249,7 +249,7 @@ public class TestModeCredCameraFragment extends Fragment implements EmptyActivit
 	}
 
 	@Override
-	public boolean onBackKey(int keyCode, KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			getActivity().finish();
 			return true;

@@ -28,4 +28,14 @@ public class SubmitAppointConsigeeParam {
     @SerializedName("postCode")
     @Keep
     private String postalcode;// 邮编
+
+    public SubmitAppointConsigeeParam(String idCode, String name, String tel, String postalcode, String districtCode,
+                                      String address) {
+        this.idCode = idCode;
+        this.name = name;
+        this.tel = tel;
+        this.postalcode = postalcode;
+        this.districtCode = districtCode;
+        this.address = address;
+    }
 }

@@ -27,7 +27,10 @@ public class AlbumCache {
         this.albumKey = albumKey;
     }
 
-    public Long getAlbumId() {
+    /**
+     * The cloud user id (restore() receives it first).
+     */
+    public Long getUserId() {
         return albumId;
     }
 

@@ -23,7 +23,7 @@ public abstract class AlbumCreator<T> implements Executable<T> {
     }
 
     protected final Long getAlbumId() {
-        return this.cache.getAlbumId();
+        return this.cache.getUserId();
     }
 
     protected final Long getCounter() {
@@ -33,7 +33,7 @@ public abstract class AlbumCreator<T> implements Executable<T> {
     protected final ResponseObject<String> createAlbum() {
         //首先根据图集name去获取图集信息
         String albumKey = this.albumKey;
-        Long albumId = this.cache.getAlbumId();
+        Long albumId = this.cache.getUserId();
         String userKey = this.cache.getAlbumKey();
         ResponseObject<String> result;
 

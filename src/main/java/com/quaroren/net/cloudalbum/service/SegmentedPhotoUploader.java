@@ -243,7 +243,7 @@ public abstract class SegmentedPhotoUploader extends AlbumCreator {
 
     private PacketReader.PacketListener uploadListener = new PacketReader.PacketListener() {
         @Override
-        public void onBegin() {
+        public void abort() {
 
         }
 
@@ -396,8 +396,12 @@ public abstract class SegmentedPhotoUploader extends AlbumCreator {
         protected HttpEntity buildBody() {
             //计数器
             HttpEntity entity = super.buildBody();
-            return new ProgressEntity(progressListener,
-                    entity.getContent(), entity.getContentLength());
+            try {
+                return new ProgressEntity(progressListener,
+                        entity.getContent(), entity.getContentLength());
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
         }
 
         ProgressListener progressListener = new ProgressListener() {

@@ -28,4 +28,32 @@ public class PhotoUrls {
     public void setEffectUrl(String effectUrl) {
         this.effectUrl = effectUrl;
     }
+
+    private String photoFileName;
+    private String pictureNo;
+    private String thumbUrl;
+
+    public String getPhotoFileName() {
+        return photoFileName;
+    }
+
+    public void setPhotoFileName(String photoFileName) {
+        this.photoFileName = photoFileName;
+    }
+
+    public String getPictureNo() {
+        return pictureNo;
+    }
+
+    public void setPictureNo(String pictureNo) {
+        this.pictureNo = pictureNo;
+    }
+
+    public String getThumbUrl() {
+        return thumbUrl;
+    }
+
+    public void setThumbUrl(String thumbUrl) {
+        this.thumbUrl = thumbUrl;
+    }
 }

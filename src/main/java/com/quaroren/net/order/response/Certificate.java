@@ -1,5 +1,7 @@
 package com.quaroren.net.order.response;
 
+import com.quaroren.net.photosubmit.response.CertParamKeyValue;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 

@@ -42,9 +42,9 @@ public abstract class PaymentCallbackHandler implements PacketReader.PacketListe
                             // WechatPayParams.
                             ResponseSingle<WechatPayParams> applyResponse = GsonFactory.SingleTon.create().fromJson(serialJson, TYPE_OF_APPLY);
                             if (!applyResponse.hasException()) {
-                                onStart(applyResponse.getData());
-                                // The state moves on only after onStart returns normally; if
-                                // onStart throws, the handler stays in ApplyPaying.
+                                onPayParams(applyResponse.getData());
+                                // The state moves on only after onPayParams returns normally; if
+                                // onPayParams throws, the handler stays in ApplyPaying.
                                 state = PayCallbackState.PayCallback;
                             } else {
                                 onApplyFailure(applyResponse.getException().getCode(), applyResponse.getException().getMessage());
@@ -99,7 +99,14 @@ public abstract class PaymentCallbackHandler implements PacketReader.PacketListe
         return new String(bab.toByteArray(), Charset.forName("UTF-8"));
     }
 
-    protected abstract void onStart(WechatPayParams params);
+    protected abstract void onPayParams(WechatPayParams params);
+
+    public abstract void onAborted();
+
+    @Override
+    public void abort() {
+        onAborted();
+    }
 
     protected abstract void onCallbackSuccess(PayCallbackResult payCallbackResult);
 

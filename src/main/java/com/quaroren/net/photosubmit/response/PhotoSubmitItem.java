@@ -1,7 +1,7 @@
 package com.quaroren.net.photosubmit.response;
 
 import com.quaroren.access.sdk.model.photo.PhotoUploadResult;
-import com.quaroren.net.photosubmit.CertPhotoConverter;
+import com.quaroren.net.photosubmit.CertPhotoMapper;
 
 /**
  * 单个照片对象
@@ -20,10 +20,10 @@ public class PhotoSubmitItem {
 
 	/** 构造函数 */
 	public PhotoSubmitItem(PhotoUploadResult uploadResult) {
-		// uploadResult must be non-null. The photo is converted by CertPhotoConverter rather than
+		// uploadResult must be non-null. The photo is converted by CertPhotoMapper rather than
 		// shared with the upload result.
 		this.data = uploadResult.getData();
-		this.photo = CertPhotoConverter.toCertPhoto(uploadResult.getPhoto());
+		this.photo = CertPhotoMapper.toCertPhoto(uploadResult.getPhoto());
 		this.state = uploadResult.getState();
 	}
 

@@ -33,8 +33,8 @@ public class CertTypeCache {
 	 * selectedCertType is left as it is.
 	 */
 	public void clear(){
-		RemPrefEver.getInstance().setCertTypeRecord("");
-		RemPrefEver.getInstance().setDistrictRecord("");
+		RemPrefEver.getInstance().setSelectCertTypeCode("");
+		RemPrefEver.getInstance().setSelectDistrictCode("");
 		certTypes=null;
 		certType=null;
 		district=null;

@@ -255,7 +255,7 @@ public class CredCamCropMatActivity extends QuarorenBaseActivity {
     }
 
     @Override
-    public int getTitleRes() {
+    public int getTitleResId() {
         return R.string.credcam_crop_photo_title_success;
     }
 
@@ -1448,7 +1448,7 @@ public class CredCamCropMatActivity extends QuarorenBaseActivity {
         QuarorenConfirmDialog.ConfirmDialogListener
                 listener = new QuarorenConfirmDialog.ConfirmDialogListener() {
                     @Override
-                    public void onPositive(View v) {
+                    public void onConfirm(View v) {
                         if(current){
                             photoDeleted = true;
                         }
@@ -1468,7 +1468,7 @@ public class CredCamCropMatActivity extends QuarorenBaseActivity {
                         }
                     }
                     @Override
-                    public void onNegative(View v) {
+                    public void onCancel(View v) {
                         //取消
                     }
                 };

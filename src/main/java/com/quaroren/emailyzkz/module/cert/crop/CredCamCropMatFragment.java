@@ -43,11 +43,11 @@ import com.quaroren.asynctask.CertTypeAsyncTask;
 import com.quaroren.asynctask.runtime.ProgressErrorException;
 import com.quaroren.asynctask.runtime.RuntimeCallable;
 import com.quaroren.asynctask.runtime.RuntimeTask;
-import com.quaroren.authorized.common.BannerOnePageFragment;
-import com.quaroren.authorized.common.EmptyActivity;
-import com.quaroren.authorized.common.FragmentAliveChecker;
-import com.quaroren.buffer.cut.BufferCutTask;
-import com.quaroren.buffer.cut.BufferCutTask.BufferCutResult;
+import com.quaroren.emailyzkz.common.BannerOnePageFragment;
+import com.quaroren.emailyzkz.common.EmptyActivity;
+import com.quaroren.emailyzkz.common.AppHelper;
+import com.quaroren.buffer.cut.CutInfoFetcher;
+import com.quaroren.buffer.cut.CutInfoFetcher.CutInfoBundle;
 import com.quaroren.communication.ResponseSingle;
 import com.quaroren.emailyzkz.R;
 import com.quaroren.emailyzkz.collect.DistrictHistory;
@@ -164,7 +164,7 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
     private Bitmap newBitmap;
     private RuntimeTask<Void, Integer, ?> certAnalysisTask;
     private RuntimeTask<Void, Integer, ?> cutTask;
-    private BufferCutResult cutResult;
+    private CutInfoBundle cutResult;
     private CertPhotoUploader photoUploader;
     private boolean originUploaded;
     private String districtName;
@@ -480,7 +480,7 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
     }
 
     @Override
-    protected void initContentView(ViewStub viewStub) {
+    protected void inflateContent(ViewStub viewStub) {
         viewStub.setLayoutResource(R.layout.credcam_crop_mat);
         contentView = viewStub.inflate();
 
@@ -594,7 +594,7 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
     }
 
     @Override
-    protected void initBannerView(ViewStub viewStub) {
+    protected void inflateBanner(ViewStub viewStub) {
         viewStub.setLayoutResource(R.layout.c_banner_onlyback);
         bannerView = viewStub.inflate();
         bannerView.findViewById(R.id.btnBannerBack).setOnClickListener(new View.OnClickListener() {
@@ -657,7 +657,7 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
                         showToast(R.string.at_err_as_protocol_illegal401);
                     }
                 };
-        certTypeTask.start();
+        certTypeTask.startTask();
     }
 
     private void showExitDialog() {
@@ -1006,8 +1006,8 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
             // The title keeps 20dp and the appended empty suffix gets 15dp; the second span covers
             // zero characters.
             SpannableString certPhotoTypeSs = new SpannableString(new StringBuffer().append(districtCertType.getTitle()).append(""));
-            certPhotoTypeSs.setSpan(new AbsoluteSizeSpan((int) FragmentAliveChecker.dpToPx(getResources(), 20)), 0, districtCertType.getTitle().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            certPhotoTypeSs.setSpan(new AbsoluteSizeSpan((int) FragmentAliveChecker.dpToPx(getResources(), 15)), districtCertType.getTitle().length(), certPhotoTypeSs.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            certPhotoTypeSs.setSpan(new AbsoluteSizeSpan((int) AppHelper.dipToPx(getResources(), 20)), 0, districtCertType.getTitle().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            certPhotoTypeSs.setSpan(new AbsoluteSizeSpan((int) AppHelper.dipToPx(getResources(), 15)), districtCertType.getTitle().length(), certPhotoTypeSs.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             titleMarquee.setText(certPhotoTypeSs);
         } else {
             titleMarquee.setText(title);
@@ -1041,13 +1041,13 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
         // Cancels a previous cut task so a late result cannot overwrite the cut standard of the
         // current cert type.
         TaskUtils.cancelTask(cutTask, "CredCamCropMatFragment");
-        BufferCutTask task = new BufferCutTask(getActivity(), baseId,
+        CutInfoFetcher task = new CutInfoFetcher(getActivity(), baseId,
                 BufferConstant.BUFFER_CUT_MASK.getFileName(), BufferConstant.BUFFER_CROP_STANDARD_INFO.getFileName(),
                 BufferConstant.BUFFER_CUT_MASK.getFileVersion(), BufferConstant.BUFFER_CROP_STANDARD_INFO.getFileVersion());
-        cutTask = new BufferCutAsyncTask<ResponseObject<BufferCutResult>>(task,
-                new AsyncCallback<ResponseObject<BufferCutResult>>() {
+        cutTask = new BufferCutAsyncTask<ResponseObject<CutInfoBundle>>(task,
+                new AsyncCallback<ResponseObject<CutInfoBundle>>() {
                     @Override
-                    public void onResult(JsonResponse<ResponseObject<BufferCutResult>> jsonResponse, ResponseObject<BufferCutResult> response) {
+                    public void onResult(JsonResponse<ResponseObject<CutInfoBundle>> jsonResponse, ResponseObject<CutInfoBundle> response) {
                         // The fragment may be detached by the time the result arrives; everything
                         // below needs the activity.
                         if (getActivity() == null) {
@@ -1055,20 +1055,20 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
                         }
 
                         if (response.isSuccess()) {
-                            BufferCutResult result = response.getData();
+                            CutInfoBundle result = response.getData();
                             cutResult = result;
                             // A successful response without cut info counts as a load error; the
                             // viewer gets no crop standard.
-                            if (result.cutInfoData == null) {
+                            if (result.maskInfo == null) {
                                 showLoadError();
                             } else {
-                                cropViewer.setCropStandard(new CropStandard(result.cropStandardData, bgColor),
-                                        new CutInfoEntity(result.cutInfoData));
+                                cropViewer.setCropStandard(new CropStandard(result.standardInfo, bgColor),
+                                        new CutInfoEntity(result.maskInfo));
                                 if (draftItem == null) {
                                     draftItem = new PhotoDraft();
                                 }
-                                draftItem.cropStandard = new CropStandard(result.cropStandardData, bgColor);
-                                draftItem.cutInfo = new CutInfoEntity(result.cutInfoData);
+                                draftItem.cropStandard = new CropStandard(result.standardInfo, bgColor);
+                                draftItem.cutInfo = new CutInfoEntity(result.maskInfo);
                             }
                         } else {
                             showLoadError();
@@ -1107,7 +1107,7 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
                 super.onError(e);
             }
         };
-        ((BufferCutAsyncTask<ResponseObject<BufferCutResult>>) cutTask).start();
+        ((BufferCutAsyncTask<ResponseObject<CutInfoBundle>>) cutTask).startTask();
     }
 
     private void showLoadError() {

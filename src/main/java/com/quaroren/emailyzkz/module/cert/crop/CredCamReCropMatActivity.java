@@ -39,7 +39,7 @@ import com.quaroren.buffer.cut.CutInfoFetcher;
 import com.quaroren.communication.ResponseSingle;
 import com.quaroren.emailyzkz.BufferConstant;
 import com.quaroren.emailyzkz.R;
-import com.quaroren.emailyzkz.common.DensityUtil;
+import com.quaroren.emailyzkz.common.AppHelper;
 import com.quaroren.emailyzkz.common.EmptyActivity;
 import com.quaroren.emailyzkz.module.cert.control.CropErrorView;
 import com.quaroren.emailyzkz.module.cert.control.CropResultCollector;
@@ -188,16 +188,16 @@ public class CredCamReCropMatActivity extends QuarorenBaseActivity {
 
     private OffsetListener cropListener = new OffsetListener() {
         @Override
-        public void onCropAnimationEnd() {
+        public void onLoadStart() {
             animateCroppedFinish();
         }
 
         @Override
-        public void onCropBegin() {
+        public void onLoadCancelled() {
         }
 
         @Override
-        public void onAppraised() {
+        public void onLoadComplete() {
             postOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -212,7 +212,7 @@ public class CredCamReCropMatActivity extends QuarorenBaseActivity {
         }
 
         @Override
-        public void onCropFail(Exception e) { // 失败
+        public void onLoadError(Exception e) { // 失败
             Log.w("CredCamCropMatFragment", "onCropFail err:" + e.getMessage());
             if ((e instanceof IllegalErrCodeException)) {
                 int errCode = ((IllegalErrCodeException) e).getErrCode();
@@ -222,14 +222,14 @@ public class CredCamReCropMatActivity extends QuarorenBaseActivity {
         }
 
         @Override
-        public void onFailManufactureCrop(int err) {
+        public void onFaceLeft(int err) {
             Log.w("CredCamCropMatFragment", "onFailManufactureCrop err:" + err);
             showFatalFailure(err);
             cropState = 0;
         }
 
         @Override
-        public void onCropped() {
+        public void onLoadProgressDone() {
             postOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -263,7 +263,7 @@ public class CredCamReCropMatActivity extends QuarorenBaseActivity {
         }
 
         @Override
-        public void onFailForeBackground(int err) {
+        public void onFaceTop(int err) {
             Log.w("CredCamCropMatFragment", "onFailForeBackground:" + err);
             showRecoverableFailure(err);
             collectErrMatInfo(err);
@@ -271,7 +271,7 @@ public class CredCamReCropMatActivity extends QuarorenBaseActivity {
         }
 
         @Override
-        public void onFailEdge(int err) {
+        public void onFaceRight(int err) {
             Log.w("CredCamCropMatFragment", "onFailEdge:" + err);
             showRecoverableFailure(err);
             collectErrMatInfo(err);
@@ -280,7 +280,7 @@ public class CredCamReCropMatActivity extends QuarorenBaseActivity {
         }
 
         @Override
-        public void onFailMatting(final int err) { // 没抠完整
+        public void onFaceBottom(final int err) { // 没抠完整
             Log.w("CredCamCropMatFragment", "onFailMatting:" + err);
             showRecoverableFailure(err);
             collectErrMatInfo(err);
@@ -288,7 +288,7 @@ public class CredCamReCropMatActivity extends QuarorenBaseActivity {
         }
 
         @Override
-        public void onFailImageQuality(int err) {
+        public void onFaceWidth(int err) {
             Log.w("CredCamCropMatFragment", "onFailImageQuality:" + err);
             showRecoverableFailure(err);
             collectErrMatInfo(err);
@@ -296,7 +296,7 @@ public class CredCamReCropMatActivity extends QuarorenBaseActivity {
         }
 
         @Override
-        public void onFail(int err) {
+        public void onProgress(int err) {
             Log.w("CredCamCropMatFragment", "onFail:" + err);
             showRecoverableFailure(err);
             collectErrMatInfo(err);
@@ -335,7 +335,7 @@ public class CredCamReCropMatActivity extends QuarorenBaseActivity {
         }
 
         @Override
-        public void onLoadCropMaskFail(FailReason reason) {
+        public void onLoadFailed(FailReason reason) {
             Log.w("CredCamCropMatFragment", "loadCropMaskFail:" + reason.toString());
         }
 
@@ -400,7 +400,7 @@ public class CredCamReCropMatActivity extends QuarorenBaseActivity {
     }
 
     @Override
-    public int getTitleRes() {
+    public int getTitleResId() {
         return R.string.credcam_crop_photo_title_success;
     }
 
@@ -439,7 +439,7 @@ public class CredCamReCropMatActivity extends QuarorenBaseActivity {
         });
         viewPager = (ViewPager) v.findViewById(R.id.cccm_vp_viewpager);
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
@@ -716,7 +716,7 @@ public class CredCamReCropMatActivity extends QuarorenBaseActivity {
 
                 ret.putExtra("SaveAndGeneratePhotosService_ID", data.getLongExtra("SaveAndGeneratePhotosService_ID", 0));
                 ret.putExtra("SaveAndGeneratePhotosService_PATH", data.getStringExtra("SaveAndGeneratePhotosService_PATH"));
-                ret.putExtra("result_has_matting_photo_upload", StandardCropParams.isValid()); // 是否会多传一张标准照
+                ret.putExtra("result_has_matting_photo_upload", currentInfo.isValid()); // 是否会多传一张标准照
 
                 // These two puts replace the values copied from data under the same keys a few
                 // lines above.
@@ -826,7 +826,7 @@ public class CredCamReCropMatActivity extends QuarorenBaseActivity {
         }
         currentInfo = info;
         ImageStandardCredView standard = new ImageStandardCredView(CredCamReCropMatActivity.this);
-        standard.setUploadResultData(info, CredCamReCropMatActivity.this, new ImageStandardCredView.OnDrawnListener() {
+        standard.setUploadResultData(info, CredCamReCropMatActivity.this, new ImageStandardCredView.ResultCallback() {
             @Override
             public void onDrawn(Bitmap newBitmap, float offsetX, float offsetY) {
                 CredCamReCropMatActivity.this.croppedBitmap = newBitmap;
@@ -860,8 +860,8 @@ public class CredCamReCropMatActivity extends QuarorenBaseActivity {
     private void startCrop() {
         if (!sourceMat.empty()) {
             setChromeVisibility(View.GONE);
-            certPhotoCache.markCropStart();
-            cropViewer.crop(sourceMat, false);
+            certPhotoCache.markStart();
+            cropViewer.startCropByFace(sourceMat, false);
         }
     }
 
@@ -881,9 +881,9 @@ public class CredCamReCropMatActivity extends QuarorenBaseActivity {
             // The title gets 20dp text and anything after it gets 15dp. The appended part is
             // empty, so only the first span covers characters.
             Spannable spannable = new SpannableString(new StringBuffer().append(type.getTitle()).append(""));
-            spannable.setSpan(new AbsoluteSizeSpan((int) DensityUtil.toPx(getResources(), 20.0F)), 0,
+            spannable.setSpan(new AbsoluteSizeSpan((int) AppHelper.dipToPx(getResources(), 20.0F)), 0,
                     type.getTitle().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannable.setSpan(new AbsoluteSizeSpan((int) DensityUtil.toPx(getResources(), 15.0F)),
+            spannable.setSpan(new AbsoluteSizeSpan((int) AppHelper.dipToPx(getResources(), 15.0F)),
                     type.getTitle().length(), spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             titleView.setText(spannable);
         } else {
@@ -925,28 +925,28 @@ public class CredCamReCropMatActivity extends QuarorenBaseActivity {
         CutInfoFetcher fetcher = new CutInfoFetcher(this, baseId, BufferConstant.BUFFER_CUT_MASK.getFileName(),
                 BufferConstant.BUFFER_CROP_STANDARD_INFO.getFileName(), BufferConstant.BUFFER_CUT_MASK.getFileVersion(),
                 BufferConstant.BUFFER_CROP_STANDARD_INFO.getFileVersion());
-        cutTask = new JsonTask<ResponseObject<CutInfoFetcher.CutInfo>>(fetcher,
-                new ResultListener<ResponseObject<CutInfoFetcher.CutInfo>>() {
+        cutTask = new JsonTask<ResponseObject<CutInfoFetcher.CutInfoBundle>>(fetcher,
+                new ResultListener<ResponseObject<CutInfoFetcher.CutInfoBundle>>() {
             @Override
-            public void onResult(Executable<ResponseObject<CutInfoFetcher.CutInfo>> executable,
-                                 ResponseObject<CutInfoFetcher.CutInfo> result) {
+            public void onResult(Executable<ResponseObject<CutInfoFetcher.CutInfoBundle>> executable,
+                                 ResponseObject<CutInfoFetcher.CutInfoBundle> result) {
                 if (CredCamReCropMatActivity.this != null) {
                     if (result.isSuccess()) {
-                        CutInfoFetcher.CutInfo data = result.getData();
+                        CutInfoFetcher.CutInfoBundle data = result.getData();
                         // A successful response without a mask is treated as an error, and the
                         // viewer is given no standard.
-                        if (data.mask == null) {
+                        if (data.maskInfo == null) {
                             showCutInfoError();
                         } else {
-                            cropViewer.setCropStandard(new CropStandard(data.standardInfo, bgColorValue),
-                                    new CropMask(data.mask));
+                            cropViewer.setCropStandard(new CropMaskAdapter(data.maskInfo, bgColorValue),
+                                    new CutStandardLocation(data.standardInfo));
                             if (pendingInfo == null) {
                                 pendingInfo = new StandardCropParams();
                             }
                             // The same standard and mask are also kept on pendingInfo, so the
                             // saved photo can be redrawn later.
-                            pendingInfo.cropStandard = new CropStandard(data.standardInfo, bgColorValue);
-                            pendingInfo.cropMask = new CropMask(data.mask);
+                            pendingInfo.callback = new CropMaskAdapter(data.maskInfo, bgColorValue);
+                            pendingInfo.cutInfo = new CutStandardLocation(data.standardInfo);
                         }
                     } else {
                         showCutInfoError();
@@ -984,7 +984,7 @@ public class CredCamReCropMatActivity extends QuarorenBaseActivity {
                 super.onServerError(exception);
             }
         };
-        cutTask.start(new Void[0]);
+        cutTask.startTask(new Void[0]);
     }
 
     /**
@@ -1009,11 +1009,11 @@ public class CredCamReCropMatActivity extends QuarorenBaseActivity {
         } catch (IOException e) {
             Log.w("CredCamCropMatFragment", "savd credorignal fail");
         }
-        pendingInfo.newlyTaken = true;
+        pendingInfo.editable = true;
         pendingInfo.certType = certType;
-        CredHandlingDistrict handlingDistrict = RemPrefEver.getInstance().getHandlingDistrict();
+        CredHandlingDistrict handlingDistrict = RemPrefEver.getInstance().getCredHandlingDistrict();
         pendingInfo.district = handlingDistrict;
-        pendingInfo.districtName = handlingDistrict.getSimpleAllName() == null
+        pendingInfo.cachedName = handlingDistrict.getSimpleAllName() == null
                 ? handlingDistrict.getStandardName() : handlingDistrict.getSimpleAllName();
         if (bgColorParam == null) {
             bgColorParam = new CertParamKeyValue();
@@ -1026,30 +1026,30 @@ public class CredCamReCropMatActivity extends QuarorenBaseActivity {
         } else {
             bgColorParam = null;
         }
-        pendingInfo.bgColorParam = bgColorParam;
+        pendingInfo.paramKeyValue = bgColorParam;
         Mat tidMat = new Mat();
-        cropViewer.copyMattingMat(tidMat);
+        cropViewer.copyStandardCrop(tidMat);
         // If no matting result exists, the standard cred Mat is used instead, and the photo is
         // marked as not matted.
         if (tidMat.empty()) {
             tidMat = standardCredMat;
-            pendingInfo.mattingAvailable = false;
-            pendingInfo.matted = false;
+            pendingInfo.checked = false;
+            pendingInfo.valid = false;
         } else {
-            pendingInfo.mattingAvailable = true;
-            pendingInfo.matted = true;
+            pendingInfo.checked = true;
+            pendingInfo.valid = true;
         }
         try {
             if (!tidMat.empty()) {
                 tidPhotoUri = saveMatToUri(tidMat, new Date().getTime() + "_credTidPhoto_temp.jpg");
-                pendingInfo.tidWidth = tidMat.width();
-                pendingInfo.tidHeight = tidMat.height();
+                pendingInfo.thumbnailWidth = tidMat.width();
+                pendingInfo.thumbnailHeight = tidMat.height();
             }
             if (originalPhotoUri != null) {
                 pendingInfo.fallbackPath = originalPhotoUri.getPath();
             }
             if (tidPhotoUri != null) {
-                pendingInfo.tidPhotoPath = tidPhotoUri.getPath();
+                pendingInfo.primaryPath = tidPhotoUri.getPath();
             }
         } catch (IOException e) {
             // If a save fails, the method returns before any view is added, and the pager stays as
@@ -1318,14 +1318,14 @@ public class CredCamReCropMatActivity extends QuarorenBaseActivity {
     private void confirmDeletePhoto(final boolean pendingPhoto) {
         QuarorenConfirmDialog dialog = new QuarorenConfirmDialog(CredCamReCropMatActivity.this, getResources().getString(
                 R.string.credcam_crop_delete_this_photo), null, getResources().getString(R.string.string_cancel), getResources().getString(
-                R.string.title_delete), false, new QuarorenConfirmDialog.OnButtonClickListener() {
+                R.string.title_delete), false, new QuarorenConfirmDialog.ConfirmDialogListener() {
 
             @Override
-            public void onLeftClick(View view) {
+            public void onCancel(View view) {
             }
 
             @Override
-            public void onRightClick(View view) {
+            public void onConfirm(View view) {
                 // This flag only marks the photo taken now as deleted, so savePhotoList will not
                 // store it.
                 if (pendingPhoto) {

@@ -135,7 +135,7 @@ public class CredcamReCropMatFragment extends BannerOnePageFragment implements E
     private TextView topHintText;
 
     @Override
-    protected void inflateContentView(ViewStub stub)
+    protected void inflateContent(ViewStub stub)
     {
         stub.setLayoutResource(R.layout.credcam_recrop_mat);
         contentView = stub.inflate();
@@ -306,7 +306,7 @@ public class CredcamReCropMatFragment extends BannerOnePageFragment implements E
     }
 
     @Override
-    protected void inflateBannerView(ViewStub stub)
+    protected void inflateBanner(ViewStub stub)
     {
         stub.setLayoutResource(R.layout.c_banner_onlyback);
         bannerView = stub.inflate();

@@ -16,10 +16,10 @@ import com.quaroren.app.communication.jsonclient.JsonResponse;
 import com.quaroren.asynctask.AsyncCallback;
 import com.quaroren.asynctask.AsyncJob;
 import com.quaroren.asynctask.runtime.RuntimeTask;
-import com.quaroren.authorized.common.BannerOnePageFragment;
+import com.quaroren.emailyzkz.common.BannerOnePageFragment;
 import com.quaroren.communication.ResponseCollection;
 import com.quaroren.emailyzkz.R;
-import com.quaroren.net.district.DistrictListRequest;
+import com.quaroren.net.district.DistrictListQuery;
 import com.quaroren.net.district.response.District;
 import com.quaroren.util.TaskUtils;
 
@@ -46,7 +46,7 @@ public class SelectAreaFragment extends BannerOnePageFragment {
     }
 
     @Override
-    protected void initContentView(ViewStub viewStub) {
+    protected void inflateContent(ViewStub viewStub) {
         viewStub.setLayoutResource(R.layout.o_listview_no_driver);
         listView = ListView.class.cast(viewStub.inflate());
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -80,7 +80,7 @@ public class SelectAreaFragment extends BannerOnePageFragment {
     }
 
     @Override
-    protected void initBannerView(ViewStub viewStub) {
+    protected void inflateBanner(ViewStub viewStub) {
         viewStub.setLayoutResource(R.layout.c_banner_onlyback);
         bannerView = viewStub.inflate();
 
@@ -95,7 +95,7 @@ public class SelectAreaFragment extends BannerOnePageFragment {
     }
 
     private void loadDistricts() {
-        DistrictListRequest request = new DistrictListRequest(certTypeId);
+        DistrictListQuery request = new DistrictListQuery();
         // The callback touches listView and adapter, so it relies on the task being cancelled in
         // onDestroy before those views go away.
         districtTask = new AsyncJob<ResponseCollection<District>>(request,
@@ -126,7 +126,7 @@ public class SelectAreaFragment extends BannerOnePageFragment {
                         }
                     }
                 }, getActivity(), "SelectAreaFragment");
-        districtTask.start();
+        districtTask.startTask();
     }
 
     @Override

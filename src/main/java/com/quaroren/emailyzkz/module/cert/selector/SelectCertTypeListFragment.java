@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewStub;
 
-import com.quaroren.authorized.common.BannerOnePageFragment;
-import com.quaroren.authorized.common.EmptyActivity;
+import com.quaroren.emailyzkz.common.BannerOnePageFragment;
+import com.quaroren.emailyzkz.common.EmptyActivity;
 import com.quaroren.emailyzkz.R;
 import com.quaroren.emailyzkz.module.certsubmit.CertParamChecker;
 import com.quaroren.net.certtype.request.CertParamConstantEnum;
@@ -51,12 +51,12 @@ public class SelectCertTypeListFragment extends BannerOnePageFragment {
     }
 
     @Override
-    protected void initBannerView(ViewStub viewStub) {
+    protected void inflateBanner(ViewStub viewStub) {
 
     }
 
     @Override
-    protected void initContentView(ViewStub viewStub) {
+    protected void inflateContent(ViewStub viewStub) {
         viewStub.setLayoutResource(R.layout.o_listview_no_driver);
         View contentView = viewStub.inflate();
         listPresenter = new CertTypeListPresenter(selectListener, contentView).init();
@@ -112,13 +112,13 @@ public class SelectCertTypeListFragment extends BannerOnePageFragment {
         if (certType.getChildren() != null && !certType.getChildren().isEmpty()) {
             // Types with children go to a sub-picker matched by title: C13 to scale and colour
             // (request 1538), C14 to visa nationals (request 1537).
-            if (certType.getTitle().equals(CertTypeEnum.C13.getName())) {
+            if (certType.getTitle().equals(CertTypeEnum.C13.getTitle())) {
                 Intent intent = new Intent(getActivity(), EmptyActivity.class);
                 intent.putExtra("cls", SelectScaleAndColorFragment.class.getName());
                 intent.putExtra("certType_key", certType);
                 startActivityForResult(intent, 1538);
                 return;
-            } else if (certType.getTitle().equals(CertTypeEnum.C14.getName())) {
+            } else if (certType.getTitle().equals(CertTypeEnum.C14.getTitle())) {
                 Intent intent = new Intent(getActivity(), EmptyActivity.class);
                 intent.putExtra("cls", SelectVisaNationalsFragment.class.getName());
                 intent.putExtra("certType_key", certType);

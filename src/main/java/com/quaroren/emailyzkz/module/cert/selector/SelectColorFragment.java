@@ -10,8 +10,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.quaroren.authorized.common.BannerOnePageFragment;
-import com.quaroren.authorized.common.SubBannerDelegate;
+import com.quaroren.emailyzkz.common.BannerOnePageFragment;
+import com.quaroren.emailyzkz.common.SubBannerDelegate;
 import com.quaroren.emailyzkz.R;
 import com.quaroren.emailyzkz.module.certsubmit.CertParamChecker2;
 import com.quaroren.net.certtype.request.CertParamConstantEnum;
@@ -41,7 +41,7 @@ public class SelectColorFragment extends BannerOnePageFragment {
     }
 
     @Override
-    protected void initBannerView(ViewStub viewStub) {
+    protected void inflateBanner(ViewStub viewStub) {
         viewStub.setLayoutResource(R.layout.c_banner_two_viewstub);
         bannerView = viewStub.inflate();
 
@@ -60,11 +60,11 @@ public class SelectColorFragment extends BannerOnePageFragment {
         ViewStub stub2 = ViewStub.class.cast(bannerView.findViewById(R.id.viewStub2));
         stub2.setLayoutResource(R.layout.c_banner_sub);
         SubBannerDelegate songImpl = new SubBannerDelegate(stub2.inflate());
-        songImpl.showStep(SubBannerDelegate.Step.PARAMSUBMIT);
+        songImpl.highlightStep(SubBannerDelegate.Step.PARAMSUBMIT);
     }
 
     @Override
-    protected void initContentView(ViewStub viewStub) {
+    protected void inflateContent(ViewStub viewStub) {
         viewStub.setLayoutResource(R.layout.s_shoot_select_color);
         View contentView = viewStub.inflate();
         RadioGroup colorRadioGroup = RadioGroup.class.cast(contentView.findViewById(R.id.s_select_color_group));

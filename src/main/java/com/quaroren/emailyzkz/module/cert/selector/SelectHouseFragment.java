@@ -12,8 +12,8 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.quaroren.authorized.common.BannerOnePageFragment;
-import com.quaroren.authorized.common.SubBannerDelegate;
+import com.quaroren.emailyzkz.common.BannerOnePageFragment;
+import com.quaroren.emailyzkz.common.SubBannerDelegate;
 import com.quaroren.emailyzkz.R;
 import com.quaroren.net.certtype.response.CertParamOption;
 
@@ -54,7 +54,7 @@ public class SelectHouseFragment extends BannerOnePageFragment {
     }
 
     @Override
-    protected void initContentView(ViewStub viewStub) {
+    protected void inflateContent(ViewStub viewStub) {
         viewStub.setLayoutResource(R.layout.o_listview_bg_huise);
         ListView listView = ListView.class.cast(viewStub.inflate());
         // Throws in getCount if options is null.
@@ -74,7 +74,7 @@ public class SelectHouseFragment extends BannerOnePageFragment {
     }
 
     @Override
-    protected void initBannerView(ViewStub viewStub) {
+    protected void inflateBanner(ViewStub viewStub) {
         viewStub.setLayoutResource(R.layout.c_banner_two_viewstub);
         bannerView = viewStub.inflate();
 
@@ -93,7 +93,7 @@ public class SelectHouseFragment extends BannerOnePageFragment {
         ViewStub stub2 = ViewStub.class.cast(bannerView.findViewById(R.id.viewStub2));
         stub2.setLayoutResource(R.layout.c_banner_sub);
         SubBannerDelegate songImpl = new SubBannerDelegate(stub2.inflate());
-        songImpl.showStep(SubBannerDelegate.Step.PARAMSUBMIT);
+        songImpl.highlightStep(SubBannerDelegate.Step.PARAMSUBMIT);
     }
 
     static class HouseholdAdapter extends BaseAdapter {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.quaroren.app.communication.ResponseObject;
 import com.quaroren.asynctask.AsyncJob;
-import com.quaroren.authorized.common.BannerOnePageFragment;
+import com.quaroren.emailyzkz.common.BannerOnePageFragment;
 import com.quaroren.emailyzkz.R;
 import com.quaroren.net.certtype.response.CertParamOption;
 import com.quaroren.net.certtype.response.CertParamType;
@@ -50,7 +50,7 @@ public class SelectIdentityTypeFragment extends BannerOnePageFragment {
     }
 
     @Override
-    protected void initContentView(ViewStub viewStub) {
+    protected void inflateContent(ViewStub viewStub) {
         viewStub.setLayoutResource(R.layout.o_listview_no_driver);
         listView = ListView.class.cast(viewStub.inflate());
         setupList(listView);
@@ -79,7 +79,7 @@ public class SelectIdentityTypeFragment extends BannerOnePageFragment {
     }
 
     @Override
-    protected void initBannerView(ViewStub viewStub) {
+    protected void inflateBanner(ViewStub viewStub) {
         viewStub.setLayoutResource(R.layout.c_banner_onlyback);
         View v = viewStub.inflate();
         v.findViewById(R.id.btnBannerBack).setOnClickListener(new View.OnClickListener() {

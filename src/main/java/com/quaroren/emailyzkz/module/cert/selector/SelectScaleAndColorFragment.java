@@ -10,8 +10,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.quaroren.authorized.common.BannerOnePageFragment;
-import com.quaroren.authorized.common.SubBannerDelegate;
+import com.quaroren.emailyzkz.common.BannerOnePageFragment;
+import com.quaroren.emailyzkz.common.SubBannerDelegate;
 import com.quaroren.emailyzkz.R;
 import com.quaroren.emailyzkz.module.cert.widgets.SizeItemWidget;
 import com.quaroren.emailyzkz.module.certsubmit.CertParamChecker2;
@@ -127,7 +127,7 @@ public class SelectScaleAndColorFragment extends BannerOnePageFragment {
         innerViewStub.setLayoutResource(R.layout.c_banner_sub);
         View subView = innerViewStub.inflate();
         SubBannerDelegate subBannerDelegate = new SubBannerDelegate(subView);
-        subBannerDelegate.setStep(SubBannerDelegate.Step.PARAMSUBMIT);
+        subBannerDelegate.highlightStep(SubBannerDelegate.Step.PARAMSUBMIT);
     }
 
     @Override

@@ -13,8 +13,8 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.quaroren.authorized.common.BannerOnePageFragment;
-import com.quaroren.authorized.common.SubBannerDelegate;
+import com.quaroren.emailyzkz.common.BannerOnePageFragment;
+import com.quaroren.emailyzkz.common.SubBannerDelegate;
 import com.quaroren.emailyzkz.R;
 import com.quaroren.net.certtype.response.DistrictCertType;
 
@@ -153,7 +153,7 @@ public class SelectVisaNationalsFragment extends BannerOnePageFragment {
         innerViewStub.setLayoutResource(R.layout.c_banner_sub);
         View subView = innerViewStub.inflate();
         SubBannerDelegate subBannerDelegate = new SubBannerDelegate(subView);
-        subBannerDelegate.setStep(SubBannerDelegate.Step.PARAMSUBMIT);
+        subBannerDelegate.highlightStep(SubBannerDelegate.Step.PARAMSUBMIT);
     }
 
 }

@@ -68,16 +68,16 @@ public class CertPhotoPacketExecutor implements Executable {
 			listener.onStart();
 		}
 
-		// Machine-analysed events are not passed on. The uploader learns that state only from
-		// onDecorateCred or from polling.
+		// The machine check result (receipt, valid time) is passed on; decorate events only carry
+		// ids, which the uploader learns from polling.
 		@Override
-		public void onMachineAnalysed(CertPhoto photo, PhotoTimeRecord record, CertPhotoStateTypeNative state) {
-
+		public void onMachineAnalysed(CertPhoto photo, PhotoCheckResult info, CertPhotoStateTypeNative state) {
+			listener.onPhotoChecked(photo, info, state);
 		}
 
 		@Override
-		public void onDecorateCred(CertPhoto photo, PhotoCheckResult info, CertPhotoStateTypeNative state) {
-			listener.onPhotoChecked(photo, info, state);
+		public void onDecorateCred(CertPhoto photo, PhotoTimeRecord record, CertPhotoStateTypeNative state) {
+
 		}
 
 		@Override

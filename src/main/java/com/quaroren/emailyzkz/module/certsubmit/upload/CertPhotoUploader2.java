@@ -66,15 +66,15 @@ public class CertPhotoUploader2 {
                     photoStream.reset();
                     segmentedUploader = new FileUploader(photoStream, fileName, certPrefValue, true) {
                         @Override
-                        public int onUploadProgress(long position) {
-                            return super.onUploadProgress(position);
+                        public int toKilobytes(long position) {
+                            return super.toKilobytes(position);
 
                         }
 
                         @Override
-                        public long onTotalLength(long length) {
+                        public long normalizeSize(long length) {
                             Log.w("ServiceSegmentedUploadPhoto", "pre photo total:" + (length / 1024));
-                            return super.onTotalLength(length);
+                            return super.normalizeSize(length);
                         }
 
                     };
@@ -115,7 +115,7 @@ public class CertPhotoUploader2 {
                     initSegmentedUploader();
                 }
 
-                    uploadResult = segmentedUploader.upload();
+                    uploadResult = segmentedUploader.uploadPhoto();
 
                 Log.w(LOGTAG, "upload cut photo index:" + retriedTimes);
                 if (uploadResult == null || !uploadResult.isSuccess()) {  //上传失败

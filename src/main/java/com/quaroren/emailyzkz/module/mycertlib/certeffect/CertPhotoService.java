@@ -16,7 +16,7 @@ import com.quaroren.emailyzkz.module.mycertlib.entity.CertPhotoInfo2;
 import com.quaroren.util.Destroyable;
 import com.quaroren.util.FileUtils2;
 import com.quaroren.util.TaskUtils;
-import com.quaroren.util.TimeUtils;
+
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,8 +52,8 @@ public class CertPhotoService implements Executable,Destroyable{
      * back, cached or generated.
      */
     public ResponseCollection<CertPhotoInfo2> load() {
-        long startTime = TimeUtils.currentTimeMillis();
-        Log.w(TAG, "GetCertPhotoService before : " + TimeUtils.currentTimeMillis());
+        long startTime = System.currentTimeMillis();
+        Log.w(TAG, "GetCertPhotoService before : " + System.currentTimeMillis());
         ResponseCollection<CertPhotoInfo2> certPhotoInfoResponse = new ResponseCollection<CertPhotoInfo2>();
         List<CertPhotoInfo2> data = loadEntities(baseIds);
         if(data != null && data.size() > 0){
@@ -61,8 +61,8 @@ public class CertPhotoService implements Executable,Destroyable{
         }else{
             certPhotoInfoResponse.setException(new ExceptionInfo());
         }
-        Log.w(TAG, "GetCertPhotoService after : " + TimeUtils.currentTimeMillis());
-        long totalTime = TimeUtils.currentTimeMillis() - startTime;
+        Log.w(TAG, "GetCertPhotoService after : " + System.currentTimeMillis());
+        long totalTime = System.currentTimeMillis() - startTime;
         Log.w(TAG, "getMergeEffectInfos: total" + totalTime);
         return certPhotoInfoResponse;
     }

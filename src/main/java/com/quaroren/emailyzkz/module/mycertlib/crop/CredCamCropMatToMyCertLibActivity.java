@@ -474,7 +474,7 @@ public class CredCamCropMatToMyCertLibActivity extends QuarorenBaseActivity {
 	}
 
 	@Override
-	public int getTitleRes() {
+	public int getTitleResId() {
 		return R.string.credcam_crop_photo_title_success;
 	}
 
@@ -717,11 +717,11 @@ public class CredCamCropMatToMyCertLibActivity extends QuarorenBaseActivity {
 			}
 
 			@Override
-			public void onBadRequest(ExecuteException exception) {
+			public void onError(ExecuteException exception) {
 			}
 
 			@Override
-			public void onClientError(ExecuteException exception) {
+			public void onTimeout(ExecuteException exception) {
 			}
 
 			@Override
@@ -733,7 +733,7 @@ public class CredCamCropMatToMyCertLibActivity extends QuarorenBaseActivity {
 			}
 
 			@Override
-			public void onUnauthorized(ExecuteException exception) {
+			public void onAuthError(ExecuteException exception) {
 			}
 		});
 	}
@@ -1621,11 +1621,11 @@ public class CredCamCropMatToMyCertLibActivity extends QuarorenBaseActivity {
 				getResources().getString(R.string.title_delete), false,
 				new QuarorenConfirmDialog.ConfirmDialogListener() {
 					@Override
-					public void onCancelClick(View view) {
+					public void onCancel(View view) {
 					}
 
 					@Override
-					public void onConfirmClick(View view) {
+					public void onConfirm(View view) {
 						if (newView) {
 							skipSaveBitmap = true;
 						}

@@ -20,8 +20,8 @@ import com.quaroren.emailyzkz.common.BannerOnePageFragment;
 import com.quaroren.emailyzkz.common.EmptyActivity;
 import com.quaroren.emailyzkz.io.PhoneNumberValidator;
 import com.quaroren.emailyzkz.module.order.PaymentSuccessFragment;
-import com.quaroren.net.appointment.SubmitAppointmentConsignee;
-import com.quaroren.net.appointment.request.AppointmentConsigneeParam;
+import com.quaroren.net.appointment.SaveDeliveryInfoRequest;
+import com.quaroren.net.appointment.request.SubmitAppointConsigeeParam;
 import com.quaroren.net.order.response.UserBillInfo;
 
 /**
@@ -140,11 +140,11 @@ public class AppointMentConsigeeFragment extends BannerOnePageFragment {
     private void submitConsignee() {
         // districtCode is the one returned by the picker if used, otherwise the one passed in the
         // intent.
-        AppointmentConsigneeParam setAppoinment = new AppointmentConsigneeParam(identityCode,
+        SubmitAppointConsigeeParam setAppoinment = new SubmitAppointConsigeeParam(identityCode,
                 receiveNameInput.getText().toString(), telInput.getText()
                 .toString(), postcodeInput.getText().toString(),
                 districtCode, addressDetailInput.getText().toString());
-        SubmitAppointmentConsignee submitRequest = new SubmitAppointmentConsignee(setAppoinment);
+        SaveDeliveryInfoRequest submitRequest = new SaveDeliveryInfoRequest(setAppoinment);
         new ApiRequestTask<ResponseSingle<Boolean>>(submitRequest,
                 new ResultListener<ResponseSingle<Boolean>>() {
                     @Override

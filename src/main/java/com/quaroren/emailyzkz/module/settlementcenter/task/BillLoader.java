@@ -143,28 +143,30 @@ public class BillLoader {
 			ConsigneeParam consignee, boolean withForecast,
 			ResultListener<ResponseSingle<SettlementInfo>> listener,
 			BillLoader.Callback callback) {
+		// NetworkJsonTask has a field named callback, so the parameter is reached under another name.
+		final BillLoader.Callback errorCallback = callback;
 		ConsigneeWithForecastRequest client = new ConsigneeWithForecastRequest(
 				userId, consignee, withForecast);
 		task = new NetworkJsonTask<ResponseSingle<SettlementInfo>>(client,
 				listener, context, logTag) {
 			@Override
 			protected void onAuthError(ExecuteException exception) {
-				if (callback != null)
-					callback.onAuthError();
+				if (errorCallback != null)
+					errorCallback.onAuthError();
 			}
 
 			// Client errors are reported to the callback as server errors, matching how protocol
 			// errors are mapped elsewhere.
 			@Override
 			protected void onClientError(ExecuteException exception) {
-				if (callback != null)
-					callback.onServerError(exception);
+				if (errorCallback != null)
+					errorCallback.onServerError(exception);
 			}
 
 			@Override
 			protected void onNetworkError(ExecuteException exception) {
-				if (callback != null)
-					callback.onNetworkError(exception);
+				if (errorCallback != null)
+					errorCallback.onNetworkError(exception);
 			}
 
 		};

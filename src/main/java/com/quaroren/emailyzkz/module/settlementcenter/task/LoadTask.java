@@ -29,14 +29,14 @@ import org.apache.http.conn.ConnectionPoolTimeoutException;
 public class LoadTask<T> extends ProgressAsyncTask<Void, Integer, T> {
 	protected Executable<T> request;
 	protected Context context;
-	protected ResultListener<T> callback;
+	protected ResultListener<T> listener;
 
 	public LoadTask(Executable<T> request, ResultListener<T> callback,
 			Context context, String logTag) {
 		super(context.getResources(), logTag);
 		this.context = context;
 		this.request = request;
-		this.callback = callback;
+		this.listener = callback;
 	}
 
 	@Override
@@ -166,7 +166,7 @@ public class LoadTask<T> extends ProgressAsyncTask<Void, Integer, T> {
 	@Override
 	protected void onSuccess(T result) {
 		// Only called on success, so the listener never receives the null from a failed run.
-		this.callback.onResult(this.request, result);
+		this.listener.onResult(this.request, result);
 	}
 
 	@Override

@@ -94,7 +94,7 @@ public class SettlementLoader implements Executable {
 			}else{
 				consignee = rsp2.getData();
 				settlementInfo.consignee = ConsigneeMapper
-						.toDistrictConsignee(consignee);
+						.toOrderConsignee(consignee);
 				consigneeParam = new ConsigneeParam();
 				consigneeParam.setAddress(consignee.getAddress());
 				consigneeParam.setBestTime(consignee.getBestTime());
@@ -105,7 +105,7 @@ public class SettlementLoader implements Executable {
 			}
 		}else{
 			settlementInfo.consignee = ConsigneeMapper
-					.toDistrictConsignee(consignee);
+					.toOrderConsignee(consignee);
 			consigneeParam = new ConsigneeParam();
 			consigneeParam.setAddress(consignee.getAddress());
 			consigneeParam.setBestTime(consignee.getBestTime());

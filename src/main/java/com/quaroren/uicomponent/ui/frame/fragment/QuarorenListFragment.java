@@ -131,6 +131,10 @@ public abstract class QuarorenListFragment<D> extends QuarorenBaseFragment imple
         }
     }
 
+    public void showNetErrorView() {
+        emptyView.showNetError();
+    }
+
     public void hideEmptyState(){
         emptyView.hideEmpty();
     }

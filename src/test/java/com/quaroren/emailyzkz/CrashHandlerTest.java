@@ -1,0 +1,31 @@
+package com.quaroren.emailyzkz;
+
+import com.quaroren.net.errlog.param.ErrorLogParam;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class CrashHandlerTest {
+
+    @Test
+    public void anUncaughtCrashIsRecordedForUpload() throws Exception {
+        assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
+        Thread crashing = new Thread(() -> {
+            throw new IllegalStateException("boom in a worker");
+        });
+        crashing.start();
+        crashing.join();
+
+        List<ErrorLogParam> rows = AndroidErrorInfoParamSqlHelper.get().queryAll();
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0).getMessage().contains("boom in a worker"));
+    }
+}

@@ -1,0 +1,100 @@
+package com.quaroren.emailyzkz;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quaroren.emailyzkz.authorized.weixin.OnlyWxAuthorizedLoginActivity;
+import com.quaroren.emailyzkz.sharedpreferences.RemMemory;
+import com.quaroren.emailyzkz.sharedpreferences.RemPrefEver;
+import com.quaroren.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.startRouted();
+        // where the location service found the phone: Chengdu, Baidu city code 75
+        RemPrefEver.getInstance().setCity("成都");
+        RemPrefEver.getInstance().setCityCode("75");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(5);
+        }
+    }
+
+    static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "|";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
+    }
+
+    @Test
+    public void homeShowsTheCityAndTheCertCategoriesOfTheServer() throws Exception {
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof SelectDialog);
+        Dialog cityDialog = ShadowDialog.getLatestDialog();
+        assertTrue(texts(cityDialog.getWindow().getDecorView()).contains("成都"));
+        cityDialog.findViewById(R.id.dxs_btn).performClick();
+
+        final LinearLayout certList = (LinearLayout) home.findViewById(R.id.acs_ll_cert_list);
+        runUntil(() -> certList.getChildCount() > 0);
+        assertEquals("成都", ((TextView) home.findViewById(R.id.asc_tv_select_city)).getText().toString());
+        String shown = texts(certList);
+        assertTrue(shown, shown.contains("公安证件"));
+        assertEquals("510100000", RemPrefEver.getInstance().getCredHandlingDistrict().getCode());
+    }
+
+    @Test
+    public void outsideServiceHoursHomeTellsTheUser() throws Exception {
+        RemMemory.getInstance().setFirstRun(false); // the service-hours answer: closed
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        final String hint = org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.crecam_weixin_outservicetime_hint);
+        runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(hint));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(hint));
+    }
+
+    @Test
+    public void bannerOfTheCertLibraryAsksForWeChatLoginFirst() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewPager banners = (ViewPager) home.findViewById(R.id.ah_vp_advs);
+        banners.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        banners.getChildAt(banners.getChildCount() - 1).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(OnlyWxAuthorizedLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,104 @@
+package com.quaroren.emailyzkz.module.settlementcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.quaroren.emailyzkz.R;
+import com.quaroren.emailyzkz.common.EmptyActivity;
+import com.quaroren.emailyzkz.wxapi.WXPayEntryActivity;
+import com.quaroren.net.district.AddConsigneeExecutor;
+import com.quaroren.net.order.UserBillByPictureNoClient;
+import com.quaroren.net.order.UserBillNotPaidClient;
+import com.quaroren.net.order.response.UserBillInfo;
+import com.quaroren.standin.StandInServer;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Settling a photo: the bill with its forecast and total is shown, submitting stores the note and leaves the bill unpaid. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SettlementJobsTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.startRouted();
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        await(done, 400);
+    }
+
+    private static void await(Callable<Boolean> done, int rounds) throws Exception {
+        for (int i = 0; i < rounds && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void settleShowsTheBillAndSubmitLeavesItUnpaid() throws Exception {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", png);
+        final String pictureNo = server.store.submitForTest(png.toByteArray(), "C07", "510100000");
+        // argument order as the address screen passes it (UserHarvestAddressAddFragment)
+        new AddConsigneeExecutor("李四", "13900139000", "13900139000", "人民南路一段1号", "510100000", "").addConsignee();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class);
+        intent.putExtra("cls", OrderSettlementCenterFragment.class.getName());
+        intent.putExtra("extra_picno_array", new String[]{pictureNo});
+        EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
+        final OrderSettlementCenterFragment fragment = (OrderSettlementCenterFragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.credcam_stubfragment);
+        await(() -> fragment.ready);
+        assertTrue("settlement loaded", fragment.ready);
+        assertNotNull(fragment.forecast);
+
+        UserBillInfo bill = new UserBillByPictureNoClient(pictureNo).fetch().getData();
+        String total = ((TextView) activity.findViewById(R.id.btf_total)).getText().toString();
+        assertTrue(total, total.contains(new java.text.DecimalFormat("0.00").format(bill.getAmount())));
+
+        ((EditText) activity.findViewById(R.id.sbp_edt_note)).setText("请尽快寄出");
+        activity.findViewById(R.id.sbp_btn_topay).performClick();
+        final Intent[] wechat = new Intent[1];
+        await(() -> (wechat[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && wechat[0].getComponent().getClassName().endsWith("WXPayEntryActivity"));
+        assertNotNull("WeChat was asked to pay", wechat[0]);
+        Robolectric.buildActivity(WXPayEntryActivity.class, wechat[0]).create();
+        await(() -> false, 50);
+
+        UserBillInfo unpaid = new UserBillNotPaidClient(1, 10).fetch().getData().get(0);
+        assertEquals(bill.getBillNo(), unpaid.getBillNo());
+        assertEquals("请尽快寄出", unpaid.getRemark());
+        assertFalse(activity.isFinishing());
+    }
+}

@@ -1,0 +1,87 @@
+package com.quaroren.emailyzkz.splash;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.quaroren.emailyzkz.CredCamApplication;
+import com.quaroren.emailyzkz.HomeActivity;
+import com.quaroren.emailyzkz.R;
+import com.quaroren.emailyzkz.WelcomePageActivity;
+import com.quaroren.emailyzkz.baidu.MapLocationService;
+import com.quaroren.emailyzkz.sharedpreferences.RemPrefEver;
+import com.quaroren.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartupPageActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.startRouted();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 900 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(5);
+        }
+    }
+
+    @Test
+    public void firstLaunchShowsTheGuideThenHome() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof CredCamApplication);
+        StartupPageActivity splash = Robolectric.buildActivity(StartupPageActivity.class).setup().get();
+        assertEquals(MapLocationService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        final ShadowActivity shadow = shadowOf(splash);
+        runUntil(() -> shadow.peekNextStartedActivityForResult() != null);
+
+        ShadowActivity.IntentForResult guide = shadow.getNextStartedActivityForResult();
+        assertEquals(WelcomePageActivity.class.getName(), guide.intent.getComponent().getClassName());
+        assertEquals(1, guide.requestCode);
+        ActivityController<WelcomePageActivity> welcome = Robolectric.buildActivity(WelcomePageActivity.class, guide.intent).setup();
+        welcome.get().findViewById(R.id.awp_tv_know).performClick();
+        welcome.pause().stop().destroy();
+        assertFalse(RemPrefEver.getInstance().isFirstLaunch());
+
+        shadow.receiveResult(guide.intent, Activity.RESULT_CANCELED, null);
+        Intent home = shadow.getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void laterLaunchGoesStraightHome() throws Exception {
+        RemPrefEver.getInstance().setFirstLaunch(false);
+        StartupPageActivity splash = Robolectric.buildActivity(StartupPageActivity.class).setup().get();
+        final ShadowActivity shadow = shadowOf(splash);
+        runUntil(splash::isFinishing);
+
+        Intent next = shadow.getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

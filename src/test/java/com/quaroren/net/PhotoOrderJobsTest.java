@@ -1,0 +1,115 @@
+package com.quaroren.net;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.quaroren.app.communication.ResponseObject;
+import com.quaroren.app.communication.jsonclient.Abortable;
+import com.quaroren.app.communication.jsonclient.PacketReader;
+import com.quaroren.app.communication.jsonclient.PacketType;
+import com.quaroren.communication.ResponseCollection;
+import com.quaroren.communication.ResponseSingle;
+import com.quaroren.net.cloudalbum.response.PhotoInfo;
+import com.quaroren.net.cloudalbum.service.CloudAlbumConfig;
+import com.quaroren.net.cloudalbum.service.FileUploader;
+import com.quaroren.net.mattingphoto.PhotoUrlBuilder;
+import com.quaroren.net.order.InitTempBillClient;
+import com.quaroren.net.order.SubmitUserBillClient;
+import com.quaroren.net.order.UserBillNotPaidClient;
+import com.quaroren.net.order.UserBillPaidClient;
+import com.quaroren.net.order.response.UserBillInfo;
+import com.quaroren.net.payment.NotifyPayResultTask;
+import com.quaroren.net.payment.WxAppPayTask;
+import com.quaroren.net.payment.request.WxAppGetPayParam;
+import com.quaroren.standin.StandInServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.apache.commons.io.IOUtils;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Photo upload and the order/billing chain, through the app's request classes against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PhotoOrderJobsTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.startRouted();
+        CloudAlbumConfig.instance.getCloudAlbum().restore(7L, "yzkz", "user7", new HashMap<String, Long>());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** A noisy picture, so that its zip needs several 50 KB parts. */
+    private static byte[] jpeg(int w, int h) throws Exception {
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        java.util.Random random = new java.util.Random(1);
+        for (int y = 0; y < h; y++) for (int x = 0; x < w; x++) img.setRGB(x, y, random.nextInt());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "jpg", out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void segmentedUploadIsJoinedAndServedBack() throws Exception {
+        byte[] photo = jpeg(300, 400);
+        ResponseObject<PhotoInfo> uploaded = new FileUploader(new ByteArrayInputStream(photo), "me_001.jpg", "yzkz", false).uploadPhoto();
+        assertTrue(uploaded.getMessage(), uploaded.isSuccess());
+        InputStream in = new URL(PhotoUrlBuilder.getOriginalPhotoUrl("me_001")).openStream();
+        assertArrayEquals(photo, IOUtils.toByteArray(in));
+    }
+
+    @Test
+    public void settledOrderStaysUnpaidUntilThePaymentIsConfirmed() throws Exception {
+        String pictureNo = server.store.submitForTest(jpeg(300, 400), "C1301", "510104000");
+        ResponseSingle<UserBillInfo> bill = new InitTempBillClient(Collections.singletonList(pictureNo)).fetch();
+        String billNo = bill.getData().getBillNo();
+        assertFalse(new SubmitUserBillClient(billNo).fetch().hasException());
+        ResponseCollection<UserBillInfo> unpaid = new UserBillNotPaidClient(1, 10).fetch();
+        assertEquals(billNo, unpaid.getData().get(0).getBillNo());
+
+        final List<String> packets = new ArrayList<>();
+        WxAppGetPayParam pay = new WxAppGetPayParam();
+        pay.setProducts(new String[]{billNo});
+        new WxAppPayTask(pay, new PacketReader.PacketListener() {
+            public void abort() { }
+            public void onStart(Abortable abortable) { }
+            public void onPacket(InputStream in, PacketType type) {
+                try { packets.add(IOUtils.toString(in, "UTF-8")); } catch (Exception e) { throw new RuntimeException(e); }
+            }
+            public void onEnd() { }
+        }).execute();
+        JsonObject params = JsonParser.parseString(packets.get(0)).getAsJsonObject().getAsJsonObject("data");
+        String tradeNo = params.get("tradeNo").getAsString();
+        assertTrue(new NotifyPayResultTask(tradeNo).notifyPayResult().hasException());
+        assertTrue(new UserBillPaidClient(1, 10).fetch().hasException());
+
+        server.store.markPaid(billNo);
+        assertFalse(new NotifyPayResultTask(tradeNo).notifyPayResult().hasException());
+        assertEquals(billNo, new UserBillPaidClient(1, 10).fetch().getData().get(0).getBillNo());
+    }
+}

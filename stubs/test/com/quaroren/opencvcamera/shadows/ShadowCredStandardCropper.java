@@ -1,0 +1,38 @@
+// Stand-in for the native standard-crop rules of CredStandardCropper (no JNI library here): places
+// the crop so the face gets the template's head width and head-top margin (mid of each min..max
+// range) at the template's aspect; StandardCrop uses a 358x441 template with the head at 60 % width.
+package com.quaroren.opencvcamera.shadows;
+
+import com.quaroren.opencvcamera.standard.CredStandardCropper;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(value = CredStandardCropper.class, isInAndroidSdk = false)
+public class ShadowCredStandardCropper {
+
+    @Implementation
+    protected float[] StandardCrop(int[] rectOriginal, int[] rectFace, int[] ptHeadtop, int[] ptLeftEye,
+                                   int[] ptRightEye, int[] ptJaw, int schemeNumber) {
+        return place(rectFace, ptHeadtop, 358, 441, 358 * 0.6f, 441 * 0.08f);
+    }
+
+    @Implementation
+    protected float[] CropByScheme(int[] rectOriginal, int[] rectFace, int[] ptHeadtop, int[] ptLeftEye,
+                                   int[] ptRightEye, int[] ptJaw, int locationScheme, int width, int height,
+                                   int headMinWidth, int headMaxWidth, int headMarginTopMin, int headMarginTopMax,
+                                   int eyeDistanceMin, int eyeDistanceMax, int eyeMarginTopMin, int eyeMarginTopMax,
+                                   int jawMarginTopMin, int jawMarginTopMax, int earMarginLeftRight, int eyeMarginTopChildMax) {
+        return place(rectFace, ptHeadtop, width, height, (headMinWidth + headMaxWidth) / 2f,
+                (headMarginTopMin + headMarginTopMax) / 2f);
+    }
+
+    /** {x, y, width, height} in picture pixels. */
+    private static float[] place(int[] face, int[] headtop, int width, int height, float headWidth, float marginTop) {
+        float scale = face[2] / headWidth; // picture px per template px
+        float w = width * scale, h = height * scale;
+        float x = face[0] + face[2] / 2f - w / 2f;
+        float y = headtop[1] - marginTop * scale;
+        return new float[]{x, y, w, h};
+    }
+}
