@@ -128,7 +128,8 @@ public class StandInServer {
         r(Kind.Q, "as/sec/system/isEcho", c -> s.isAuthorized(c.endId));
         r(Kind.Q, "service/user/getUserInfo", c -> s.login(c.p(), c.endId));
         r(Kind.Q, "service/user/sync", c -> s.user(c.endId) > 0);
-        r(Kind.Q, "service/user/checkWxAuth", c -> s.checkWxCode(c.s()));
+        // no param: may the session's user log in with WeChat (it is known here); a param: a WeChat code to check
+        r(Kind.Q, "service/user/checkWxAuth", c -> c.param.isJsonNull() ? s.knows(c.endId) : s.checkWxCode(c.s()));
         r(Kind.Q, "service/user/bindWxAccount", c -> s.bindWx(c.p(), true));
         r(Kind.Q, "service/user/unbindWxAccount", c -> s.bindWx(c.p(), false));
         for (String p : new String[]{"as/sec/system/errlog", "as/open/endDev/androidSave", "as/open/endDev/updateDevFlatten",
@@ -137,6 +138,7 @@ public class StandInServer {
                 "as/sec/payment/cancelPayment"})
             r(Kind.Q, p, c -> s.record(c.path, c.param));
         r(Kind.Q, "service/imgMatting/isGeFailedRecordLimit", c -> s.failedLimitReached(c.n()));
+        r(Kind.Q, "service/imgMatting/isAnalysisOpen", c -> bool(s.seed, "analysisOpen"));
         r(Kind.Q, "as/sec/system/getWxAppId", c -> str(s.seed, "wxAppId"));
         r(Kind.Q, "service/appversion/checkUpgrad", c -> s.appVersion(c.p()));
         r(Kind.Q, "service/config/getConfig", c -> s.config(c.s()));
@@ -215,13 +217,15 @@ public class StandInServer {
         r(Kind.Q, "as/sec/consignee/setDefaultConsignee", c -> s.setDefaultConsignee(s.user(c.endId), c.n()));
         r(Kind.Q, "as/sec/consignee/delConsignee", c -> s.deleteConsignee(s.user(c.endId), c.n()));
         r(Kind.Q, "as/sec/certDelivery/hasAppointByIdCode", c -> s.hasAppointment(c.s()));
-        r(Kind.Q, "as/sec/certDelivery/hasDeliveryByIdCode", c -> s.deliveries.containsKey(c.s()));
+        r(Kind.Q, "as/sec/certDelivery/hasDeliveryByIdCode", c -> s.hasDelivery(c.s()));
         r(Kind.Q, "as/sec/certDelivery/saveDeliveryInfo", c -> s.saveDelivery(c.p()));
         r(Kind.Q, "as/open/express/getExpressListOfNamespace", c -> s.seed.get("express"));
         r(Kind.Q, "as/open/shipType/getForecastServiceContent", c -> s.seed.get("forecast"));
         r(Kind.Q, "as/open/express/getExpreeDetailInfo", c -> {
-            for (JsonObject b : s.bills.values()) if (c.s() != null && c.s().equals(str(b.getAsJsonObject("shipInfo"), "expressNum")))
-                return obj("expressNum", c.s(), "state", num(b, "state"), "stepInfos", new JsonArray());
+            synchronized (s) {
+                for (JsonObject b : s.bills.values()) if (c.s() != null && c.s().equals(str(b.getAsJsonObject("shipInfo"), "expressNum")))
+                    return obj("expressNum", c.s(), "state", num(b, "state"), "stepInfos", new JsonArray());
+            }
             throw new Fault(NO_DATA, "未找到该快递单");
         });
         r(Kind.Q, "as/open/shipType/getShipTypesByMultipleDistrictCodeAndCertTypeId", c -> s.seed.get("shipTypes"));
@@ -255,7 +259,6 @@ public class StandInServer {
         r(Kind.Q, "service/feedback/submitFeedback", c -> s.addFeedback(c.p(), c.files));
         r(Kind.C, "service/feedback/getFeedbackList", c -> s.feedbackOf(c.s()));
         r(Kind.C, "exam/checkUserId", c -> s.examsOf(c.s()));
-        r(Kind.Q, "exam/answer", c -> s.record("exam/answer", c.param));
     }
 
     private void r(Kind k, String path, Handler h) { (path.endsWith("/") ? prefixes : routes).put(path, new Route(k, h)); }

@@ -39,6 +39,7 @@ import com.quaroren.widget.FlowLayout;
 import com.quaroren.widget.SideBar;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -503,8 +504,8 @@ public class CountryVisaListActivity extends QuarorenBaseActivity {
 						false);
 				FlowLayout flowLayout = (FlowLayout) convertView
 						.findViewById(R.id.hot_list);
-				List<DistrictCertType> hotCertTypes = DistrictSortUtil
-						.getHotTypes(certTypes);
+				List<DistrictCertType> hotCertTypes = Arrays.asList(DistrictSortUtil
+						.getHotTypes(certTypes));
 				for (final DistrictCertType certType : hotCertTypes) {
 					View checkboxView = createHotItemView();
 					String title = certType.getTitle();

@@ -34,6 +34,7 @@ import com.quaroren.widget.FlowLayout;
 import com.quaroren.widget.SideBar;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -314,7 +315,7 @@ public class FragmentSortListForNation extends BannerOnePageFragment {
         // Loads the list for the given district code with category "C14"; on failure or empty data
         // nothing is shown.
         DistrictListLoader loader = new DistrictListLoader(getActivity(), districtCode, "C14");
-        JsonTask<Void, Void, ResponseList<DistrictCertType>> jTask = new JsonTask<Void, Void, ResponseList<DistrictCertType>>(loader,
+        JsonTask<ResponseList<DistrictCertType>> jTask = new JsonTask<ResponseList<DistrictCertType>>(loader,
                 new ResultListener<ResponseList<DistrictCertType>>() {
 
                     @Override
@@ -390,7 +391,7 @@ public class FragmentSortListForNation extends BannerOnePageFragment {
             if (index == 0 && !filtering && showHot) {
                 view = inflater.inflate(R.layout.credcam_visa_country_hot_layout, parent, false);
                 FlowLayout layout = (FlowLayout) view.findViewById(R.id.hot_list);
-                List<DistrictCertType> hotTypes = DistrictSortUtil.getHotTypes(certTypes);
+                List<DistrictCertType> hotTypes = Arrays.asList(DistrictSortUtil.getHotTypes(certTypes));
                 for (DistrictCertType hotType : hotTypes) {
                     View item = inflateHotItem();
                     String title = hotType.getTitle();

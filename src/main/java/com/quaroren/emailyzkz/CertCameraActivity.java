@@ -17,7 +17,6 @@ import com.quaroren.emailyzkz.module.album.MyOriginalPhotosFragment;
 import com.quaroren.emailyzkz.module.camera.CredCameraFragment;
 import com.quaroren.emailyzkz.module.cert.crop.CredCamCropMatFragment;
 import com.quaroren.emailyzkz.module.test.CredCameraSimulateActivity;
-import com.quaroren.emailyzkz.sharedpreferences.RemPrefEver;
 import com.quaroren.net.appupdate.response.AppVersionInfo;
 import com.quaroren.net.certtype.response.DistrictCertType;
 import com.quaroren.net.district.response.CredHandlingDistrict;
@@ -47,7 +46,6 @@ public class CertCameraActivity extends FragmentActivity implements CertCameraCa
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.credcam_emptycontent);
-		RemPrefEver.getInstance().setCameraFlag(false);
 
 		FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
 
@@ -72,7 +70,7 @@ public class CertCameraActivity extends FragmentActivity implements CertCameraCa
 
 		fragment = new CredCameraFragment();
 		fragment.setArguments(args);
-		((CredCameraFragment) fragment).setCallback(this);
+		((CredCameraFragment) fragment).setController(this);
 		ft.replace(R.id.credcam_stubfragment, fragment);
 		ft.commit();
 	}

@@ -40,7 +40,7 @@ import com.quaroren.asynctask.ErrorAwareTaskRunner;
 import com.quaroren.emailyzkz.common.AppKeystoreInputStream;
 import com.quaroren.emailyzkz.common.EmptyActivity;
 import com.quaroren.authorized.weixin.RemWxAuthorizedPrefEver;
-import com.quaroren.buffer.district.DistrictLookupRequest;
+import com.quaroren.buffer.district.CredHandlingDistrictBufferTask;
 import com.quaroren.communication.ResponseSingle;
 import com.quaroren.countrydistrist.FragmentSortListForNation;
 import com.quaroren.countrydistrist.FramgentProvinceDistrict;
@@ -560,7 +560,7 @@ public class SelectCertActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(districtCode)) {
             return;
         }
-        DistrictLookupRequest request = new DistrictLookupRequest(districtCode, this);
+        CredHandlingDistrictBufferTask request = new CredHandlingDistrictBufferTask(districtCode, this);
         loadTask = new AsyncTaskRunner<ResponseObject<CredHandlingDistrict>>(request,
                 new AsyncCallback<ResponseObject<CredHandlingDistrict>>() {
                     @Override

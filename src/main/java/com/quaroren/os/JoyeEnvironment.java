@@ -16,8 +16,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.UUID;
 
-import lombok.SneakyThrows;
-
 /**
  * The device and paths environment of the app: its private and shared directories, the bundled
  * assets, the screen, the build and the telephony facts. Set up once by the Application.
@@ -82,9 +80,18 @@ public enum JoyeEnvironment {
     }
 
     /** Opens a bundled asset; a missing asset throws its IOException to the caller. */
-    @SneakyThrows(IOException.class)
     public InputStream getAssetsFile(String path) {
-        return context.getAssets().open(path);
+        try {
+            return context.getAssets().open(path);
+        } catch (IOException e) {
+            throw JoyeEnvironment.<RuntimeException>rethrow(e);
+        }
+    }
+
+    /** Throws a checked exception without declaring it, as lombok's SneakyThrows does. */
+    @SuppressWarnings("unchecked")
+    private static <E extends Throwable> E rethrow(Throwable e) throws E {
+        throw (E) e;
     }
 
     // ---------------------------------------------------------------- screen

@@ -28,11 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** WeChat pay through the cashier: the bill stays unpaid unless the test itself makes the payment happen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PayTaskHandlerTest {
     private StandInServer server;
     private String billNo;
@@ -67,8 +65,8 @@ public class PayTaskHandlerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts the payment and plays WeChat's answer through WXPayEntryActivity. */
-    private void pay() throws Exception {
+    /** Starts the payment and returns what WeChat is asked (the stand-in answers through WXPayEntryActivity). */
+    private Intent startPay() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PayTaskHandler handler = new PayTaskHandler(activity, new PayTaskHandler.PayCallback() {
             @Override
@@ -87,12 +85,12 @@ public class PayTaskHandlerTest {
         final Intent[] wechatAnswer = new Intent[1];
         await(() -> (wechatAnswer[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertNotNull("WeChat was asked to pay", wechatAnswer[0]);
-        Robolectric.buildActivity(WXPayEntryActivity.class, wechatAnswer[0]).create();
+        return wechatAnswer[0];
     }
 
     @Test
     public void payAnswersUnpaidAndTheBillStaysUnpaid() throws Exception {
-        pay();
+        Robolectric.buildActivity(WXPayEntryActivity.class, startPay()).create();
         await(() -> outcome[0] != null, 50);
         assertNull(outcome[0]);
         assertEquals(billNo, new UserBillNotPaidClient(1, 10).fetch().getData().get(0).getBillNo());
@@ -101,8 +99,10 @@ public class PayTaskHandlerTest {
     @Test
     public void paymentTheTestMakesFinishesAndMovesTheBillToPaid() throws Exception {
         StandInWeChat.setPaid(true);
+        Intent wechatAnswer = startPay();
+        // what the payment provider's notification does while the user pays in WeChat
         server.store.markPaid(billNo);
-        pay();
+        Robolectric.buildActivity(WXPayEntryActivity.class, wechatAnswer).create();
         await(() -> outcome[0] != null);
         assertEquals("finished", outcome[0]);
         assertEquals(billNo, new UserBillPaidClient(1, 10).fetch().getData().get(0).getBillNo());

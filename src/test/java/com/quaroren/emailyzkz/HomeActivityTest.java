@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.quaroren.emailyzkz.authorized.weixin.OnlyWxAuthorizedLoginActivity;
 import com.quaroren.emailyzkz.sharedpreferences.RemMemory;
 import com.quaroren.emailyzkz.sharedpreferences.RemPrefEver;
+import com.quaroren.splash.entity.DelimitedRecord;
 import com.quaroren.standin.StandInServer;
 
 import org.junit.After;
@@ -39,6 +40,8 @@ public class HomeActivityTest {
         // where the location service found the phone: Chengdu, Baidu city code 75
         RemPrefEver.getInstance().setCity("成都");
         RemPrefEver.getInstance().setCityCode("75");
+        // what the splash stored from assets/buffer/Buffer_NeedShowReceipt_Credtype.txt
+        RemPrefEver.getInstance().setReceiptStyleCertType(new DelimitedRecord("C07,C22", 1));
     }
 
     @After

@@ -56,6 +56,8 @@ public class PhotoOrderJobsTest {
     @Before
     public void startServer() throws Exception {
         server = StandInServer.startRouted();
+        // what CredCamApplication.onCreate and the login do before an upload
+        com.quaroren.os.JoyeEnvironment.Instance.onCreate(org.robolectric.RuntimeEnvironment.getApplication());
         CloudAlbumConfig.instance.getCloudAlbum().restore(7L, "yzkz", "user7", new HashMap<String, Long>());
     }
 
@@ -76,7 +78,7 @@ public class PhotoOrderJobsTest {
 
     @Test
     public void segmentedUploadIsJoinedAndServedBack() throws Exception {
-        byte[] photo = jpeg(300, 400);
+        byte[] photo = jpeg(400, 400);
         ResponseObject<PhotoInfo> uploaded = new FileUploader(new ByteArrayInputStream(photo), "me_001.jpg", "yzkz", false).uploadPhoto();
         assertTrue(uploaded.getMessage(), uploaded.isSuccess());
         InputStream in = new URL(PhotoUrlBuilder.getOriginalPhotoUrl("me_001")).openStream();

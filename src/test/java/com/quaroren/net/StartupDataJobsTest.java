@@ -43,14 +43,14 @@ public class StartupDataJobsTest {
     }
 
     @Test
-    public void districtsAreLookedUpByParentAndByCode() {
+    public void districtsAreLookedUpByParentAndByBaiduCode() {
         ResponseCollection<District> cities = new ChildDistrictsExecutor("510000000").fetchChildDistricts();
         assertFalse(cities.hasException());
         List<String> names = new ArrayList<>();
         for (District d : cities.getData()) names.add(d.getStandardName());
         assertTrue(names.contains("成都市") && names.contains("绵阳市"));
-        ResponseSingle<District> unknown = new DistrictByCodeQuery("999999999").fetch();
-        assertTrue(unknown.hasException());
+        assertEquals("绵阳市", new DistrictByCodeQuery("240").fetch().getData().getStandardName());
+        assertTrue(new DistrictByCodeQuery("999").fetch().hasException());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.quaroren.buffer.alinedata;
 
 import com.quaroren.alinedata.sdk.bean.AlineFaceWidthEffectiveInfo;
+import lombok.SneakyThrows;
 import android.content.Context;
 import android.util.Log;
 
@@ -169,6 +170,7 @@ public class ExecAssetsEffectiveFaceWidth extends
 	}
 
 	@Override
+	@SneakyThrows
 	protected void fulldoseUpdate(
 			List<ORMLiteBufferEffectiveFaceWidthEntity> newBuffers) {
 		// Full update: the whole table is cleared before the new rows are written, so rows for

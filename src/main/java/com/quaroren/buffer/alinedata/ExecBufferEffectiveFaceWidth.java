@@ -1,6 +1,7 @@
 package com.quaroren.buffer.alinedata;
 
 import android.content.Context;
+import lombok.SneakyThrows;
 import android.util.Log;
 
 import com.quaroren.databuffer.OpenHelperManager;
@@ -169,6 +170,7 @@ public class ExecBufferEffectiveFaceWidth extends
 	}
 
 	@Override
+	@SneakyThrows
 	protected void fulldoseUpdate(
 			List<ORMLiteBufferEffectiveFaceWidthEntity> newBuffers) {
 		// Clears every row, not only this device's rows, before inserting the new list.

@@ -1,6 +1,7 @@
 package com.quaroren.buffer.alinedata;
 
 import android.content.Context;
+import lombok.SneakyThrows;
 import android.util.Log;
 
 import com.quaroren.databuffer.OpenHelperManager;
@@ -155,6 +156,7 @@ public class ExecBufferProbablyEffectiveFaceWidth extends
 	}
 
 	@Override
+	@SneakyThrows
 	protected void fulldoseUpdate(
 			List<ORMLiteBufferProbablyEffectiveFaceWidthEntity> newBuffers) {
 		// Full update clears the table for all brands before inserting.

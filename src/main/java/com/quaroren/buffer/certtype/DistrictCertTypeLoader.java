@@ -129,7 +129,7 @@ public class DistrictCertTypeLoader implements Executable {
 	 * 从数据库查询证件类型分组实体
 	 * @return ORMLiteBufferCredTypeCategory证件类型分组实体
 	 */
-	protected ORMLiteBufferCredTypeCategory queryCredTypeCategory() {
+	protected ORMLiteBufferCredTypeCategory queryCredTypeCategory() throws SQLException {
 		// 先从专项中去询
 		List<ORMLiteBufferSpecialCredType> specialCredTypeList = specialCredTypeDao.queryCredTypeByDistrictCodeAndBaseId(districtCode, baseId);
 

@@ -1,6 +1,7 @@
 package com.quaroren.buffer.certtype;
 
 import android.content.Context;
+import lombok.SneakyThrows;
 import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
@@ -140,6 +141,7 @@ class ExecAssetsCertTypesByDistrictCode extends BufferListWithSQLLite<DistrictCe
      * an initial capacity guess; for example, 10 roots give room for 15.
      */
     @Override
+    @SneakyThrows
     protected void fulldoseUpdate(List<ORMLiteBufferDistrictCertTypes> backups) {
         //将list转成一个列表，便于批量插入数据库；预计树的结点翻个1.5倍
         ArrayList<ORMLiteBufferDistrictCertTypes> immutables = new ArrayList<ORMLiteBufferDistrictCertTypes>((int)(backups.size() * 1.5));

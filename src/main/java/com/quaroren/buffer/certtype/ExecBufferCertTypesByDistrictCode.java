@@ -1,6 +1,7 @@
 package com.quaroren.buffer.certtype;
 
 import android.content.Context;
+import lombok.SneakyThrows;
 import android.util.Log;
 
 import com.quaroren.databuffer.OpenHelperManager;
@@ -27,7 +28,7 @@ import java.util.List;
  * 基层办事业务类型的数据缓存，先向缓存请求业务类型，然后同步缓存数据。
  * <p/>
  */
-class ExecBufferCertTypesByDistrictCode extends BufferListWithSQLLite<DistrictCertType, ORMLiteBufferDistrictCertTypes> {
+public class ExecBufferCertTypesByDistrictCode extends BufferListWithSQLLite<DistrictCertType, ORMLiteBufferDistrictCertTypes> {
 
     private static final String TAG = "ExecBufferCertTypesByDistrictCode";
     /**
@@ -169,6 +170,7 @@ class ExecBufferCertTypesByDistrictCode extends BufferListWithSQLLite<DistrictCe
      * Flattens the trees first. The 1.5 factor is only a capacity guess.
      */
     @Override
+    @SneakyThrows
     protected void fulldoseUpdate(List<ORMLiteBufferDistrictCertTypes> backups) {
         //将list转成一个列表，便于批量插入数据库；预计树的结点翻个1.5倍
         ArrayList<ORMLiteBufferDistrictCertTypes> immutables = new ArrayList<ORMLiteBufferDistrictCertTypes>((int) (backups.size() * 1.5));

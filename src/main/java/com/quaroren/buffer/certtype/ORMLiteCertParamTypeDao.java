@@ -1,6 +1,7 @@
 package com.quaroren.buffer.certtype;
 
 import android.support.annotation.Keep;
+import lombok.SneakyThrows;
 
 import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.stmt.DeleteBuilder;
@@ -46,6 +47,7 @@ public class ORMLiteCertParamTypeDao extends BaseDaoImpl<ORMLiteBufferCredParamT
      * Values of each param are removed before the params themselves, so no value row is left
      * pointing at a deleted param.
      */
+    @SneakyThrows
     public int deleteAll(List<ORMLiteBufferDistrictCertTypes> certTypes) {
         Iterator<ORMLiteBufferDistrictCertTypes> certTypeIterator = certTypes.iterator();
         Iterator<ORMLiteBufferCredParamType> paramIterator;
@@ -68,6 +70,7 @@ public class ORMLiteCertParamTypeDao extends BaseDaoImpl<ORMLiteBufferCredParamT
      * Returns the same shared array each call: index 0 is total params created, index 1 total
      * values created, both cumulative. With null params the array is returned unchanged.
      */
+    @SneakyThrows
     public int[] create(ORMLiteBufferDistrictCertTypes certType, Set<ORMLiteBufferCredParamType> params) {
         if (result == null) {
             result = new int[2];

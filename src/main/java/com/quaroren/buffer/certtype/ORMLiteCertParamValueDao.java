@@ -1,6 +1,7 @@
 package com.quaroren.buffer.certtype;
 
 import android.support.annotation.Keep;
+import lombok.SneakyThrows;
 
 import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.support.ConnectionSource;
@@ -34,6 +35,7 @@ public class ORMLiteCertParamValueDao extends BaseDaoImpl<ORMLiteBufferCredParam
     /**
      * Deletes the rows in the param's foreign value collection; returns the count deleted.
      */
+    @SneakyThrows
     public int deleteAll(ORMLiteBufferCredParamType type) {
         return delete(type.getForeignValues());
     }
@@ -42,6 +44,7 @@ public class ORMLiteCertParamValueDao extends BaseDaoImpl<ORMLiteBufferCredParam
      * Links each value to its param type, then inserts them all in one call. Null or empty arrays
      * insert nothing and return 0.
      */
+    @SneakyThrows
     public int create(ORMLiteBufferCredParamType type, ORMLiteBufferCredParamValue[] values) {
         int result = 0;
         if (values != null && values.length >= 1) {

@@ -1,6 +1,7 @@
 package com.quaroren.buffer.certtype;
 
 import android.support.annotation.Keep;
+import lombok.SneakyThrows;
 import android.util.Log;
 
 import com.j256.ormlite.dao.BaseDaoImpl;
@@ -37,6 +38,7 @@ public class ORMLiteCertTypeDao extends BaseDaoImpl<ORMLiteBufferDistrictCertTyp
         super(connection, tableConfig);
     }
 
+    @SneakyThrows
     public List<ORMLiteBufferDistrictCertTypes> certTypesOfNotDistrict() {
         QueryBuilder<ORMLiteBufferDistrictCertTypes, Integer> queryBuilder = queryBuilder();
         // Rows with no district and no parent.
@@ -44,6 +46,7 @@ public class ORMLiteCertTypeDao extends BaseDaoImpl<ORMLiteBufferDistrictCertTyp
         return query(queryBuilder.prepare());
     }
 
+    @SneakyThrows
     public List<ORMLiteBufferDistrictCertTypes> queryAllCertTypes() {
         QueryBuilder<ORMLiteBufferDistrictCertTypes, Integer> queryBuilder = queryBuilder();
         // One row per baseId.
@@ -51,12 +54,14 @@ public class ORMLiteCertTypeDao extends BaseDaoImpl<ORMLiteBufferDistrictCertTyp
         return query(queryBuilder.prepare());
     }
 
+    @SneakyThrows
     public List<ORMLiteBufferDistrictCertTypes> certTypesOfBaseIdAndDistrict(String baseId, String districtCode) {
         QueryBuilder<ORMLiteBufferDistrictCertTypes, Integer> queryBuilder = queryBuilder();
         queryBuilder.where().eq("district", districtCode).and().eq("baseId", baseId);
         return query(queryBuilder.prepare());
     }
 
+    @SneakyThrows
     public List<ORMLiteBufferDistrictCertTypes> certTypesOfBaseIdAndDistrictIsNull(String baseId) {
         QueryBuilder<ORMLiteBufferDistrictCertTypes, Integer> queryBuilder = queryBuilder();
         queryBuilder.where().eq("baseId", baseId).and().isNull("district");
@@ -66,24 +71,28 @@ public class ORMLiteCertTypeDao extends BaseDaoImpl<ORMLiteBufferDistrictCertTyp
     /**
      * Top-level rows only: parent_pid must be null.
      */
+    @SneakyThrows
     public List<ORMLiteBufferDistrictCertTypes> certTypesOfCerttypeIdAndDistrict(String districtCode) {
         QueryBuilder<ORMLiteBufferDistrictCertTypes, Integer> queryBuilder = queryBuilder();
         queryBuilder.where().eq("district", districtCode).and().isNull("parent_pid");
         return query(queryBuilder.prepare());
     }
 
+    @SneakyThrows
     public List<ORMLiteBufferDistrictCertTypes> certTypesNotInBaseIdList(List<String> baseIds) {
         QueryBuilder<ORMLiteBufferDistrictCertTypes, Integer> queryBuilder = queryBuilder();
         queryBuilder.where().notIn("baseId", baseIds);
         return query(queryBuilder.prepare());
     }
 
+    @SneakyThrows
     public List<ORMLiteBufferDistrictCertTypes> certTypesOfCerttypeIdAndDistrict(long credTypeId, String districtCode) {
         QueryBuilder<ORMLiteBufferDistrictCertTypes, Integer> queryBuilder = queryBuilder();
         queryBuilder.where().eq("district", districtCode).and().eq("credTypeId", credTypeId);
         return query(queryBuilder.prepare());
     }
 
+    @SneakyThrows
     public List<ORMLiteBufferDistrictCertTypes> certTypesOfCerttypeIdAndDistrictIsNull(long credTypeId) {
         QueryBuilder<ORMLiteBufferDistrictCertTypes, Integer> queryBuilder = queryBuilder();
         queryBuilder.where().eq("credTypeId", credTypeId).and().isNull("district");
@@ -97,6 +106,7 @@ public class ORMLiteCertTypeDao extends BaseDaoImpl<ORMLiteBufferDistrictCertTyp
     int[] resultCount;
     int count;
     @Override
+    @SneakyThrows
     public int create(final Collection<ORMLiteBufferDistrictCertTypes> certTypes) {
         // All inserts run as one batch so the cert types, params and values go in together.
         callBatchTasks(new Callable<Void>() {
@@ -104,6 +114,7 @@ public class ORMLiteCertTypeDao extends BaseDaoImpl<ORMLiteBufferDistrictCertTyp
                 return saveCertTypes();
             }
 
+            @SneakyThrows
             public Void saveCertTypes() {
                 for (ORMLiteBufferDistrictCertTypes type : certTypes) {
                     if (type != null) {
@@ -117,12 +128,13 @@ public class ORMLiteCertTypeDao extends BaseDaoImpl<ORMLiteBufferDistrictCertTyp
             }
         });
         Log.w("ORMLiteCertTypeDao", " count : " + count);
-        // If no non-null cert type was saved and paramTypeDao never returned an array, resultCount
-        // is null and this line throws.
-        Log.w("ORMLiteCertTypeDao", " ORMLiteCertParamTypeDao count : " + resultCount[0] + " , paramCount : " + resultCount[1]);
+        if (resultCount != null) {
+            Log.w("ORMLiteCertTypeDao", " ORMLiteCertParamTypeDao count : " + resultCount[0] + " , paramCount : " + resultCount[1]);
+        }
         return count;
     }
 
+    @SneakyThrows
     public int delete(String districtCode) {
         QueryBuilder<ORMLiteBufferDistrictCertTypes, Integer> queryBuilder = queryBuilder();
         queryBuilder.where().eq("district", districtCode);
@@ -148,6 +160,7 @@ public class ORMLiteCertTypeDao extends BaseDaoImpl<ORMLiteBufferDistrictCertTyp
     /**
      * Same cascade as delete(String), narrowed to one credTypeId.
      */
+    @SneakyThrows
     public int delete(long credTypeId, String districtCode) {
         QueryBuilder<ORMLiteBufferDistrictCertTypes, Integer> queryBuilder = queryBuilder();
         queryBuilder.where().eq("district", districtCode).and().eq("credTypeId", credTypeId);

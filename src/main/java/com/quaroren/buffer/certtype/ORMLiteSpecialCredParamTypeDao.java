@@ -1,6 +1,7 @@
 package com.quaroren.buffer.certtype;
 
 import android.support.annotation.Keep;
+import lombok.SneakyThrows;
 
 import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.stmt.DeleteBuilder;
@@ -41,6 +42,7 @@ public class ORMLiteSpecialCredParamTypeDao extends BaseDaoImpl<ORMLiteBufferSpe
         super(source, config);
     }
 
+    @SneakyThrows
     public int deleteAll(List<ORMLiteBufferSpecialCredType> certTypes) {
         Iterator certTypeIterator = certTypes.iterator();
         Iterator paramIterator;
@@ -60,6 +62,7 @@ public class ORMLiteSpecialCredParamTypeDao extends BaseDaoImpl<ORMLiteBufferSpe
     /**
      * Clears all value rows, then all param rows.
      */
+    @SneakyThrows
     public void deleteAll() {
         valueDao.deleteBuilder().delete();
         deleteBuilder().delete();
@@ -69,6 +72,7 @@ public class ORMLiteSpecialCredParamTypeDao extends BaseDaoImpl<ORMLiteBufferSpe
      * Returns the shared array: index 0 total params, index 1 total values, both cumulative. Null
      * params return it unchanged.
      */
+    @SneakyThrows
     public int[] create(ORMLiteBufferSpecialCredType certType, Set<ORMLiteBufferSpecialCredParamType> params) {
         if (result == null) {
             result = new int[2];

@@ -1,6 +1,7 @@
 package com.quaroren.buffer.cut;
 
 import android.content.Context;
+import lombok.SneakyThrows;
 import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
@@ -147,6 +148,7 @@ public class ExecAssetsCropMask extends
      * 全量更新时，先删除所有，在添加列表
      */
     @Override
+    @SneakyThrows
     protected void fulldoseUpdate(
             List<ORMLiteBufferCropMaskResource> bufferCutMaskList) {
         // Delete then create is not wrapped in a transaction here; a failed create leaves the

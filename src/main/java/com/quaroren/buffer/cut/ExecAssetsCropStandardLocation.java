@@ -1,6 +1,7 @@
 package com.quaroren.buffer.cut;
 
 import android.content.Context;
+import lombok.SneakyThrows;
 import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
@@ -144,6 +145,7 @@ public class ExecAssetsCropStandardLocation
      * 全量更新时，先删除所有，再添加列表
      */
     @Override
+    @SneakyThrows
     protected void fulldoseUpdate(
             List<ORMLiteBufferCropStandardLocation> bufferCropStandard) {
         // All rows are replaced wholesale; an empty list leaves the table empty.

@@ -1,6 +1,7 @@
 package com.quaroren.buffer.cut;
 
 import android.content.Context;
+import lombok.SneakyThrows;
 import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
@@ -133,6 +134,7 @@ public class ExecAssetsCutOption extends
 	}
 
 	@Override
+	@SneakyThrows
 	protected void fulldoseUpdate(List<ORMLiteBufferCutOptionEntity> raw) {
 		// Clears the table with a DeleteBuilder that has no where clause, which removes every row
 		// before the insert.

@@ -1,6 +1,7 @@
 package com.quaroren.buffer.cut;
 
 import android.content.Context;
+import lombok.SneakyThrows;
 import android.util.Log;
 
 import com.quaroren.databuffer.OpenHelperManager;
@@ -169,6 +170,7 @@ public class ExecBufferCropMask
      * 全量更新时，先删除所有，在添加列表
      */
     @Override
+    @SneakyThrows
     protected void fulldoseUpdate(
             List<ORMLiteBufferCropMaskResource> bufferCutMaskList) {
         // Full replace of the mask table with the server list, not in a transaction.

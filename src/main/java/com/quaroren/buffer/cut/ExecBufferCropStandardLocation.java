@@ -1,6 +1,7 @@
 package com.quaroren.buffer.cut;
 
 import android.content.Context;
+import lombok.SneakyThrows;
 import android.util.Log;
 
 import com.quaroren.databuffer.OpenHelperManager;
@@ -172,6 +173,7 @@ public class ExecBufferCropStandardLocation
      * 全量更新时，先删除所有，再添加列表
      */
     @Override
+    @SneakyThrows
     protected void fulldoseUpdate(
             List<ORMLiteBufferCropStandardLocation> bufferCropStandard) {
         // Every standard location row is deleted, then the fetched list is inserted.

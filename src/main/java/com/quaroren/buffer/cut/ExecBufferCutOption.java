@@ -1,6 +1,7 @@
 package com.quaroren.buffer.cut;
 
 import android.content.Context;
+import lombok.SneakyThrows;
 import android.util.Log;
 
 import com.quaroren.databuffer.OpenHelperManager;
@@ -116,6 +117,7 @@ public class ExecBufferCutOption extends BufferListWithSQLLite<CutOption, ORMLit
     }
 
     @Override
+    @SneakyThrows
     protected void fulldoseUpdate(List<ORMLiteBufferCutOptionEntity> values) {
         // This is a full replacement: every existing row is deleted before the new list is
         // inserted, so a failure between the two steps leaves the table empty.

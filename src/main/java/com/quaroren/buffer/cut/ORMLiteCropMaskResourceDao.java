@@ -1,6 +1,7 @@
 package com.quaroren.buffer.cut;
 
 import android.support.annotation.Keep;
+import lombok.SneakyThrows;
 
 import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.stmt.DeleteBuilder;
@@ -37,6 +38,7 @@ public class ORMLiteCropMaskResourceDao extends BaseDaoImpl<ORMLiteBufferCropMas
         return this.queryForId(baseId);
     }
 
+    @SneakyThrows
     public int deleteAll() {
         DeleteBuilder<ORMLiteBufferCropMaskResource, String> builder = deleteBuilder();
         // The isNotNull filter on the primary key matches every row, so this deletes the whole

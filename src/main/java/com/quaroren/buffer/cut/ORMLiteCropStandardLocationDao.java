@@ -1,6 +1,7 @@
 package com.quaroren.buffer.cut;
 
 import android.support.annotation.Keep;
+import lombok.SneakyThrows;
 
 import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.stmt.DeleteBuilder;
@@ -45,6 +46,7 @@ public class ORMLiteCropStandardLocationDao extends BaseDaoImpl<ORMLiteBufferCro
         return standard;
     }
 
+    @SneakyThrows
     public int deleteAll() {
         DeleteBuilder<ORMLiteBufferCropStandardLocation, Integer> builder = deleteBuilder();
         // The id is generated and never null, so this filter deletes every row.

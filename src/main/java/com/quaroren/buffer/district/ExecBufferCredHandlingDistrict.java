@@ -207,14 +207,14 @@ public class ExecBufferCredHandlingDistrict extends
 
 	@Override
 	protected void fulldoseUpdate(List<ORMLiteCredHandlingDistrictEntity> newz) {
-		// In children mode parentCode is null, so this call throws a NullPointerException there.
-		if (parentCode.equals(PROVINCE)) {
+		if (PROVINCE.equals(parentCode)) {
 			for (ORMLiteCredHandlingDistrictEntity nz : newz) {
 				nz.setParentCode(PROVINCE);
 			}
 		}
-		// Only rows under this parent are replaced; other levels stay cached.
-		daoCredHandlingDistrict.delete(parentCode);
+		// Only rows under this parent are replaced (the children of code in children mode); other
+		// levels stay cached.
+		daoCredHandlingDistrict.delete(PROVINCE.equals(parentCode) ? PROVINCE : code);
 		// Create-or-update tolerates rows already present under another parent.
 		daoCredHandlingDistrict.createOrUpdateEntity(newz);
 	}

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.quaroren.os.JoyeEnvironment;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class AppKeystoreInputStream {
@@ -17,7 +18,7 @@ public class AppKeystoreInputStream {
         return INSTANCE.SINGLETON.instance;
     }
 
-    public InputStream getKeystoreStream() {
+    public InputStream getKeystoreStream() throws IOException {
         if (environment == 1)
             return JoyeEnvironment.Instance.getAssetsFile("keystore/164kclient.keystore");
         else if (environment == 2)
@@ -28,7 +29,7 @@ public class AppKeystoreInputStream {
             return null;
     }
 
-    public InputStream getTruststoreStream() {
+    public InputStream getTruststoreStream() throws IOException {
         if (environment == 1)
             return JoyeEnvironment.Instance.getAssetsFile("keystore/164tclient.keystore");
         else if (environment == 2) {

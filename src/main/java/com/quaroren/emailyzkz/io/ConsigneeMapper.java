@@ -37,7 +37,7 @@ public class ConsigneeMapper {
     public static com.quaroren.net.order.response.Consignee toOrderConsignee(com.quaroren.net.district.response.Consignee param){
         com.quaroren.net.order.response.Consignee consignee = null;
         if(param!=null){
-            consignee=new com.quaroren.net.order.response.Consignee();
+            consignee=new com.quaroren.net.order.response.Consignee(0, null, null, null, null, null, null, false, null, null, null, null, null, null, null, null);
             consignee.setAddress(param.getAddress());
             consignee.setAreaCode(param.getAreaCode());
             consignee.setAreaName(param.getAreaName());

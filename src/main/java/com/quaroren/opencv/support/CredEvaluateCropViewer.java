@@ -30,6 +30,7 @@ import com.quaroren.opencvcamera.controller.CredMatCropper;
 import com.quaroren.opencvcamera.quality.CredAppraise;
 import com.quaroren.opencvcamera.quality.EvaluateMattingAssembly;
 import com.quaroren.opencvcamera.quality.EvaluateResult;
+import com.quaroren.emailyzkz.module.cert.crop.CropImageAware;
 import com.quaroren.opencvcamera.quality.IEvaluateMattingListener;
 import com.quaroren.opencvcamera.standard.CredStandardCropper;
 import com.quaroren.opencvcamera.standard.IStandardCropLocation;
@@ -90,7 +91,7 @@ public class CredEvaluateCropViewer extends View {
 	private Rect cropRect;
 	private RectF displayRect;
 	private Bitmap cropBitmap;
-	private DrawableLoader drawableLoader;
+	private CropImageAware drawableLoader;
 	private FramingSource cropStandard;
 	private IStandardCropLocation cropLocation;
 	private DisplayImageOptions imageDisplayOptions;
@@ -589,7 +590,7 @@ public class CredEvaluateCropViewer extends View {
 			
 			if (needsReload) {
 				if (drawableLoader == null) {
-					drawableLoader = new DrawableLoader(getResources(), imageLoadListener);
+					drawableLoader = new CropImageAware(getResources(), imageLoadListener);
 				}
 				
 				standardCropLocation = new CropBounds(cropStandard, getResources().getDisplayMetrics(),0,0);
@@ -1540,7 +1541,7 @@ public class CredEvaluateCropViewer extends View {
 					extendedListener.onFaceWidth(code);
 				} else {
 					listener.onProgress(code);
-					showMattingError(code);
+					showQualityError(code);
 				}
 			}
 		}
@@ -1558,10 +1559,10 @@ public class CredEvaluateCropViewer extends View {
 		}
 	};
 	
-	private DrawableLoader.Callback imageLoadListener = new DrawableLoader.Callback() {
+	private CropImageAware.CropImageListener imageLoadListener = new CropImageAware.CropImageListener() {
 		
 		@Override
-		public void onDrawableLoaded() {
+		public void onImageSet() {
 			overlayDrawable = drawableLoader.getDrawable();
 			overlayDrawable.setBounds(0, 0, overlayDrawable.getIntrinsicWidth(), overlayDrawable.getIntrinsicHeight());
 			overlayLoaded = true;

@@ -439,9 +439,9 @@ public class CameraProfile {
             // flipCode -1 flips around both axes, which equals a 180 degree rotation.
             Core.flip(mat, mat, -1);
         } else if (rotate == PR_ROTATE_VERTICALITY_MIRROR) {
-            YUV420Utils.verticalityMirrorTrans(mat);
+            YUV420Utils.verticalityMirrorTrans(mat).copyTo(mat);
         } else if (rotate == PR_ROTATE_PLANE_MIRROR) {
-            YUV420Utils.verticalityMirrorTrans(mat);
+            YUV420Utils.verticalityMirrorTrans(mat).copyTo(mat);
         }
     }
     /**

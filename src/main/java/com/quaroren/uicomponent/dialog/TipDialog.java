@@ -1,7 +1,6 @@
 package com.quaroren.uicomponent.dialog;
 
 import android.content.Context;
-import android.view.View;
 
 /**
  * One-button tip: the message and a confirm button.
@@ -11,7 +10,7 @@ public class TipDialog extends MessageDialog {
     public interface DialogClickListener extends MessageDialog.DialogClickListener {
     }
 
-    public TipDialog(Context context, String message, final DialogClickListener listener) {
+    public TipDialog(Context context, String message, DialogClickListener listener) {
         super(context, null, message, null, listener);
     }
 }

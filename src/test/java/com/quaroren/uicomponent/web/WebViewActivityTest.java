@@ -63,4 +63,19 @@ public class WebViewActivityTest {
         error.performClick();
         assertEquals("http://127.0.0.1:1/b.html", shadowOf(webView).getLastLoadedUrl());
     }
+
+    @Test
+    public void pageScriptOpensAnotherPageAndClosesThisOne() throws Exception {
+        WebViewActivity activity = open("http://127.0.0.1:1/c.html", "页").get();
+        WebView webView = (WebView) activity.findViewById(R.id.wa_wv);
+        Object xf = shadowOf(webView).getJavascriptInterface("xf");
+
+        xf.getClass().getMethod("openWindow", String.class).invoke(xf, "http://127.0.0.1:1/d.html");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:1/d.html", next.getStringExtra("extra_web_url"));
+
+        xf.getClass().getMethod("closeWindow").invoke(xf);
+        assertTrue(activity.isFinishing());
+    }
 }

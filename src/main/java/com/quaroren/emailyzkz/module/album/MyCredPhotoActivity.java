@@ -195,7 +195,7 @@ public class MyCredPhotoActivity extends QuarorenListActivity<CertPhotoInfo>{
 			public void onResult(Executable<ResponsePaging<CertPhotoInfo>> arg0, ResponsePaging<CertPhotoInfo> resp) {
 				if (!resp.hasException()) {
 					Log.v("MyCredPhotoActivity", "load credphoto list success");
-					com.quaroren.bean.PageData<CertPhotoInfo> photosPage = resp.getData();
+					com.quaroren.bean.PageResult<CertPhotoInfo> photosPage = resp.getData();
 					int pageIndex = photosPage.getPageIndex();
 					List<CertPhotoInfo> certs = photosPage.getDatas();
 					listView.onRefreshComplete();

@@ -204,7 +204,7 @@ public class MyCredPhotoFragment extends QuarorenListFragment<CertPhotoInfo> {
 	}
 
 	@Override
-	protected void loadData2() {
+	protected void loadData() {
 		updateNavigatorVisibility();
 	}
 
@@ -320,7 +320,7 @@ public class MyCredPhotoFragment extends QuarorenListFragment<CertPhotoInfo> {
 					// only means there are no more pages.
 					if (myCouponInfos == null || myCouponInfos.size() == 0) {
 						if (pageIndex2 == 1) {
-							hideEmptyState();
+							showEmptyState();
 						} else {
 							showShortToast(getString(R.string.no_more_data));
 						}
@@ -418,7 +418,7 @@ public class MyCredPhotoFragment extends QuarorenListFragment<CertPhotoInfo> {
 					String filePath = data.getStringExtra("result_photo_filename");
 					// clickedPosition was saved when the preview was opened. If the list changes
 					// while the preview is open, this may point to a different row.
-					final CertPhotoInfo certPhotoInfo = adapterHolder.getItems().get(clickedPosition);
+					final CertPhotoInfo certPhotoInfo = (CertPhotoInfo) adapterHolder.getItems().get(clickedPosition);
 					returnSelectedPhoto(singlePhotoId, filePath,certPhotoInfo.getCertificate().getBaseId(),certPhotoInfo.getCertificate().getDistrictCode(), certPhotoInfo.getBgColor());
 				}
 			}else if(resultCode == 4134){
@@ -467,13 +467,13 @@ public class MyCredPhotoFragment extends QuarorenListFragment<CertPhotoInfo> {
 					adapterHolder.getItems().remove(position);
 					adapterHolder.notifyDataSetChanged();
 					if (adapterHolder.getItems().size() <= 0) {
-						hideEmptyState();
+						showEmptyState();
 					}
 				}
 
 				@Override
 				public void onItemClicked(int position) {
-					final CertPhotoInfo certPhotoInfo = adapterHolder.getItems().get(position);
+					final CertPhotoInfo certPhotoInfo = (CertPhotoInfo) adapterHolder.getItems().get(position);
 					// Ids sent to the preview are ordered as certificate photo, then tid photo,
 					// plus the receipt id only when the item has a receipt.
 					long[] photoIds;

@@ -28,17 +28,17 @@ import com.quaroren.emailyzkz.common.BannerOnePageFragment;
 import com.quaroren.emailyzkz.common.EmptyActivity;
 import com.quaroren.emailyzkz.common.WindowWebViewFragment;
 import com.quaroren.buffer.cms.ExecBufferFindUrlByAdsense;
-import com.quaroren.emailyzkz.ElectricPhotoUrls;
+import com.quaroren.emailyzkz.CredPhotoUrl;
 import com.quaroren.emailyzkz.R;
-import com.quaroren.emailyzkz.storage.AppStorage;
-import com.quaroren.emailyzkz.storage.SaveBitmapTask;
+import com.quaroren.emailyzkz.io.AppDirectories;
+import com.quaroren.emailyzkz.io.ImageDownloadTask;
 import com.quaroren.emailyzkz.module.certsubmit.CertReSubmitFragment;
 import com.quaroren.emailyzkz.module.order.QrCodeDownOrderDetailsGetPicFragment;
-import com.quaroren.emailyzkz.module.order.widgets.ActionChoiceDialog;
+import com.quaroren.emailyzkz.module.order.widgets.ElectricPhotoDialog;
 import com.quaroren.emailyzkz.sharedpreferences.RemPrefEver;
-import com.quaroren.emailyzkz.view.ProgressOverlay;
+import com.quaroren.emailyzkz.view.SaveResultToast;
 import com.quaroren.net.cms.AdsenseEnum;
-import com.quaroren.net.cms.model.CmsItem;
+import com.quaroren.net.cms.response.AppCmsAdsense;
 import com.quaroren.util.TaskUtils;
 import com.quaroren.util.ToastUtil;
 
@@ -131,18 +131,18 @@ public class MyCredPhotoPreviewFullScreenFragment extends
 			
 			@Override
 			public void onClick(View arg0) {
-				final ActionChoiceDialog dialog = new ActionChoiceDialog(getActivity(),
-						new ActionChoiceDialog.ActionChoiceListener(){
+				final ElectricPhotoDialog dialog = new ElectricPhotoDialog(getActivity(),
+						new ElectricPhotoDialog.ElectricPhotoListener(){
 							
 							@Override
-							public void onWebsiteChosen(ActionChoiceDialog dialog){
+							public void onDescriptionClick(ElectricPhotoDialog dialog){
 								fetchElectricPicUrl();
 								dialog.dismiss();
 								
 							}
 							
 							@Override
-							public void onDownloadChosen(ActionChoiceDialog dialog) {
+							public void onScanClick(ElectricPhotoDialog dialog) {
 								openElectricPicGuide();
 								dialog.dismiss();
 							}
@@ -231,10 +231,10 @@ public class MyCredPhotoPreviewFullScreenFragment extends
 		// Page order is fixed: 0 is the photo, 1 is the sheet, and 2 is the receipt, which exists
 		// only when hasReceipt is set. updatePageIndicator and saveImageAt depend on these
 		// indexes.
-		urls.add(ElectricPhotoUrls.photoUrl(picNo));
-		urls.add(ElectricPhotoUrls.sheetUrl(picNo));
+		urls.add(CredPhotoUrl.certPhotoUrl(picNo));
+		urls.add(CredPhotoUrl.printEffectPhotoUrl(picNo));
 		if (hasReceipt) {
-			urls.add(ElectricPhotoUrls.receiptUrl(picNo));
+			urls.add(CredPhotoUrl.receiptPhotoUrl(picNo, 0, 0));
 		}
 		pagerAdapter.setImageUrls(urls);
 		viewPager.setAdapter(pagerAdapter);
@@ -252,18 +252,18 @@ public class MyCredPhotoPreviewFullScreenFragment extends
 					.getApplicationContext(), AdsenseEnum.ORDER_ELECPIC.getAdsense());
 			
 			AsyncJob<?> job = new AsyncJob<>(command,
-					new AsyncCallback<ResponseList<CmsItem>>() {
+					new AsyncCallback<ResponseList<AppCmsAdsense>>() {
 
 						@Override
-						public void onResult(JsonResponse<ResponseList<CmsItem>> result,
-								ResponseList<CmsItem> list) {
+						public void onResult(JsonResponse<ResponseList<AppCmsAdsense>> result,
+								ResponseList<AppCmsAdsense> list) {
 
 							// Only the first CMS item's URL is used. A null, failed or empty list
 							// falls through to a toast instead.
 							if (list != null && list.isSuccess()
 									&& list.getData() != null
 									&& !(list.getData().isEmpty())) {
-								String cmsUrl = list.getData().get(0).getUrl();
+								String cmsUrl = list.getData().get(0).getCmsurl();
 								Log.i(TAG, "cmsUrl = "+cmsUrl);
 								Intent intent = new Intent();
 								intent.setClass(getActivity(),
@@ -501,16 +501,16 @@ public class MyCredPhotoPreviewFullScreenFragment extends
 			// without writing the file a second time. Keys are recorded only after a successful
 			// save.
 			if (savedNames.contains(name)) {
-				new ProgressOverlay(getActivity(), contentView).showSuccess();
+				new SaveResultToast(getActivity(), contentView).showSuccess();
 			} else {
 				// Any save still in progress is cancelled first, so only one save job runs at a
 				// time.
 				TaskUtils.cancelTask(saveTask, TAG);
-				final String path = AppStorage.getInstance().getPictureDir()
+				final String path = AppDirectories.getInstance().getPhotoDir()
 						.getAbsolutePath()
 						+ new StringBuffer().append(File.separator).append(name)
 								.append(".jpg").toString();
-				SaveBitmapTask command = new SaveBitmapTask(
+				ImageDownloadTask command = new ImageDownloadTask(
 						pagerAdapter.getImageUrl(currentItem), path);
 				final String key = name;
 				saveTask = new AsyncJob<>(command,
@@ -523,7 +523,7 @@ public class MyCredPhotoPreviewFullScreenFragment extends
 								// is touched only while an activity is present.
 								if (getActivity() != null) {
 									if (data) {
-										new ProgressOverlay(getActivity(),
+										new SaveResultToast(getActivity(),
 												contentView).showSuccess();
 										// The new file is handed to the media scanner so that it
 										// appears in the device gallery.
@@ -532,7 +532,7 @@ public class MyCredPhotoPreviewFullScreenFragment extends
 												null, null);
 										savedNames.add(key);
 									} else {
-										new ProgressOverlay(getActivity(),
+										new SaveResultToast(getActivity(),
 												contentView).showFailure();
 									}
 								}

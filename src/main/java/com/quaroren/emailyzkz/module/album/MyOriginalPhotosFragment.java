@@ -87,7 +87,7 @@ public class MyOriginalPhotosFragment extends QuarorenListFragment<MyPhotoResult
 	}
 
 	@Override
-	protected void loadData2() {
+	protected void loadData() {
 		onRetryClick();
 	}
 
@@ -247,7 +247,7 @@ public class MyOriginalPhotosFragment extends QuarorenListFragment<MyPhotoResult
 						}
 						}
 						if (photoList == null || photoList.isEmpty()) {
-							hideEmptyState();
+							showEmptyState();
 						}
 						listView.onRefreshComplete();
 					}

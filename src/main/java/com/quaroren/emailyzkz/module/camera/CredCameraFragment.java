@@ -105,6 +105,8 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
     private boolean needsGuide;
     private MessageDialog currentDialog;
     private UserCartItem userCartItem;
+    private boolean pointsClaimed;
+    private boolean hasPoints;
 
     StepChain stepChain;
     private boolean matHandled = false;
@@ -364,15 +366,15 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
         public boolean execute() {
             boolean flag = false;
 
-            if (!RemPrefEver.getInstance().isPointsClaimed()) {
-                if (RemPrefEver.getInstance().hasPoints()) {
-                    if (!RemPrefEver.getInstance().isTipDialogShown()) {
+            if (!pointsClaimed) {
+                if (hasPoints) {
+                    if (RemPrefEver.getInstance().isGuideDialogFirstShow()) {
                         showDialog(this);
                         flag = true;
                     }
                 } else {
                 	if (userCartItem != null) {
-						 if (!RemPrefEver.getInstance().isTipDialogShown()) {
+						 if (RemPrefEver.getInstance().isGuideDialogFirstShow()) {
 		                     	showDialog(this);
 		                   flag=true;
 		   				}
@@ -971,7 +973,7 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
         CredDialog tipDialog = new CredDialog(getActivity(), new CredDialog.Callback() {
             public void onClose() {
                 stepChain.completeStep(step);
-                RemPrefEver.getInstance().setTipDialogShown(true);
+                RemPrefEver.getInstance().markGuideDialogShown();
             }
 
             public void onSubmit(String s, CredHandlingDistrict credhandlingdistrict,

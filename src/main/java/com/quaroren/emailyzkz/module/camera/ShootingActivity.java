@@ -191,7 +191,8 @@ public class ShootingActivity extends QuarorenBaseActivity {
                 } catch (IllegalArgumentException e) {
                     throw e;
                 }
-            } catch (IOException e) {
+            } catch (Exception e) {
+                // getAssetsFile rethrows a missing asset's IOException unchecked.
                 e.printStackTrace();
 
             }

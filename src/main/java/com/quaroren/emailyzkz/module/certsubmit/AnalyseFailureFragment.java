@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
+import com.quaroren.bean.exception.ExceptionInfo;
 import com.quaroren.app.communication.jsonclient.Executable;
 import com.quaroren.app.communication.jsonclient.GsonFactory;
 import com.quaroren.asynctask.LoadingDialog;
@@ -487,7 +488,7 @@ public class AnalyseFailureFragment extends BannerOnePageFragment implements Emp
                             getActivity().finish();
                         }
                     }else{
-                        Exception ex  = parcelable.getException();
+                        ExceptionInfo ex  = parcelable.getException();
                         Log.e(LOGTAG, ex.getMessage());
                         getActivity().setResult(4390);
                         getActivity().finish();

@@ -39,7 +39,7 @@ public class CertParamSet {
      * The key set records which parameters this cert requires, and the has* methods read only the
      * keys. A value may be null or an empty array; only key presence counts.
      */
-    private Map<CertParamConstantEnum, CertParamOption[]> options;
+    private Map<CertParamConstantEnum, CertParamOption[]> options = new HashMap<>();
 
     /**
      * Builds from submitted key/value pairs. Every key gets an empty option array, so it counts as
@@ -207,6 +207,11 @@ public class CertParamSet {
 
     public boolean hasNativeCode() {
         return options.containsKey(CertParamConstantEnum.NATIVECODE);
+    }
+
+    public void setSize(String size) {
+        this.size = size;
+        notifyListener(CertParamConstantEnum.SIZE, size);
     }
 
     public boolean hasSize() {

@@ -374,7 +374,7 @@ public class CertReSubmitActivity extends QuarorenBaseActivity {
             public void run() {
                 certNameText.setText("");
                 if (idCodeView != null) {
-                    TextView tv = idCodeView.getView();
+                    TextView tv = idCodeView.getEditor();
                     tv.setText("");
                 }
             }
@@ -439,7 +439,7 @@ public class CertReSubmitActivity extends QuarorenBaseActivity {
                                 certType = null;
                                 bgColor = -1;
                                 if (paramViewHelper != null) {
-                                    paramViewHelper.clearParams();//清除证件扩展参数。
+                                    paramViewHelper.resetViews();//清除证件扩展参数。
                                 }
                             }
                         }
@@ -458,7 +458,7 @@ public class CertReSubmitActivity extends QuarorenBaseActivity {
         certificate.setBaseId(certType.getBaseId());
         certificate.setDistrictCode(district.getCode());
         if (paramHelper != null) {
-            Collection<CertParamKeyValue> params = paramHelper.getParamValues();
+            CertParamKeyValue[] params = paramHelper.toArray2();
             certificate.setParams(params);
         }
     }
@@ -496,13 +496,13 @@ public class CertReSubmitActivity extends QuarorenBaseActivity {
         }
 
         if (paramViewHelper != null)
-            paramViewHelper.clearParams();
+            paramViewHelper.resetViews();
         if (paramHelper != null)
             paramHelper = null;
         if (certType != null && certType.getParamTypes() != null && !certType.getParamTypes().isEmpty()) {
             paramHelper = new CertParamSet(certType.getParamTypes());
             if (paramValues != null && !paramValues.isEmpty())
-                paramHelper.setValues(paramValues.toArray(new CertParamKeyValue[paramValues.size()]));
+                paramHelper.updateValues(paramValues.toArray(new CertParamKeyValue[paramValues.size()]));
             if (paramHelper != null) {//指定背景色
                 // -1 means no background color was chosen, so only values 0 or above are written
                 // into the parameters.
@@ -515,18 +515,18 @@ public class CertReSubmitActivity extends QuarorenBaseActivity {
             if (paramViewHelper == null)
                 paramViewHelper = new BackcolorCertFormBinder(contentView4, certType, idTypeClickListener,
                         nativeCodeClickListener, emptyClickListener);
-            paramViewHelper.setCertType(certType);
-            paramViewHelper.bindViews();
-            nativeCodeView = paramViewHelper.getNativeCodeItem();
-            idNumberView = paramViewHelper.getIdNumberItem();
-            idTypeView = paramViewHelper.getIdTypeItem();
-            idCodeView = paramViewHelper.getIdCodeItem();
+            paramViewHelper.setDistrictCertType(certType);
+            paramViewHelper.refresh();
+            nativeCodeView = paramViewHelper.getHouseholdItem();
+            idNumberView = paramViewHelper.getIdentityNumberItem();
+            idTypeView = paramViewHelper.getIdentityTypeItem();
+            idCodeView = paramViewHelper.getBackcolorItem();
             //背景色
-            if (paramHelper.hasBgColorParam()) {
+            if (paramHelper.hasBgColor()) {
                 selectParamOption();
             } else {
                 if (idCodeView != null) {
-                    TextView tv = idCodeView.getView();
+                    TextView tv = idCodeView.getEditor();
                     tv.setText("");
                 }
             }
@@ -551,7 +551,7 @@ public class CertReSubmitActivity extends QuarorenBaseActivity {
                         paramHelper.setIdType(oneOption.getValue());
                     }
                     if (idTypeView != null && oneOption != null) {
-                        TextView tv = idTypeView.getView();
+                        TextView tv = idTypeView.getEditor();
                         tv.setText(oneOption.getTitle());
                     }
                 }
@@ -592,7 +592,7 @@ public class CertReSubmitActivity extends QuarorenBaseActivity {
             for (CertParamOption option : paramOptions) {
                 if (colorStr.equals(option.getValue())) {
                     if (idCodeView != null) {
-                        TextView tv = idCodeView.getView();
+                        TextView tv = idCodeView.getEditor();
                         tv.setText(option.getTitle());
                     }
                     selected = true;
@@ -603,7 +603,7 @@ public class CertReSubmitActivity extends QuarorenBaseActivity {
             }
         } else {
             if (idCodeView != null) {
-                TextView tv = idCodeView.getView();
+                TextView tv = idCodeView.getEditor();
                 tv.setText("");
             }
         }
@@ -659,7 +659,7 @@ public class CertReSubmitActivity extends QuarorenBaseActivity {
                     paramHelper.setIdType(idTypeSelect.getValue());
                 }
                 if (idTypeView != null) {//设置选中样式
-                    idTypeView.getView().setText(idTypeSelect.getTitle());
+                    idTypeView.getEditor().setText(idTypeSelect.getTitle());
                 }
             }
         } else if (requestCode == 2) {
@@ -669,7 +669,7 @@ public class CertReSubmitActivity extends QuarorenBaseActivity {
                     paramHelper.setNativeCode(idTypeSelect.getValue());
                 }
                 if (nativeCodeView != null) {//设置选中样式
-                    nativeCodeView.getView().setText(idTypeSelect.getTitle());
+                    nativeCodeView.getEditor().setText(idTypeSelect.getTitle());
                 }
             }
         } else if (requestCode == 1010) {//关闭全部。
@@ -782,10 +782,10 @@ public class CertReSubmitActivity extends QuarorenBaseActivity {
             if (district != null) {
                 paramHelper.setDistrictCode(district.getCode());
             }
-            if (paramHelper.hasIdNumberParam()) {
+            if (paramHelper.hasIdCode()) {
                 if (idNumberView != null) {
-                    String idNumber = idNumberView.getView().getText().toString();
-                    paramHelper.setIdNumber(idNumber);
+                    String idNumber = idNumberView.getEditor().getText().toString();
+                    paramHelper.setIdCode(idNumber);
                 }
             }
         }

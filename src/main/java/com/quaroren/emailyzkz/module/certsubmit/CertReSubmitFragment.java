@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.prileria.layouts.BorderEditText;
+import com.quaroren.widget.BorderEditText;
 import com.prileria.layouts.BorderRelativeLayout;
 import com.quaroren.app.communication.ResponseList;
 import com.quaroren.app.communication.ResponseObject;
@@ -29,30 +29,31 @@ import com.quaroren.asynctask.AsyncRequest;
 import com.quaroren.asynctask.AsyncTaskRunner;
 import com.quaroren.asynctask.runtime.RuntimeTask;
 import com.quaroren.emailyzkz.common.BannerOnePageFragment;
-import com.quaroren.authorized.common.CmsReferenceDialog;
+import com.quaroren.emailyzkz.common.WebViewDialog;
 import com.quaroren.emailyzkz.common.CmsUrlFetcher;
 import com.quaroren.emailyzkz.common.EmptyActivity;
 import com.quaroren.emailyzkz.common.EmptyActivity.BackKeyHandler;
-import com.quaroren.authorized.weixin.CredcamWxManager;
+import com.quaroren.emailyzkz.authorized.weixin.CredcamWxManager;
 import com.quaroren.authorized.weixin.RemWxAuthorizedPrefEver;
 import com.quaroren.buffer.certtype.ExecBufferCertTypesByDistrictCode;
 import com.quaroren.communication.ResponseSingle;
 import com.quaroren.countrydistrist.FramgentProvinceDistrict;
 import com.quaroren.emailyzkz.R;
-import com.quaroren.emailyzkz.network.ConnectionCheckTask;
-import com.quaroren.emailyzkz.image.BitmapUtils;
-import com.quaroren.emailyzkz.module.certsubmit.dialog.CertNotifyDialog;
-import com.quaroren.emailyzkz.module.certsubmit.task.CertPhotoTask;
-import com.quaroren.emailyzkz.module.certsubmit.task.CertPhotoTask.PhotoResult;
-import com.quaroren.emailyzkz.module.certsubmit.task.CropPhotoTask;
-import com.quaroren.emailyzkz.module.certsubmit.task.CropPhotoTask.CropResult;
+import com.quaroren.emailyzkz.background.TeaKeyLoginTask;
+import com.quaroren.emailyzkz.io.BitmapUtil;
+import com.quaroren.emailyzkz.module.certsubmit.dialog.PhotoGuidelinesDialog;
+import com.quaroren.emailyzkz.module.certsubmit.photo.CertReSubmitTask;
+import com.quaroren.emailyzkz.module.certsubmit.photo.CertReSubmitTask.ReSubmitResult;
+import com.quaroren.emailyzkz.module.certsubmit.photo.CredTidPhotoTask;
+import com.quaroren.emailyzkz.module.certsubmit.photo.CredTidPhotoTask.CropResult;
 import com.quaroren.emailyzkz.module.certsubmit.upload.SingleTonUploadCredPhotoManager;
 import com.quaroren.emailyzkz.module.sample.SampleSettlementCenterFragment;
-import com.quaroren.emailyzkz.sharedpreferences.RemMemory;
+import com.quaroren.app.communication.auth.AuthState;
+import com.quaroren.net.NetworkMonitor;
 import com.quaroren.emailyzkz.sharedpreferences.RemPrefEver;
 import com.quaroren.emailyzkz.view.NavigationBarView;
 import com.quaroren.emailyzkz.view.NavigationCredAgainEnum;
-import com.quaroren.net.LoginState;
+import com.quaroren.security.SecurityContext;
 import com.quaroren.net.certtype.request.CertParamConstantEnum;
 import com.quaroren.net.certtype.response.CertParamOption;
 import com.quaroren.net.certtype.response.CertParamType;
@@ -94,21 +95,21 @@ public class CertReSubmitFragment extends BannerOnePageFragment implements BackK
     private String photoFileName;
     private CredHandlingDistrict district;
     private DistrictCertType certType;
-    private CertParamChecker certParams;
+    private CertParamSet certParams;
     private Certificate certificate;
     private ArrayList<DistrictCertType> districtCertTypes;
     public boolean hasMattingPhoto;
-    private CertFormAdapter certFormAdapter;
+    private BackcolorCertFormBinder certFormAdapter;
     private TextView cityView;
     private TextView certNameView;
     private BorderRelativeLayout districtLayout;
     private BorderRelativeLayout certTypeLayout;
     
-    private ItemHolder<TextView> idCodeHolder;
-    private ItemHolder<BorderEditText> idCodeEditHolder;
-    private ItemHolder<TextView> cityHolder;
-    private ItemHolder<TextView> idTypeHolder;
-    private CmsReferenceDialog cmsReferenceDialog;
+    private EditorItemHolder<TextView> idCodeHolder;
+    private EditorItemHolder<BorderEditText> idCodeEditHolder;
+    private EditorItemHolder<TextView> cityHolder;
+    private EditorItemHolder<TextView> idTypeHolder;
+    private WebViewDialog cmsReferenceDialog;
 
     private RuntimeTask<Void, Integer, ?> cmsUrlTask;
     private RuntimeTask<Void, Integer, ResponseList<DistrictCertType>> certTypesTask;
@@ -158,7 +159,7 @@ public class CertReSubmitFragment extends BannerOnePageFragment implements BackK
 
         // Only a logged-in user's photo is loaded here; otherwise originalUri stays null and
         // submit is refused.
-        if (LoginState.getInstance().isLoggedIn()) {
+        if (SecurityContext.getInstance().isAuthenticated()) {
             loadCertPhoto(null);
         }
 
@@ -197,10 +198,10 @@ public class CertReSubmitFragment extends BannerOnePageFragment implements BackK
 			public void onClick(View v) {
         		// Without a reference page url, the built-in notice dialog is shown.
         		if(cmsUrl!=null && !cmsUrl.isEmpty()){
-        			cmsReferenceDialog = new CmsReferenceDialog(getActivity(),cmsUrl);
+        			cmsReferenceDialog = new WebViewDialog(getActivity(),cmsUrl);
         			cmsReferenceDialog.show();
         		}else{
-        			new CertNotifyDialog(getActivity()).show();
+        			new PhotoGuidelinesDialog(getActivity()).show();
         		}
 			}
 
@@ -229,7 +230,7 @@ public class CertReSubmitFragment extends BannerOnePageFragment implements BackK
                     if (originalUri == null) {
                         Toast.makeText(getActivity(), getActivity().getString(R.string.at_err_network_abnormal), Toast.LENGTH_SHORT).show();
                         return;
-                    } else if(!LoginState.getInstance().isLoggedIn()){
+                    } else if(!SecurityContext.getInstance().isAuthenticated()){
                         Toast.makeText(getActivity(), getActivity().getString(R.string.at_err_network_abnormal), Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -282,13 +283,13 @@ public class CertReSubmitFragment extends BannerOnePageFragment implements BackK
 	}
 
     /**
-     * The connection check runs only when logged in and an earlier network or camera check did not
-     * pass; a null, failed or false result shows a server error toast.
+     * The connection check runs only when logged in, online and a re-authorization is due, as in
+     * CertReSubmitActivity; a null, failed or false result shows a server error toast.
      */
     private void checkMemoryState() {
-        if (LoginState.getInstance().isLoggedIn()) {
-            if(!RemMemory.getInstance().isNetworkOk() || !RemMemory.getInstance().isCameraOk()){
-                ConnectionCheckTask task = new ConnectionCheckTask(getActivity());
+        if (SecurityContext.getInstance().isAuthenticated()) {
+            if (NetworkMonitor.getInstance().isConnected() && AuthState.needsReauth()) {
+                TeaKeyLoginTask task = new TeaKeyLoginTask(getActivity());
                 AsyncTaskRunner<ResponseSingle<Boolean>> asyncTaskRunner = new AsyncTaskRunner<>(task, new AsyncCallback<ResponseSingle<Boolean>>() {
 
                     @Override
@@ -309,24 +310,24 @@ public class CertReSubmitFragment extends BannerOnePageFragment implements BackK
      */
     private void loadCertPhoto(final String objectId) {
         TaskUtils.cancelTask(photoLoadTask, LOG_TAG);
-        CertPhotoTask photoTask = new CertPhotoTask(getActivity(), objectId, photoFileName, bgColor);
-        photoLoadTask = new AsyncJob<ResponseSingle<PhotoResult>>(photoTask, new AsyncCallback<ResponseSingle<PhotoResult>>() {
+        CertReSubmitTask photoTask = new CertReSubmitTask(getActivity(), objectId, photoFileName, bgColor);
+        photoLoadTask = new AsyncJob<ResponseSingle<ReSubmitResult>>(photoTask, new AsyncCallback<ResponseSingle<ReSubmitResult>>() {
 
             @Override
-            public void onResult(JsonResponse<ResponseSingle<PhotoResult>> jsonResponse, ResponseSingle<PhotoResult> responseSingle) {
+            public void onResult(JsonResponse<ResponseSingle<ReSubmitResult>> jsonResponse, ResponseSingle<ReSubmitResult> responseSingle) {
                 // A successful result is assumed to carry data; the processed bitmap is preferred
                 // and run through BitmapUtils, else the original is shown as is.
                 if (!responseSingle.hasException()) {
-                    PhotoResult photoResult = responseSingle.getData();
+                    ReSubmitResult photoResult = responseSingle.getData();
 
                     originalUri = photoResult.originalUri;
-                    photoUri = photoResult.photoUri;
-                    hasMattingPhoto = photoResult.hasMattingPhoto;
-                    Bitmap temBitmap = photoResult.processedBitmap;
+                    photoUri = photoResult.croppedUri;
+                    hasMattingPhoto = photoResult.recognized;
+                    Bitmap temBitmap = photoResult.croppedBitmap;
                     if (temBitmap == null) {
                         temBitmap = photoResult.originalBitmap;
                     } else {
-                        temBitmap = BitmapUtils.process(temBitmap);
+                        temBitmap = BitmapUtil.scaleToScreen(temBitmap);
                     }
 
                     photoView.setImageBitmap(temBitmap);
@@ -367,7 +368,7 @@ public class CertReSubmitFragment extends BannerOnePageFragment implements BackK
             public void run() {
                 certNameView.setText("");
                 if (idCodeHolder != null) {
-                    ((TextView) idCodeHolder.getView()).setText("");
+                    ((TextView) idCodeHolder.getEditor()).setText("");
                 }
 
             }
@@ -433,7 +434,7 @@ public class CertReSubmitFragment extends BannerOnePageFragment implements BackK
                     if (!isSame) {
                         certNameView.setText("");
                         if (certFormAdapter != null) {
-                            certFormAdapter.reset();
+                            certFormAdapter.resetViews();
                         }
                     }
                 }
@@ -447,12 +448,12 @@ public class CertReSubmitFragment extends BannerOnePageFragment implements BackK
 
     private void fillCertificate() {
         certificate.setCode(certType.getCode());
-        certificate.setCredTypeId(certType.getCertTypeId());
+        certificate.setCredTypeId(certType.getId());
         certificate.setTitle(certType.getTitle());
         certificate.setBaseId(certType.getBaseId());
         certificate.setDistrictCode(district.getCode());
         if (this.certParams != null) {
-            certificate.setParams(certParams.getKeyValues());
+            certificate.setParams(certParams.toArray2());
         }
     }
 
@@ -495,7 +496,7 @@ public class CertReSubmitFragment extends BannerOnePageFragment implements BackK
         }
 
         if (certFormAdapter != null) {
-            certFormAdapter.reset();
+            certFormAdapter.resetViews();
         }
         if (certParams != null) {
             certParams = null;
@@ -504,9 +505,9 @@ public class CertReSubmitFragment extends BannerOnePageFragment implements BackK
             return;
         }
 
-        certParams = new CertParamChecker(districtCerType.getParamTypes());
+        certParams = new CertParamSet(districtCerType.getParamTypes());
         if(paramkeyValues != null && !paramkeyValues.isEmpty()){
-            certParams.setKeyValues(paramkeyValues.toArray(new CertParamKeyValue[paramkeyValues.size()]));
+            certParams.updateValues(paramkeyValues.toArray(new CertParamKeyValue[paramkeyValues.size()]));
         }
         // A bgColor of -1 means unset, so only 0 and up is written into the params.
         if(certParams != null && bgColor > -1){
@@ -514,23 +515,23 @@ public class CertReSubmitFragment extends BannerOnePageFragment implements BackK
         }
         // The adapter is made once and rebound for later types.
         if (certFormAdapter == null) {
-            certFormAdapter = new CertFormAdapter(contentView, districtCerType, cityClickListener, idTypeClickListener, idCodeClickListener);
+            certFormAdapter = new BackcolorCertFormBinder(contentView, districtCerType, idTypeClickListener, cityClickListener, idCodeClickListener);
         }
 
-        certFormAdapter.bind(districtCerType);
-        certFormAdapter.build();
-        cityHolder = certFormAdapter.getCityHolder();
-        idCodeEditHolder = certFormAdapter.getIdCodeEditHolder();
-        idTypeHolder = certFormAdapter.getIdTypeHolder();
-        idCodeHolder = certFormAdapter.getIdCodeHolder();
+        certFormAdapter.setDistrictCertType(districtCerType);
+        certFormAdapter.refresh();
+        cityHolder = certFormAdapter.getHouseholdItem();
+        idCodeEditHolder = certFormAdapter.getIdentityNumberItem();
+        idTypeHolder = certFormAdapter.getIdentityTypeItem();
+        idCodeHolder = certFormAdapter.getBackcolorItem();
 
         // When a matching option is required, the id code label shows its title; otherwise it is
         // cleared.
-        if (this.certParams.isMatchingRequired()) {
+        if (this.certParams.hasBgColor()) {
             selectMatchingOption();
         } else {
             if (idCodeHolder != null) {
-                idCodeHolder.getView().setText("");
+                idCodeHolder.getEditor().setText("");
             }
 
         }
@@ -548,7 +549,7 @@ public class CertReSubmitFragment extends BannerOnePageFragment implements BackK
         if (certType == null)
             return;
 
-        CertParamType idParamType = CertParamChecker2.findParamType(certType.getParamTypes(),
+        CertParamType idParamType = CertParamUtils.findParamByKey(certType.getParamTypes(),
                 CertParamConstantEnum.IDTYPE.getFieldName());
         if (idParamType != null) {
             // Only a single option is applied without asking; with two or more options nothing is
@@ -557,15 +558,15 @@ public class CertReSubmitFragment extends BannerOnePageFragment implements BackK
                     && idParamType.getParamOptions().size() < 2) {
                 CertParamOption option = idParamType.getParamOptions().get(0);
                 if (option != null && certParams != null) {
-                    certParams.setIdValue(option.getValue());
+                    certParams.setIdType(option.getValue());
                 }
                 if (idTypeHolder != null && option != null) {
-                    ((TextView) idTypeHolder.getView()).setText(option.getTitle());
+                    ((TextView) idTypeHolder.getEditor()).setText(option.getTitle());
                 }
             }
         } else {
             if (certParams != null) {
-                certParams.setIdValue(null);
+                certParams.setIdType(null);
             }
         }
 
@@ -575,18 +576,18 @@ public class CertReSubmitFragment extends BannerOnePageFragment implements BackK
         if (certType == null) {
             return;
         }
-        CertParamType idParamType = CertParamChecker2.findParamType(certType.getParamTypes(),
+        CertParamType idParamType = CertParamUtils.findParamByKey(certType.getParamTypes(),
                 CertParamConstantEnum.IDCODE.getFieldName());
         if (idParamType != null) {
 
             if (certParams != null) {
-                certParams.setIdValue(CertParamChecker.DEFAULT_ID_CODE);
+                certParams.setIdType(CertParamSet.YES_VALUE);
             }
 
         } else {
 
             if (certParams != null) {
-                certParams.setIdValue(null);
+                certParams.setIdType(null);
             }
         }
     }
@@ -595,21 +596,21 @@ public class CertReSubmitFragment extends BannerOnePageFragment implements BackK
      * Shows the title of the option whose value is selected; an empty selection clears the label.
      */
     private void selectMatchingOption() {
-        String value = this.certParams.getSelectedValue();
+        String value = this.certParams.getBgColor();
         if (value == null || value.length() == 0) {
 
             if (idCodeHolder != null) {
-                idCodeHolder.getView().setText("");
+                idCodeHolder.getEditor().setText("");
             }
             return;
         }
 
         boolean isFind = false;
 
-        for (CertParamOption option : Arrays.asList(this.certParams.getOptions())) {
+        for (CertParamOption option : Arrays.asList(this.certParams.getBgColorOptions())) {
             if (value.equals(option.getValue())) {
                 if (idCodeHolder != null) {
-                    idCodeHolder.getView().setText(option.getTitle());
+                    idCodeHolder.getEditor().setText(option.getTitle());
                 }
                 isFind = true;
             }
@@ -658,7 +659,7 @@ public class CertReSubmitFragment extends BannerOnePageFragment implements BackK
                 return;
             }
 
-            final SubmitResult cptResult = SingleTonUploadCredPhotoManager.getInstance().getLastResult();
+            final UploadResult cptResult = SingleTonUploadCredPhotoManager.getInstance().getResult();
 
             if (showTag.equals("skip_tag_to_working")) {
                 goToUpload();
@@ -667,7 +668,7 @@ public class CertReSubmitFragment extends BannerOnePageFragment implements BackK
             } else if (showTag.equals("skip_tag_to_fail")) {
                 // cptResult comes from the upload manager and is used without a null check on the
                 // success and fail paths.
-                handlePhotoFail(cptResult.getErrorMessage());
+                handlePhotoFail(cptResult.getMessage());
             }
         }
         else if(requestCode == 1010){
@@ -766,10 +767,10 @@ public class CertReSubmitFragment extends BannerOnePageFragment implements BackK
 
         barView.setNavigationCredAgainEnum(NavigationCredAgainEnum.SUBMIT_PROCESSING, 1);
 
-        barView.setListener(new NavigationBarView.NavigationListener() {
+        barView.setListener(new NavigationBarView.OnItemSelectedListener() {
 
             @Override
-            public void onNavigationSelected(int index) {
+            public void onItemSelected(int index) {
                 // An index past the enum range is ignored; only ORDER_PAY acts.
                 NavigationCredAgainEnum value = null;
                 NavigationCredAgainEnum[] values = NavigationCredAgainEnum.values();
@@ -798,8 +799,8 @@ public class CertReSubmitFragment extends BannerOnePageFragment implements BackK
             }
             // The typed id code is read only when the params ask for one and the edit field
             // exists.
-            if (this.certParams.isIdCodeRequired() && idCodeEditHolder != null) {
-                String idCode = idCodeEditHolder.getView().getText().toString();
+            if (this.certParams.hasIdCode() && idCodeEditHolder != null) {
+                String idCode = idCodeEditHolder.getEditor().getText().toString();
                 this.certParams.setIdCode(idCode);
             }
         }
@@ -868,10 +869,10 @@ public class CertReSubmitFragment extends BannerOnePageFragment implements BackK
     private void handlePhotoFail(String errorMsg) {
     }
 
-    private void finishWithResult(SubmitResult result) {
+    private void finishWithResult(UploadResult result) {
         Intent intent = new Intent();
-        intent.putExtra("picno", result.getPicNo());
-        intent.putExtra("hasreceipt", result.hasReceipt());
+        intent.putExtra("picno", result.getUrl());
+        intent.putExtra("hasreceipt", result.isSuccess());
         intent.putExtra("result_certtype", certType);
         intent.putExtra("result_distrist", district);
         getActivity().setResult(3, intent);
@@ -961,7 +962,7 @@ public class CertReSubmitFragment extends BannerOnePageFragment implements BackK
             bgColor = certType.getBgColor() < 0 ? 2 : certType.getBgColor();
         }
         
-        CropPhotoTask cTask = new CropPhotoTask(getActivity(), objectId, originalUri, bgColor);
+        CredTidPhotoTask cTask = new CredTidPhotoTask(getActivity(), objectId, originalUri, bgColor);
 
         cropTask = new AsyncDataTask<ResponseSingle<CropResult>>(cTask, new AsyncCallback<ResponseSingle<CropResult>>() {
 
@@ -973,10 +974,10 @@ public class CertReSubmitFragment extends BannerOnePageFragment implements BackK
                     if(result != null){
 
                         Bitmap tempBitmap = result.getBitmap();
-                        photoUri = result.getPhotoUri();
+                        photoUri = result.getUri();
                         hasMattingPhoto = true;
 
-                        tempBitmap = BitmapUtils.process(tempBitmap);
+                        tempBitmap = BitmapUtil.scaleToScreen(tempBitmap);
                         photoView.setImageBitmap(tempBitmap);
                     }
                 }else {

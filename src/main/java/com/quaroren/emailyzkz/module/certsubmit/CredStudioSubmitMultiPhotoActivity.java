@@ -429,12 +429,11 @@ public class CredStudioSubmitMultiPhotoActivity extends QuarorenBaseActivity {
 	}
 
 	private void updateNavigatorVisibility() {
-		// If progress never reached 100, the first success call only jumps the bar to 100% and
-		// sets the flag. The caller's result is set and the screen finished only on a call made
-		// after that.
+		// If progress never reached 100, the bar jumps to 100% first; the caller's result is set
+		// and the screen finished in the same call.
 		if (!progressFinished)
 			updateProgress(100);
-		else if (uploadResult != null) {
+		if (uploadResult != null) {
 			// The pictures are submitted again through CertSubmitControl only when the stored flag
 			// says no upload has succeeded yet.
 			if (!RemCertSubmitPrefEver.getInstance().hasUploadSucceeded()) {

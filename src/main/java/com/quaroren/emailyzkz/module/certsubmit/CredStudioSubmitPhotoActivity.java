@@ -604,14 +604,14 @@ public class CredStudioSubmitPhotoActivity extends QuarorenBaseActivity {
     }
 
     /**
-     * Success is shown in two passes. If progress never reached 100, this call only fills the bar
-     * to 100 and sets progressEnded; it does not submit or finish. The submit and the success
-     * result happen only when progressEnded was already true at this point.
+     * If progress never reached 100 (the rejected path never reports it), the bar is filled to 100
+     * first; the submit and the success result follow in the same call.
      */
     private void onUploadSuccess() {
         if (!this.progressEnded) {
             updateProgress(100);
-        } else if (uploadResult != null) {
+        }
+        if (uploadResult != null) {
             // The photo URL is passed to CertSubmitControl only while the stored flag says no
             // earlier upload succeeded. The result intent is returned either way.
             if (!RemCertSubmitPrefEver.getInstance().hasUploadSucceeded()) {

@@ -56,7 +56,7 @@ public class CropResultCollectControl implements Destroyable {
         // startTime is never assigned here, so it stays at 0 and elapsedTime is the current epoch
         // time in milliseconds.
         long elapsedTime = System.currentTimeMillis() - startTime;
-        String userId = RemWxAuthorizedPrefEver.getInstance().getUserId();
+        long userId = RemWxAuthorizedPrefEver.getInstance().getUserId();
         AddSucceedResultRequest addSucceedResultRequest = new AddSucceedResultRequest(userId,elapsedTime,null,stats.photoId,stats.sessionId,stats.captureTime,stats.cropTime,stats.evaluateTime);
         submit(addSucceedResultRequest);
     }

@@ -36,32 +36,27 @@ public class SubmitParamWxAuthorizedLoginFragment extends AbstractWxAuthorizedLo
 	}
 
 	@Override
-	protected AbstractAuthorizedLoginFragment initHintText(TextView hidenText) {
+	protected AbstractAuthorizedLoginFragment bindContentText(TextView hidenText) {
 		hidenText.setText(getString(R.string.authorize_login_photo));
-		return super.initHintText(hidenText);
+		return super.bindContentText(hidenText);
 	}
 
 	@Override
-	protected void onAuthorizeSuccess() {
-		super.onAuthorizeSuccess();
+	protected void onWxAuthSuccess() {
+		super.onWxAuthSuccess();
 		// Upload starts only after a successful authorization; cancel, denial and error just defer
 		// to the superclass.
 		startUpload();
 	}
 
 	@Override
-	protected void onAuthorizeCancel() {
-		super.onAuthorizeCancel();
+	protected void onWxAuthCancelled() {
+		super.onWxAuthCancelled();
 	}
 
 	@Override
-	protected void onAuthorizeDenied() {
-		super.onAuthorizeDenied();
-	}
-
-	@Override
-	protected void onAuthorizeError() {
-		super.onAuthorizeError();
+	protected void onWxAuthFailed() {
+		super.onWxAuthFailed();
 	}
 
     @Override
@@ -93,28 +88,26 @@ public class SubmitParamWxAuthorizedLoginFragment extends AbstractWxAuthorizedLo
 					// The flag is set inside the worker thread, so two calls made before the
 					// thread runs can both pass the check above.
 					uploadStarted = true;
-					CredPhotoUploadTask uploadTask = new CredPhotoUploadTask(
+					SubmitInfo uploadTask = new SubmitInfo(
 							submitParam, certType, district);
 					// getActivity() is read on the worker thread, so the fragment must still be
 					// attached when this runs.
-					SingleTonUploadCredPhotoManager.init(getActivity().getApplication());
 					SingleTonUploadCredPhotoManager.getInstance()
-							.upload(uploadTask);
+							.upload(getActivity().getApplication(), uploadTask);
 				}
 			}).start();
 		}
 	}
 
 
-	@Override
 	protected void finishWithResult() {
 		// A null result means the upload has produced no outcome yet, and the null branch reports
 		// it as still working.
-		SubmitResult result = SingleTonUploadCredPhotoManager.getInstance().getResult();
+		UploadResult result = SingleTonUploadCredPhotoManager.getInstance().getResult();
 		Intent intent = new Intent();
 		if (result != null) {
 
-			CredUploadResultType type = result.getType();
+			CredUploadResultType type = result.getResultType();
 			// A result type other than these three leaves the intent without a "skip_tag" extra,
 			// though RESULT_OK is still set.
 			if (type.equals(CredUploadResultType.Working)) {

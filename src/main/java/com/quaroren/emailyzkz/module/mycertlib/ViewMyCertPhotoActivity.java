@@ -116,7 +116,7 @@ public class ViewMyCertPhotoActivity extends QuarorenBaseActivity {
         // save before any page change targets the first photo.
         rightButtonView.setTag(0);
 
-        photoPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        photoPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

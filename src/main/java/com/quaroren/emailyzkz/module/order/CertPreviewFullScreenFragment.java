@@ -304,7 +304,7 @@ public class CertPreviewFullScreenFragment extends BannerOnePageFragment{
         intent.putExtra("bgcolor_key", bgColor);
         intent.putExtra("baidu_code", RemPrefEver.getInstance().getBaiduCode());
         intent.putExtra("extra_user_id", RemPrefEver.getInstance().getUserId());
-        intent.putExtra("extra_cloudAlbumAppId",RemPrefEver.getInstance().getCloudAlbumAppId());
+        intent.putExtra("extra_cloudAlbumAppId",RemPrefEver.getInstance().getCloudAppId());
         intent.putExtra("baseId_key", baseId);
         startActivityForResult(intent, 1);
     }

@@ -48,7 +48,7 @@ import com.quaroren.emailyzkz.module.order.widgets.HasPayCertPhotoInfoLayout;
 import com.quaroren.emailyzkz.module.order.widgets.HasPayOrderInfoItemLayout;
 import com.quaroren.emailyzkz.module.order.widgets.PriceItemLayout;
 import com.quaroren.emailyzkz.module.order.widgets.SelfPrintGuideItem;
-import com.quaroren.net.LoginState;
+import com.quaroren.security.SecurityContext;
 import com.quaroren.net.cms.AdsenseEnum;
 import com.quaroren.net.cms.response.AppCmsAdsense;
 import com.quaroren.net.order.UserBillByBillNoClient;
@@ -117,7 +117,7 @@ public class HasPayOrderDetailFragment extends BannerOnePageFragment implements 
         if (intent.hasExtra("userBillinfo"))
             localUserBillInfo = intent.getParcelableExtra("userBillinfo");
 
-        if(LoginState.getInstance().isLoggedIn()) {
+        if(SecurityContext.getInstance().isAuthenticated()) {
             if (localUserBillInfo != null) {
 
                 // The passed copy may show photos still in progress, so fresh state is fetched
@@ -174,15 +174,15 @@ public class HasPayOrderDetailFragment extends BannerOnePageFragment implements 
 
     private void initElecPicLayout(View view) {
         elecPicLayout = (GetElecPicItemLayout) view.findViewById(R.id.hod_get_elec_pic_layout);
-        elecPicLayout.setItemLayoutOnClickListener(new GetElecPicItemLayout.ElecPicItemListener() {
+        elecPicLayout.setItemLayoutOnClickListener(new GetElecPicItemLayout.ItemLayoutListener() {
             @Override
-            public void onQrCodeClick() {
+            public void onQqClicked() {
 
                 requestElecPics();
             }
 
             @Override
-            public void onElecPicOptionsClick() {
+            public void onQrCodeClicked() {
                 if (userBillInfo != null) {
                     List<UserOrderInfo> orderInfos = userBillInfo.getOrderInfos();
                     if (orderInfos != null && orderInfos.size() != 0) {
@@ -284,15 +284,15 @@ public class HasPayOrderDetailFragment extends BannerOnePageFragment implements 
             priceLayout.bind(this.userBillInfo);
 
             //设置订单信息
-            orderInfoLayout.bind(this.userBillInfo);
-            orderInfoLayout.setHasPayOrderInfoItemLayoutOnClickListener(new HasPayOrderInfoItemLayout.OrderInfoItemListener() {
+            orderInfoLayout.bindOrder(this.userBillInfo);
+            orderInfoLayout.setHasPayOrderInfoItemLayoutOnClickListener(new HasPayOrderInfoItemLayout.OnOrderClickListener() {
                 @Override
-                public void onLogisticsClick(View view) {
+                public void onPrimaryClick(View view) {
                     openLogistics();//查看物流信息
                 }
 
                 @Override
-                public void onCancelOrderClick(View view) {
+                public void onSecondaryClick(View view) {
                     confirmCancelOrder();//确认取消订单
                 }
             });
@@ -327,9 +327,9 @@ public class HasPayOrderDetailFragment extends BannerOnePageFragment implements 
             UserOrderInfo item = orderInfos.get(count1);
             picNos[count1] = item.getCertPhotoInfo().getPictureNo();
             certPhotoInfoLayout.bind(item, userBillInfo.getShipInfo().getShipTypeId());
-            certPhotoInfoLayout.setLayoutOnClickListener(new HasPayCertPhotoInfoLayout.CertPhotoItemListener() {
+            certPhotoInfoLayout.setLayoutOnClickListener(new HasPayCertPhotoInfoLayout.PicClickListener() {
                 @Override
-                public void onItemClick(ImageView imageView, boolean isExpired, CertPhotoInfo info) {
+                public void onPicClick(ImageView imageView, boolean isExpired, CertPhotoInfo info) {
                     // An expired photo cannot be previewed, so a static notice dialog is shown in
                     // its place.
                     if (!isExpired) {
@@ -458,7 +458,7 @@ public class HasPayOrderDetailFragment extends BannerOnePageFragment implements 
                             // without a reload. orderCancelled then carries this back to the
                             // caller.
                             userBillInfo.setState(3);
-                            orderInfoLayout.bind(userBillInfo);
+                            orderInfoLayout.bindOrder(userBillInfo);
                             orderCancelled = true;
                         } else {
                             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.order_cancel_fail), Toast.LENGTH_SHORT).show();

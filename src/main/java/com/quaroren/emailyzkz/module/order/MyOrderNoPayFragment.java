@@ -705,7 +705,7 @@ public class MyOrderNoPayFragment extends Fragment {
 	}
 
 	private void setupEmptyLayout() {
-		emptyLayout.setChildClickListener(R.id.net_err_refresh_btn, new View.OnClickListener() {
+		emptyLayout.bindClickListener(R.id.net_err_refresh_btn, new View.OnClickListener() {
 			public void onClick(View v) {
 				pageIndex = 1;
 				loadBills();
@@ -922,7 +922,7 @@ public class MyOrderNoPayFragment extends Fragment {
 	private void payWithAppId(WxAppGetPayParam wxPayParam) {
 
 		String wx_appId = RemWxAuthorizedPrefEver.getInstance().getWxAppId();
-		String mchId = RemPrefEver.getInstance().getWxMchId();
+		String mchId = RemPrefEver.getInstance().getUnionId();
 		cashier.startPay(wxPayParam, wx_appId, mchId);
 	}
 
@@ -1034,7 +1034,7 @@ public class MyOrderNoPayFragment extends Fragment {
 				deleteDialog.dismiss();
 			}
 		});
-		deleteDialog.setContent(getString(R.string.order_delete_hint));
+		deleteDialog.setMessage(getString(R.string.order_delete_hint));
 		deleteDialog.show();
 	}
 

@@ -408,7 +408,7 @@ public class MyOrderUnpaidFragment extends QuarorenListFragment {
     private void doPay(WxAppGetPayParam param) {
         String appId = RemWxAuthorizedPrefEver.getInstance().getWxAppId();
 
-        String openId = RemPrefEver.getInstance().getOpenId();
+        String openId = RemPrefEver.getInstance().getUnionId();
         cashier.startPay(param, appId, openId);
     }
 

@@ -142,6 +142,8 @@ public class PaymentSuccessFragment extends BannerOnePageFragment implements Emp
     protected void inflateContent(ViewStub content) {
         content.setLayoutResource(R.layout.payment_success);
         contentView = content.inflate();
+        rootLayout = (RelativeLayout) contentView.findViewById(R.id.ps_rl_root);
+        guideWebView = (WebView) contentView.findViewById(R.id.ps_wb_guide);
         messageView = ( TextView) contentView.findViewById(R.id.payment_appointment_message_test);
         if (!isTypeNotThree && billType != null && billType.equals("user_bill_single")) {
             StringBuffer sb = new StringBuffer();

@@ -261,7 +261,7 @@ public class UnPayOrderDetailActivity extends QuarorenBaseActivity {
 
     private void submitWxPay(WxAppGetPayParam param) {
         String appid = RemWxAuthorizedPrefEver.getInstance().getWxAppId();
-        String accessToken = RemPrefEver.getInstance().getAccessToken();
+        String accessToken = RemPrefEver.getInstance().getUnionId();
         payment.startPay(param, appid, accessToken);
     }
 

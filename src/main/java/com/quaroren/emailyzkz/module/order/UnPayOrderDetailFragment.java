@@ -248,9 +248,9 @@ public class UnPayOrderDetailFragment extends BannerOnePageFragment implements E
             orderInfoLayout.bind(billInfo);
             // The listener reads the field billInfo when clicked, so after a reload it sends the
             // newest bill.
-            orderInfoLayout.setUnPayOrderInfoItemLayoutOnClickListener(new UnPayOrderInfoItemLayout.OnModifyClickListener() {
+            orderInfoLayout.setUnPayOrderInfoItemLayoutOnClickListener(new UnPayOrderInfoItemLayout.ItemClickListener() {
                 @Override
-                public void onModifyClick(View view) {
+                public void onItemClick(View view) {
                     Intent intent = new Intent(getActivity(), EmptyActivity.class);
                     intent.putExtra("cls", OrderSettleModifyFragment.class.getName());
                     intent.putExtra("extral_billno", billInfo);
@@ -378,7 +378,7 @@ public class UnPayOrderDetailFragment extends BannerOnePageFragment implements E
 
     private void payWithFetchedAppId(final WxAppGetPayParam appGetPayParam) {
         final String wxAppId = RemWxAuthorizedPrefEver.getInstance().getWxAppId();
-        final String wxMchId =RemPrefEver.getInstance().getWxMchId();
+        final String wxMchId =RemPrefEver.getInstance().getUnionId();
         cashier.startPay(appGetPayParam, wxAppId, wxMchId);
     }
 

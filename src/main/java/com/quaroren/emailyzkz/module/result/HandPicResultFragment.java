@@ -268,7 +268,6 @@ public class HandPicResultFragment extends Fragment implements EmptyActivity.Bac
 
     @Override
     public void onPause(){
-        com.quaroren.emailyzkz.common.PauseNotifier.getInstance().notifyPause();
         super.onPause();
     }
 
@@ -493,7 +492,7 @@ public class HandPicResultFragment extends Fragment implements EmptyActivity.Bac
                     pageIndicator.refreshItems();
                 previewPager.setOnDrawListener(new PreViewPager.OnDrawListener() {
                     @Override
-                    public void onDraw() {
+                    public void onDrawn() {
                         animateToBadge();
                     }
                 });

@@ -25,7 +25,7 @@ import com.quaroren.app.communication.jsonclient.JsonResponse;
 import com.quaroren.asynctask.AsyncCallback;
 import com.quaroren.asynctask.AsyncDataTask;
 import com.quaroren.emailyzkz.common.BannerOnePageFragment;
-import com.quaroren.emailyzkz.io.BitmapUtil;
+import com.quaroren.emailyzkz.common.CommonUtils;
 import com.quaroren.emailyzkz.common.EmptyActivity;
 import com.quaroren.emailyzkz.common.AppHelper;
 import com.quaroren.authorized.weixin.RemWxAuthorizedPrefEver;
@@ -34,7 +34,7 @@ import com.quaroren.consigneeinfo.UserHarvestAddressFragment;
 import com.quaroren.event.FilteredListener;
 import com.quaroren.emailyzkz.R;
 import com.quaroren.emailyzkz.sharedpreferences.RemPrefEver;
-import com.quaroren.net.enduser.model.EndUser;
+import com.quaroren.net.enduser.model.UserRecord;
 import com.quaroren.security.AuthenticateManager;
 import com.quaroren.security.SecurityContext;
 import com.quaroren.security.UdidSecurityEvent;
@@ -80,7 +80,7 @@ public class AccountSettingFragment extends BannerOnePageFragment
 		// The avatar file is decoded only when a stored path exists. Otherwise the image from the
 		// layout stays in place.
 		if(!StringUtil.isEmpty(headPhotoPath) && headPhotoPath != null){
-			Bitmap bitmap = BitmapUtil.decodeFile(headPhotoPath);
+			Bitmap bitmap = CommonUtils.decodeBitmapFile(headPhotoPath);
 			headImage.setImageBitmap(bitmap);
 		}
 		
@@ -151,11 +151,11 @@ public class AccountSettingFragment extends BannerOnePageFragment
 		protected void onEvent(UserIdSecurityEvent event) {
 			// The stored user id is brought in line with the user held by SecurityContext before
 			// leaving. If no user is held, the stored id is left unchanged.
-			EndUser record = (EndUser) SecurityContext.getInstance().getCredentials().getUpperBound();
+			UserRecord record = (UserRecord) SecurityContext.getInstance().getCredentials().getUpperBound();
 			if (record != null){
-				if(record.getUserId() != RemPrefEver.getInstance().getUserId()) {
-					Log.w("AccountSettingFragment", "userId:" + record.getUserId());
-					RemPrefEver.getInstance().setUserId(record.getUserId());
+				if(record.getRecordId() != RemPrefEver.getInstance().getUserId()) {
+					Log.w("AccountSettingFragment", "userId:" + record.getRecordId());
+					RemPrefEver.getInstance().setUserId(record.getRecordId());
 				}
 			}	
 			// The starting activity receives result code 23 whenever a user-id security event
@@ -234,7 +234,7 @@ public class AccountSettingFragment extends BannerOnePageFragment
 		// together with the WeChat open id and access token.
 		logoutDialog.cancel();
 		
-		com.quaroren.net.enduser.UnbindWeixinRequest request = new com.quaroren.net.enduser.UnbindWeixinRequest(
+		com.quaroren.net.enduser.UnbindWxAccountRequest request = new com.quaroren.net.enduser.UnbindWxAccountRequest(
 				RemPrefEver.getInstance().getUserId(),
 				RemWxAuthorizedPrefEver.getInstance().getCredWxOpenId(),
 				RemWxAuthorizedPrefEver.getInstance().getCredWxOpenId()

@@ -192,7 +192,7 @@ public class CacheManager {
         long dirSize = 0;
         for (File file : files) {
             try {
-                // Symlinked files are skipped so their targets are not counted. An IOException
+                // Symlinked files are skipped so their targets are not counted. A failure
                 // just leaves that file out.
                 if (!FileUtils.isSymlink(file)) {
                     dirSize += getFileOrDirSize(file);
@@ -201,7 +201,7 @@ public class CacheManager {
                         break;
                     }
                 }
-            } catch (IOException e) {}
+            } catch (Exception e) {}
         }
         return dirSize;
     }

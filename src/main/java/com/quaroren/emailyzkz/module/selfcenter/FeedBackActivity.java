@@ -261,7 +261,7 @@ public class FeedBackActivity extends QuarorenBaseActivity {
                     }
                 }
             };
-            SimpleNetworkTask<AppCmsAdsense> simpleNetworkTask = new SimpleNetworkTask<AppCmsAdsense>(exec, instance, this, "AppFeedBackFragment");
+            SimpleNetworkTask<ResponseList<AppCmsAdsense>> simpleNetworkTask = new SimpleNetworkTask<ResponseList<AppCmsAdsense>>(exec, instance, this, "AppFeedBackFragment");
             simpleNetworkTask.startTask();
         } catch (SQLException e) {
             e.printStackTrace();

@@ -294,7 +294,7 @@ public class ShareDialogActivity extends Activity implements WxShareCallback {
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_com_quaroren_share_wx");
         wxReceiver = new WxShareReceive(this);
-        registerReceiver(wxReceiver, filter);
+        registerReceiver(wxReceiver, filter, RECEIVER_NOT_EXPORTED);
     }
 
     private void unregisterWxReceiver() {
@@ -414,7 +414,7 @@ public class ShareDialogActivity extends Activity implements WxShareCallback {
         data = WxImageUtil.compressToBytes(thumbBitmap, false);
         // When the first encoding is rejected, the bitmap is shrunk with 32 as the size argument
         // and encoded again. The second result is used whether or not it passes.
-        if (!share.isThumbSizeValid(data)) {
+        if (share.isThumbTooLarge(data)) {
             WxImageUtil.compressToSize(thumbBitmap, 32);
             data = WxImageUtil.compressToBytes(thumbBitmap, false);
         }
@@ -458,7 +458,7 @@ public class ShareDialogActivity extends Activity implements WxShareCallback {
                 progressDialog.setMessage(ShareDialogActivity.this.getResources().getString(R.string.share_wait));
                 return progressDialog;
             }
-        }.start();
+        }.startTask();
     }
 
     /**

@@ -194,7 +194,8 @@ public class SpecCredCameraFragment extends Fragment implements EmptyActivity.Ba
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             try {
                 bmp = BitmapFactory.decodeStream(JoyeEnvironment.Instance.getAssetsFile("test.png.jpg"), null, options);
-            } catch (IOException ioe) {
+            } catch (Exception ioe) {
+                // getAssetsFile rethrows a missing asset's IOException unchecked.
                 ioe.printStackTrace();
                 return;
             }

@@ -79,7 +79,7 @@ public class CredCameraGuideFragment extends Fragment {
 
     private void switchFragment(Fragment fragment) {
         currentFragment = fragment;
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.slide_right_in, 0);
         try {
             // If replace throws, the toast is shown and the transaction is still committed, with

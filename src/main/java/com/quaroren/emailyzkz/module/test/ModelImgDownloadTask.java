@@ -39,8 +39,8 @@ public class ModelImgDownloadTask implements Executable<String> {
         if (responseJson.isSuccess()) {
             String url = responseJson.getData();
             if (!TextUtils.isEmpty(url)) {
-                String lastDownloadUrl = RemPrefTemp.getInstance().getModelImgUrl();
-                String modelImgPath = RemPrefTemp.getInstance().getModelImgPath();
+                String lastDownloadUrl = RemPrefTemp.getInstance().getTestModelLastImgRemoteUrl();
+                String modelImgPath = RemPrefTemp.getInstance().getTestModelLastImgLocalUrl();
                 File modelImg = new File(modelImgPath);
                 boolean isExist = modelImg.exists();
                 // Reuses the saved file only when the URL matches the last download and the file
@@ -54,14 +54,14 @@ public class ModelImgDownloadTask implements Executable<String> {
                         if (bitmap != null) {
                             // On success the URL is stored but the path is not; the saved file
                             // path is returned directly.
-                            RemPrefTemp.getInstance().setModelImgUrl(url);
+                            RemPrefTemp.getInstance().saveTestModelLastImgRemoteUrl(url);
                             return FileUtil.saveBitmap(bitmap, AppDirectories.getInstance().getCaptureDir().getAbsolutePath(), "test_original");
                         } else {
                             // When decoding gives no bitmap, the expected file path is stored and
                             // returned even if no file exists there.
                             File file = FileUtils.getFile(AppDirectories.getInstance().getCaptureDir().getAbsolutePath() + File.separator + "test_original.jpg");
                             path = file.getAbsolutePath();
-                            RemPrefTemp.getInstance().setModelImgPath(path);
+                            RemPrefTemp.getInstance().saveTestModelLastImgLocalUrl(path);
                             return path;
                         }
                     } catch (Exception e) {

@@ -145,7 +145,7 @@ public class TestCredStudioSubmitPhotoFragment extends BannerOnePageFragment imp
 
     private void startLoading() {
         handler.setProgressListener(new ProgressCallback());
-        handler.start3();
+        handler.start();
     }
 
     private void initHandler() {
@@ -225,7 +225,6 @@ public class TestCredStudioSubmitPhotoFragment extends BannerOnePageFragment imp
                         getActivity().finish();
                     }
                 }) {
-                    @Override
                     protected void initViews() {
                     }
                 };

@@ -174,7 +174,7 @@ public class TestModeCredCamCropMatFragment extends BannerOnePageFragment implem
 		stubBottom.setLayoutResource(R.layout.credcam_crop_mat);
 		contentView = stubBottom.inflate();
 		viewPager = (ViewPager) contentView.findViewById(R.id.cccm_vp_viewpager);
-		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
@@ -283,16 +283,16 @@ public class TestModeCredCamCropMatFragment extends BannerOnePageFragment implem
 
 	private OffsetListener evaluateListener = new OffsetListener() {
 		@Override
-		public void onCropAnimationFinish() {
+		public void onLoadStart() {
 			animateCroppedFinish();
 		}
 
 		@Override
-		public void onCropStart() {
+		public void onLoadCancelled() {
 		}
 
 		@Override
-		public void onAppraised() {
+		public void onLoadComplete() {
 			// Callbacks may arrive off the UI thread, so UI work is posted to the content view's
 			// handler and only the state field is written directly.
 			cropState = 1;
@@ -305,7 +305,7 @@ public class TestModeCredCamCropMatFragment extends BannerOnePageFragment implem
 		}
 
 		@Override
-		public void onCropFail(Exception error) {   // 裁图失败
+		public void onLoadError(Exception error) {   // 裁图失败
 			Log.w(TAG, "onCropFail err:" + error.getMessage());
 			// Only IllegalErrCodeException carries a code. Any other exception sets the state to
 			// failed but shows nothing.
@@ -318,14 +318,14 @@ public class TestModeCredCamCropMatFragment extends BannerOnePageFragment implem
 		}
 
 		@Override
-		public void onFailManufactureCrop(int errCode) {
+		public void onFaceLeft(int errCode) {
 			Log.w(TAG, "onFailManufactureCrop err:" + errCode);
 			cropState = 0;
 			handleCropError(errCode);
 		}
 
 		@Override
-		public void replaceBackgroundFinish() {
+		public void onLoadProgressDone() {
 			// Posted to the UI thread. finishedCount guards the save, so only the first background
 			// replacement adds a result page and later ones only show the hint.
 			contentView.getHandler().post(new Runnable() {
@@ -361,35 +361,35 @@ public class TestModeCredCamCropMatFragment extends BannerOnePageFragment implem
 		}
 
 		@Override
-		public void onFailForeBackground(int errCode) {
+		public void onFaceTop(int errCode) {
 			Log.w(TAG, "onFailForeBackground:" + errCode);
 			handleCutError(errCode);
 			collectErrMatInfo(errCode);
 		}
 
 		@Override
-		public void onFailEdge(int error) {
+		public void onFaceRight(int error) {
 			Log.w(TAG, "onFailEdge:" + error);
 			handleCutError(error);
 			collectErrMatInfo(error);
 		}
 
 		@Override
-		public void onFailMatting(final int type) {
+		public void onFaceBottom(final int type) {
 			Log.w(TAG, "onFailMatting:" + type);
 			handleCutError(type);
 			collectErrMatInfo(type);
 		}
 
 		@Override
-		public void onFailImageQuality(int error) {
+		public void onFaceWidth(int error) {
 			Log.w(TAG, "onFailImageQuality:" + error);
 			handleCutError(error);
 			collectErrMatInfo(error);
 		}
 
 		@Override
-		public void onFail(final int errCode) {
+		public void onProgress(final int errCode) {
 			Log.w(TAG, "onFail:" + errCode);
 			handleCutError(errCode);
 			collectErrMatInfo(errCode);
@@ -400,7 +400,7 @@ public class TestModeCredCamCropMatFragment extends BannerOnePageFragment implem
 		}
 
 		@Override
-		public void onLoadCropMaskFail(FailReason failReason) {
+		public void onLoadFailed(FailReason failReason) {
 			Log.w(TAG, "loadCropMaskFail:" + failReason.toString());
 		}
 	};
@@ -764,14 +764,14 @@ public class TestModeCredCamCropMatFragment extends BannerOnePageFragment implem
 		// mode after the crop animation.
 		attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		getActivity().getWindow().setAttributes(attrs);
-		getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_FULLSCREEN);
+		getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 	}
 
 	private void loadMatIntoViewer() {
 		// An empty Mat is never loaded, and in that case the timing start is not marked either.
 		if (!loadedMat.empty()) {
 			matProcessor.markStart();
-			evaluateViewer.loadMat(loadedMat,false);
+			evaluateViewer.startCropByFace(loadedMat,false);
 		}
 	}
 
@@ -785,7 +785,7 @@ public class TestModeCredCamCropMatFragment extends BannerOnePageFragment implem
 	}
 
 	private void updateTitle(final DistrictCertType certType) {
-		String title = certType.getTitle();
+		String title = certType == null ? null : certType.getTitle();
 		if (certType == null) {
             templateTitleView.setText("");
 		} else if (isSpecialCertType(certType)) {    // hzHint
@@ -816,7 +816,7 @@ public class TestModeCredCamCropMatFragment extends BannerOnePageFragment implem
 		if (paramTypes != null) {
 			for (CertParamType paramType : paramTypes) {
 				// Each param key is mapped to its enum constant and compared with BGCOLOR.
-				if (CertParamConstantEnum.fieldNameOf(paramType.getKey()).equals(CertParamConstantEnum.BGCOLOR)) {
+				if (CertParamConstantEnum.BGCOLOR.equals(CertParamConstantEnum.fieldNameOf(paramType.getKey()))) {
 					return true;
 				}
 			}
@@ -936,7 +936,7 @@ public class TestModeCredCamCropMatFragment extends BannerOnePageFragment implem
 
 		defaultResult.paramKeyValue = paramKeyValue;
 		Mat tidPic = new Mat();
-		evaluateViewer.extractTidPhoto(tidPic);
+		evaluateViewer.copyStandardCrop(tidPic);
 		// An empty thumbnail falls back to the standard photo and marks the result as not valid.
 		if (tidPic.empty()) { // 未取得缩略图时使用标准照
 			tidPic = standardMat;

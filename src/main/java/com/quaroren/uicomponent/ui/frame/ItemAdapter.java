@@ -60,6 +60,7 @@ public abstract class ItemAdapter<T> extends BaseAdapter {
         } else {
             holder = (ViewHolder<T>) convertView.getTag();
         }
+        holder.position = position;
         holder.bind(getItem(position), position);
         return convertView;
     }
@@ -71,6 +72,8 @@ public abstract class ItemAdapter<T> extends BaseAdapter {
     public abstract static class ViewHolder<T> {
         protected final View itemView;
         protected final Object extra;
+        /** Position of the item last bound. */
+        protected int position;
 
         public ViewHolder(View itemView, Object extra) {
             this.itemView = itemView;

@@ -10,7 +10,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -36,7 +35,7 @@ public abstract class QuarorenBaseActivity extends FragmentActivity {
 
     protected TextView titleView;
     protected View leftButtonView;
-    protected View rightButtonView;
+    protected TextView rightButtonView;
     protected View navigatorView;
 
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
@@ -86,17 +85,12 @@ public abstract class QuarorenBaseActivity extends FragmentActivity {
                 }
             });
         }
-        rightButtonView = navigator.findViewById(R.id.nvg_right_btn);
+        rightButtonView = (TextView) navigator.findViewById(R.id.nvg_right_btn);
         if (rightButtonView != null) {
             int textRes = getNavigationRightBtnTextId();
             int bgRes = getNavigatorRightBtnBg();
-            TextView rightText = (TextView) navigator.findViewById(R.id.nvg_right_tv);
-            ImageView rightImage = (ImageView) navigator.findViewById(R.id.nvg_right_ibtn);
-            if (rightText != null && textRes > 0) rightText.setText(textRes);
-            if (rightImage != null) {
-                if (bgRes > 0) rightImage.setImageResource(bgRes);
-                rightImage.setVisibility(bgRes > 0 ? View.VISIBLE : View.GONE);
-            }
+            if (textRes > 0) rightButtonView.setText(textRes);
+            if (bgRes > 0) rightButtonView.setBackgroundResource(bgRes);
             rightButtonView.setVisibility(textRes > 0 || bgRes > 0 ? View.VISIBLE : View.INVISIBLE);
             rightButtonView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -133,12 +127,12 @@ public abstract class QuarorenBaseActivity extends FragmentActivity {
         return 0;
     }
 
-    /** Text of the right navigator button; the button shows when it has a text or an image. */
+    /** Text of the right navigator button; the button shows when it has a text or a background. */
     public int getNavigationRightBtnTextId() {
         return 0;
     }
 
-    /** Image of the right navigator button; 0 for none. */
+    /** Background of the right navigator button; 0 for none. */
     public int getNavigatorRightBtnBg() {
         return 0;
     }

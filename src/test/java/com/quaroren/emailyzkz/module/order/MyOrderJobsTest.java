@@ -9,8 +9,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.quaroren.emailyzkz.R;
 import com.quaroren.net.order.InitTempBillClient;
 import com.quaroren.net.order.SubmitUserBillClient;
@@ -27,11 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** My orders: a submitted bill is listed under unpaid, and under paid once the payment has happened. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MyOrderJobsTest {
     private StandInServer server;
     private String billNo;
@@ -39,9 +35,6 @@ public class MyOrderJobsTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.startRouted();
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-        }
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(img, "png", png);
@@ -78,7 +71,7 @@ public class MyOrderJobsTest {
         QuarorenListFragment<?> list = openTab(false);
         assertTrue(list instanceof MyOrderUnpaidFragment);
         assertEquals(1, list.adapterHolder.getCount());
-        TextView orderNo = (TextView) list.listView.getRefreshableView().getAdapter()
+        TextView orderNo = (TextView) list.adapterHolder
                 .getView(0, null, list.listView.getRefreshableView()).findViewById(R.id.fmni_tv_orderNo);
         assertTrue(orderNo.getText().toString().contains(billNo));
     }
@@ -89,7 +82,7 @@ public class MyOrderJobsTest {
         QuarorenListFragment<?> list = openTab(true);
         assertTrue(list instanceof MyOrderHasPayFragment);
         assertEquals(1, list.adapterHolder.getCount());
-        TextView orderNo = (TextView) list.listView.getRefreshableView().getAdapter()
+        TextView orderNo = (TextView) list.adapterHolder
                 .getView(0, null, list.listView.getRefreshableView()).findViewById(R.id.fmhi_tv_orderNo);
         assertTrue(orderNo.getText().toString().contains(billNo));
     }

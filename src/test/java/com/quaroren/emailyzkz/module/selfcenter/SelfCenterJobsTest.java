@@ -56,12 +56,22 @@ public class SelfCenterJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Clicks the part of a cell row that holds its click listener. */
+    private static boolean tap(View view) {
+        if (view.hasOnClickListeners()) return view.performClick();
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) if (tap(group.getChildAt(i))) return true;
+        }
+        return false;
+    }
+
     @Test
     public void selfCenterShowsSignedOutAndOpensAboutUs() throws Exception {
         SelfCenterActivity center = Robolectric.buildActivity(SelfCenterActivity.class).setup().get();
         assertEquals("点击登录", ((TextView) center.findViewById(R.id.asc_tv_login_name)).getText().toString());
 
-        center.findViewById(R.id.asc_cbiv_about_us).performClick();
+        tap(center.findViewById(R.id.asc_cbiv_about_us));
         Intent about = shadowOf(center).getNextStartedActivity();
         assertEquals(AboutUsActivity.class.getName(), about.getComponent().getClassName());
         Activity aboutUs = Robolectric.buildActivity(AboutUsActivity.class, about).setup().get();

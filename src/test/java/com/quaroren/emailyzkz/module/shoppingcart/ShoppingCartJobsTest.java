@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.quaroren.emailyzkz.R;
 import com.quaroren.standin.StandInServer;
 
@@ -24,20 +22,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /** The cart lists the photos the server holds for the user, preselects the result screen's photo and deletes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ShoppingCartJobsTest {
     private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
         server = StandInServer.startRouted();
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-        }
     }
 
     @After

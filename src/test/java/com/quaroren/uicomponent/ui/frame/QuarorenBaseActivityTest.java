@@ -85,7 +85,7 @@ public class QuarorenBaseActivityTest {
         Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
 
         assertEquals("网络异常", ((TextView) screen.findViewById(R.id.nvg_title)).getText().toString());
-        assertEquals("确定", ((TextView) screen.findViewById(R.id.nvg_right_tv)).getText().toString());
+        assertEquals("确定", ((TextView) screen.findViewById(R.id.nvg_right_btn)).getText().toString());
         assertEquals(View.VISIBLE, screen.rightButtonView.getVisibility());
         assertTrue(screen.content.findViewById(R.id.wa_wv) != null);
         assertEquals(View.GONE, screen.findViewById(R.id.ab_fl_sys_msg).getVisibility());

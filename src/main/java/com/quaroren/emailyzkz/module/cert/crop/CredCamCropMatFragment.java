@@ -50,20 +50,21 @@ import com.quaroren.buffer.cut.CutInfoFetcher;
 import com.quaroren.buffer.cut.CutInfoFetcher.CutInfoBundle;
 import com.quaroren.communication.ResponseSingle;
 import com.quaroren.emailyzkz.R;
-import com.quaroren.emailyzkz.collect.DistrictHistory;
-import com.quaroren.emailyzkz.collect.PhotoCacheManager;
-import com.quaroren.emailyzkz.entity.CutInfoEntity;
+import com.quaroren.emailyzkz.module.cert.control.CertTypeCache;
+import com.quaroren.emailyzkz.module.cert.control.CropResultCollector;
 import com.quaroren.emailyzkz.module.camera.dialog.CameraConfirmDialog;
-import com.quaroren.emailyzkz.module.cert.tip.CertTipDialog;
-import com.quaroren.emailyzkz.module.cert.tip.CertTipHelper;
-import com.quaroren.emailyzkz.module.cert.upload.CertPhotoUploader;
+import com.quaroren.emailyzkz.module.cert.control.AlineDataCollector;
+import com.quaroren.emailyzkz.module.cert.control.CropErrorView;
+import com.quaroren.emailyzkz.module.cert.upload.UploadPhotoHelper;
+import com.quaroren.app.communication.jsonclient.Executable;
+import com.quaroren.asynctask.ResultListener;
 import com.quaroren.emailyzkz.module.cert.widgets.ImageStandardCredDelView;
 import com.quaroren.emailyzkz.module.cert.widgets.ImageStandardCredView;
 import com.quaroren.emailyzkz.module.certsubmit.CertSubmitFragment;
 import com.quaroren.emailyzkz.module.certsubmit.MatingCollectMemoryCache;
 import com.quaroren.emailyzkz.module.sample.SampleHandleResultFragment;
 import com.quaroren.emailyzkz.module.sample.SampleSettlementCenterFragment;
-import com.quaroren.emailyzkz.request.CertTypeRequest;
+import com.quaroren.emailyzkz.background.DistrictCertTypeLoader;
 import com.quaroren.emailyzkz.sharedpreferences.RemMemory;
 import com.quaroren.emailyzkz.sharedpreferences.RemPrefEver;
 import com.quaroren.emailyzkz.splash.BufferConstant;
@@ -79,7 +80,7 @@ import com.quaroren.net.cut.response.CutOption;
 import com.quaroren.net.district.response.CredHandlingDistrict;
 import com.quaroren.net.photosubmit.response.CertParamKeyValue;
 import com.quaroren.opencv.support.CredEvaluateCropViewer;
-import com.quaroren.opencv.support.CredEvaluateListener;
+import com.quaroren.opencv.support.OffsetListener;
 import com.quaroren.opencvcamera.utils.IllegalErrCodeException;
 import com.quaroren.os.JoyeEnvironment;
 import com.quaroren.util.TaskUtils;
@@ -104,7 +105,7 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
     private Handler handler = new Handler();
     private ViewPager viewPager;
     private List<View> thumbViews;
-    private List<PhotoDraft> photoItems;
+    private List<StandardCropParams> photoItems;
     private View retakeAgainView;
     private View restartTakeView;
     private View restartSelectView;
@@ -113,7 +114,7 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
     private CredPhotoPagerAdapter pagerAdapter;
     private TextView topHintView;
     private int callbackCount = 0;
-    private PhotoCacheManager photoCacheManager;
+    private CropResultCollector photoCacheManager;
     private NavigationBarView navigationBar;
     private TextView titleView;
     private long photoId;
@@ -160,12 +161,12 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
     private MarqueeTextView titleMarquee;
     private LoadingDialogCallback loadingCallback;
 
-    private PhotoDraft draftItem;
+    private StandardCropParams draftItem;
     private Bitmap newBitmap;
     private RuntimeTask<Void, Integer, ?> certAnalysisTask;
     private RuntimeTask<Void, Integer, ?> cutTask;
     private CutInfoBundle cutResult;
-    private CertPhotoUploader photoUploader;
+    private UploadPhotoHelper photoUploader;
     private boolean originUploaded;
     private String districtName;
     private Uri originalUri;
@@ -228,19 +229,19 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
 
     private int bgColor;
     private CredEvaluateCropViewer cropViewer;
-    private CredEvaluateListener cropListener = new CredEvaluateListener() {
+    private OffsetListener cropListener = new OffsetListener() {
 
         @Override
-        public void onCropped() {
+        public void onLoadStart() {
             animateCroppedFinish();
         }
 
         @Override
-        public void onEvaluating() {
+        public void onLoadCancelled() {
         }
 
         @Override
-        public void onAppraised() {
+        public void onLoadComplete() {
             contentView.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
@@ -255,7 +256,7 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
         }
 
         @Override
-        public void onCropFail(Exception e) {
+        public void onLoadError(Exception e) {
             Log.w("CredCamCropMatFragment", "onCropFail err:" + e.getMessage());
             if (e instanceof IllegalErrCodeException) {
                 int errCode = ((IllegalErrCodeException) e).getErrCode();
@@ -266,7 +267,7 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
         }
 
         @Override
-        public void onFailManufactureCrop(int errCode) {
+        public void onFaceLeft(int errCode) {
             Log.w("CredCamCropMatFragment", "onFailManufactureCrop err:" + errCode);
             handleFatalError(errCode);
 
@@ -274,7 +275,7 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
         }
 
         @Override
-        public void onMattingFinish() {
+        public void onLoadProgressDone() {
             contentView.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
@@ -306,7 +307,7 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
         }
 
         @Override
-        public void onFailForeBackground(final int errCode) {
+        public void onFaceTop(final int errCode) {
             Log.w("CredCamCropMatFragment", "onFailForeBackground:" + errCode);
             handleRetryableError(errCode);
             collectErrMatInfo(errCode);
@@ -315,7 +316,7 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
         }
 
         @Override
-        public void onFailEdge(final int errCode) {
+        public void onFaceRight(final int errCode) {
             Log.w("CredCamCropMatFragment", "onFailEdge:" + errCode);
             handleRetryableError(errCode);
             collectErrMatInfo(errCode);
@@ -324,7 +325,7 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
         }
 
         @Override
-        public void onFailMatting(final int errCode) {
+        public void onFaceBottom(final int errCode) {
             Log.w("CredCamCropMatFragment", "onFailMatting:" + errCode);
             handleRetryableError(errCode);
             collectErrMatInfo(errCode);
@@ -333,7 +334,7 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
         }
 
         @Override
-        public void onFailImageQuality(final int errCode) {
+        public void onFaceWidth(final int errCode) {
             Log.w("CredCamCropMatFragment", "onFailImageQuality:" + errCode);
             handleRetryableError(errCode);
             collectErrMatInfo(errCode);
@@ -342,7 +343,7 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
         }
 
         @Override
-        public void onFail(final int errCode) {
+        public void onProgress(final int errCode) {
             Log.w("CredCamCropMatFragment", "onFail:" + errCode);
             handleRetryableError(errCode);
             collectErrMatInfo(errCode);
@@ -360,12 +361,12 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
                 public void run() {
 
                     if (cropViewer != null && cropViewer.getCropMat() != null) {
-                        photoUploader.uploadErrorPhoto(getActivity(), cropViewer.getCropMat(), new AsyncCallback<ResponseObject<PhotoInfo>>() {
+                        photoUploader.uploadOriginal(getActivity(), cropViewer.getCropMat(), new ResultListener<ResponseObject<PhotoInfo>>() {
 
                             @Override
-                            public void onResult(JsonResponse<ResponseObject<PhotoInfo>> jsonResponse, ResponseObject<PhotoInfo> response) {
+                            public void onResult(Executable<ResponseObject<PhotoInfo>> jsonResponse, ResponseObject<PhotoInfo> response) {
                                 if (response.isSuccess()) {
-                                    photoCacheManager.addErrorPhoto(errCode, response.getData().getPhotoId());
+                                    photoCacheManager.uploadCertAnalysis(errCode, response.getData().getPhotoId());
                                     Log.w("CredCamCropMatFragment", "upload errPhoto success");
                                 } else {
                                     Log.w("CredCamCropMatFragment", "upload errPhoto fail:" + response.getMessage());
@@ -385,7 +386,7 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
         }
 
         @Override
-        public void onLoadCropMaskFail(FailReason failReason) {
+        public void onLoadFailed(FailReason failReason) {
             Log.w("CredCamCropMatFragment", "loadCropMaskFail:" + failReason.toString());
         }
     };
@@ -405,9 +406,9 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
         public void onPageScrollStateChanged(int state) {
         }
     };
-    private NavigationBarView.OnStepClickListener navigationBarListener = new NavigationBarView.OnStepClickListener() {
+    private NavigationBarView.OnItemSelectedListener navigationBarListener = new NavigationBarView.OnItemSelectedListener() {
         @Override
-        public void onStepClick(int index) {
+        public void onItemSelected(int index) {
             NavigationNormalProcessEnum[] messageItems = NavigationNormalProcessEnum.values();
 
             NavigationNormalProcessEnum messageItem = null;
@@ -427,14 +428,14 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
         }
     };
     private boolean pendingSave;
-    private CertTipHelper tipHelper;
+    private CropErrorView tipHelper;
     private View restartBottomLayout;
-    private PhotoDraft selectedItem;
+    private StandardCropParams selectedItem;
     private int currentIndex;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        photoUploader = new CertPhotoUploader();
+        photoUploader = new UploadPhotoHelper();
 
         Intent intent = getActivity().getIntent();
         long addr = intent.getLongExtra("native_obj_addr", 0);
@@ -455,17 +456,17 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
 
         // 设置全屏
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        photoCacheManager = PhotoCacheManager.getInstance(getActivity());
-        photoCacheManager.init();
+        photoCacheManager = CropResultCollector.getInstance(getActivity());
+        photoCacheManager.resetTimings();
         thumbViews = new ArrayList<View>();
 
-        String localPhotoString = RemPrefEver.getInstance().getPhotoDrafts();
-        photoItems = GsonFactory.SingleTon.create().fromJson(localPhotoString, new TypeToken<List<PhotoDraft>>() {
+        String localPhotoString = RemPrefEver.getInstance().getUploadResultHistory();
+        photoItems = GsonFactory.SingleTon.create().fromJson(localPhotoString, new TypeToken<List<StandardCropParams>>() {
         }.getType());
         // Gson returns null for an empty or missing drafts string, which is how an empty list is
         // saved.
         if (photoItems == null) {
-            photoItems = new ArrayList<PhotoDraft>();
+            photoItems = new ArrayList<StandardCropParams>();
         } else if (photoItems.size() >= 10) {
             photoItems.remove(0);
         }
@@ -489,7 +490,7 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
         navigationBar.setListener(navigationBarListener);
 
         viewPager = (ViewPager) contentView.findViewById(R.id.cccm_vp_viewpager);
-        viewPager.addOnPageChangeListener(pageChengeListener);
+        viewPager.setOnPageChangeListener(pageChengeListener);
         pagerAdapter = new CredPhotoPagerAdapter();
         viewPager.setAdapter(pagerAdapter);
 
@@ -553,22 +554,22 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
 
         nextButton = (TextView) contentView.findViewById(R.id.ccm_btn_nextstep);
 
-        tipHelper = new CertTipHelper(contentView);
+        tipHelper = new CropErrorView(contentView);
         nextButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
 
-                new CertTipDialog(getActivity()).showTip();
+                new AlineDataCollector(getActivity()).uploadAlineData();
 
                 // A positive resource id means the cert type is not usable and is shown as a
                 // toast; the submit page opens only otherwise. selectedItem must be set before
                 // this button is reachable.
-                int errorRes = CertCheckHelper.checkCertType(selectedItem.getCertType());
+                int errorRes = CertCropHelper.getSelectPromptRes(selectedItem.getCertType());
                 if (errorRes > 0) {
                     Toast.makeText(getActivity(), errorRes, Toast.LENGTH_SHORT).show();
                 } else {
-                    RemPrefEver.getInstance().setSelectedPhotoIndex(currentIndex);
+                    RemPrefEver.getInstance().setUploadResultHistoryIndex(currentIndex);
                     submitToCertSubmit(selectedItem);
                 }
             }
@@ -614,7 +615,7 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
     }
 
     private void loadDistrictCertType() {
-        CertTypeRequest request = new CertTypeRequest(district.getCode(), certTypeBaseId, getActivity());
+        DistrictCertTypeLoader request = new DistrictCertTypeLoader(district.getCode(), certTypeBaseId, getActivity());
         CertTypeAsyncTask<ResponseSingle<DistrictCertType>> certTypeTask =
                 new CertTypeAsyncTask<ResponseSingle<DistrictCertType>>(request,
                         new AsyncCallback<ResponseSingle<DistrictCertType>>() {
@@ -681,7 +682,7 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
         super.onPause();
 
         Log.e("CredCamCropMatFragment", "onPause()");
-        DistrictHistory.getInstance().save(district, districtName);
+        CertTypeCache.getInstance().setDistrict(district, districtName);
         // After a failure the drafts are not rewritten, so the saved list keeps what it had before
         // this crop.
         if (!failed && pendingSave) {
@@ -693,14 +694,14 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
     private void savePhotoList() {
         // The list is rebuilt from the pages still shown, so deleted pages drop out of the saved
         // drafts.
-        photoItems = new ArrayList<PhotoDraft>();
+        photoItems = new ArrayList<StandardCropParams>();
         if (thumbViews != null && thumbViews.size() > 0) {
             for (int i = 0; i < thumbViews.size(); i++) {
                 View view = thumbViews.get(i);
                 // Only ImageStandardCredDelView pages (earlier drafts) are collected here; the new
                 // crop page is an ImageStandardCredView and is added below through draftItem.
                 if (view instanceof ImageStandardCredDelView) {
-                    PhotoDraft item = (PhotoDraft) view.getTag();
+                    StandardCropParams item = (StandardCropParams) view.getTag();
                     if (item != null) {
                         photoItems.add(item);
                     }
@@ -710,27 +711,27 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
 
         // The new crop is saved only when it was not deleted, has an original file and the user
         // moved the crop at least once (newBitmap set by the change listener).
-        if (!replaceFlag && draftItem != null && draftItem.originalPath != null && newBitmap != null) {
+        if (!replaceFlag && draftItem != null && draftItem.fallbackPath != null && newBitmap != null) {
             try {
                 Uri newUri = saveBitmapToFile(newBitmap, new Date().getTime() + "_tsp_temp.jpg");
-                draftItem.newBitmapPath = newUri.getPath();
+                draftItem.imagePath = newUri.getPath();
                 Log.w("CredCamCropMatFragment","save newBitmap success ");
             } catch (IOException e) {
                 Log.w("CredCamCropMatFragment","save newBitmap fail : "+e.getMessage());
             }
-            draftItem.cropOffsetX = cropOffsetX;
-            draftItem.cropOffsetY = cropOffsetY;
-            draftItem.newBitmapWidth = newBitmap.getWidth();
-            draftItem.newBitmapHeight = newBitmap.getHeight();
+            draftItem.offsetX = cropOffsetX;
+            draftItem.offsetY = cropOffsetY;
+            draftItem.displayWidth = newBitmap.getWidth();
+            draftItem.displayHeight = newBitmap.getHeight();
             photoItems.add(draftItem);
         }
 
         // An empty list is stored as an empty string, which reads back as null in onCreate.
         if (photoItems.size() == 0) {
-            RemPrefEver.getInstance().setPhotoDrafts("");
+            RemPrefEver.getInstance().setUploadResultHistory("");
         } else {
             String photoString = GsonFactory.SingleTon.create().toJson(photoItems);
-            RemPrefEver.getInstance().setPhotoDrafts(photoString);
+            RemPrefEver.getInstance().setUploadResultHistory(photoString);
         }
     }
 
@@ -744,7 +745,7 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
         Log.w("CredCamCropMatFragment", "on detroy");
         // Releasing the viewer's native data happens before the tasks are cancelled, so their
         // callbacks must not touch cropViewer afterwards.
-        cropViewer.release();
+        cropViewer.recycle();
         if (photoUploader != null) {
             photoUploader.onDestroy();
         }
@@ -784,7 +785,7 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
                 intent.putExtra("certType_key", (Parcelable) data.getParcelableExtra("result_certtype"));
                 intent.putExtra("district_key", (Parcelable) data.getParcelableExtra("result_distrist"));
                 intent.putExtra("uri_string", (Parcelable) data.getParcelableExtra("uri_string"));
-                intent.putExtra("result_has_matting_photo_upload", selectedItem.hasMattingPhotoUpload());
+                intent.putExtra("result_has_matting_photo_upload", selectedItem.isValid());
 
                 getActivity().setResult(Activity.RESULT_OK, intent);
                 getActivity().finish();
@@ -817,7 +818,7 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
         currentIndex = position;
         updatePageNumber(position);
 
-        selectedItem = (PhotoDraft) thumbViews.get(position).getTag();
+        selectedItem = (StandardCropParams) thumbViews.get(position).getTag();
         if (selectedItem.getCertType() != null) {
             showTitle(selectedItem.getCertType());
         }
@@ -845,41 +846,41 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
         }
     }
 
-    private void addThumbnail(final PhotoDraft newPhotoDraftItem) {
+    private void addThumbnail(final StandardCropParams newStandardCropParamsItem) {
         if (thumbViews == null) {
             thumbViews = new ArrayList<View>();
         }
 
         // Drafts without a matting state are skipped, so fewer pages than drafts may be shown.
-        if (null != newPhotoDraftItem && newPhotoDraftItem.getMattingState() != null) {
+        if (null != newStandardCropParamsItem && newStandardCropParamsItem.getImagePath() != null) {
             ImageStandardCredDelView view = new ImageStandardCredDelView(getActivity());
-            view.setUploadResultData(newPhotoDraftItem, getActivity(), new ChangeListener() {
+            view.setUploadResultData(newStandardCropParamsItem, getActivity(), new CropCallback() {
                 @Override
-                public void onDelete() {
+                public void onCropClicked() {
                     confirmDeleteThumbnail(false);
                 }
 
             });
-            view.setTag(newPhotoDraftItem);
+            view.setTag(newStandardCropParamsItem);
             thumbViews.add(view);
             pagerAdapter.notifyDataSetChanged();
         }
 
     }
 
-    private void addCropView(final PhotoDraft newPhotoDraftItem) {
+    private void addCropView(final StandardCropParams newStandardCropParamsItem) {
         if (thumbViews == null) {
             thumbViews = new ArrayList<View>();
         }
 
         // The new crop becomes the selected item even before the pager moves to it.
-        selectedItem = newPhotoDraftItem;
+        selectedItem = newStandardCropParamsItem;
 
         View view = null;
         view = new ImageStandardCredView(getActivity());
-        ((ImageStandardCredView) view).setUploadResultData(newPhotoDraftItem, getActivity(), new ImageStandardCredView.OnBitmapChangeListener() {
+        ((ImageStandardCredView) view).setUploadResultData(newStandardCropParamsItem, getActivity(), new ImageStandardCredView.ResultCallback() {
                     @Override
-                    public void onBitmapChanged(Bitmap bitmap, float x, float y) {
+                    public void onDrawn(Bitmap bitmap, float x, float y) {
                         // Latest adjusted bitmap and offsets; savePhotoList stores them with the
                         // draft on pause.
                         newBitmap = bitmap;
@@ -888,16 +889,16 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
                         cropOffsetY = y;
                     }
 
-                }, new ChangeListener() {
+                }, new CropCallback() {
 
                     @Override
-                    public void onDelete() {
+                    public void onCropClicked() {
                         confirmDeleteThumbnail(true);
                     }
                 }
         );
 
-        view.setTag(newPhotoDraftItem);
+        view.setTag(newStandardCropParamsItem);
         thumbViews.add(view);
         pagerAdapter.notifyDataSetChanged();
     }
@@ -951,14 +952,14 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
     private void uploadOriginalPhoto() {
         // A clone is uploaded so that the crop viewer keeps using its own cropMat while the upload
         // runs.
-        photoUploader.uploadOriginal(getActivity(), cropMat.clone(), new AsyncCallback<ResponseObject<PhotoInfo>>() {
+        photoUploader.uploadPhoto(getActivity(), cropMat.clone(), new ResultListener<ResponseObject<PhotoInfo>>() {
 
             @Override
-            public void onResult(JsonResponse<ResponseObject<PhotoInfo>> jsonResponse, ResponseObject<PhotoInfo> response) {
+            public void onResult(Executable<ResponseObject<PhotoInfo>> jsonResponse, ResponseObject<PhotoInfo> response) {
 
                 if (response.isSuccess()) {
                     MatingCollectMemoryCache.INSTANCE.cacheOriginPhotoId(response.getData().getPhotoId());
-                    photoCacheManager.setOriginPhotoId(response.getData().getPhotoId());
+                    photoCacheManager.setFaceTime(response.getData().getPhotoId());
                     if (collectRunnable != null) {
                         new Thread(collectRunnable).start();
                     }
@@ -979,8 +980,8 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
         // An empty Mat leaves the viewer idle with the banner still showing.
         if (!cropMat.empty()) {
             setBannerVisibility(View.GONE);
-            photoCacheManager.startCollect();
-            cropViewer.startCrop(cropMat, false);
+            photoCacheManager.markStart();
+            cropViewer.startCropByFace(cropMat, false);
         }
     }
 
@@ -997,9 +998,7 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
     }
 
     private void showTitle(DistrictCertType districtCertType) {
-        String title = districtCertType.getTitle();
-        // title is read before this null check, so a null districtCertType throws on the line
-        // above.
+        String title = districtCertType == null ? null : districtCertType.getTitle();
         if (districtCertType == null) {
             titleMarquee.setText("");
         } else if (isIdPhotoType(districtCertType)) {
@@ -1023,7 +1022,7 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
             for (CertParamType certParamType : params) {
                 // Matches on the key's field name; a cert type with any BGCOLOR parameter makes
                 // the background colour part of the submitted parameters.
-                if (CertParamConstantEnum.fieldNameOf(certParamType.getKey()).equals(CertParamConstantEnum.BGCOLOR)) {
+                if (CertParamConstantEnum.BGCOLOR.equals(CertParamConstantEnum.fieldNameOf(certParamType.getKey()))) {
                     return true;
                 }
             }
@@ -1062,13 +1061,13 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
                             if (result.maskInfo == null) {
                                 showLoadError();
                             } else {
-                                cropViewer.setCropStandard(new CropStandard(result.standardInfo, bgColor),
-                                        new CutInfoEntity(result.maskInfo));
+                                cropViewer.setCropStandard(new CropMaskAdapter(result.maskInfo, bgColor),
+                                        new CutStandardLocation(result.standardInfo));
                                 if (draftItem == null) {
-                                    draftItem = new PhotoDraft();
+                                    draftItem = new StandardCropParams();
                                 }
-                                draftItem.cropStandard = new CropStandard(result.standardInfo, bgColor);
-                                draftItem.cutInfo = new CutInfoEntity(result.maskInfo);
+                                draftItem.callback = new CropMaskAdapter(result.maskInfo, bgColor);
+                                draftItem.cutInfo = new CutStandardLocation(result.standardInfo);
                             }
                         } else {
                             showLoadError();
@@ -1118,7 +1117,7 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
     private void buildCropResult() {
 
         if (draftItem == null)
-            draftItem = new PhotoDraft();
+            draftItem = new StandardCropParams();
 
         // The standard Mat is kept from native release because this fragment still reads it after
         // the viewer moves on.
@@ -1132,10 +1131,10 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
         } catch (IOException e) {
             Log.w("CredCamCropMatFragment","savd credorignal fail");
         }
-        draftItem.cropped = true;
+        draftItem.editable = true;
         draftItem.certType = districtCertType;
         draftItem.district = district;
-        draftItem.districtName = districtName;
+        draftItem.cachedName = districtName;
         if (certParamKeyValue == null) {
             certParamKeyValue = new CertParamKeyValue();
         }
@@ -1152,29 +1151,29 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
         // copyMattingMat fills this Mat; when it stays empty there was no matting and the plain
         // standard crop is used as the result.
         Mat addBackGroundMat = new Mat();
-        cropViewer.copyMattingMat(addBackGroundMat);
+        cropViewer.copyStandardCrop(addBackGroundMat);
         Mat cropResultMat = addBackGroundMat;
         if (cropResultMat.empty()) {
             cropResultMat = standardMat;
-            draftItem.mattingFused = false;
-            draftItem.matting = false;
+            draftItem.checked = false;
+            draftItem.valid = false;
         } else {
-            draftItem.mattingFused = true;
-            draftItem.matting = true;
+            draftItem.checked = true;
+            draftItem.valid = true;
         }
 
         try {
             if (!cropResultMat.empty()) {
                 tidPhotoUri = saveMatAsUri(cropResultMat, new Date().getTime() + "_credTidPhoto_temp.jpg");
-                draftItem.cutWidth = cropResultMat.width();
-                draftItem.cutHeight = cropResultMat.height();
+                draftItem.thumbnailWidth = cropResultMat.width();
+                draftItem.thumbnailHeight = cropResultMat.height();
             }
 
             if (null != originalUri)
-                draftItem.originalPath = originalUri.getPath();
+                draftItem.fallbackPath = originalUri.getPath();
 
             if (null != tidPhotoUri)
-                draftItem.cutPhotoPath = tidPhotoUri.getPath();
+                draftItem.primaryPath = tidPhotoUri.getPath();
         } catch (IOException e) {
             // If either file cannot be written, no page is added and the pager stays empty.
             return;
@@ -1194,16 +1193,16 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
     /**
      * 证件提交页面
      */
-    private void submitToCertSubmit(PhotoDraft photo) {
+    private void submitToCertSubmit(StandardCropParams photo) {
         Intent intent = new Intent(getActivity(), EmptyActivity.class);
         intent.putExtra("cls", CertSubmitFragment.class.getName());
         intent.putExtra("certType_key", photo.certType);
         intent.putExtra("distrit_key", photo.district);
         intent.putExtra("param_value_key", photo.paramKeyValue);
         // fileUri returns null for a missing file, so the submit page can receive a null uri.
-        intent.putExtra("cutphoto_uri", fileUri(photo.cutPhotoPath));
-        intent.putExtra("credorignal_uri", fileUri(photo.originalPath));
-        intent.putExtra("baidu_code", RemPrefEver.getInstance().getBaiduCode());
+        intent.putExtra("cutphoto_uri", fileUri(photo.primaryPath));
+        intent.putExtra("credorignal_uri", fileUri(photo.fallbackPath));
+        intent.putExtra("baidu_code", RemPrefEver.getInstance().getCityCode());
 
         startActivityForResult(intent, REQUEST_SUBMIT_PHOTO);
     }

@@ -874,7 +874,7 @@ public class CredCamReCropMatActivity extends QuarorenBaseActivity {
     }
 
     private void showCertTitle(DistrictCertType type) {
-        String title = type.getTitle();
+        String title = type == null ? null : type.getTitle();
         if (type == null) {
             titleView.setText("");
         } else if (isLargeTitleCertType(type)) {
@@ -904,7 +904,7 @@ public class CredCamReCropMatActivity extends QuarorenBaseActivity {
             return false;
         }
         for (CertParamType paramType : paramTypes) {
-            if (CertParamConstantEnum.fieldNameOf(paramType.getKey()).equals(CertParamConstantEnum.BGCOLOR)) {
+            if (CertParamConstantEnum.BGCOLOR.equals(CertParamConstantEnum.fieldNameOf(paramType.getKey()))) {
                 return true;
             }
         }
@@ -1075,7 +1075,7 @@ public class CredCamReCropMatActivity extends QuarorenBaseActivity {
         intent.putExtra("extra_credorignal_photoid", originalPhotoId);
         intent.putExtra("extra_photo_file_name", photoFileName);
         intent.putExtra("bgcolor_key", bgColor);
-        intent.putExtra("baidu_code", RemPrefEver.getInstance().getBaiduCode());
+        intent.putExtra("baidu_code", RemPrefEver.getInstance().getCityCode());
         intent.putExtra("extra_cert_type", certType);
         intent.putExtra("extra_district", district);
         launchForResult(CertReSubmitActivity.class, intent, 1);

@@ -1,5 +1,6 @@
 package com.quaroren.emailyzkz.module.cert.crop;
 
+import java.sql.SQLException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
@@ -221,8 +222,7 @@ public class CredCamTempletesDelegate implements Destroyable {
 		@Override
 		public void onClick(View v) {
 			if (selectedType == null) {
-				ToastUtil
-						.show(context,
+				ToastUtil.showToast(context,
 								context.getString(R.string.credcam_cert_no_select));
 				
 			} else {
@@ -260,7 +260,7 @@ public class CredCamTempletesDelegate implements Destroyable {
 	 *            子件证代码，用于备选
 	 */
 	public void loadWithSelection(String certTypeCode, String districtCode,
-			String childBaseId, int index) {
+			String childBaseId, int index) throws SQLException {
 		code = certTypeCode;
 		this.districtCode = districtCode;
 		this.childBaseId = childBaseId;
@@ -289,7 +289,7 @@ public class CredCamTempletesDelegate implements Destroyable {
 	 * @param districtCode
 	 *            区域码
 	 */
-	public void loadByCode(String certTypeCode, String districtCode) {
+	public void loadByCode(String certTypeCode, String districtCode) throws SQLException {
 		code = certTypeCode;
 		this.districtCode = districtCode;
 		initialIndex = -1;
@@ -412,8 +412,8 @@ public class CredCamTempletesDelegate implements Destroyable {
 
 			@Override
 			protected void onDialogDismissed() {
-				if (callback != null)
-					callback.onEmpty();
+				if (CredCamTempletesDelegate.this.callback != null)
+					CredCamTempletesDelegate.this.callback.onEmpty();
 			}
 		};
 		loadTask.startTask();
@@ -658,7 +658,7 @@ public class CredCamTempletesDelegate implements Destroyable {
 	}
 
 	private void loadDistrictForCode(String cetCode, String parentCode) {
-		restoreFromCodes(CertCropHelper.getDefaultBaseIds(parentCode));
+		restoreFromCodes(CertCropHelper.getCertCodes(parentCode));
 	}
 
 	/**

@@ -228,7 +228,7 @@ public class CredcamReCropMatFragment extends BannerOnePageFragment implements E
 
         // 县区地级市
 
-        districtSelector = new DistrictDelegate(districtLayout, new DistrictDelegate.DistrictCallback()
+        districtSelector = new DistrictDelegate(districtLayout, new DistrictDelegate.CallBack()
         {
             @Override
             public void onDistrictSelected(CredHandlingDistrict distrit, String name)
@@ -552,8 +552,8 @@ public class CredcamReCropMatFragment extends BannerOnePageFragment implements E
         // The current selection is saved to the cache and to preferences on every pause, so a
         // later screen can restore the same district.
         CertTypeCache.getInstance().setDistrict(selectedDistrict, districtCode);
-        RemPrefTemp.getInstance().setDistrictJson(GsonFactory.SingleTon.create().toJson(selectedDistrict));
-        RemPrefTemp.getInstance().setDistrictName(districtCode);
+        RemPrefTemp.getInstance().saveLastDistrictString(GsonFactory.SingleTon.create().toJson(selectedDistrict));
+        RemPrefTemp.getInstance().saveLastDistrict(districtCode);
 
     }
 
@@ -713,7 +713,7 @@ public class CredcamReCropMatFragment extends BannerOnePageFragment implements E
         if (types != null)
             for (CertParamType t : types)
             {
-                if (CertParamConstantEnum.fieldNameOf(t.getKey()).equals(CertParamConstantEnum.BGCOLOR))
+                if (CertParamConstantEnum.BGCOLOR.equals(CertParamConstantEnum.fieldNameOf(t.getKey())))
                 {
                     return true;
                 }

@@ -309,9 +309,9 @@ public class CredcamReCropView extends View {
     	if(null != mattingPhoto && null != cropLocation) {
     		Log.w(TAG, String.format("standard crop ew %d, eh %d, mw %d, ms %d", sourceBitmap.getWidth(), sourceBitmap.getHeight(), originalMat.width(), originalMat.height()));
     		cropRect = new CredStandardCropper(sourceBitmap.getWidth(), sourceBitmap.getHeight(),
-                    toPoint(mattingPhoto.getFaceFeature().getLeftEye()), toPoint(mattingPhoto.getFaceFeature().getRightEye()),
-    				toRect(mattingPhoto.getFaceFeature().getFaceRect()), toRect(mattingPhoto.getFaceFeature().getHeadRect()),
-    				toPoint(mattingPhoto.getFaceFeature().getChin())).crop(cropLocation);
+                    toRect(mattingPhoto.getFace().getFace()), toPoint(mattingPhoto.getFace().getHeadTop()),
+                    toPoint(mattingPhoto.getFace().getEyeLeft()), toPoint(mattingPhoto.getFace().getEyeRight()),
+    				toPoint(mattingPhoto.getFace().getJaw())).crop(cropLocation);
 
     		Log.w(TAG,"standard crop result: "+cropRect.toString());
     	}

@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 /**
  * 远程配置背景图片
  */
-class CropImageAware implements ImageAware {
+public class CropImageAware implements ImageAware {
 
     private boolean collected;
     private Resources resources;
@@ -91,11 +91,20 @@ class CropImageAware implements ImageAware {
         }
     }
 
-    Drawable getDrawable() {
+    public Drawable getDrawable() {
         return drawable;
     }
 
-    interface CropImageListener extends ImageLoadingListener {
+    /**
+     * Drops the image; the loader no longer delivers to this target.
+     */
+    public void release() {
+        collected = true;
+        recycleBitmap();
+        drawable = null;
+    }
+
+    public interface CropImageListener extends ImageLoadingListener {
         /**
          * 回调函数
          */

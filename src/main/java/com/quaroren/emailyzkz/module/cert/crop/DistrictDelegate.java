@@ -85,18 +85,18 @@ public class DistrictDelegate implements Destroyable {
         }
 
         // 然后使用临时保存的地区
-        String jsonText = RemPrefTemp.getInstance().getDistrictJson();
+        String jsonText = RemPrefTemp.getInstance().getLastDistrictString();
         if(!StringUtils2.isEmpty(jsonText)){
             try {
                 CredHandlingDistrict district = GsonFactory.SingleTon.create().fromJson(jsonText,new TypeToken<CredHandlingDistrict>(){}.getType());
                 // The saved display name overwrites both name fields, so later readers see the
                 // name the user chose.
                 if(null != district && districtTextView != null){
-                    String districtName = RemPrefTemp.getInstance().getDistrictName();
+                    String districtName = RemPrefTemp.getInstance().getLastDistrict();
                     districtTextView.setText(districtName);
                     district.setSimpleAllName(districtName);
                     district.setStandardName(districtName);
-                    callback.onDistrictSelected(district,RemPrefTemp.getInstance().getDistrictName());
+                    callback.onDistrictSelected(district,RemPrefTemp.getInstance().getLastDistrict());
                     return;
                 }
             }catch (JsonSyntaxException jex){

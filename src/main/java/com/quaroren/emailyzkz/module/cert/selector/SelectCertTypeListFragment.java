@@ -8,7 +8,7 @@ import android.view.ViewStub;
 import com.quaroren.emailyzkz.common.BannerOnePageFragment;
 import com.quaroren.emailyzkz.common.EmptyActivity;
 import com.quaroren.emailyzkz.R;
-import com.quaroren.emailyzkz.module.certsubmit.CertParamChecker;
+import com.quaroren.emailyzkz.module.certsubmit.CertParamSet;
 import com.quaroren.net.certtype.request.CertParamConstantEnum;
 import com.quaroren.net.certtype.request.CertTypeEnum;
 import com.quaroren.net.certtype.response.DistrictCertType;
@@ -24,7 +24,7 @@ import java.util.HashMap;
  */
 public class SelectCertTypeListFragment extends BannerOnePageFragment {
     private CertTypeListPresenter listPresenter;
-    private CertParamChecker paramChecker;
+    private CertParamSet paramChecker;
     private HashMap<String, CertParamKeyValue> paramValues;
     private DistrictCertType certType;
     private ArrayList<CertParamKeyValue> paramList;
@@ -39,7 +39,7 @@ public class SelectCertTypeListFragment extends BannerOnePageFragment {
         this.certType = certType;
         // A new checker is built for every type change, so what it needs always comes from the
         // type currently set.
-        paramChecker = new CertParamChecker(this.certType.getParamTypes());
+        paramChecker = new CertParamSet(this.certType.getParamTypes());
     }
 
     protected void onCertTypeSelected(DistrictCertType certType) {
@@ -89,7 +89,7 @@ public class SelectCertTypeListFragment extends BannerOnePageFragment {
         // While the type needs a background colour that has not been collected yet, the colour
         // picker opens and this call stops; its result calls proceedNext again with the colour
         // stored.
-        if (paramChecker.needsBgColor()) {
+        if (paramChecker.hasBgColor()) {
             if (!paramValues.containsKey(CertParamConstantEnum.BGCOLOR
                     .getFieldName())) {
                 Intent intent = new Intent(getActivity(), EmptyActivity.class);
@@ -99,15 +99,12 @@ public class SelectCertTypeListFragment extends BannerOnePageFragment {
                 return;
             }
         }
-        // Only the first needed parameter of scale, light colour and identity type is cleared,
+        // Only the first needed parameter of scale and identity type is cleared,
         // never more than one.
-        if (paramChecker.needsScale()) {
-            paramChecker.setScale(null);
-        } else if (paramChecker
-                .needsLightColor()) {
-            paramChecker.setLightColor(null);
-        } else if (paramChecker.needsIdentityType()) {
-            paramChecker.setIdentityType(null);
+        if (paramChecker.hasSize()) {
+            paramChecker.setSize(null);
+        } else if (paramChecker.hasIdType()) {
+            paramChecker.setIdType(null);
         }
         if (certType.getChildren() != null && !certType.getChildren().isEmpty()) {
             // Types with children go to a sub-picker matched by title: C13 to scale and colour

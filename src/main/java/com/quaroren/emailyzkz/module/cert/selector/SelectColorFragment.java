@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.quaroren.emailyzkz.common.BannerOnePageFragment;
 import com.quaroren.emailyzkz.common.SubBannerDelegate;
 import com.quaroren.emailyzkz.R;
-import com.quaroren.emailyzkz.module.certsubmit.CertParamChecker2;
+import com.quaroren.emailyzkz.module.certsubmit.CertParamUtils;
 import com.quaroren.net.certtype.request.CertParamConstantEnum;
 import com.quaroren.net.certtype.response.CertParamOption;
 import com.quaroren.net.certtype.response.CertParamType;
@@ -80,7 +80,7 @@ public class SelectColorFragment extends BannerOnePageFragment {
         colorRadioGroup.setEnabled(true);
         // When BGCOLOR is a parameter of the type, this listener replaces the first one, so any
         // check returns at once; otherwise a check only stores the value.
-        if (CertParamChecker2.containsParam(certType.getParamTypes(), CertParamConstantEnum.BGCOLOR.getFieldName())) {
+        if (CertParamUtils.hasParamKey(certType.getParamTypes(), CertParamConstantEnum.BGCOLOR.getFieldName())) {
             loadColorOptions(certType);
             RadioButton defaultRadioButton = RadioButton.class.cast(colorRadioGroup.findViewById(R.id.s_shoot_select_color_white));
             // Unchecking the default does not trigger the finishing listener, so nothing is

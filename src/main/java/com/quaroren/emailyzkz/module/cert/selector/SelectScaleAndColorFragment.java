@@ -14,7 +14,7 @@ import com.quaroren.emailyzkz.common.BannerOnePageFragment;
 import com.quaroren.emailyzkz.common.SubBannerDelegate;
 import com.quaroren.emailyzkz.R;
 import com.quaroren.emailyzkz.module.cert.widgets.SizeItemWidget;
-import com.quaroren.emailyzkz.module.certsubmit.CertParamChecker2;
+import com.quaroren.emailyzkz.module.certsubmit.CertParamUtils;
 import com.quaroren.net.certtype.request.CertParamConstantEnum;
 import com.quaroren.net.certtype.response.CertParamOption;
 import com.quaroren.net.certtype.response.CertParamType;
@@ -193,7 +193,7 @@ public class SelectScaleAndColorFragment extends BannerOnePageFragment {
             colorSelector.check(BGColor.tone_secondery1.id);
         } else {
 			/* 验证参数选项，若包含背景颜色，则显示出来 */
-            if (CertParamChecker2.hasParamType(certType.getParamTypes(), CertParamConstantEnum.BGCOLOR.getFieldName())) {
+            if (CertParamUtils.hasParamKey(certType.getParamTypes(), CertParamConstantEnum.BGCOLOR.getFieldName())) {
                 colorSelector.setEnabled(true);
                 loadBgColorOptions(certType);
                 // Unchecking white leaves no button selected, so the first tap on any colour fires

@@ -109,7 +109,7 @@ public class MultiCollectControl implements Destroyable {
                 }
             });
         } else {
-            this.task = new NetworkTask<Boolean>(task,
+            this.task = new NetworkTask<ResponseSingle<Boolean>>(task,
                     new ResultListener<ResponseSingle<Boolean>>() {
                         @Override
                         public void onResult(Executable<ResponseSingle<Boolean>> executable, ResponseSingle<Boolean> result) {

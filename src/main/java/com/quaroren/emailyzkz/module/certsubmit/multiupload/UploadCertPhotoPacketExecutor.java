@@ -50,7 +50,8 @@ public class UploadCertPhotoPacketExecutor implements Executable {
 
     /**
      * Maps submit callbacks onto listener methods, renaming several: the heartbeat becomes
-     * onStart, machine analysis becomes onQualified, and human analysis becomes onPendingChecked.
+     * onStart, decoration becomes onQualified, machine analysis becomes onPendingChecked and human
+     * analysis becomes onRejectChecked.
      */
     private PhotoSubmitCallback submitCallback = new PhotoSubmitCallback() {
         public void onStart() {
@@ -79,9 +80,9 @@ public class UploadCertPhotoPacketExecutor implements Executable {
 
 		@Override
 		public void onDecorateCred(List<CertPhoto> listPhoto,
-				List<SubmitPhotoInfo> listDicts,
+				List<PhotoTimeRecord> listRecords,
 				CertPhotoStateTypeNative certPhotoStateType) {
-			listener.onRejectChecked(listPhoto, listDicts, certPhotoStateType);
+			listener.onQualified(listPhoto, listRecords, certPhotoStateType);
 		}
 
         @Override
@@ -89,12 +90,12 @@ public class UploadCertPhotoPacketExecutor implements Executable {
             listener.onUnqualified(listPhoto, data, certPhotoStateType);
         }
 
-        public void onAnalyseByMachine(List<CertPhoto> listPhoto, List<PhotoTimeRecord> listRecords, CertPhotoStateTypeNative certPhotoStateType) {
-            listener.onQualified(listPhoto, listRecords, certPhotoStateType);
+        public void onAnalyseByMachine(List<CertPhoto> listPhoto, List<PhotoCheckResult> listResults, CertPhotoStateTypeNative certPhotoStateType) {
+            listener.onPendingChecked(listPhoto, listResults, certPhotoStateType);
         }
 
-        public void onAnalyseByHumen(List<CertPhoto> listPhoto, List<PhotoCheckResult> listResults, CertPhotoStateTypeNative certPhotoStateType) {
-            listener.onPendingChecked(listPhoto, listResults, certPhotoStateType);
+        public void onAnalyseByHumen(List<CertPhoto> listPhoto, List<SubmitPhotoInfo> listDicts, CertPhotoStateTypeNative certPhotoStateType) {
+            listener.onRejectChecked(listPhoto, listDicts, certPhotoStateType);
         }
 
         public void onHeartbeat() {

@@ -40,12 +40,12 @@ import com.quaroren.net.certanalysis.request.ImgMattingSucceedParam;
 import com.quaroren.net.photosubmit.MultiCredProcessTask;
 import com.quaroren.net.photosubmit.PhotoSubmitCallback;
 import com.quaroren.net.photosubmit.response.CertPhoto;
-import com.quaroren.net.photosubmit.response.CertPhotoStateResult;
+import com.quaroren.net.photosubmit.response.PhotoListResult;
 import com.quaroren.net.photosubmit.response.CertPhotoStateTypeNative;
 import com.quaroren.net.photosubmit.response.DataUnqualifiedReason;
-import com.quaroren.net.photosubmit.response.DecorateCredInfo;
-import com.quaroren.net.photosubmit.response.PendingCredInfo;
-import com.quaroren.net.photosubmit.response.RejectCredInfo;
+import com.quaroren.net.photosubmit.response.PhotoTimeRecord;
+import com.quaroren.net.photosubmit.response.PhotoCheckResult;
+import com.quaroren.net.photosubmit.response.SubmitPhotoInfo;
 import com.quaroren.security.AuthenticateManager;
 import com.quaroren.security.SecurityContext;
 import com.quaroren.util.TaskUtils;
@@ -100,7 +100,7 @@ public class UploadMultiCredPhotoTask extends Thread {
         // The tracker reports steps and timeout through timeoutListener; its onDone is where an
         // upload that never finishes ends with a TimeoutException.
         uploader = new ProgressTracker(300);
-        uploader.setUploadHandle(timeoutListener);
+        uploader.onHandle(timeoutListener);
     }
 
     final ScheduledThreadPoolExecutor executor;
@@ -114,7 +114,7 @@ public class UploadMultiCredPhotoTask extends Thread {
         @Override
         protected void onConnected(Abortable call) {
             Log.w("UploadMultiCertPhotoOverPacket:submit", "onStart");
-            uploader.updateState(0);
+            uploader.onProgress(0);
             currentCall = call;
         };
 
@@ -127,7 +127,7 @@ public class UploadMultiCredPhotoTask extends Thread {
             Log.w("UploadMultiCertPhotoOverPacket:submit", "onError:" + e.getMessage());
             exception = e;
             hasError = true;
-            uploader.updateState(4);
+            uploader.onProgress(4);
             // Shut down before publishing so a retry already scheduled by scheduleRetry cannot
             // start a new upload after this failure.
             executor.shutdownNow();
@@ -153,19 +153,19 @@ public class UploadMultiCredPhotoTask extends Thread {
             if (progressListener != null) {
                 progressListener.dismiss();
             }
-            uploader.updateState(4);
+            uploader.onProgress(4);
             executor.shutdownNow();
             publishResult();
         };
 
         @Override
         protected void onQualified(List<CertPhoto> photos,
-                List<DecorateCredInfo> decorateCreds, CertPhotoStateTypeNative refPhotoState) {
+                List<PhotoTimeRecord> decorateCreds, CertPhotoStateTypeNative refPhotoState) {
         };
 
         @Override
         protected void onRejectChecked(List<CertPhoto> photos,
-                List<RejectCredInfo> rejectCreds, CertPhotoStateTypeNative refPhotoState) {
+                List<SubmitPhotoInfo> rejectCreds, CertPhotoStateTypeNative refPhotoState) {
             Log.w("UploadMultiCertPhotoOverPacketsubmit",
                     "analyseByHumen" + GsonFactory.SingleTon.create().toJson(photos));
 
@@ -184,7 +184,7 @@ public class UploadMultiCredPhotoTask extends Thread {
                     CertPhoto certPhoto = photos.get(i);
                     // rejectCreds is read by the same index as photos, so both lists must have the
                     // same length and order.
-                    String receiptUrl = rejectCreds.get(i).getReceiptUrl();
+                    String receiptUrl = rejectCreds.get(i).getRemark();
                     if (!TextUtils.isEmpty(receiptUrl)) {
                         Iterator<MultiPhotoInfo> ite = photoInfoList.iterator();
                         while (ite.hasNext()) {
@@ -200,7 +200,7 @@ public class UploadMultiCredPhotoTask extends Thread {
             }
             resultType = CredUploadResultType.Success;
 
-            uploader.updateState(2);
+            uploader.onProgress(2);
 
             executor.shutdownNow();
 
@@ -209,7 +209,7 @@ public class UploadMultiCredPhotoTask extends Thread {
 
         @Override
         protected void onSingleResult(
-                com.quaroren.communication.ResponseSingle<CertPhotoStateResult> response) {
+                com.quaroren.communication.ResponseSingle<PhotoListResult> response) {
             // A null error still counts as a failure below: hasError is set either way and
             // exception keeps whatever it held before.
             ExceptionInfo error = extractException(response);
@@ -235,7 +235,7 @@ public class UploadMultiCredPhotoTask extends Thread {
 
             hasError = true;
             executor.shutdownNow();
-            uploader.updateState(4);
+            uploader.onProgress(4);
             if (progressListener != null) {
                 progressListener.dismiss();
             }
@@ -244,15 +244,15 @@ public class UploadMultiCredPhotoTask extends Thread {
 
         @Override
         protected void onPendingChecked(List<CertPhoto> photos,
-                List<PendingCredInfo> pendingCreds, CertPhotoStateTypeNative refPhotoState) {
+                List<PhotoCheckResult> pendingCreds, CertPhotoStateTypeNative refPhotoState) {
             // photos and pendingCreds are read by the same index, so both lists must have the same
             // length and order.
             for (int i = 0; i < photos.size(); i++) {
                 CertPhoto certPhoto = photos.get(i);
-                PendingCredInfo photoCheckResult = pendingCreds.get(i);
+                PhotoCheckResult photoCheckResult = pendingCreds.get(i);
                 photoInfoList
                         .add(new MultiPhotoInfo(certPhoto.getPictureNo(),
-                                photoCheckResult.getIsReceipt(), certPhoto.getPrePhotoId(), null));
+                                photoCheckResult.isSuccess(), certPhoto.getPrePhotoId(), null));
                 picNos.add(certPhoto.getPictureNo());
             }
             Log.w("UploadMultiCertPhotoOverPacket:submit",
@@ -266,7 +266,7 @@ public class UploadMultiCredPhotoTask extends Thread {
                 // Polling adds 10 per machine-analysis response, starting from 15: 25, 35 and so
                 // on.
                 progress = 15;
-                uploader.updateState(1);
+                uploader.onProgress(1);
                 // fetchTemplate launches a NetworkTask, which is started from the main thread here
                 // as in collectMattingSuccess.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -280,7 +280,7 @@ public class UploadMultiCredPhotoTask extends Thread {
     };
 
     private ExceptionInfo extractException(
-            com.quaroren.communication.ResponseSingle<CertPhotoStateResult> response) {
+            com.quaroren.communication.ResponseSingle<PhotoListResult> response) {
         return response.getException();
     }
 
@@ -417,7 +417,7 @@ public class UploadMultiCredPhotoTask extends Thread {
         hasError = true;
         publishResult();
         executor.shutdownNow();
-        uploader.updateState(4);
+        uploader.onProgress(4);
     }
 
     /**
@@ -507,7 +507,7 @@ public class UploadMultiCredPhotoTask extends Thread {
                 executeUpload();
             } else {
                 // 流程走到下一步
-                uploader.updateState(3);
+                uploader.onProgress(3);
                 checkUploadState();
             }
         }
@@ -542,7 +542,7 @@ public class UploadMultiCredPhotoTask extends Thread {
 
                 @Override
                 public void onDecorateCred(List<CertPhoto> photos,
-                        List<DecorateCredInfo> creds,
+                        List<PhotoTimeRecord> creds,
                         CertPhotoStateTypeNative refPhotoState) {
                     Log.w("UploadMultiCertPhotoOverPacket",
                             "decorateCred");
@@ -550,7 +550,7 @@ public class UploadMultiCredPhotoTask extends Thread {
 
                 @Override
                 public void onAnalyseByMachine(List<CertPhoto> photos,
-                        List<PendingCredInfo> creds,
+                        List<PhotoCheckResult> creds,
                         CertPhotoStateTypeNative refPhotoState) {
                     Log.w("UploadMultiCertPhotoOverPacket:ExecCheckMultiCredPhotoState", "analyseByMachine : "
                             + GsonFactory
@@ -560,10 +560,10 @@ public class UploadMultiCredPhotoTask extends Thread {
                     if (photoInfoList.isEmpty()) {
                         for (int i = 0; i < photos.size(); i++) {
                             CertPhoto certPhoto = photos.get(i);
-                            PendingCredInfo photoCheckResult = creds.get(i);
+                            PhotoCheckResult photoCheckResult = creds.get(i);
                             picNos.add(certPhoto.getPictureNo());
                             photoInfoList.add(new MultiPhotoInfo(certPhoto.getPictureNo(),
-                                    photoCheckResult.getIsReceipt(), certPhoto.getPrePhotoId(), null));
+                                    photoCheckResult.isSuccess(), certPhoto.getPrePhotoId(), null));
                         }
                     }
                     progress = progress + 10;
@@ -584,7 +584,7 @@ public class UploadMultiCredPhotoTask extends Thread {
                 }
 
                 @Override
-                public void onStart(Abortable call) {
+                public void onPacket(Abortable call) {
                     Log.w("UploadMultiCertPhotoOverPacket",
                             "onStart");
                 }
@@ -618,7 +618,7 @@ public class UploadMultiCredPhotoTask extends Thread {
 
                 @Override
                 public void onAnalyseByHumen(List<CertPhoto> photos,
-                        List<RejectCredInfo> creds,
+                        List<SubmitPhotoInfo> creds,
                         CertPhotoStateTypeNative refPhotoState) {
                     Log.w("UploadMultiCertPhotoOverPacket:ExecCheckMultiCredPhotoState", "analyseByHumen"
                             + GsonFactory
@@ -635,7 +635,7 @@ public class UploadMultiCredPhotoTask extends Thread {
                     } else {
                         for (int i = 0; i < photos.size(); i++) {
                             CertPhoto certPhoto = photos.get(i);
-                            String receiptUrl = creds.get(i).getReceiptUrl();
+                            String receiptUrl = creds.get(i).getRemark();
                             if (!TextUtils.isEmpty(receiptUrl)) {
                                 Iterator<MultiPhotoInfo> ite = photoInfoList.iterator();
                                 while (ite.hasNext()) {
@@ -670,7 +670,7 @@ public class UploadMultiCredPhotoTask extends Thread {
 
                 @Override
                 public void onResponse(
-                        com.quaroren.communication.ResponseSingle<CertPhotoStateResult> response) {
+                        com.quaroren.communication.ResponseSingle<PhotoListResult> response) {
                     // getException() is read here without a null check, so this log line expects
                     // the response to carry an exception.
                     Log.w("UploadMultiCertPhotoOverPacket:ExecCheckMultiCredPhotoState", " onError Exception : " + response.getException().getMessage());
@@ -682,12 +682,12 @@ public class UploadMultiCredPhotoTask extends Thread {
             });
             try
             {
-                ResponseSingle<CertPhotoStateResult> response = task
+                ResponseSingle<PhotoListResult> response = task
                         .fetchAndDispatch();
                 if (!response.hasException()) {
-                    CertPhotoStateResult data = response.getData();
+                    PhotoListResult data = response.getData();
                     CertPhotoStateTypeNative state = CertPhotoStateTypeNative
-                            .get(data.getState());
+                            .get(data.getPhotoCount());
 
                     switch (state) {
                         default: {
@@ -753,7 +753,7 @@ public class UploadMultiCredPhotoTask extends Thread {
             if (result == null) {
                 exception = new TimeoutException();
                 hasError = true;
-                uploader.updateState(4);
+                uploader.onProgress(4);
                 // Cleared so this handle is not used again once the task has ended.
                 timeoutListener = null;
                 publishResult();
@@ -830,7 +830,7 @@ public class UploadMultiCredPhotoTask extends Thread {
         executor.shutdownNow();
         hasError = true;
         exception = new InterruptedException("inner errro");
-        uploader.updateState(4);
+        uploader.onProgress(4);
         timeoutListener = null;
         publishResult();
         CommonUtils.closeQuietly(currentCall, "UploadMultiCertPhotoOverPacket");
@@ -851,7 +851,7 @@ public class UploadMultiCredPhotoTask extends Thread {
      */
     public void cancelUpload() {
         executor.shutdownNow();
-        uploader.updateState(4);
+        uploader.onProgress(4);
         timeoutListener = null;
         progressListener = null;
         CommonUtils.closeQuietly(currentCall, "UploadMultiCertPhotoOverPacket");

@@ -77,7 +77,7 @@ public class CredMattingTask implements Executable<ResponseSingle<CredMattingTas
         ResponseSingle<MattingPhotoResult> responseSingle = mattingResultTask.fetchResult();
         if (!responseSingle.hasException()) {
             MattingPhotoResult photoResult=responseSingle.getData();
-            long fileSize=photoResult.getFileSize();
+            long fileSize=photoResult.getMattingPhotoId();
             EvaluateResult2 photoInfo=photoResult.getEvaluateResult();
             mattingResult.fileSize = fileSize;
             mattingResult.photoInfo = photoInfo;

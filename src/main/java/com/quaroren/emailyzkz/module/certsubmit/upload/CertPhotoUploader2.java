@@ -51,7 +51,7 @@ public class CertPhotoUploader2 {
 
     }
 
-    public ResponseObject<PhotoInfo> upload() {
+    public ResponseObject<PhotoInfo> upload() throws IOException {
         ResponseObject<PhotoInfo> responsePhotoInfo = uploadWithRetry();
         return responsePhotoInfo;
     }

@@ -154,7 +154,7 @@ public class UploadPhotosTask extends ProgressAsyncTask<Void, Integer, Long> {
     protected void reportError() {
     }
 
-    private long uploadCutPhoto() throws ExecuteException {
+    private long uploadCutPhoto() throws ExecuteException, IOException {
         ResponseObject<PhotoInfo> uploadedPhoto = new CertPhotoUploader2(activity, photoUri).upload();
         // A result without success is turned into an ExecuteException with no cause, which the
         // handler above reports as a network problem.

@@ -300,6 +300,36 @@ public class CertlibDbHelper extends SQLiteOpenHelper {
 		}
 	}
 	/**
+	 * 根据证照的baseId删除证照（与updateCertPhoto一样按BaseId匹配）
+	 */
+	public boolean deleteCertPhoto(CertPhoto2 certPhoto){
+		this.lock.lock();
+		SQLiteDatabase db = this.getWritableDatabase();
+		try {
+			int result = db.delete("CertlibCertphoto", BASE_ID_COLUMN+"=?", new String[]{certPhoto.getBaseId()});
+			return result != 0;
+		} finally {
+			db.close();
+			this.lock.unlock();
+		}
+	}
+
+	/**
+	 * 根据效果图的Id删除效果图（与updateEffectPhoto一样按Id匹配）
+	 */
+	public boolean deleteEffectPhoto(EffectPhoto effectPhoto){
+		this.lock.lock();
+		SQLiteDatabase db = this.getWritableDatabase();
+		try {
+			int result = db.delete("CertlibEffectphoto", ID_COLUMN+"=?", new String[]{String.valueOf(effectPhoto.getId())});
+			return result != 0;
+		} finally {
+			db.close();
+			this.lock.unlock();
+		}
+	}
+
+	/**
 	 * 存入用户证照效果图信息
 	 */
 	public boolean insertEffectPhoto(EffectPhoto effectPhoto) {

@@ -135,7 +135,7 @@ public class CertPhotoService implements Executable,Destroyable{
      * updated to the new file and the current mode.
      */
     private void saveRecords(List<CertPhotoInfo2> certPhotoInfos) {
-        if(certPhotoInfos != null || certPhotoInfos.size() > 0 ){
+        if(certPhotoInfos != null && certPhotoInfos.size() > 0 ){
             for(int i = 0 ; i< certPhotoInfos.size(); i++){
                 String certPhotoPath = certPhotoInfos.get(i).getPhotoPath();
                 String photoName = certPhotoInfos.get(i).getPhotoName();

@@ -7,7 +7,7 @@ import com.quaroren.app.communication.ResponseList;
 import com.quaroren.app.communication.jsonclient.ExecuteException;
 import com.quaroren.app.communication.jsonclient.Executable;
 import com.quaroren.bean.exception.ExceptionInfo;
-import com.quaroren.buffer.certtype.DistrictCertTypeLoader;
+import com.quaroren.buffer.certtype.DistrictCertTypeListLoader;
 import com.quaroren.communication.ResponseCollection;
 import com.quaroren.net.certtype.response.DistrictCertType;
 
@@ -39,7 +39,7 @@ public class DistrictCertTypeService implements Executable{
         ResponseCollection<DistrictCertType> response  = new ResponseCollection<DistrictCertType>();
         List<DistrictCertType> districtCertTypeList = null;
         Log.e(TAG,"GetDistrictCertTypesByDistrictCodeService");
-        ResponseList<DistrictCertType> certTypesResponse = new DistrictCertTypeLoader(context, baseId).fetchDistrictCertTypes();
+        ResponseList<DistrictCertType> certTypesResponse = new DistrictCertTypeListLoader(context, baseId).fetchDistrictCertTypes();
         // If certTypesResponse is null, the else branch calls getMessage on null.
         if (certTypesResponse != null && certTypesResponse.isSuccess()) {
             districtCertTypeList = certTypesResponse.getData();

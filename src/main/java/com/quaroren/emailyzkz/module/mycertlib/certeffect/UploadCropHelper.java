@@ -92,8 +92,8 @@ public class UploadCropHelper {
 			protected void onClientError(ExecuteException paramExecuteException) {
 				super.onClientError(paramExecuteException);
 
-				if(callback != null){
-					callback.onFailure();
+				if(UploadCropHelper.this.callback != null){
+					UploadCropHelper.this.callback.onFailure();
 				}
 			}
 
@@ -101,8 +101,8 @@ public class UploadCropHelper {
 			protected void onNetworkError(ExecuteException paramExecuteException) {
 				super.onNetworkError(paramExecuteException);
 
-				if(callback != null){
-					callback.onFailure();
+				if(UploadCropHelper.this.callback != null){
+					UploadCropHelper.this.callback.onFailure();
 				}
 			}
 
@@ -110,8 +110,8 @@ public class UploadCropHelper {
 			protected void onAuthError(ExecuteException paramExecuteException) {
 				super.onAuthError(paramExecuteException);
 
-				if(callback != null){
-					callback.onFailure();
+				if(UploadCropHelper.this.callback != null){
+					UploadCropHelper.this.callback.onFailure();
 				}
 			}
 		};

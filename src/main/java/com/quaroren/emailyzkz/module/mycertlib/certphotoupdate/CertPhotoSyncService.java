@@ -190,7 +190,7 @@ public class CertPhotoSyncService implements Executable {
 		}
 		if(entry != null){
 			long cerPhotoId = entry.getModifyTime();
-			long certEffectPhotoId = entry.getReceiptPhotoId();
+			long certEffectPhotoId = entry.getDeadline();
 			long backGroundId = entry.getCreateTime();
 			certPhoto.setCertPhotoId(cerPhotoId);
 			certPhoto.setReceiptPhotoId(certEffectPhotoId);

@@ -96,6 +96,7 @@ import java.util.List;
 
 import org.opencv.android.Utils;
 import org.opencv.core.CvType;
+import com.quaroren.emailyzkz.module.camera.MatHandover;
 import org.opencv.core.Mat;
 import org.opencv.imgproc.Imgproc;
 
@@ -262,16 +263,16 @@ public class CredCamCropMatToMyCertLibActivity extends QuarorenBaseActivity {
 	private OffsetListener cropListener = new OffsetListener() {
 
 		@Override
-		public void onCropFinished() {
+		public void onLoadStart() {
 			animateCroppedFinish();
 		}
 
 		@Override
-		public void onCropStart() {
+		public void onLoadCancelled() {
 		}
 
 		@Override
-		public void onAppraised() {
+		public void onLoadComplete() {
 			postOnUiThread(new Runnable() {
 
 				@Override
@@ -283,7 +284,7 @@ public class CredCamCropMatToMyCertLibActivity extends QuarorenBaseActivity {
 		}
 
 		@Override
-		public void onCropFail(Exception err) {
+		public void onLoadError(Exception err) {
 			Log.w(TAG, "onCropFail err:" + err.getMessage());
 			if (err instanceof IllegalErrCodeException) {
 				int errCode = ((IllegalErrCodeException) err).getErrCode();
@@ -293,14 +294,14 @@ public class CredCamCropMatToMyCertLibActivity extends QuarorenBaseActivity {
 		}
 
 		@Override
-		public void onFailManufactureCrop(int errCode) {
+		public void onFaceLeft(int errCode) {
 			Log.w(TAG, "onFailManufactureCrop err:" + errCode);
 			showCropError(errCode);
 			cropStatus = 0;
 		}
 
 		@Override
-		public void onCropSuccess() {
+		public void onLoadProgressDone() {
 			postOnUiThread(new Runnable() {
 
 				@Override
@@ -332,7 +333,7 @@ public class CredCamCropMatToMyCertLibActivity extends QuarorenBaseActivity {
 		}
 
 		@Override
-		public void onFailForeBackground(int errCode) {
+		public void onFaceTop(int errCode) {
 			Log.w(TAG, "onFailForeBackground:" + errCode);
 			handleCropFail(errCode);
 			collectErrorMat(errCode);
@@ -340,7 +341,7 @@ public class CredCamCropMatToMyCertLibActivity extends QuarorenBaseActivity {
 		}
 
 		@Override
-		public void onFailEdge(int errCode) {
+		public void onFaceRight(int errCode) {
 			Log.w(TAG, "onFailEdge:" + errCode);
 			handleCropFail(errCode);
 			collectErrorMat(errCode);
@@ -348,7 +349,7 @@ public class CredCamCropMatToMyCertLibActivity extends QuarorenBaseActivity {
 		}
 
 		@Override
-		public void onFailMatting(int errCode) {
+		public void onFaceBottom(int errCode) {
 			Log.w(TAG, "onFailMatting:" + errCode);
 			handleCropFail(errCode);
 			collectErrorMat(errCode);
@@ -356,7 +357,7 @@ public class CredCamCropMatToMyCertLibActivity extends QuarorenBaseActivity {
 		}
 
 		@Override
-		public void onFailImageQuality(int errCode) {
+		public void onFaceWidth(int errCode) {
 			Log.w(TAG, "onFailImageQuality:" + errCode);
 			handleCropFail(errCode);
 			collectErrorMat(errCode);
@@ -364,7 +365,7 @@ public class CredCamCropMatToMyCertLibActivity extends QuarorenBaseActivity {
 		}
 
 		@Override
-		public void onFail(int errCode) {
+		public void onProgress(int errCode) {
 			Log.w(TAG, "onFail:" + errCode);
 			handleCropFail(errCode);
 			collectErrorMat(errCode);
@@ -407,7 +408,7 @@ public class CredCamCropMatToMyCertLibActivity extends QuarorenBaseActivity {
 		}
 
 		@Override
-		public void onLoadCropMaskFail(FailReason reason) {
+		public void onLoadFailed(FailReason reason) {
 			Log.w(TAG, "loadCropMaskFail:" + reason.toString());
 		}
 	};
@@ -519,7 +520,7 @@ public class CredCamCropMatToMyCertLibActivity extends QuarorenBaseActivity {
 		});
 
 		viewPager = (ViewPager) contentView.findViewById(R.id.cccm_vp_viewpager);
-		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageScrolled(int position, float positionOffset,
@@ -669,10 +670,8 @@ public class CredCamCropMatToMyCertLibActivity extends QuarorenBaseActivity {
 		// name is the fallback.
 		districtName = district.getSimpleAllName() == null ? district.getStandardName() : district.getSimpleAllName();
 		if (addr != 0) {
-			sourceMat = new Mat(addr);
-			// Setting preventRelease to false lets this Mat wrapper release the native object it
-			// was handed.
-			sourceMat.setPreventRelease(false);
+			// The sender kept the Mat in MatHandover; taking it back leaves the native Mat one owner.
+			sourceMat = MatHandover.take(addr);
 		} else {
 			photoFileName = intent.getStringExtra("extra_photo_file_name");
 			loadPhotoFromFile();
@@ -994,7 +993,7 @@ public class CredCamCropMatToMyCertLibActivity extends QuarorenBaseActivity {
 				intent.putExtra("certType_key", (Parcelable) data.getParcelableExtra("result_certtype"));
 				intent.putExtra("district_key", (Parcelable) data.getParcelableExtra("result_distrist"));
 				intent.putExtra("uri_string", (Parcelable) data.getParcelableExtra("uri_string"));
-				intent.putExtra("result_has_matting_photo_upload", currentCrop.isMattingPhotoUploaded());
+				intent.putExtra("result_has_matting_photo_upload", currentCrop.isValid());
 				setResult(RESULT_OK, intent);
 				finish();
 			} else if (resultCode == 4389) {
@@ -1182,7 +1181,7 @@ public class CredCamCropMatToMyCertLibActivity extends QuarorenBaseActivity {
 		if (!sourceMat.empty()) {
 			setFailViewsVisibility(View.GONE);
 			resultCollector.markStart();
-			cropViewer.startEvaluate(sourceMat, false);
+			cropViewer.startCropByFace(sourceMat, false);
 		}
 
 	}
@@ -1258,7 +1257,7 @@ public class CredCamCropMatToMyCertLibActivity extends QuarorenBaseActivity {
 								// newCrop may be created here or in prepareCropSave, whichever
 								// runs first; both keep the same instance.
 								if (newCrop == null) newCrop = new StandardCropParams();
-								newCrop.cropMask = new CropMaskAdapter(info.maskInfo, bgColor);
+								newCrop.callback = new CropMaskAdapter(info.maskInfo, bgColor);
 								newCrop.cutInfo = new CutStandardLocation(info.standardInfo);
 							}
 
@@ -1319,8 +1318,6 @@ public class CredCamCropMatToMyCertLibActivity extends QuarorenBaseActivity {
 
 		if (newCrop == null) newCrop = new StandardCropParams();
 		standardMat = cropViewer.getMatStandardCred();
-		// Keeps the native Mat alive while the viewer still references it.
-		standardMat.setPreventRelease(true); // 调用native 对这张mat保持引用
 		try {
 			if (!standardMat.empty()) originalUri = saveMat(standardMat, new Date().getTime() + "_credOrignal_temp.jpg");
 		} catch (IOException e) {
@@ -1341,7 +1338,7 @@ public class CredCamCropMatToMyCertLibActivity extends QuarorenBaseActivity {
 		}
 		newCrop.paramKeyValue = colorParam;
 		Mat thumbnail = new Mat();
-		cropViewer.fillTidPhotoMat(thumbnail);
+		cropViewer.copyStandardCrop(thumbnail);
 		// With no tidied photo the standard image serves as thumbnail and the crop is marked
 		// unchecked and invalid.
 		if (thumbnail.empty()) {

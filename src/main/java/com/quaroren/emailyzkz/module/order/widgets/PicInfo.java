@@ -85,7 +85,7 @@ public class PicInfo implements Parcelable{
     dest.writeString(this.picNo);
     dest.writeLong(this.photoId);
     dest.writeLong(this.cutPhotoId);
-    ParcelUtil.writeBoolean(dest, this.decorateCred);
+    ParcelUtil.writeBoolean(this.decorateCred, dest);
     
   }
 

@@ -26,7 +26,7 @@ public class CertCoverLoader implements Executable {
         String outputUrl = null;
         // Returns null on a request error or an empty list; callers must handle a null URL.
         if (!response.hasException()) {
-            List<CertPhotoInfo> data = response.getData().getItems();
+            List<CertPhotoInfo> data = response.getData().getDatas();
             if(data != null && !data.isEmpty()){
                 CertPhotoInfo certPhotoInfo = data.get(0);
                 String fileName = certPhotoInfo.getPictureNo();

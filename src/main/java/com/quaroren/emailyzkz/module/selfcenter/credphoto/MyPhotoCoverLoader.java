@@ -27,7 +27,7 @@ public class MyPhotoCoverLoader implements Executable {
 
         // Requests a single item, so only the first photo is used.
         MyPhotoListClient client = new MyPhotoListClient(1, 1);
-        ResponseCollection<List<MyPhotoResult>> response = client.fetchMyPhotos();
+        ResponseCollection<MyPhotoResult> response = client.fetchMyPhotos();
         // Returns null on a request error, a null list or an empty list.
         if (!response.hasException()) {
             if(!response.hasException()){

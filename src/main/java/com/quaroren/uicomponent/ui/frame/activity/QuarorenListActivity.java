@@ -53,12 +53,7 @@ public abstract class QuarorenListActivity<T> extends QuarorenBaseActivity imple
         setTextIfAny((TextView) parentContainer.findViewById(R.id.enexbd_tv_title), getTitleTextRes());
         setTextIfAny((TextView) parentContainer.findViewById(R.id.enexbd_tv_content), getContentTextRes());
         TextView refresh = (TextView) parentContainer.findViewById(R.id.enexbd_btn_refresh);
-        refresh.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onRefresh(v);
-            }
-        });
+        refresh.setOnClickListener(retry);
         setTextIfAny(refresh, getRefreshButtonTextRes());
         TextView emptyButton = (TextView) parentContainer.findViewById(R.id.edxbd_btn);
         emptyButton.setOnClickListener(new View.OnClickListener() {
@@ -87,6 +82,17 @@ public abstract class QuarorenListActivity<T> extends QuarorenBaseActivity imple
 
     public void showNetErrorView() {
         emptyView.showNetError();
+    }
+
+    /** Applies getNavigatorVisibility() to the navigator bar again. */
+    protected void updateNavigatorVisibility() {
+        findViewById(R.id.ab_navigator).setVisibility(getNavigatorVisibility());
+    }
+
+    /** Closes the screen with a fade. */
+    protected void applyExitTransition() {
+        finish();
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     public void hideEmptyState() {

@@ -114,6 +114,20 @@ public abstract class QuarorenListFragment<D> extends QuarorenBaseFragment imple
     }
 
     @Override
+    public void onActivityCreated(android.os.Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        loadData();
+    }
+
+    /** Loads the list's first data once the page is created; the pages override it. */
+    protected void loadData() {
+    }
+
+    public ItemAdapter getItemAdapter() {
+        return adapterHolder;
+    }
+
+    @Override
     public ListLayoutConfig getListConfig() {
         return new ListLayoutConfig(R.layout.listview_quaroren_base_default, R.id.lv);
     }

@@ -45,6 +45,10 @@ public class CertPhotoRepository {
 		return this.database.deleteAllCertPhotos();
 	}
 
+	public boolean update(CertPhoto2 paramCertPhoto) {
+		return this.database.updateCertPhoto(paramCertPhoto);
+	}
+
 	public boolean delete(CertPhoto2 paramCertPhoto) {
 		return this.database.deleteCertPhoto(paramCertPhoto);
 	}

@@ -1,0 +1,83 @@
+package com.quaroren.emailyzkz.module.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.quaroren.emailyzkz.R;
+import com.quaroren.standin.StandInServer;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Albums: my cred photos and my original photos list what the server holds; a cred photo opens its preview. */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumJobsTest {
+    private StandInServer server;
+    private String pictureNo;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.startRouted();
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        }
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", png);
+        pictureNo = server.store.submitForTest(png.toByteArray(), "C07", "510100000");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ListView list(android.app.Activity activity, int id) {
+        return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+    }
+
+    @Test
+    public void myCredPhotosListTheSubmittedPhotoAndOpenItsPreview() throws Exception {
+        MyCredPhotoActivity activity = Robolectric.buildActivity(MyCredPhotoActivity.class).setup().get();
+        final ListView listView = list(activity, R.id.lv);
+        await(() -> listView.getAdapter() != null && listView.getAdapter().getCount() > listView.getHeaderViewsCount());
+        assertEquals(1, listView.getAdapter().getCount() - listView.getHeaderViewsCount() - listView.getFooterViewsCount());
+
+        int row = listView.getHeaderViewsCount();
+        listView.getAdapter().getView(row, null, listView).performClick();
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyCredPhotoPreviewFullScreenActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(pictureNo, preview.getStringExtra("extra_picno_key"));
+    }
+
+    @Test
+    public void myOriginalPhotosListTheUploadedOriginal() throws Exception {
+        MyOriginalPhotosActivity activity = Robolectric.buildActivity(MyOriginalPhotosActivity.class).setup().get();
+        final ListView listView = list(activity, R.id.amop_plv_my_original_photos);
+        await(() -> listView.getAdapter() != null && listView.getAdapter().getCount() > listView.getHeaderViewsCount());
+        assertTrue(listView.getAdapter().getCount() - listView.getHeaderViewsCount() - listView.getFooterViewsCount() >= 1);
+    }
+}

@@ -1,0 +1,128 @@
+package com.quaroren.emailyzkz.module.cert.crop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quaroren.emailyzkz.R;
+import com.quaroren.emailyzkz.module.camera.MatHandover;
+import com.quaroren.net.district.response.CredHandlingDistrict;
+import com.quaroren.os.JoyeEnvironment;
+import com.quaroren.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.opencv.core.CvType;
+import org.opencv.core.Mat;
+import org.opencv.core.Point;
+import org.opencv.core.Scalar;
+import org.opencv.core.Size;
+import org.opencv.imgproc.Imgproc;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CredCamCropMatActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.startRouted();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** A drawn frontal face (hair, skin oval, dark eye sockets, brows, nose, mouth) on a light wall. */
+    static Mat drawnPortrait() {
+        int fw = 300, cx = 360, cy = 430;
+        Mat m = new Mat(960, 720, CvType.CV_8UC3, new Scalar(230, 230, 230));
+        Imgproc.ellipse(m, new Point(cx, cy - fw * 0.2), new Size(fw * 0.62, fw * 0.75), 0, 0, 360, new Scalar(40, 35, 30), -1);
+        Imgproc.ellipse(m, new Point(cx, cy + fw * 0.05), new Size(fw * 0.5, fw * 0.66), 0, 0, 360, new Scalar(200, 160, 140), -1);
+        for (int side = -1; side <= 1; side += 2) {
+            Point eye = new Point(cx + side * fw * 0.2, cy - fw * 0.1);
+            Imgproc.ellipse(m, eye, new Size(fw * 0.14, fw * 0.08), 0, 0, 360, new Scalar(90, 60, 55), -1);
+            Imgproc.circle(m, eye, (int) (fw * 0.045), new Scalar(20, 15, 15), -1);
+            Imgproc.ellipse(m, new Point(eye.x, cy - fw * 0.22), new Size(fw * 0.15, fw * 0.03), 0, 0, 360, new Scalar(40, 30, 30), -1);
+        }
+        Imgproc.ellipse(m, new Point(cx, cy), new Size(fw * 0.05, fw * 0.18), 0, 0, 360, new Scalar(235, 200, 180), -1);
+        Imgproc.ellipse(m, new Point(cx, cy + fw * 0.17), new Size(fw * 0.08, fw * 0.03), 0, 0, 360, new Scalar(120, 85, 75), -1);
+        Imgproc.ellipse(m, new Point(cx, cy + fw * 0.33), new Size(fw * 0.17, fw * 0.045), 0, 0, 360, new Scalar(110, 50, 55), -1);
+        Imgproc.GaussianBlur(m, m, new Size(0, 0), 3);
+        return m;
+    }
+
+    private ActivityController<CredCamCropMatActivity> start(Mat shot) {
+        MatHandover.keep(shot);
+        CredHandlingDistrict district = new CredHandlingDistrict();
+        district.setCode("510100000");
+        district.setName("成都");
+        district.setStandardName("成都市");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CredCamCropMatActivity.class)
+                .putExtra("native_obj_addr", shot.getNativeObjAddr())
+                .putExtra("EXTRA_CERT_TYPE_BASE_ID", "C07")
+                .putExtra("extra_cert_type_bg_color", 16777215)
+                .putExtra("extra_district", district);
+        return Robolectric.buildActivity(CredCamCropMatActivity.class, intent).setup();
+    }
+
+    private static File savedStandardPhoto() {
+        File[] files = JoyeEnvironment.Instance.getCredcamDir().listFiles();
+        if (files != null) {
+            for (File f : files) {
+                if (f.getName().endsWith("_credOrignal_temp.jpg")) return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void shotIsCroppedToTheCertStandard() throws Exception {
+        ActivityController<CredCamCropMatActivity> controller = start(drawnPortrait());
+        for (int i = 0; i < 1500 && savedStandardPhoto() == null; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+            if (i % 100 == 0) { Object v = org.robolectric.util.ReflectionHelpers.getField(controller.get(), "cropViewer");
+                System.out.println("DBG " + i + " cropReady=" + org.robolectric.util.ReflectionHelpers.getField(v, "cropReady") + " w=" + ((android.view.View) v).getWidth() + " cropState=" + org.robolectric.util.ReflectionHelpers.getField(controller.get(), "cropState")); }
+        }
+        File standard = savedStandardPhoto();
+        assertNotNull("standard photo saved", standard);
+        Bitmap photo = BitmapFactory.decodeFile(standard.getPath());
+        // 居民身份证 (C07) is 358 x 441 px in the stand-in server's cut standard
+        assertEquals(358.0 / 441.0, (double) photo.getWidth() / photo.getHeight(), 0.03);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void photoWithoutFaceShowsTheCropErrorPanel() throws Exception {
+        Mat wall = new Mat(960, 720, CvType.CV_8UC3, new Scalar(200, 200, 230));
+        ActivityController<CredCamCropMatActivity> controller = start(wall);
+        View panel = controller.get().findViewById(R.id.credcam_crop_error_layout);
+        for (int i = 0; i < 600 && panel.getVisibility() != View.VISIBLE; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        TextView message = (TextView) controller.get().findViewById(R.id.ccpm_tv_message);
+        assertTrue(message.getText().length() > 0);
+        controller.pause().stop().destroy();
+    }
+}

@@ -1,0 +1,95 @@
+package com.quaroren.emailyzkz.module.mycertlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+
+import com.quaroren.communication.ResponseSingle;
+import com.quaroren.emailyzkz.R;
+import com.quaroren.emailyzkz.module.mycertlib.certeffect.CertInfoGenerator;
+import com.quaroren.emailyzkz.module.mycertlib.entity.CertLibOriginalInfo;
+import com.quaroren.standin.StandInServer;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.opencv.core.CvType;
+import org.opencv.core.Mat;
+import org.opencv.core.Point;
+import org.opencv.core.Scalar;
+import org.opencv.core.Size;
+import org.opencv.imgcodecs.Imgcodecs;
+import org.opencv.imgproc.Imgproc;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** My cert library: generated from a local photo, listed, and one cert opened. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MyCertLibraryJobsTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.startRouted();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 600 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A drawn frontal face on a light wall, saved as a JPEG. */
+    private static String portraitFile() throws Exception {
+        nu.pattern.OpenCV.loadLocally();
+        int fw = 300, cx = 360, cy = 430;
+        Mat m = new Mat(960, 720, CvType.CV_8UC3, new Scalar(230, 230, 230));
+        Imgproc.ellipse(m, new Point(cx, cy - fw * 0.2), new Size(fw * 0.62, fw * 0.75), 0, 0, 360, new Scalar(40, 35, 30), -1);
+        Imgproc.ellipse(m, new Point(cx, cy + fw * 0.05), new Size(fw * 0.5, fw * 0.66), 0, 0, 360, new Scalar(200, 160, 140), -1);
+        for (int side = -1; side <= 1; side += 2) {
+            Point eye = new Point(cx + side * fw * 0.2, cy - fw * 0.1);
+            Imgproc.ellipse(m, eye, new Size(fw * 0.14, fw * 0.08), 0, 0, 360, new Scalar(90, 60, 55), -1);
+            Imgproc.circle(m, eye, (int) (fw * 0.045), new Scalar(20, 15, 15), -1);
+        }
+        Imgproc.ellipse(m, new Point(cx, cy + fw * 0.33), new Size(fw * 0.17, fw * 0.045), 0, 0, 360, new Scalar(110, 50, 55), -1);
+        Imgproc.GaussianBlur(m, m, new Size(0, 0), 3);
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "portrait.jpg");
+        Imgcodecs.imwrite(f.getPath(), m);
+        return f.getPath();
+    }
+
+    @Test
+    public void libraryFromALocalPhotoIsListedAndOpensOneCert() throws Exception {
+        CertLibOriginalInfo info = new CertLibOriginalInfo(1L, System.currentTimeMillis(), false);
+        ResponseSingle<Boolean> generated = new CertInfoGenerator(RuntimeEnvironment.getApplication(), portraitFile(), info).generateInfo();
+        assertTrue(Boolean.TRUE.equals(generated.getData()));
+
+        MyCertLibraryActivity activity = Robolectric.buildActivity(MyCertLibraryActivity.class).setup().get();
+        final GridView grid = (GridView) activity.findViewById(R.id.amcl_gv_certs);
+        await(() -> grid.getAdapter().getCount() > 0);
+        assertTrue(grid.getAdapter().getCount() > 0);
+
+        grid.performItemClick(null, 0, 0);
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ViewMyCertPhotoActivity.class.getName(), view.getComponent().getClassName());
+        assertTrue(view.hasExtra("extra_cert_type_code"));
+    }
+}

@@ -1,0 +1,90 @@
+package com.quaroren.emailyzkz.module.result;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+
+import com.quaroren.emailyzkz.R;
+import com.quaroren.emailyzkz.authorized.weixin.RemWxAuthorizedPrefEver;
+import com.quaroren.emailyzkz.common.EmptyActivity;
+import com.quaroren.emailyzkz.module.settlementcenter.OrderSettlementCenterFragment;
+import com.quaroren.net.certtype.response.DistrictCertType;
+import com.quaroren.net.district.response.CredHandlingDistrict;
+import com.quaroren.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HandleResultActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.startRouted();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void resultShowsPreviewsAndSettleOpensOrderSettlement() throws Exception {
+        Bitmap cut = Bitmap.createBitmap(358, 441, Bitmap.Config.ARGB_8888);
+        cut.eraseColor(Color.rgb(200, 160, 140));
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cut.jpg");
+        FileOutputStream out = new FileOutputStream(file);
+        cut.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        DistrictCertType certType = new DistrictCertType();
+        certType.setBaseId("C07");
+        certType.setTitle("居民身份证");
+        CredHandlingDistrict district = new CredHandlingDistrict();
+        district.setCode("510100000");
+        district.setName("成都");
+        district.setStandardName("成都市");
+        RemWxAuthorizedPrefEver.getInstance().markBindWxSuccess();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HandleResultActivity.class)
+                .putExtra("picno", "P0001")
+                .putExtra("certype", certType)
+                .putExtra("districtKey", district)
+                .putExtra("hasreceipt", true)
+                .putExtra("cutphoto_uri", Uri.fromFile(file));
+
+        HandleResultActivity activity = Robolectric.buildActivity(HandleResultActivity.class, intent).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_preview);
+        for (int i = 0; i < 600 && pager.getAdapter() == null; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertNotNull("previews shown", pager.getAdapter());
+        assertTrue(pager.getAdapter().getCount() >= 1);
+
+        activity.findViewById(R.id.chr_goTopay).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EmptyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(OrderSettlementCenterFragment.class.getName(), next.getStringExtra("cls"));
+        assertEquals("P0001", next.getStringArrayExtra("extra_picno_array")[0]);
+    }
+}

@@ -1,0 +1,71 @@
+package com.quaroren.widget;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class WidgetRulesTest {
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    /** Banner adapters give the indicator one icon per page through ItemProvider. */
+    static class Banner extends PagerAdapter implements ItemProvider {
+        @Override public int getCount() { return 3; }
+        @Override public int getItemSize(int i) { return android.R.drawable.star_on; }
+        @Override public boolean isViewFromObject(View v, Object o) { return v == o; }
+        @Override public Object instantiateItem(ViewGroup c, int p) { View v = new View(c.getContext()); c.addView(v); return v; }
+        @Override public void destroyItem(ViewGroup c, int p, Object o) { c.removeView((View) o); }
+    }
+
+    @Test
+    public void pageIndicatorShowsOneIconPerPageAndFollowsTheSelection() {
+        ViewPager pager = new ViewPager(activity);
+        pager.setAdapter(new Banner());
+        PageIconIndicator indicator = new PageIconIndicator(activity, null);
+        indicator.setViewPager(pager);
+        LinearLayout icons = (LinearLayout) indicator.getChildAt(0);
+        assertEquals(3, icons.getChildCount());
+
+        indicator.onPageSelected(2);
+        assertEquals(true, icons.getChildAt(2).isSelected());
+        assertEquals(false, icons.getChildAt(0).isSelected());
+    }
+
+    @Test
+    public void sideBarReportsTheLetterUnderTheFinger() {
+        SideBar bar = new SideBar(activity);
+        bar.setTextString(new String[]{"A", "B", "C", "D"});
+        bar.layout(0, 0, 40, 400);
+        final List<String> letters = new ArrayList<String>();
+        bar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
+            @Override
+            public void onTouchingLetterChanged(String letter, int index) {
+                letters.add(letter + index);
+            }
+        });
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 150, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 20, 160, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 20, 390, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 20, 390, 0));
+        assertEquals("[B1, D3]", letters.toString());
+    }
+}
