@@ -316,13 +316,13 @@ public class UserHarvestAddressFragment extends BannerOnePageFragment implements
 				}
 				if (!value.hasException()) {
 					//设置数据
-					adapter.getConsignees().get(position).setDefValue(true);
 					// defaultPosition is the row last bound with a default tick, or -1 after a
-					// delete. The new default is set first and the old one cleared after, so when
-					// both are the same row it ends up false.
+					// delete. The old default is cleared before the new one is set, so choosing
+					// the current default again keeps it ticked.
 					if (defaultPosition > -1) {
 						adapter.getConsignees().get(defaultPosition).setDefValue(false);
 					}
+					adapter.getConsignees().get(position).setDefValue(true);
 					//更新UI
 					adapter.notifyDataSetChanged();
 				} else {

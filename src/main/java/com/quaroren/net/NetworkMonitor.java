@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 
 import com.quaroren.event.EventBus;
+import com.quaroren.event.EventSubscriber;
 
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.Lock;
@@ -78,6 +79,17 @@ public class NetworkMonitor {
      *
      * @return 如果用户终端当前的网络连接状态为Wi-Fi连接状态则返回true，否则返回false。
      */
+    /**
+     * Subscribes to the NetworkStateEvent posted whenever the Wi-Fi network state changes.
+     */
+    public boolean addListener(EventSubscriber listener) {
+        return dispatcher.register(listener);
+    }
+
+    public boolean removeListener(EventSubscriber listener) {
+        return dispatcher.unregister(listener);
+    }
+
     public boolean isWifiConnected() {
         refreshNetworkState();
         // Each check re-reads the system state first, so the answer reflects the moment of the

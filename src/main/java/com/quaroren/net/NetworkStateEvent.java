@@ -11,4 +11,12 @@ public class NetworkStateEvent extends BaseEvent {
 	NetworkStateEvent(short state){
 		this.state = state;
 	}
+
+	/**
+	 * The NetworkMonitor bit mask: 1 mobile connected, 4 Wi-Fi connected, 8 suspended, 0x10
+	 * connecting; 0 means no network.
+	 */
+	public short getState() {
+		return state;
+	}
 }

@@ -78,8 +78,7 @@ public class ReceiptStyleCredTypeBufferTask extends SplashTask<Void> {
             taskResult.setTaskResult(TaskResultType.Warn);
         }
 
-        // The caller receives null rather than taskResult.
-        return null;
+        return taskResult;
     }
 
     @Override

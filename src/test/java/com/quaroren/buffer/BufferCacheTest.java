@@ -108,7 +108,7 @@ public class BufferCacheTest {
         ResponseSingle<DistrictCertType> idCard = new DistrictCertTypeLoader(app, "510100000", "C07").queryDistrictCertType();
         assertNull(idCard.getException());
         assertEquals("居民身份证", idCard.getData().getTitle());
-        assertEquals("510100000", idCard.getData().getDistrictCode());
+        assertNull(new DistrictCertTypeLoader(app, "110100000", "C07").queryDistrictCertType().getData());
         assertEquals("简历照", new DistrictCertTypeLoader(app, "110100000", "C12").queryDistrictCertType().getData().getTitle());
 
         // districts by parent (the server's version is older than the bundled one: the cache answers)

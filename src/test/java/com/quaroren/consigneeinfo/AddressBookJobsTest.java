@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.quaroren.emailyzkz.R;
 import com.quaroren.emailyzkz.common.EmptyActivity;
+import com.quaroren.net.district.AddConsigneeExecutor;
 import com.quaroren.net.district.ConsigneeListExecutor;
 import com.quaroren.net.district.response.Consignee;
 import com.quaroren.standin.StandInServer;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Adding a delivery address: a blank required field is refused, a full one is stored as the default. */
@@ -87,5 +90,40 @@ public class AddressBookJobsTest {
         assertEquals("510100000", consignee.getDistrictCode());
         assertEquals("人民南路一段1号", consignee.getAddress());
         assertTrue(consignee.getDefValue());
+    }
+
+    @Test
+    public void addressBookSetsDefaultAndDeletes() throws Exception {
+        // argument order as the add screen passes it (UserHarvestAddressAddFragment)
+        new AddConsigneeExecutor("张三", "13800138000", "13800138000", "人民南路一段1号", "510100000", "").addConsignee();
+        new AddConsigneeExecutor("李四", "13900139000", "13900139000", "临园路2号", "510703000", "").addConsignee();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class);
+        intent.putExtra("cls", UserHarvestAddressFragment.class.getName());
+        EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.fuha_lv);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals(2, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list);
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.iv_tick_set_default_text).performClick();
+        await(() -> ((Consignee) list.getAdapter().getItem(1)).getDefValue());
+        assertTrue(((Consignee) list.getAdapter().getItem(1)).getDefValue());
+        assertFalse(((Consignee) list.getAdapter().getItem(0)).getDefValue());
+        assertEquals("李四", defaultOnServer().getName());
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.uai_tv_remove).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dxc_btn_right).performClick();
+        await(() -> list.getAdapter().getCount() == 1);
+        List<Consignee> left = new ConsigneeListExecutor().fetchConsigneeList().getData();
+        assertEquals(1, left.size());
+        assertEquals("李四", left.get(0).getName());
+    }
+
+    private static Consignee defaultOnServer() {
+        for (Consignee c : new ConsigneeListExecutor().fetchConsigneeList().getData()) {
+            if (c.getDefValue()) return c;
+        }
+        return null;
     }
 }

@@ -1,7 +1,10 @@
 package com.quaroren.emailyzkz;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -49,8 +52,12 @@ public class HomeActivityTest {
         server.stop();
     }
 
-    static void runUntil(BooleanSupplier done) throws InterruptedException {
+    /** Lets time pass on the main looper, drawing the screen each frame as the display would. */
+    static void runUntil(Activity screen, BooleanSupplier done) throws InterruptedException {
+        View decor = screen.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            decor.draw(new Canvas(frame));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(5);
         }
@@ -67,13 +74,13 @@ public class HomeActivityTest {
     @Test
     public void homeShowsTheCityAndTheCertCategoriesOfTheServer() throws Exception {
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        runUntil(() -> ShadowDialog.getLatestDialog() instanceof SelectDialog);
+        runUntil(home, () -> ShadowDialog.getLatestDialog() instanceof SelectDialog);
         Dialog cityDialog = ShadowDialog.getLatestDialog();
         assertTrue(texts(cityDialog.getWindow().getDecorView()).contains("成都"));
         cityDialog.findViewById(R.id.dxs_btn).performClick();
 
         final LinearLayout certList = (LinearLayout) home.findViewById(R.id.acs_ll_cert_list);
-        runUntil(() -> certList.getChildCount() > 0);
+        runUntil(home, () -> certList.getChildCount() > 0);
         assertEquals("成都", ((TextView) home.findViewById(R.id.asc_tv_select_city)).getText().toString());
         String shown = texts(certList);
         assertTrue(shown, shown.contains("公安证件"));
@@ -83,9 +90,9 @@ public class HomeActivityTest {
     @Test
     public void outsideServiceHoursHomeTellsTheUser() throws Exception {
         RemMemory.getInstance().setFirstRun(false); // the service-hours answer: closed
-        Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         final String hint = org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.crecam_weixin_outservicetime_hint);
-        runUntil(() -> ShadowDialog.getLatestDialog() != null
+        runUntil(home, () -> ShadowDialog.getLatestDialog() != null
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(hint));
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(hint));
     }

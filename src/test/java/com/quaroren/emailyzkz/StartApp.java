@@ -66,7 +66,7 @@ public class StartApp {
             show(splash, null, "splash");
 
             ShadowActivity splashShadow = shadowOf(splash);
-            runUntil(() -> splashShadow.peekNextStartedActivity() != null);
+            runUntil(splash, () -> splashShadow.peekNextStartedActivity() != null);
             ShadowActivity.IntentForResult forResult = splashShadow.getNextStartedActivityForResult();
             Intent next = forResult != null ? forResult.intent : splashShadow.getNextStartedActivity();
             if (forResult != null) {
@@ -83,13 +83,13 @@ public class StartApp {
             }
 
             Activity home = build(next);
-            runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            runUntil(home, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             Dialog dialog = ShadowDialog.getLatestDialog();
             show(home, dialog, "home-city-dialog");
             View confirm = dialog.findViewById(R.id.dxs_btn);
             if (confirm != null) confirm.performClick();
             final ViewGroup certList = (ViewGroup) home.findViewById(R.id.acs_ll_cert_list);
-            runUntil(() -> certList.getChildCount() > 0);
+            runUntil(home, () -> certList.getChildCount() > 0);
             idle(1000);
             show(home, null, "home");
         } finally {
@@ -136,8 +136,12 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    private static void runUntil(BooleanSupplier done) throws InterruptedException {
+    /** Lets time pass on the main looper, drawing the screen each frame as the display would. */
+    private static void runUntil(Activity screen, BooleanSupplier done) throws InterruptedException {
+        View decor = screen.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 900 && !done.getAsBoolean(); i++) {
+            decor.draw(new Canvas(frame));
             idle(100);
             Thread.sleep(5);
         }

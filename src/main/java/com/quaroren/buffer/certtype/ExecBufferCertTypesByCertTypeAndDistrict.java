@@ -38,7 +38,7 @@ public class ExecBufferCertTypesByCertTypeAndDistrict extends
 	private static final String TAG = "BufferTypesDistrictCode";
 
 	public ExecBufferCertTypesByCertTypeAndDistrict(long certTypeId,
-			String districtCode, Context context) {
+			String districtCode, Context context) throws SQLException {
 		super(OpenHelperManager.getHelper(context,
 				CertTypeOrmLiteSqliteOpenHelper.class));
 		OrmLiteSqliteOpenHelper dbHelper = OpenHelperManager.getHelper(context,
@@ -117,8 +117,8 @@ public class ExecBufferCertTypesByCertTypeAndDistrict extends
 		if (load.getData() != null) {
 			for (DistrictCertTypeData districtCertTypeResponse : load
 					.getData()) {
-				DistrictCertType certType = CertTypeConverter
-						.fromResponse(districtCertTypeResponse);
+				DistrictCertType certType = CertTypeConverter2
+						.fromDistrictCertTypeData(districtCertTypeResponse);
 				_result.add(certType);
 			}
 		}
@@ -155,12 +155,12 @@ public class ExecBufferCertTypesByCertTypeAndDistrict extends
 
 	@Override
 	protected ORMLiteBufferDistrictCertTypes write(DistrictCertType record) {
-		return CertTypeConverter.toBuffer(record);
+		return CertTypeConverter2.toOrmDistrictCertType(record);
 	}
 
 	@Override
 	protected DistrictCertType read(ORMLiteBufferDistrictCertTypes record) {
-		return CertTypeConverter.fromBuffer(record);
+		return CertTypeConverter2.toDistrictCertType(record);
 	}
 
 	/**

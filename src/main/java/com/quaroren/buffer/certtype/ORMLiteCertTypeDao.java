@@ -108,8 +108,10 @@ public class ORMLiteCertTypeDao extends BaseDaoImpl<ORMLiteBufferDistrictCertTyp
     @Override
     @SneakyThrows
     public int create(final Collection<ORMLiteBufferDistrictCertTypes> certTypes) {
-        // All inserts run as one batch so the cert types, params and values go in together.
-        callBatchTasks(new Callable<Void>() {
+        // Run directly rather than in callBatchTasks: the nested create(Collection) calls open
+        // batches of their own, and ORMLite 5.1 on Android leaves a nested batch's transaction
+        // open, which blocks every later use of the database.
+        new Callable<Void>() {
             @Override public Void call() {
                 return saveCertTypes();
             }
@@ -126,7 +128,7 @@ public class ORMLiteCertTypeDao extends BaseDaoImpl<ORMLiteBufferDistrictCertTyp
                 }
                 return null;
             }
-        });
+        }.call();
         Log.w("ORMLiteCertTypeDao", " count : " + count);
         if (resultCount != null) {
             Log.w("ORMLiteCertTypeDao", " ORMLiteCertParamTypeDao count : " + resultCount[0] + " , paramCount : " + resultCount[1]);

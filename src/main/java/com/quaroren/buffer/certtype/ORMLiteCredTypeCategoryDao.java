@@ -44,8 +44,10 @@ public class ORMLiteCredTypeCategoryDao extends BaseDaoImpl<ORMLiteBufferCredTyp
     public int create(final Collection<ORMLiteBufferCredTypeCategory> categories) {
         // Reset per call, but nothing below adds to it, so create always returns 0.
         count = 0;
-        // Categories and their special and general cred types are saved in one batch.
-        callBatchTasks(new Callable<Void>() {
+        // Run directly rather than in callBatchTasks: the nested create(Collection) calls open
+        // batches of their own, and ORMLite 5.1 on Android leaves a nested batch's transaction
+        // open, which blocks every later use of the database.
+        new Callable<Void>() {
             @Override
             public Void call() {
                 return saveCategories();
@@ -70,7 +72,7 @@ public class ORMLiteCredTypeCategoryDao extends BaseDaoImpl<ORMLiteBufferCredTyp
                 return null;
             }
 
-        });
+        }.call();
         return count;
     }
 

@@ -27,8 +27,7 @@ public class CredHandlingDistrictBufferTask implements Executable {
 
     public CredHandlingDistrictBufferTask(String baiduCode, Context context) {
         this.baiduCode = baiduCode;
-        // The helper is taken from OpenHelperManager, which counts references; this class never
-        // releases it.
+        // The helper is shared through OpenHelperManager and stays open for the process.
         dbHelper = OpenHelperManager.getHelper(context, DistrictOrmLiteSqliteOpenHelper.class);
     }
 

@@ -568,13 +568,13 @@ public class StartupPageActivity extends QuarorenBaseActivity {
     }
 
     private void loadStartupData() {
-        executeTask(new DatabaseMigrationTask(context), new com.quaroren.uicomponent.ui.frame.RequestCallback<Void>() {
+        executeTask(new DatabaseMigrationTask(context), new com.quaroren.uicomponent.ui.frame.RequestCallback<com.quaroren.communication.ResponseSingle<Boolean>>() {
             @Override
             public void onTimeout(ExecuteException ee) {
             }
 
             @Override
-            public void onSuccess(Void returnValue) {
+            public void onSuccess(com.quaroren.communication.ResponseSingle<Boolean> returnValue) {
                 // Runs only after the database migration succeeds, so the buffer tasks see the
                 // migrated data. On any error callback, the splash work is never started.
                 RemPrefEver.getInstance().setAppVersionCode(JoyeEnvironment.Instance.getVersionCode());

@@ -806,9 +806,9 @@ class FramingEvaluate implements Destroyable{
             asmPoint[i].y = arr[ix++];
         }
 
-        // The queue returns a Point array that is reused for the next frame, so points are
-        // overwritten in place rather than reallocated.
-        asmPoint = asmPoints.append(asmPoint);
+        // The queue keeps this array, so the next frame fills a new one.
+        asmPoints.append(asmPoint);
+        asmPoint = null;
     }
 
     /**

@@ -2,7 +2,10 @@ package com.quaroren.emailyzkz.splash;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import com.quaroren.emailyzkz.CredCamApplication;
 import com.quaroren.emailyzkz.HomeActivity;
@@ -44,8 +47,12 @@ public class StartupPageActivityTest {
         server.stop();
     }
 
-    static void runUntil(BooleanSupplier done) throws InterruptedException {
+    /** Lets time pass on the main looper, drawing the screen each frame as the display would. */
+    static void runUntil(Activity screen, BooleanSupplier done) throws InterruptedException {
+        View decor = screen.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 900 && !done.getAsBoolean(); i++) {
+            decor.draw(new Canvas(frame));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(5);
         }
@@ -58,7 +65,7 @@ public class StartupPageActivityTest {
         assertEquals(MapLocationService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         final ShadowActivity shadow = shadowOf(splash);
-        runUntil(() -> shadow.peekNextStartedActivityForResult() != null);
+        runUntil(splash, () -> shadow.peekNextStartedActivityForResult() != null);
 
         ShadowActivity.IntentForResult guide = shadow.getNextStartedActivityForResult();
         assertEquals(WelcomePageActivity.class.getName(), guide.intent.getComponent().getClassName());
@@ -79,7 +86,7 @@ public class StartupPageActivityTest {
         RemPrefEver.getInstance().setFirstLaunch(false);
         StartupPageActivity splash = Robolectric.buildActivity(StartupPageActivity.class).setup().get();
         final ShadowActivity shadow = shadowOf(splash);
-        runUntil(splash::isFinishing);
+        runUntil(splash, splash::isFinishing);
 
         Intent next = shadow.getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());

@@ -1,11 +1,13 @@
 package com.quaroren.emailyzkz.view.mesh;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.animation.Animation;
-import android.view.animation.Transformation;
 
 /**
  * "Genie" animation: draws a bitmap (a screenshot of the city dialog) at its start position and
@@ -48,17 +50,29 @@ public class MeshView extends View {
         this.listener = listener;
     }
 
+    /** Runs the animation (600 ms), telling the listener when it starts and ends. */
     public void startMeshAnimation() {
-        Animation animation = new Animation() {
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+        animator.setDuration(600);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            protected void applyTransformation(float interpolatedTime, Transformation t) {
-                progress = interpolatedTime;
+            public void onAnimationUpdate(ValueAnimator animation) {
+                progress = (Float) animation.getAnimatedValue();
                 invalidate();
             }
-        };
-        animation.setDuration(600);
-        animation.setAnimationListener(listener);
-        startAnimation(animation);
+        });
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+                if (listener != null) listener.onAnimationStart(null);
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (listener != null) listener.onAnimationEnd(null);
+            }
+        });
+        animator.start();
     }
 
     @Override

@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The submit form's rules: the first missing required value is reported, id numbers are checked for id cards only. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class CertParamSetTest {
 
     private static CertParamType param(String key) {

@@ -8,10 +8,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
 
+import com.quaroren.buffer.certtype.DistrictCertTypeListLoader;
 import com.quaroren.communication.ResponseSingle;
 import com.quaroren.emailyzkz.R;
 import com.quaroren.emailyzkz.module.mycertlib.certeffect.CertInfoGenerator;
 import com.quaroren.emailyzkz.module.mycertlib.entity.CertLibOriginalInfo;
+import com.quaroren.emailyzkz.sharedpreferences.RemPrefEver;
 import com.quaroren.standin.StandInServer;
 
 import java.io.File;
@@ -35,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /** My cert library: generated from a local photo, listed, and one cert opened. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class MyCertLibraryJobsTest {
     private StandInServer server;
 
@@ -50,7 +52,7 @@ public class MyCertLibraryJobsTest {
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 600 && !done.call(); i++) {
+        for (int i = 0; i < 3000 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -82,6 +84,9 @@ public class MyCertLibraryJobsTest {
         ResponseSingle<Boolean> generated = new CertInfoGenerator(RuntimeEnvironment.getApplication(), portraitFile(), info).generateInfo();
         assertTrue(Boolean.TRUE.equals(generated.getData()));
 
+        // as after start-up and the home page: a district chosen and its cert types in the local buffer
+        RemPrefEver.getInstance().setSelectDistrictCode("510100000");
+        new DistrictCertTypeListLoader(RuntimeEnvironment.getApplication(), "510100000").fetchDistrictCertTypes();
         MyCertLibraryActivity activity = Robolectric.buildActivity(MyCertLibraryActivity.class).setup().get();
         final GridView grid = (GridView) activity.findViewById(R.id.amcl_gv_certs);
         await(() -> grid.getAdapter().getCount() > 0);

@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.quaroren.emailyzkz.R;
 import com.quaroren.net.order.InitTempBillClient;
 import com.quaroren.net.order.SubmitUserBillClient;
+import com.quaroren.net.order.UserBillByBillNoClient;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import com.quaroren.standin.StandInServer;
 import com.quaroren.uicomponent.ui.frame.fragment.QuarorenListFragment;
 
@@ -85,5 +89,20 @@ public class MyOrderJobsTest {
         TextView orderNo = (TextView) list.adapterHolder
                 .getView(0, null, list.listView.getRefreshableView()).findViewById(R.id.fmhi_tv_orderNo);
         assertTrue(orderNo.getText().toString().contains(billNo));
+    }
+
+    @Test
+    public void paidBillDetailCancelsTheOrder() throws Exception {
+        server.store.markPaid(billNo);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HasPayOrderDetailActivity.class).putExtra("userBillNo", billNo);
+        final HasPayOrderDetailActivity detail = Robolectric.buildActivity(HasPayOrderDetailActivity.class, intent).setup().get();
+        final View stateButton = detail.findViewById(R.id.hoiil_state_blail).findViewById(R.id.bltrbil_btn);
+        await(() -> stateButton.getVisibility() == View.VISIBLE && "取消订单".equals(((TextView) stateButton).getText().toString()));
+        stateButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.order_cancle_btn_ok).performClick();
+        await(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, new UserBillByBillNoClient(billNo).fetch().getData().getState());
     }
 }

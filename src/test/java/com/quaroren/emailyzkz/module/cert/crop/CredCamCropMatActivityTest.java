@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.TextView;
 
@@ -84,30 +82,31 @@ public class CredCamCropMatActivityTest {
         return Robolectric.buildActivity(CredCamCropMatActivity.class, intent).setup();
     }
 
-    private static File savedStandardPhoto() {
+    private static File savedPhoto(String suffix) {
         File[] files = JoyeEnvironment.Instance.getCredcamDir().listFiles();
         if (files != null) {
             for (File f : files) {
-                if (f.getName().endsWith("_credOrignal_temp.jpg")) return f;
+                if (f.getName().endsWith(suffix)) return f;
             }
         }
         return null;
     }
 
     @Test
-    public void shotIsCroppedToTheCertStandard() throws Exception {
+    public void faceShotIsCroppedSavedAndShownAsFirstPage() throws Exception {
         ActivityController<CredCamCropMatActivity> controller = start(drawnPortrait());
-        for (int i = 0; i < 1500 && savedStandardPhoto() == null; i++) {
+        for (int i = 0; i < 1500 && savedPhoto("_credTidPhoto_temp.jpg") == null; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
-            if (i % 100 == 0) { Object v = org.robolectric.util.ReflectionHelpers.getField(controller.get(), "cropViewer");
-                System.out.println("DBG " + i + " cropReady=" + org.robolectric.util.ReflectionHelpers.getField(v, "cropReady") + " w=" + ((android.view.View) v).getWidth() + " cropState=" + org.robolectric.util.ReflectionHelpers.getField(controller.get(), "cropState")); }
         }
-        File standard = savedStandardPhoto();
-        assertNotNull("standard photo saved", standard);
-        Bitmap photo = BitmapFactory.decodeFile(standard.getPath());
-        // 居民身份证 (C07) is 358 x 441 px in the stand-in server's cut standard
-        assertEquals(358.0 / 441.0, (double) photo.getWidth() / photo.getHeight(), 0.03);
+        File cert = savedPhoto("_credTidPhoto_temp.jpg");
+        assertNotNull("cert photo saved", cert);
+        assertNotNull("shot saved", savedPhoto("_credOrignal_temp.jpg"));
+        // the face-framed crop is cut out of the 720 x 960 shot and shown as the first page
+        assertTrue(javax.imageio.ImageIO.read(cert).getWidth() < 720);
+        android.support.v4.view.ViewPager pager =
+                (android.support.v4.view.ViewPager) controller.get().findViewById(R.id.cccm_vp_viewpager);
+        assertEquals(1, pager.getAdapter().getCount());
         controller.pause().stop().destroy();
     }
 

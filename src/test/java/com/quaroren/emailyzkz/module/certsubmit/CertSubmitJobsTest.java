@@ -1,0 +1,81 @@
+package com.quaroren.emailyzkz.module.certsubmit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.quaroren.emailyzkz.authorized.weixin.RemWxAuthorizedPrefEver;
+import com.quaroren.emailyzkz.module.certsubmit.upload.CertPhotoUploader2;
+import com.quaroren.net.certtype.response.DistrictCertType;
+import com.quaroren.net.district.response.CredHandlingDistrict;
+import com.quaroren.net.photosubmit.request.CredPhotoSubmitParam;
+import com.quaroren.net.photosubmit.response.Certificate;
+import com.quaroren.standin.StandInServer;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Submit one photo: the original goes to the cloud album, then the studio screen uploads it for a type and district until it is analysed. */
+@RunWith(RobolectricTestRunner.class)
+public class CertSubmitJobsTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.startRouted();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void photoOfChosenTypeIsUploadedAnalysedAndDone() throws Exception {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(358, 441, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        File original = new File(RuntimeEnvironment.getApplication().getCacheDir(), "original.jpg");
+        javax.imageio.ImageIO.write(img, "jpg", original);
+        Uri uri = Uri.fromFile(original);
+        long photoId = new CertPhotoUploader2(RuntimeEnvironment.getApplication(), uri).upload().getData().getPhotoId();
+        assertTrue(photoId > 0);
+
+        DistrictCertType certType = new DistrictCertType();
+        certType.setBaseId("C07");
+        certType.setCode("C07");
+        certType.setTitle("居民身份证");
+        CredHandlingDistrict district = new CredHandlingDistrict();
+        district.setCode("510100000");
+        district.setName("成都");
+        Certificate certificate = new Certificate();
+        certificate.setBaseId("C07");
+        certificate.setCode("C07");
+        certificate.setDistrictCode("510100000");
+        CredPhotoSubmitParam param = new CredPhotoSubmitParam();
+        param.setCertificate(certificate);
+        param.setUserId(RemWxAuthorizedPrefEver.getInstance().getUserId());
+        param.setPhotoId(photoId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CredStudioSubmitPhotoActivity.class)
+                .putExtra("uploadparam", param).putExtra("certType_key", certType)
+                .putExtra("district_key", district).putExtra("credorignal_uri", uri);
+        Activity studio = Robolectric.buildActivity(CredStudioSubmitPhotoActivity.class, intent).setup().get();
+        for (int i = 0; i < 1500 && !studio.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(studio).getResultCode());
+        assertNotNull(shadowOf(studio).getResultIntent().getStringExtra("picno"));
+    }
+}
