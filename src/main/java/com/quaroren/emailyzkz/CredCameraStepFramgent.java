@@ -37,7 +37,7 @@ public class CredCameraStepFramgent extends BannerOnePageFragment implements Emp
 		// fragment is gone.
 		getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		isFirstRun = RemPrefEver.getInstance().isFirstRun();
+		isFirstRun = RemPrefEver.getInstance().isFirstLaunch();
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public class CredCameraStepFramgent extends BannerOnePageFragment implements Emp
 	 */
 	@Override
 	public void onDestroy() {
-		RemPrefEver.getInstance().setFirstRun(false);
+		RemPrefEver.getInstance().setFirstLaunch(false);
 		super.onDestroy();
 	}
 

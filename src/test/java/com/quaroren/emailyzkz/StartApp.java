@@ -63,10 +63,9 @@ public class StartApp {
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             Activity splash = build(launch);
-            show(splash, null, "splash");
-
             ShadowActivity splashShadow = shadowOf(splash);
             runUntil(splash, () -> splashShadow.peekNextStartedActivity() != null);
+            show(splash, null, "splash");
             ShadowActivity.IntentForResult forResult = splashShadow.getNextStartedActivityForResult();
             Intent next = forResult != null ? forResult.intent : splashShadow.getNextStartedActivity();
             if (forResult != null) {

@@ -302,7 +302,7 @@ public class CertPreviewFullScreenFragment extends BannerOnePageFragment{
         intent.putExtra("extra_credorignal_photoid", originalPhotoId);
         intent.putExtra("extra_photo_file_name", fileName);
         intent.putExtra("bgcolor_key", bgColor);
-        intent.putExtra("baidu_code", RemPrefEver.getInstance().getBaiduCode());
+        intent.putExtra("baidu_code", RemPrefEver.getInstance().getCityCode());
         intent.putExtra("extra_user_id", RemPrefEver.getInstance().getUserId());
         intent.putExtra("extra_cloudAlbumAppId",RemPrefEver.getInstance().getCloudAppId());
         intent.putExtra("baseId_key", baseId);

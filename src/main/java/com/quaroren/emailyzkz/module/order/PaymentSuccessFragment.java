@@ -111,7 +111,7 @@ public class PaymentSuccessFragment extends BannerOnePageFragment implements Emp
         Intent intent = getActivity().getIntent();
         // The order type is read from the stored preference, not from the intent. Every later
         // branch between the web view and the schedule layout depends on this flag.
-        isTypeNotThree = RemPrefTemp.getInstance().getOrderType().intValue() != 3;
+        isTypeNotThree = RemPrefTemp.getInstance().getInvitationCodeState().intValue() != 3;
         if (intent != null) {
             billType = intent.getStringExtra("user_bill_type");
             // Only a single bill carries UserBillInfo. Title, province and city are taken from its

@@ -139,7 +139,7 @@ public class AccountSettingFragment extends BannerOnePageFragment
 			if (!AppHelper.isFragmentDead(AccountSettingFragment.this)) {
 				HttpClientFactory.getInstance().setClientBuilder(new HttpClientConfig());
 				AuthenticateManager.getInstance().authenticate(
-						new LoginInfo(RemPrefEver.getInstance().getUdid(), "udid", null),
+						new LoginInfo(RemPrefEver.getInstance().getUnionId(), "udid", null),
 						AccountSettingFragment.this.getActivity());
 			}
 		}

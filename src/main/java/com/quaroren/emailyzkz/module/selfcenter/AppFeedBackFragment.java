@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.quaroren.security.SecurityContext;
 import com.quaroren.app.communication.ResponseList;
 import com.quaroren.app.communication.jsonclient.ExecuteException;
 import com.quaroren.app.communication.jsonclient.JsonResponse;
@@ -91,7 +92,7 @@ public class AppFeedBackFragment extends BannerOnePageFragment implements EmptyA
 		titleView.setText(getActivity().getResources().getString(R.string.feedback_title).trim());
 		// Entry type 3 shows the title and the picture panel and skips both network loads. Every
 		// other entry type shows the web page and also looks up the survey.
-		if (RemPrefTemp.getInstance().getEntryType().intValue() == 3){
+		if (RemPrefTemp.getInstance().getInvitationCodeState().intValue() == 3){
 			titleView.setVisibility(View.VISIBLE);
 			webView.setVisibility(View.GONE);
 			picturePanel.showAgreeCheckBox();
@@ -119,7 +120,7 @@ public class AppFeedBackFragment extends BannerOnePageFragment implements EmptyA
 	 */
 	private void loadInvestigateUrl() {
 		//判断用户是否登录
-		if (!RemPrefEver.getInstance().isLoggedIn()){
+		if (!SecurityContext.getInstance().isAuthenticated()){
 			return;
 		}
 		

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.quaroren.security.SecurityContext;
 import com.quaroren.app.communication.ResponseList;
 import com.quaroren.app.communication.jsonclient.ExecuteException;
 import com.quaroren.app.communication.jsonclient.Executable;
@@ -84,7 +85,7 @@ public class FeedBackActivity extends QuarorenBaseActivity {
         TextView titleView = (TextView) findViewById(R.id.u_appfeedback_fragment_title);
         titleView.setText(getString(R.string.feedback_title).trim());
 
-        if (RemPrefTemp.getInstance().getEnterFromWhere().intValue() == 3) {
+        if (RemPrefTemp.getInstance().getInvitationCodeState().intValue() == 3) {
             titleView.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);
             feedBackView.hideAgreeCheckBox();
@@ -212,7 +213,7 @@ public class FeedBackActivity extends QuarorenBaseActivity {
     }
 
     private void loadInvestigateUrl() {
-        if (RemPrefEver.getInstance().isInvestigateEnabled()) {
+        if (SecurityContext.getInstance().isAuthenticated()) {
             //加载问卷的url
             try {
                 ExecBufferFindUrlByAdsense exec = new ExecBufferFindUrlByAdsense(this, AdsenseEnum.ORDER_INVEST.getAdsense());

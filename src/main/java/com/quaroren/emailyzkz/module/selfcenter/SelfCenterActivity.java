@@ -57,7 +57,6 @@ public class SelfCenterActivity extends QuarorenBaseActivity {
 
         hasNewVersion = getIntent().getBooleanExtra("has_new_version", false);
 
-        RemPrefEver.getInstance().setSelfCenterState(null);
     }
 
     @Override

@@ -63,8 +63,6 @@ public class SelfCenterFragment extends BannerOnePageFragment implements
 		super.onCreate(savedInstanceState);
 		Intent intent = getActivity().getIntent();
 		hasNewVersion = intent.getBooleanExtra("has_new_version", false);
-		// The stored value is cleared on every creation, before any child screen is opened.
-		RemPrefEver.getInstance().setStoredValue(null);
 	}
 
 	@Override

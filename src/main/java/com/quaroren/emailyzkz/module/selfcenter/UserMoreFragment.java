@@ -151,7 +151,7 @@ public class UserMoreFragment extends BannerOnePageFragment implements EmptyActi
 	 */
 	private void checkUpdate() {
 		AppVersionCheck request = new AppVersionCheck(JoyeEnvironment.Instance.getVersionCode(), JoyeEnvironment.Instance.getImei(), RemPrefEver
-				.getInstance().getChannel());
+				.getInstance().getCityCode());
 		new AsyncJob<ResponseSingle<AppVersionInfo>>(request, new AsyncCallback<ResponseSingle<AppVersionInfo>>() {
 			@Override
 			public void onResult(final JsonResponse<ResponseSingle<AppVersionInfo>> response, ResponseSingle<AppVersionInfo> appResponse) {

@@ -103,9 +103,6 @@ public class UserSetFragment extends BannerOnePageFragment {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						// Clears the local logged-in flag before closing, so the next screen sees
-						// a logged-out state.
-						RemPrefEver.getInstance().setLoggedIn(false);// 注销用户
 						getActivity().finish();
 					}
 				});

@@ -17,9 +17,8 @@ import com.quaroren.emailyzkz.common.EmptyActivity;
 import com.quaroren.emailyzkz.module.settlementcenter.OrderSettlementCenterFragment;
 import com.quaroren.net.certtype.response.DistrictCertType;
 import com.quaroren.net.district.response.CredHandlingDistrict;
-import com.quaroren.standin.StandInServer;
+import com.quaroren.standin.SharedStandIn;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,17 +35,11 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HandleResultActivityTest {
-    private StandInServer server;
-
     @Before
     public void startServer() throws Exception {
-        server = StandInServer.startRouted();
+        SharedStandIn.get();
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void resultShowsPreviewsAndSettleOpensOrderSettlement() throws Exception {

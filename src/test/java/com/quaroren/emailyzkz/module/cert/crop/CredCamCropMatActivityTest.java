@@ -12,9 +12,8 @@ import com.quaroren.emailyzkz.R;
 import com.quaroren.emailyzkz.module.camera.MatHandover;
 import com.quaroren.net.district.response.CredHandlingDistrict;
 import com.quaroren.os.JoyeEnvironment;
-import com.quaroren.standin.StandInServer;
+import com.quaroren.standin.SharedStandIn;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,17 +36,11 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CredCamCropMatActivityTest {
-    private StandInServer server;
-
     @Before
     public void startServer() throws Exception {
-        server = StandInServer.startRouted();
+        SharedStandIn.get();
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     /** A drawn frontal face (hair, skin oval, dark eye sockets, brows, nose, mouth) on a light wall. */
     static Mat drawnPortrait() {

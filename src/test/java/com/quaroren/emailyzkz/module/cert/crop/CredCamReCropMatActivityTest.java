@@ -13,9 +13,8 @@ import com.quaroren.net.cloudalbum.response.PhotoInfo;
 import com.quaroren.net.cloudalbum.service.CloudAlbumConfig;
 import com.quaroren.net.cloudalbum.service.FileUploader;
 import com.quaroren.net.district.response.CredHandlingDistrict;
-import com.quaroren.standin.StandInServer;
+import com.quaroren.standin.SharedStandIn;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,18 +36,12 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CredCamReCropMatActivityTest {
-    private StandInServer server;
-
     @Before
     public void startServer() throws Exception {
-        server = StandInServer.startRouted();
+        SharedStandIn.get();
         CloudAlbumConfig.instance.getCloudAlbum().restore(7L, "yzkz", "user7", new HashMap<String, Long>());
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void albumPhotoIsDownloadedAndCropped() throws Exception {
