@@ -45,19 +45,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Photo upload and the order/billing chain, through the app's request classes against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PhotoOrderJobsTest {
     private StandInServer server;
 
     @Before
     public void startServer() throws Exception {
         server = StandInServer.startRouted();
-        // what CredCamApplication.onCreate and the login do before an upload
-        com.quaroren.os.JoyeEnvironment.Instance.onCreate(org.robolectric.RuntimeEnvironment.getApplication());
+        // the signed-in user's album cache, as the login leaves it
         CloudAlbumConfig.instance.getCloudAlbum().restore(7L, "yzkz", "user7", new HashMap<String, Long>());
     }
 

@@ -297,7 +297,8 @@ public class SpecShootingActivity extends QuarorenBaseActivity {
 				} catch (IllegalArgumentException e) {
 					throw e;
 				}
-			} catch (IOException e) {
+			} catch (Exception e) {
+				// getAssetsFile rethrows a missing asset's IOException unchecked.
 				e.printStackTrace();
 			} // 加载一张图片 拍照时测试
 		}

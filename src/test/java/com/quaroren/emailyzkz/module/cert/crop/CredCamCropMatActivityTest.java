@@ -108,12 +108,13 @@ public class CredCamCropMatActivityTest {
         Mat wall = new Mat(960, 720, CvType.CV_8UC3, new Scalar(200, 200, 230));
         ActivityController<CredCamCropMatActivity> controller = start(wall);
         View panel = controller.get().findViewById(R.id.credcam_crop_error_layout);
-        for (int i = 0; i < 600 && panel.getVisibility() != View.VISIBLE; i++) {
+        TextView message = (TextView) controller.get().findViewById(R.id.ccpm_tv_message);
+        for (int i = 0; i < 600 && message.getText().length() == 0; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
         assertEquals(View.VISIBLE, panel.getVisibility());
-        TextView message = (TextView) controller.get().findViewById(R.id.ccpm_tv_message);
+        // the reason the stand-in server gives for a shot without a face
         assertTrue(message.getText().length() > 0);
         controller.pause().stop().destroy();
     }
