@@ -54,7 +54,7 @@ public class PhotoOrderJobsTest {
     @Before
     public void startServer() throws Exception {
         server = StandInServer.startRouted();
-        // the signed-in user's album cache, as the login leaves it
+        // a signed-in user's album cache (no app code restores it yet)
         CloudAlbumConfig.instance.getCloudAlbum().restore(7L, "yzkz", "user7", new HashMap<String, Long>());
     }
 

@@ -55,7 +55,8 @@ public class ProgressDialog extends BaseDialog {
 	 * no handler and the update is dropped.
 	 */
 	private void refreshMessage() {
-		if (message != null) {
+		// Before onCreate there is no view yet; onStart shows the message then.
+		if (message != null && messageView != null) {
 			if (TaskUtils.isMainThread()) {
 				showText(message);
 			} else {
