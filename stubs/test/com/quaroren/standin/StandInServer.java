@@ -130,6 +130,9 @@ public class StandInServer {
         r(Kind.Q, "service/user/sync", c -> s.user(c.endId) > 0);
         // no param: may the session's user log in with WeChat (it is known here); a param: a WeChat code to check
         r(Kind.Q, "service/user/checkWxAuth", c -> c.param.isJsonNull() ? s.knows(c.endId) : s.checkWxCode(c.s()));
+        // WeChat's own OAuth server (plain WeChat JSON, no envelope), reached through the app's setting
+        r(Kind.G, "sns/oauth2/access_token", c -> wx(s.wxAccessToken(c.query.get("code"))));
+        r(Kind.G, "sns/userinfo", c -> wx(s.wxUserInfo(c.query.get("access_token"), c.query.get("openid"))));
         r(Kind.Q, "service/user/bindWxAccount", c -> s.bindWx(c.p(), true));
         r(Kind.Q, "service/user/unbindWxAccount", c -> s.bindWx(c.p(), false));
         for (String p : new String[]{"as/sec/system/errlog", "as/open/endDev/androidSave", "as/open/endDev/updateDevFlatten",
@@ -285,8 +288,9 @@ public class StandInServer {
     }
     static JsonObject multiState(JsonArray items) {
         int state = 5;
-        for (JsonElement i : items) state = Math.min(state, (int) num(i.getAsJsonObject(), "state"));
-        return obj("state", state, "resCredProcessDatas", items);
+        boolean unqualified = false;
+        for (JsonElement i : items) { state = Math.min(state, (int) num(i.getAsJsonObject(), "state")); unqualified |= num(i.getAsJsonObject(), "state") == 4; }
+        return obj("state", unqualified ? 4 : state, "resCredProcessDatas", items);
     }
     /** Multi submit: every object in the param that names a photoId is one photo; packets per phase. */
     private List<JsonObject> multi(Call c) {
@@ -301,7 +305,10 @@ public class StandInServer {
             runs.add(store.submit(q, store.user(c.endId)));
         }
         List<JsonObject> out = new ArrayList<>();
-        for (int phase = 0; phase < 2; phase++) {
+        int phases = 0;
+        for (List<JsonObject> r : runs) phases = Math.max(phases, r.size());
+        // one packet per phase (1, 3, 5 or 1, 4 per photo); an unqualified packet is the last
+        for (int phase = 0; phase < phases && (out.isEmpty() || num(out.get(out.size() - 1), "state") != 4); phase++) {
             JsonArray items = new JsonArray();
             for (List<JsonObject> r : runs) items.add(r.get(Math.min(phase, r.size() - 1)));
             out.add(multiState(items));
@@ -316,6 +323,7 @@ public class StandInServer {
             else for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) collectPhotos(x.getValue(), out);
         }
     }
+    static Raw wx(JsonObject o) { return new Raw("application/json; charset=UTF-8", o.toString().getBytes(StandardCharsets.UTF_8)); }
     static Raw image(byte[] b) {
         if (b == null) return null;
         boolean png = b.length > 3 && b[0] == (byte) 0x89 && b[1] == 'P';

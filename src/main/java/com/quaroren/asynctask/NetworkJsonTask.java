@@ -144,11 +144,21 @@ public class NetworkJsonTask<T> extends ProgressAsyncTask<Void, Integer, T> {
     @Override
     protected void onSuccess(T result) {
         callback.onResult(client,result);
+        onTaskFinished();
+    }
+
+    @Override
+    protected void onErrorWithoutProgress(ProgressErrorException error) {
+        onTaskFinished();
     }
 
     @Override
     protected void onCancelledResult(T result) {
+        onTaskFinished();
+    }
 
+    /** Runs on the main thread when the task has ended: after its result, an error or a cancel. */
+    protected void onTaskFinished() {
     }
 
     @Override

@@ -35,6 +35,22 @@ public class FlowlayoutSimple extends ViewGroup {
         return createLayoutParams(attrs);
     }
 
+    // Children added without layout params get this layout's own params, which the layout passes cast to.
+    @Override
+    protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
+        return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+        return new LayoutParams(p.width, p.height);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof LayoutParams;
+    }
+
     public int getHorizontalSpacing() {
         return horizontalSpacing;
     }
@@ -381,6 +397,10 @@ public class FlowlayoutSimple extends ViewGroup {
         
         public LayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
+        }
+
+        public LayoutParams(int width, int height) {
+            super(width, height);
         }
 
     }

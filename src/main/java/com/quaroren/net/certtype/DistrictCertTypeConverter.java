@@ -1,5 +1,7 @@
 package com.quaroren.net.certtype;
 
+import com.quaroren.net.certtype.response.CertParamOption;
+import com.quaroren.net.certtype.response.CertParamType;
 import com.quaroren.net.certtype.response.DistrictCertType;
 
 import java.util.ArrayList;
@@ -8,14 +10,13 @@ import java.util.List;
 
 class DistrictCertTypeConverter {
 
-	// Entries are not converted; a present input yields an empty list.
+	// Each entry is converted (with its children); a null input yields null.
 	public static List<DistrictCertType> convertDistrictCertTypes(
 			Collection<IDistrictCredTypeImp> districtCredTypes) {
-		// Because entries are dropped, callers receive an empty list even when the server sent
-		// data.
 		List<DistrictCertType> districtCertTypes = null;
 		if(NullCheck.isPresent(districtCredTypes)){
 			districtCertTypes = new ArrayList<DistrictCertType>();
+			for (IDistrictCredTypeImp imp : districtCredTypes) districtCertTypes.add(convertDistrictCertType(imp));
 		}
 		return districtCertTypes;
 	}
@@ -23,10 +24,20 @@ class DistrictCertTypeConverter {
 	
 	
 	/**
-	 * Always returns null whatever the input, so callers get no converted item.
+	 * Null input returns null. Children carry this type as their parent; tidCount is not sent and stays 0.
 	 */
 	public static DistrictCertType convertDistrictCertType(IDistrictCredTypeImp imp) {
-		return null;
+		if (imp == null) return null;
+		List<CertParamType> paramTypes = new ArrayList<CertParamType>();
+		if (imp.paramTypes != null) for (ICredParamTypeImp p : imp.paramTypes) {
+			List<CertParamOption> options = new ArrayList<CertParamOption>();
+			if (p.paramOptions != null) for (ICredParamOptionImp o : p.paramOptions) options.add(new CertParamOption((int) o.id, o.title, o.value));
+			paramTypes.add(new CertParamType(p.key, p.title, p.useType, options));
+		}
+		List<DistrictCertType> children = convertDistrictCertTypes(imp.children);
+		if (children != null) for (DistrictCertType c : children) { c.setParentBaseId(imp.baseId); c.setParentTitle(imp.title); }
+		return new DistrictCertType(imp.id, imp.baseId, null, imp.bgColor, imp.icon, imp.code, imp.title, imp.districtCode, paramTypes,
+				imp.useCount, imp.sort, imp.hot, children, imp.handlePrice, imp.heightMm, imp.widthMm, imp.heightPx, imp.widthPx, imp.hasReceipt, 0);
 	}
 	
 }

@@ -18,8 +18,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,13 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 
 /** Local photo picker: albums from MediaStore (queried the way Android 10+ accepts), pick up to N, paths returned. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class AlbumPickerTest {
 
     /** MediaStore images of two albums; like Android 10+, it refuses SQL clauses smuggled into the selection. */
@@ -83,9 +78,6 @@ public class AlbumPickerTest {
     @Before
     public void setUp() {
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Images());
-        // as CredCamApplication does at start
-        if (!ImageLoader.getInstance().isInited())
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
     }
 
     @Test

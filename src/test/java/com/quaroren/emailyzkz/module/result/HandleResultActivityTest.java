@@ -15,9 +15,11 @@ import com.quaroren.emailyzkz.R;
 import com.quaroren.emailyzkz.authorized.weixin.RemWxAuthorizedPrefEver;
 import com.quaroren.emailyzkz.common.EmptyActivity;
 import com.quaroren.emailyzkz.module.settlementcenter.OrderSettlementCenterFragment;
+import com.quaroren.emailyzkz.module.shoppingcart.ShoppingCartActivity;
 import com.quaroren.net.certtype.response.DistrictCertType;
 import com.quaroren.net.district.response.CredHandlingDistrict;
 import com.quaroren.standin.SharedStandIn;
+import com.quaroren.standin.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,20 +37,15 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HandleResultActivityTest {
+    private StandInServer server;
+
     @Before
     public void startServer() throws Exception {
-        SharedStandIn.get();
+        server = SharedStandIn.get();
     }
 
 
-    @Test
-    public void resultShowsPreviewsAndSettleOpensOrderSettlement() throws Exception {
-        Bitmap cut = Bitmap.createBitmap(358, 441, Bitmap.Config.ARGB_8888);
-        cut.eraseColor(Color.rgb(200, 160, 140));
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cut.jpg");
-        FileOutputStream out = new FileOutputStream(file);
-        cut.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
+    private static Intent resultIntent(File cutPhoto) {
         DistrictCertType certType = new DistrictCertType();
         certType.setBaseId("C07");
         certType.setTitle("居民身份证");
@@ -56,28 +53,54 @@ public class HandleResultActivityTest {
         district.setCode("510100000");
         district.setName("成都");
         district.setStandardName("成都市");
-        RemWxAuthorizedPrefEver.getInstance().markBindWxSuccess();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HandleResultActivity.class)
+        return new Intent(RuntimeEnvironment.getApplication(), HandleResultActivity.class)
                 .putExtra("picno", "P0001")
                 .putExtra("certype", certType)
                 .putExtra("districtKey", district)
                 .putExtra("hasreceipt", true)
-                .putExtra("cutphoto_uri", Uri.fromFile(file));
+                .putExtra("cutphoto_uri", Uri.fromFile(cutPhoto));
+    }
 
-        HandleResultActivity activity = Robolectric.buildActivity(HandleResultActivity.class, intent).setup().get();
+    private static void waitForPreviews(HandleResultActivity activity) throws Exception {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_preview);
         for (int i = 0; i < 600 && pager.getAdapter() == null; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
+    }
+
+    @Test
+    public void resultShowsPreviewsAndPayOpensSettlementThenTheCartForSeveralPhotos() throws Exception {
+        Bitmap cut = Bitmap.createBitmap(358, 441, Bitmap.Config.ARGB_8888);
+        cut.eraseColor(Color.rgb(200, 160, 140));
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cut.jpg");
+        FileOutputStream out = new FileOutputStream(file);
+        cut.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        RemWxAuthorizedPrefEver.getInstance().markBindWxSuccess();
+
+        HandleResultActivity activity = Robolectric.buildActivity(HandleResultActivity.class, resultIntent(file)).setup().get();
+        waitForPreviews(activity);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_preview);
         assertNotNull("previews shown", pager.getAdapter());
         assertTrue(pager.getAdapter().getCount() >= 1);
-
         activity.findViewById(R.id.chr_goTopay).performClick();
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(EmptyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(OrderSettlementCenterFragment.class.getName(), next.getStringExtra("cls"));
         assertEquals("P0001", next.getStringArrayExtra("extra_picno_array")[0]);
+
+        // with two more photos in the cart the same button opens the cart
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        cut.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        server.store.submitForTest(jpeg.toByteArray(), "C07", "510100000");
+        server.store.submitForTest(jpeg.toByteArray(), "C07", "510100000");
+        HandleResultActivity again = Robolectric.buildActivity(HandleResultActivity.class, resultIntent(file)).setup().get();
+        waitForPreviews(again);
+        again.findViewById(R.id.chr_goTopay).performClick();
+
+        assertEquals(ShoppingCartActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -22,13 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The base screen frame: navigator bar and content from the hooks, requests reported on the callback's hooks. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class QuarorenBaseActivityTest {
 
@@ -96,12 +94,6 @@ public class QuarorenBaseActivityTest {
         assertEquals("1/3", screen.titleView.getText().toString());
         screen.findViewById(R.id.nvg_left_btn).performClick();
         assertTrue(screen.isFinishing());
-    }
-
-    @org.junit.Before
-    public void registerNetworkMonitor() {
-        // as CredCamApplication does at start
-        com.quaroren.net.NetworkMonitor.register(org.robolectric.RuntimeEnvironment.getApplication());
     }
 
     @Test

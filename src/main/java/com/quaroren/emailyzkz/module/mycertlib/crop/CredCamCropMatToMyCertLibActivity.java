@@ -1297,8 +1297,7 @@ public class CredCamCropMatToMyCertLibActivity extends QuarorenBaseActivity {
 						showCutInfoError();
 					}
 				});
-				// The server error path forwards to the client-error handling of the base class.
-				super.onClientError(exception);
+				super.onServerError(exception);
 
 			}
 		};

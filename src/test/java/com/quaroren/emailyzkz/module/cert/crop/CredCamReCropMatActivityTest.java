@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 
 import com.quaroren.app.communication.ResponseObject;
 import com.quaroren.emailyzkz.R;
+import com.quaroren.emailyzkz.sharedpreferences.RemPrefEver;
 import com.quaroren.net.certtype.response.DistrictCertType;
 import com.quaroren.net.cloudalbum.response.PhotoInfo;
 import com.quaroren.net.cloudalbum.service.CloudAlbumConfig;
@@ -59,6 +60,8 @@ public class CredCamReCropMatActivityTest {
         district.setCode("510100000");
         district.setName("成都");
         district.setStandardName("成都市");
+        // what Home keeps once the district is chosen
+        RemPrefEver.getInstance().setCredHandlingDistrict(district);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CredCamReCropMatActivity.class)
                 .putExtra("extra_photo_file_name", "album_face")
                 .putExtra("extra_cert_type", certType)

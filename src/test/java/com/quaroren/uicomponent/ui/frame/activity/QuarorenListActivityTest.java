@@ -20,11 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The list frame: list from the config, empty / net-error states with the page's texts, pull-to-refresh. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class QuarorenListActivityTest {
 
     public static class Page extends QuarorenListActivity<String> {
