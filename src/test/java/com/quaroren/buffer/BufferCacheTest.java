@@ -16,6 +16,7 @@ import com.quaroren.buffer.certtype.DistrictCertTypeLoader;
 import com.quaroren.buffer.cut.CropStandardExecutor;
 import com.quaroren.buffer.district.DistrictOrmLiteSqliteOpenHelper;
 import com.quaroren.buffer.district.ExecBufferCredHandlingDistrict;
+import com.quaroren.databuffer.BufferWithSQLLite;
 import com.quaroren.databuffer.OpenHelperManager;
 import com.quaroren.databuffer.version.DataVersion;
 import com.quaroren.databuffer.version.DataVersionDao;
@@ -64,6 +65,8 @@ public class BufferCacheTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // each test has a fresh database, but the record of buffers already filled is per JVM
+        BufferWithSQLLite.BufferHelper.clearBuffer();
         JoyeEnvironment.Instance.onCreate(app);
         NetworkMonitor.register(app);
         server = StandInServer.startRouted();

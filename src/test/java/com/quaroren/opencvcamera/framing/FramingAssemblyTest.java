@@ -97,6 +97,8 @@ public class FramingAssemblyTest {
             if (camera != null) shadowOf(camera).invokePreviewCallback(frame);
             Thread.sleep(20);
         }
+        // the frame thread may report its start while this loop sleeps, ending the loop first
+        if (camera == null && events.contains("detect started")) camera = ReflectionHelper.camera(opened);
     }
 
     @Test
