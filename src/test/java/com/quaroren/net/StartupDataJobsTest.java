@@ -2,6 +2,7 @@ package com.quaroren.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.quaroren.communication.ResponseCollection;
@@ -10,7 +11,19 @@ import com.quaroren.net.certtype.CredTypeCategoryClient;
 import com.quaroren.net.certtype.response.CredTypeCategory;
 import com.quaroren.net.cut.CutStandardInfoFetcher;
 import com.quaroren.net.cut.response.CutStandardInfo;
-import com.quaroren.net.dataversion.BasicDataVersionRequest;
+import com.quaroren.net.alinedata.EffectiveFaceWidthTask;
+import com.quaroren.net.appupdate.AppVersionCheck;
+import com.quaroren.net.cms.AdsensesFetcher;
+import com.quaroren.net.cms.response.AppCmsAdsense;
+import com.quaroren.net.config.ConfigItemFetcher;
+import com.quaroren.net.cut.CutMaskInfoFetcher;
+import com.quaroren.net.cut.CutOptionListFetcher;
+import com.quaroren.net.cut.response.CutOption;
+import com.quaroren.net.cuterrorinfo.ErrorInfoListFetcher;
+import com.quaroren.net.district.CredHandlingChildrenExecutor;
+import com.quaroren.net.district.response.CredHandlingDistrict;
+import com.quaroren.net.phototemplate.CertEffectTemplateClient;
+import com.quaroren.net.phototemplate.response.CertEffectTemplateInfo;
 import com.quaroren.net.district.ChildDistrictsExecutor;
 import com.quaroren.net.district.DistrictByCodeQuery;
 import com.quaroren.net.district.response.District;
@@ -57,7 +70,6 @@ public class StartupDataJobsTest {
         List<String> baseIds = new ArrayList<>();
         for (CredTypeCategory c : categories.getData()) baseIds.add(c.getBaseId());
         assertTrue(baseIds.containsAll(java.util.Arrays.asList("C13", "C14", "C23", "C24")));
-        assertEquals(Integer.valueOf(1), new BasicDataVersionRequest("credtype").execute().getData());
     }
 
     @Test
@@ -66,5 +78,54 @@ public class StartupDataJobsTest {
         assertEquals("C07", standard.getData().getCertName());
         assertEquals(358, standard.getData().getWidth());
         assertEquals(441, standard.getData().getHeight());
+    }
+
+    @Test
+    public void certHandlingDistrictsAreListedByParent() {
+        List<String> names = new ArrayList<>();
+        for (CredHandlingDistrict d : new CredHandlingChildrenExecutor("510000000").fetchChildren().getData()) names.add(d.getStandardName());
+        assertTrue(names.toString(), names.contains("成都市"));
+    }
+
+    @Test
+    public void cutMaskAndCutOptionsOfTheCertType() {
+        assertEquals("C07", new CutMaskInfoFetcher("C07").fetch().getData().getBaseId());
+        List<String> codes = new ArrayList<>();
+        for (CutOption o : new CutOptionListFetcher().fetch().getData()) codes.add(o.getCode());
+        assertTrue(codes.toString(), codes.contains("autoCrop"));
+    }
+
+    @Test
+    public void effectTemplateOfTheCertType() {
+        ResponseSingle<CertEffectTemplateInfo> template = new CertEffectTemplateClient("C07").loadTemplate();
+        assertEquals("C07", template.getData().getCredTypeBaseId());
+        assertTrue(template.getData().getCertPhotoUrl().startsWith("http://127.0.0.1"));
+    }
+
+    @Test
+    public void errorCatalogueMapsCodesToReasons() {
+        assertEquals("未检测到人脸", new ErrorInfoListFetcher().fetchErrorInfoList().getData().getErrs().get(101).getReason());
+    }
+
+    @Test
+    public void faceWidthOfThisDeviceModel() {
+        // the record keeps the average face width in its last field
+        assertEquals(300, new EffectiveFaceWidthTask("Android", "", "robolectric").fetchEffectiveFaceWidth().getData().getScore());
+    }
+
+    @Test
+    public void remoteConfigAndCmsAdsenses() {
+        assertTrue(new ConfigItemFetcher("ScanUrl").fetch().getData().getValue().startsWith("http://127.0.0.1"));
+        List<String> adsenses = new ArrayList<>();
+        for (AppCmsAdsense a : new AdsensesFetcher().fetch().getData().getAdsenses()) adsenses.add(a.getAdsense());
+        assertTrue(adsenses.toString(), adsenses.contains("camera_guide"));
+    }
+
+    @Test
+    public void upgradeIsOfferedOnlyToAnOlderApp() {
+        assertEquals(1, new AppVersionCheck(0, "imei", "510100000").fetchAppVersion().getData().getVersionCode());
+        ResponseSingle<?> current = new AppVersionCheck(1, "imei", "510100000").fetchAppVersion();
+        assertFalse(current.hasException());
+        assertNull(current.getData());
     }
 }

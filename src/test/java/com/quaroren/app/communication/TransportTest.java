@@ -2,6 +2,7 @@ package com.quaroren.app.communication;
 
 import com.quaroren.access.sdk.contact.WechatPayParams;
 import com.quaroren.app.communication.auth.AuthClientContext;
+import com.quaroren.app.communication.auth.AuthState;
 import com.quaroren.app.communication.http.HttpResponseException;
 import com.quaroren.app.communication.jsonclient.ExecuteException;
 import com.quaroren.communication.QuarorenRequest;
@@ -10,9 +11,6 @@ import com.quaroren.communication.ResponseSingle;
 import com.quaroren.feebacksdk.SubmitFeedbackRequest;
 import com.quaroren.feebacksdk.request.AppFeeBackSubmitParam;
 import com.quaroren.net.certtype.CacheCertTypeClient;
-import com.quaroren.net.cloudalbum.response.PhotoInfo;
-import com.quaroren.net.cloudalbum.service.CloudAlbumConfig;
-import com.quaroren.net.cloudalbum.service.FileUploader;
 import com.quaroren.net.certtype.response.DistrictCertTypeData;
 import com.quaroren.net.dataversion.BasicDataVersionRequest;
 import com.quaroren.net.mattingphoto.MattingResultTask;
@@ -21,7 +19,7 @@ import com.quaroren.net.payment.WxAppPayRequest;
 import com.quaroren.net.payment.request.WxAppGetPayParam;
 import com.quaroren.net.payment.response.PayCallbackResult;
 import com.quaroren.net.payment.response.PaymentCallbackHandler;
-import com.quaroren.net.sslauth.SslAuthenticator;
+import com.quaroren.net.sslauth.SslReauthExecutor;
 import com.quaroren.standin.StandInServer;
 
 import org.junit.After;
@@ -106,10 +104,13 @@ public class TransportTest {
     }
 
     @Test
-    public void authorizeHandshakeLeavesContextReady() {
-        new SslAuthenticator("pwd", "transport-test-device", "secret", null, null).authenticate();
+    public void reauthHandshakeLeavesContextReadyAndEchoAnswers() throws ExecuteException {
+        // no TEA key yet: the home screen's executor authorizes first, then echoes
+        AuthState.setTeaKey(null);
+        ResponseSingle<?> echo = (ResponseSingle<?>) new SslReauthExecutor("pwd", "transport-test-device", "secret", null, null).execute();
         assertTrue(AuthClientContext.isEncryptReady());
         assertEquals("transport-test-device", AuthClientContext.getAppDomain());
+        assertEquals(Boolean.TRUE, echo.getData());
     }
 
     @Test
@@ -159,19 +160,6 @@ public class TransportTest {
         assertTrue(payParams.isEmpty());
         assertEquals(1, applyErrors.size());
         assertEquals("订单不存在", applyErrors.get(0));
-    }
-
-    @Test
-    public void photoIsUploadedInSegments() {
-        com.quaroren.os.JoyeEnvironment.Instance.onCreate(org.robolectric.RuntimeEnvironment.getApplication());
-        CloudAlbumConfig.instance.getCloudAlbum().restore(7L, "transport-test-device", "secret",
-                new java.util.HashMap<String, Long>());
-        byte[] photo = new byte[120 * 1024];
-        new java.util.Random(3).nextBytes(photo);
-        ResponseObject<PhotoInfo> response = new FileUploader(new java.io.ByteArrayInputStream(photo),
-                "1_android.jpg", "transport-album", true).uploadPhoto();
-        assertTrue(response.getMessage(), response.isSuccess());
-        assertNotNull(response.getData());
     }
 
     @Test

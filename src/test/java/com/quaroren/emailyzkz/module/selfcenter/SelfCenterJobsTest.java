@@ -13,6 +13,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quaroren.emailyzkz.R;
+import com.quaroren.emailyzkz.authorized.weixin.OnlyWxAuthorizedLoginActivity;
+import com.quaroren.emailyzkz.authorized.weixin.RemWxAuthorizedPrefEver;
+import com.quaroren.emailyzkz.wxapi.WXEntryActivity;
 import com.quaroren.emailyzkz.sharedpreferences.RemPrefEver;
 import com.quaroren.feebacksdk.FeedbackContentRequest;
 import com.quaroren.standin.StandInServer;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** The self centre as the launcher path reaches it, "about us", and sending feedback with pictures. */
@@ -116,5 +120,41 @@ public class SelfCenterJobsTest {
         List<String> sent = new FeedbackContentRequest(String.valueOf(RemPrefEver.getInstance().getUserId())).execute().getData();
         assertNotNull(sent);
         assertTrue(sent.toString(), sent.toString().contains("照片背景颜色不对"));
+    }
+
+    @Test
+    public void weChatSignInShowsTheSelfCentreSignedInAndOpensAccountSettings() throws Exception {
+        SelfCenterActivity center = Robolectric.buildActivity(SelfCenterActivity.class).setup().get();
+        center.findViewById(R.id.asc_brl_logout).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(center).getNextStartedActivityForResult();
+        assertEquals(OnlyWxAuthorizedLoginActivity.class.getName(), login.intent.getComponent().getClassName());
+
+        final Activity page = Robolectric.buildActivity(OnlyWxAuthorizedLoginActivity.class, login.intent).setup().get();
+        ((android.widget.CheckBox) page.findViewById(R.id.cal_check)).setChecked(true);
+        page.findViewById(R.id.cal_btn).performClick();
+        // WeChat answers by starting the app's WXEntryActivity with the login code
+        final Intent[] fromWeChat = new Intent[1];
+        await(() -> (fromWeChat[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(WXEntryActivity.class.getName(), fromWeChat[0].getComponent().getClassName());
+        Robolectric.buildActivity(WXEntryActivity.class, fromWeChat[0]).setup();
+        await(page::isFinishing);
+        assertEquals(activityError(), Activity.RESULT_OK, shadowOf(page).getResultCode());
+
+        shadowOf(center).receiveResult(login.intent, Activity.RESULT_OK, null);
+        SelfCenterActivity again = Robolectric.buildActivity(SelfCenterActivity.class).setup().get();
+        assertEquals(RemWxAuthorizedPrefEver.getInstance().getNickName(),
+                ((TextView) again.findViewById(R.id.asc_tv_login_name)).getText().toString());
+        assertTrue(RemWxAuthorizedPrefEver.getInstance().getNickName().length() > 0);
+
+        again.findViewById(R.id.asc_brl_logout).performClick();
+        Intent account = shadowOf(again).getNextStartedActivity();
+        assertEquals(AccountSettingActivity.class.getName(), account.getComponent().getClassName());
+        Activity settings = Robolectric.buildActivity(AccountSettingActivity.class, account).setup().get();
+        assertEquals(RemWxAuthorizedPrefEver.getInstance().getNickName(),
+                ((TextView) settings.findViewById(R.id.as_tv_name)).getText().toString());
+    }
+
+    private static String activityError() {
+        return "login page result; last toast: " + ShadowToast.getTextOfLatestToast();
     }
 }
