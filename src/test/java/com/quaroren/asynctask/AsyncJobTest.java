@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -29,6 +30,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
+/** A background job: its work off the main thread, its progress dialog, its error toast. */
 public class AsyncJobTest {
 
     private final List<String> events = new ArrayList<String>();
@@ -115,6 +117,9 @@ public class AsyncJobTest {
         runToEnd(job);
 
         assertEquals("[network on main=false, error, failure offline]", events.toString());
+        // the job's progress dialog was shown and is closed again
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(activity.getString(R.string.at_err_network_abnormal), ShadowToast.getTextOfLatestToast());
         assertFalse(events.contains("result"));
     }

@@ -126,4 +126,24 @@ public class AddressBookJobsTest {
         }
         return null;
     }
+
+    @Test
+    public void editedAddressIsStored() throws Exception {
+        new AddConsigneeExecutor("张三", "13800138000", "13800138000", "人民南路一段1号", "510100000", "").addConsignee();
+        Consignee stored = new ConsigneeListExecutor().fetchConsigneeList().getData().get(0);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class);
+        intent.putExtra("cls", UserHarvestAddressUpdateFragment.class.getName());
+        intent.putExtra("consignee", stored);
+        final EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
+        type(activity, R.id.vs_receiver, "张三丰");
+        activity.findViewById(R.id.btnBannerFunc).performClick();
+        await(activity::isFinishing);
+
+        assertTrue(activity.isFinishing());
+        List<Consignee> after = new ConsigneeListExecutor().fetchConsigneeList().getData();
+        assertEquals(1, after.size());
+        assertEquals("张三丰", after.get(0).getName());
+        assertEquals("人民南路一段1号", after.get(0).getAddress());
+    }
 }

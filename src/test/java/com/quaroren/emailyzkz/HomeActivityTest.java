@@ -49,6 +49,7 @@ public class HomeActivityTest {
 
     @After
     public void tearDown() {
+        RemMemory.getInstance().setAppVersionInfo(null); // memory outlives a test
         server.stop();
     }
 
@@ -106,5 +107,31 @@ public class HomeActivityTest {
         banners.getChildAt(banners.getChildCount() - 1).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(OnlyWxAuthorizedLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void startUpChecksOfferTheNewVersionThenTellTheUserOffline() throws Exception {
+        // an install older than the server's release; the splash fetches the version; then the network goes
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+        new com.quaroren.emailyzkz.splash.VersionFetcher().start();
+        for (int i = 0; i < 300 && RemMemory.getInstance().getAppVersionInfo() == null; i++) Thread.sleep(20);
+        Thread.sleep(200); // the fetcher stores the service-hours flag right after
+        RemMemory.getInstance().setFirstRun(true); // inside service hours
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(cm).clearAllNetworks();
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        runUntil(home, () -> ShadowDialog.getLatestDialog() != null);
+        android.app.AlertDialog update = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        String version = RemMemory.getInstance().getAppVersionInfo().getVersionName();
+        assertTrue(String.valueOf(shadowOf(update).getTitle()), String.valueOf(shadowOf(update).getTitle()).contains(version));
+        update.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        final String offline = app.getString(R.string.at_err_network_abnormal);
+        runUntil(home, () -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(offline));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(offline));
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quaroren.app.communication.ResponseObject;
+import com.quaroren.emailyzkz.module.album.HttpImageDownloader;
 import com.quaroren.app.communication.jsonclient.Abortable;
 import com.quaroren.app.communication.jsonclient.PacketReader;
 import com.quaroren.app.communication.jsonclient.PacketType;
@@ -17,6 +18,7 @@ import com.quaroren.net.cloudalbum.response.PhotoInfo;
 import com.quaroren.net.cloudalbum.service.CloudAlbumConfig;
 import com.quaroren.net.cloudalbum.service.FileUploader;
 import com.quaroren.net.mattingphoto.PhotoUrlBuilder;
+import com.quaroren.net.order.DeleteUserBillRequest;
 import com.quaroren.net.order.InitTempBillClient;
 import com.quaroren.net.order.SubmitUserBillClient;
 import com.quaroren.net.order.UserBillNotPaidClient;
@@ -25,13 +27,13 @@ import com.quaroren.net.order.response.UserBillInfo;
 import com.quaroren.net.payment.NotifyPayResultTask;
 import com.quaroren.net.payment.WxAppPayTask;
 import com.quaroren.net.payment.request.WxAppGetPayParam;
+import com.quaroren.net.scan.MappingPictureNoAndUuidRequest;
 import com.quaroren.standin.StandInServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -45,6 +47,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Photo upload and the order/billing chain, through the app's request classes against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +81,9 @@ public class PhotoOrderJobsTest {
         byte[] photo = jpeg(400, 400);
         ResponseObject<PhotoInfo> uploaded = new FileUploader(new ByteArrayInputStream(photo), "me_001.jpg", "yzkz", false).uploadPhoto();
         assertTrue(uploaded.getMessage(), uploaded.isSuccess());
-        InputStream in = new URL(PhotoUrlBuilder.getOriginalPhotoUrl("me_001")).openStream();
+        // fetched back the way the app loads every image: its image loader's downloader
+        InputStream in = new HttpImageDownloader(RuntimeEnvironment.getApplication())
+                .getStream(PhotoUrlBuilder.getOriginalPhotoUrl("me_001"), null);
         assertArrayEquals(photo, IOUtils.toByteArray(in));
     }
 
@@ -110,5 +115,18 @@ public class PhotoOrderJobsTest {
         server.store.markPaid(billNo);
         assertFalse(new NotifyPayResultTask(tradeNo).notifyPayResult().hasException());
         assertEquals(billNo, new UserBillPaidClient(1, 10).fetch().getData().get(0).getBillNo());
+    }
+
+    @Test
+    public void scannedPictureIsMappedAndADeletedBillLeavesTheUnpaidList() throws Exception {
+        String pictureNo = server.store.submitForTest(jpeg(300, 400), "C1301", "510104000");
+        assertEquals(Boolean.TRUE, new MappingPictureNoAndUuidRequest(new String[]{pictureNo}, "scan-uuid-1").execute().getData());
+        String billNo = new InitTempBillClient(Collections.singletonList(pictureNo)).fetch().getData().getBillNo();
+        new SubmitUserBillClient(billNo).fetch();
+        assertFalse(new DeleteUserBillRequest(new String[]{billNo}).execute().hasException());
+        ResponseCollection<UserBillInfo> unpaid = new UserBillNotPaidClient(1, 10).fetch();
+        for (UserBillInfo b : unpaid.hasException() ? new ArrayList<UserBillInfo>() : unpaid.getData()) {
+            assertFalse(billNo.equals(b.getBillNo()));
+        }
     }
 }

@@ -24,7 +24,10 @@ import com.quaroren.net.district.CredHandlingChildrenExecutor;
 import com.quaroren.net.district.response.CredHandlingDistrict;
 import com.quaroren.net.phototemplate.CertEffectTemplateClient;
 import com.quaroren.net.phototemplate.response.CertEffectTemplateInfo;
+import com.quaroren.net.certtype.DistrictCertTypeByBaseClient;
+import com.quaroren.net.certtype.ReceiptStyleClient;
 import com.quaroren.net.district.ChildDistrictsExecutor;
+import com.quaroren.net.district.DistrictListQuery;
 import com.quaroren.net.district.DistrictByCodeQuery;
 import com.quaroren.net.district.response.District;
 import com.quaroren.standin.StandInServer;
@@ -62,6 +65,9 @@ public class StartupDataJobsTest {
         assertTrue(names.contains("成都市") && names.contains("绵阳市"));
         assertEquals("绵阳市", new DistrictByCodeQuery("240").fetch().getData().getStandardName());
         assertTrue(new DistrictByCodeQuery("999").fetch().hasException());
+        List<String> provinces = new ArrayList<>();
+        for (District d : new DistrictListQuery().fetch().getData()) provinces.add(d.getStandardName());
+        assertTrue(provinces.toString(), provinces.contains("四川省"));
     }
 
     @Test
@@ -70,6 +76,9 @@ public class StartupDataJobsTest {
         List<String> baseIds = new ArrayList<>();
         for (CredTypeCategory c : categories.getData()) baseIds.add(c.getBaseId());
         assertTrue(baseIds.containsAll(java.util.Arrays.asList("C13", "C14", "C23", "C24")));
+        // a district's own type of a category, and the list of receipt-style types
+        assertEquals("居民身份证", new DistrictCertTypeByBaseClient("C07", "510100000").fetchDistrictCertType().getData().getTitle());
+        assertFalse(new ReceiptStyleClient().fetchReceiptStyle().hasException());
     }
 
     @Test

@@ -51,7 +51,11 @@ public class ShadowCredMatEvaluate {
             }
             StandInInvoke.evaluated(this, real, gray, face);
             StandInFaces.report(real, StandInFaces.landmarks(gray, face, eyes));
+            int[] contour = foreground(face, in.cols(), in.rows());
             StandInFaces.invoke(real, "evaluateResult", new Class<?>[]{int.class, int.class}, in.cols(), in.rows());
+            // as the JNI code: the foreground outline right after the result (the viewer's matting
+            // animation runs on it and shows the matting at its end)
+            StandInFaces.invoke(real, "foreContours", new Class<?>[]{int[].class}, (Object) contour);
             deliverMatting();
         } finally {
             if (gray != null) gray.release();
@@ -62,6 +66,18 @@ public class ShadowCredMatEvaluate {
     @Implementation
     protected void ReplaceBacground(int bacground, int frameWidth, int frameHeight) {
         if (photo != null) deliverMatting();
+    }
+
+    /** Head-and-shoulders outline (x,y pairs) around the face: an ellipse cut by the bottom edge. */
+    private static int[] foreground(Rect face, int w, int h) {
+        double cx = face.x + face.width / 2.0, cy = face.y + face.height * 0.9, rx = face.width * 0.9, ry = face.height * 1.5;
+        int[] xy = new int[32];
+        for (int i = 0; i < 16; i++) {
+            double a = Math.PI * 2 * i / 16;
+            xy[2 * i] = (int) Math.max(0, Math.min(w - 1, cx + rx * Math.cos(a)));
+            xy[2 * i + 1] = (int) Math.max(0, Math.min(h - 1, cy - ry * Math.sin(a)));
+        }
+        return xy;
     }
 
     /** matting keeps the photo: the same picture is written into the app's matting Mat */

@@ -14,7 +14,7 @@ public class ShadowCredStandardCropper {
     @Implementation
     protected float[] StandardCrop(int[] rectOriginal, int[] rectFace, int[] ptHeadtop, int[] ptLeftEye,
                                    int[] ptRightEye, int[] ptJaw, int schemeNumber) {
-        return place(rectFace, ptHeadtop, 358, 441, 358 * 0.6f, 441 * 0.08f);
+        return place(rectOriginal, rectFace, ptHeadtop, 358, 441, 358 * 0.6f, 441 * 0.08f);
     }
 
     @Implementation
@@ -23,16 +23,19 @@ public class ShadowCredStandardCropper {
                                    int headMinWidth, int headMaxWidth, int headMarginTopMin, int headMarginTopMax,
                                    int eyeDistanceMin, int eyeDistanceMax, int eyeMarginTopMin, int eyeMarginTopMax,
                                    int jawMarginTopMin, int jawMarginTopMax, int earMarginLeftRight, int eyeMarginTopChildMax) {
-        return place(rectFace, ptHeadtop, width, height, (headMinWidth + headMaxWidth) / 2f,
+        return place(rectOriginal, rectFace, ptHeadtop, width, height, (headMinWidth + headMaxWidth) / 2f,
                 (headMarginTopMin + headMarginTopMax) / 2f);
     }
 
-    /** {x, y, width, height} in picture pixels. */
-    private static float[] place(int[] face, int[] headtop, int width, int height, float headWidth, float marginTop) {
+    /**
+     * {x, y, width, height} as fractions of the picture, as the native result (its callers multiply
+     * them by the picture size); kept inside the picture.
+     */
+    private static float[] place(int[] original, int[] face, int[] headtop, int width, int height, float headWidth, float marginTop) {
         float scale = face[2] / headWidth; // picture px per template px
-        float w = width * scale, h = height * scale;
-        float x = face[0] + face[2] / 2f - w / 2f;
-        float y = headtop[1] - marginTop * scale;
-        return new float[]{x, y, w, h};
+        float w = Math.min(width * scale, original[0]), h = Math.min(height * scale, original[1]);
+        float x = Math.max(0, Math.min(face[0] + face[2] / 2f - w / 2f, original[0] - w));
+        float y = Math.max(0, Math.min(headtop[1] - marginTop * scale, original[1] - h));
+        return new float[]{x / original[0], y / original[1], w / original[0], h / original[1]};
     }
 }

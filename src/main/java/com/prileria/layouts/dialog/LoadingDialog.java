@@ -23,9 +23,23 @@ public class LoadingDialog extends com.quaroren.uicomponent.dialog.LoadingDialog
         super.setCancelable(flag);
     }
 
+    private boolean inShow;
+
+    @Override
+    public void show() {
+        inShow = true;
+        try {
+            super.show();
+        } finally {
+            inShow = false;
+        }
+    }
+
+    /** Called by the job when it starts, and by Dialog.show() itself (then only the dialog's own start). */
     @Override
     public void onStart() {
-        if (!isShowing()) show();
+        if (inShow) super.onStart();
+        else if (!isShowing()) show();
     }
 
     @Override

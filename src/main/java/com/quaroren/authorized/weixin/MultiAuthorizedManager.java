@@ -7,7 +7,7 @@ import com.quaroren.app.communication.jsonclient.ExecuteException;
 import com.quaroren.communication.ResponseSingle;
 import com.quaroren.emailyzkz.authorized.weixin.CredcamWxManager;
 import com.quaroren.emailyzkz.request.CheckWxAuthRequest;
-import com.quaroren.net.enduser.UserInfo;
+import com.quaroren.net.enduser.model.UserRecord;
 import com.quaroren.os.JoyeEnvironment;
 import com.quaroren.security.SecurityContext;
 import com.quaroren.util.FileUtil;
@@ -146,11 +146,11 @@ public class MultiAuthorizedManager {
 
 	private void storeWxAuth(String unionId, String openId, String photoUrl, String nickName) {
 		SecurityContext faas = SecurityContext.getInstance();
-		// Assumes a logged-in session whose user is a UserInfo; otherwise the cast or the call
+		// Assumes a logged-in session whose user is a UserRecord (name = nickname, code = head photo); otherwise the cast or the call
 		// fails.
-		UserInfo auth = (UserInfo) faas.getCredentials().getUpperBound();
-		auth.setHeadPhotoUrl(photoUrl);
-		auth.setNickName(nickName);
+		UserRecord auth = (UserRecord) faas.getCredentials().getUpperBound();
+		auth.setCode(photoUrl);
+		auth.setName(nickName);
 
 		RemWxAuthorizedPrefEver.getInstance().setCredWxUnionId(unionId);
 		RemWxAuthorizedPrefEver.getInstance().setCredWxOpenId(openId);

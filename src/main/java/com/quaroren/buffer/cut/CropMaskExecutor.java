@@ -13,8 +13,8 @@ import com.quaroren.net.cut.response.CutMaskInfo;
 import java.sql.SQLException;
 
 /**
- * Chooses where mask info comes from. With no buffered row for baseId it reads from assets;
- * otherwise it goes through the buffer and network executor.
+ * Chooses where mask info comes from. With no buffered row for baseId the bundled assets fill
+ * the buffer first; the row is then read through the buffer and network executor.
  */
 public class CropMaskExecutor implements Executable {
 
@@ -71,11 +71,11 @@ public class CropMaskExecutor implements Executable {
 
     public ResponseObject<CutMaskInfo> fetchMaskInfo() throws ExecuteException {
         if (bufferExecutor != null) {
-            // The assets path is read without going through the network.
-            return bufferExecutor.executeNotIntoNetworkProcess();
-        } else {
-            return networkExecutor.execute();
+            // Not buffered yet: the bundled assets fill the buffer first (without the network);
+            // their executor answers nothing, so the row is then read like a buffered one.
+            bufferExecutor.executeNotIntoNetworkProcess();
         }
+        return networkExecutor.execute();
     }
 
 }

@@ -13,8 +13,8 @@ import com.quaroren.net.cut.response.CutStandardInfo;
 import java.sql.SQLException;
 
 /**
- * Chooses where standard info comes from. With no buffered row for certName it reads from assets;
- * otherwise it goes through the buffer and network executor.
+ * Chooses where standard info comes from. With no buffered row for certName the bundled assets fill
+ * the buffer first; the row is then read through the buffer and network executor.
  */
 public class CropStandardExecutor implements Executable {
     private Context context;
@@ -69,11 +69,12 @@ public class CropStandardExecutor implements Executable {
 
 
     public ResponseObject<CutStandardInfo> fetchStandardInfo() throws ExecuteException {
-        if (this.bufferExecutor != null) {
-            return bufferExecutor.executeNotIntoNetworkProcess();
-        } else {
-            return networkExecutor.execute();
+        if (bufferExecutor != null) {
+            // Not buffered yet: the bundled assets fill the buffer first (without the network);
+            // their executor answers nothing, so the row is then read like a buffered one.
+            bufferExecutor.executeNotIntoNetworkProcess();
         }
+        return networkExecutor.execute();
     }
 
 }

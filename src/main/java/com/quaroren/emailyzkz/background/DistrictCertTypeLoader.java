@@ -36,10 +36,10 @@ public class DistrictCertTypeLoader implements Executable {
         // neither path set it.
         ResponseSingle<DistrictCertType> responseSingle = null;
         try {
-            // The local buffer is tried first, and the network is used only when the buffer
-            // reports an exception.
+            // The local buffer is tried first, and the network is used when the buffer reports an
+            // exception or holds no such type (e.g. not filled yet).
             responseSingle = loadFromBuffer();
-            if (responseSingle.hasException()) {
+            if (responseSingle.hasException() || responseSingle.getData() == null) {
                 responseSingle = loadFromNetwork();
             }
         } catch (SQLException e) {
@@ -56,7 +56,7 @@ public class DistrictCertTypeLoader implements Executable {
 
     private ResponseSingle<DistrictCertType> loadFromNetwork() {
         DistrictCertTypeByBaseClient baseClient;
-        baseClient = new DistrictCertTypeByBaseClient(districtCode, credTypeCode);
+        baseClient = new DistrictCertTypeByBaseClient(credTypeCode, districtCode);
         return baseClient.fetchDistrictCertType();
     }
 

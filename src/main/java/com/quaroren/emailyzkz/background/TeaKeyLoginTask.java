@@ -137,11 +137,11 @@ public class TeaKeyLoginTask implements Executable {
             AuthenticateManager.getInstance().authenticate(loginInfo, context.getApplicationContext());
             if (SecurityContext.getInstance().isAuthenticated()) {
                 UserRecord user = (UserRecord) SecurityContext.getInstance().getCredentials().getUpperBound();
-                // Authentication counts as successful even when the principal is null; only the
-                // stored cloud user id is skipped.
+                // Authentication counts as successful even when the principal is null; only storing
+                // the user id is skipped.
                 if (user != null) {
                     Log.w("ServiceGetTeaKeyAndLogin", "userId : " + user.getRecordId());
-                    RemPrefEver.getInstance().setCloudUserId(user.getRecordId());
+                    RemPrefEver.getInstance().setUserId(user.getRecordId());
                 }
                 autCommun = true;
             } else {

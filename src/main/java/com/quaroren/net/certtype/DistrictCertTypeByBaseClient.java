@@ -23,8 +23,7 @@ public class DistrictCertTypeByBaseClient implements Executable {
 	}
 
 	/**
-	 * The data stays null even when the server returns an item, because the converter always
-	 * returns null. Only the copied state is meaningful.
+	 * The state is copied; the data is the converted item, null when the server sent none.
 	 */
 	public ResponseSingle<DistrictCertType> convertResponse(
 			ResponseSingle<IDistrictCredTypeImp> imp) {

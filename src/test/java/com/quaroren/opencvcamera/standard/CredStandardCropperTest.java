@@ -34,10 +34,10 @@ public class CredStandardCropperTest {
             public int getWidth() { return 358; }
             public int getHeight() { return 441; }
         });
-        // head 400 px -> template 200 px: 2 picture px per template px
-        assertEquals(716f, r.width, 0.5f);
-        assertEquals(882f, r.height, 0.5f);
-        assertEquals(600f - 358f, r.x, 0.5f);
-        assertEquals(400f - 60f, r.y, 0.5f);
+        // head 400 px -> template 200 px: 2 picture px per template px; fractions of the 1200x1600 picture
+        assertEquals(716f / 1200, r.width, 0.001f);
+        assertEquals(882f / 1600, r.height, 0.001f);
+        assertEquals((600f - 358f) / 1200, r.x, 0.001f);
+        assertEquals((400f - 60f) / 1600, r.y, 0.001f);
     }
 }

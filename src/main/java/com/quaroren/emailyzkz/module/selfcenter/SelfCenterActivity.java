@@ -453,7 +453,7 @@ public class SelfCenterActivity extends QuarorenBaseActivity {
     }
 
     private void applyExitTransition() {
-        UnbindWxAccountRequest request = new UnbindWxAccountRequest(RemPrefEver.getInstance().getUserId(), RemWxAuthorizedPrefEver.getInstance().getCredWxOpenId(), RemWxAuthorizedPrefEver.getInstance().getUnionId());
+        UnbindWxAccountRequest request = new UnbindWxAccountRequest(RemPrefEver.getInstance().getUserId(), RemWxAuthorizedPrefEver.getInstance().getCredWxUnionId(), RemWxAuthorizedPrefEver.getInstance().getCredWxOpenId());
 
         ApiRequestTask<ResponseSingle<Boolean>> logoutTask = new ApiRequestTask<ResponseSingle<Boolean>>(request, new ResultListener<ResponseSingle<Boolean>>() {
             @Override

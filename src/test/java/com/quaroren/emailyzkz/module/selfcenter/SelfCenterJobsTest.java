@@ -1,6 +1,7 @@
 package com.quaroren.emailyzkz.module.selfcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quaroren.emailyzkz.R;
+import com.quaroren.emailyzkz.background.TeaKeyLoginTask;
 import com.quaroren.emailyzkz.authorized.weixin.OnlyWxAuthorizedLoginActivity;
 import com.quaroren.emailyzkz.authorized.weixin.RemWxAuthorizedPrefEver;
 import com.quaroren.emailyzkz.wxapi.WXEntryActivity;
@@ -123,7 +125,11 @@ public class SelfCenterJobsTest {
     }
 
     @Test
-    public void weChatSignInShowsTheSelfCentreSignedInAndOpensAccountSettings() throws Exception {
+    public void weChatSignInShowsTheSelfCentreSignedInOpensAccountSettingsAndUnbindSignsOut() throws Exception {
+        // the splash's background login, as on the start path
+        Thread splashLogin = new Thread(() -> new TeaKeyLoginTask(RuntimeEnvironment.getApplication(), 1).login());
+        splashLogin.start();
+        splashLogin.join(60000);
         SelfCenterActivity center = Robolectric.buildActivity(SelfCenterActivity.class).setup().get();
         center.findViewById(R.id.asc_brl_logout).performClick();
         ShadowActivity.IntentForResult login = shadowOf(center).getNextStartedActivityForResult();
@@ -152,6 +158,10 @@ public class SelfCenterJobsTest {
         Activity settings = Robolectric.buildActivity(AccountSettingActivity.class, account).setup().get();
         assertEquals(RemWxAuthorizedPrefEver.getInstance().getNickName(),
                 ((TextView) settings.findViewById(R.id.as_tv_name)).getText().toString());
+
+        tap(again.findViewById(R.id.asc_cbiv_unbind));
+        await(() -> !RemWxAuthorizedPrefEver.getInstance().isBindWxSuccess());
+        assertFalse(activityError(), RemWxAuthorizedPrefEver.getInstance().isBindWxSuccess());
     }
 
     private static String activityError() {

@@ -95,8 +95,11 @@ public class CredCamCropMatActivityTest {
         File cert = savedPhoto("_credTidPhoto_temp.jpg");
         assertNotNull("cert photo saved", cert);
         assertNotNull("shot saved", savedPhoto("_credOrignal_temp.jpg"));
-        // the face-framed crop is cut out of the 720 x 960 shot and shown as the first page
-        assertTrue(javax.imageio.ImageIO.read(cert).getWidth() < 720);
+        // the cert photo is cut to the C07 standard (358 x 441 of the cut standards) out of the
+        // 720 x 960 shot and shown as the first page
+        java.awt.image.BufferedImage photo = javax.imageio.ImageIO.read(cert);
+        assertTrue(photo.getWidth() < 720);
+        assertEquals(photo.getWidth() * 441.0 / 358, photo.getHeight(), 2);
         android.support.v4.view.ViewPager pager =
                 (android.support.v4.view.ViewPager) controller.get().findViewById(R.id.cccm_vp_viewpager);
         assertEquals(1, pager.getAdapter().getCount());
