@@ -81,8 +81,12 @@ public class MyCertLibraryJobsTest {
     @Test
     public void libraryFromALocalPhotoIsListedAndOpensOneCert() throws Exception {
         CertLibOriginalInfo info = new CertLibOriginalInfo(1L, System.currentTimeMillis(), false);
-        ResponseSingle<Boolean> generated = new CertInfoGenerator(RuntimeEnvironment.getApplication(), portraitFile(), info).generateInfo();
-        assertTrue(Boolean.TRUE.equals(generated.getData()));
+        // generated off the main thread, as the app does (the crops of the cut standards post to it)
+        final CertInfoGenerator generator = new CertInfoGenerator(RuntimeEnvironment.getApplication(), portraitFile(), info);
+        final java.util.concurrent.FutureTask<ResponseSingle<Boolean>> generated = new java.util.concurrent.FutureTask<>(generator::generateInfo);
+        new Thread(generated).start();
+        await(generated::isDone);
+        assertTrue(Boolean.TRUE.equals(generated.get().getData()));
 
         // as after start-up and the home page: a district chosen and its cert types in the local buffer
         RemPrefEver.getInstance().setSelectDistrictCode("510100000");

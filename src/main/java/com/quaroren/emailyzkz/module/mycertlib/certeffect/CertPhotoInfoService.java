@@ -62,6 +62,7 @@ public class CertPhotoInfoService implements Executable,Destroyable{
 
     private Lock lock;
     private Condition condition;
+    private boolean cropFinished;
     /**
      * Written by the callback thread and read by the waiting thread after await returns. A failed
      * crop leaves the previous value in place, because only onCropDone resets it.
@@ -203,12 +204,15 @@ public class CertPhotoInfoService implements Executable,Destroyable{
         Utils.bitmapToMat(sourceBitmap, rgbMat);
         Mat bgrMat = new Mat();
         Imgproc.cvtColor(rgbMat, bgrMat, 1);
+        cropFinished = false;
         cropper.startCrop(bgrMat, mode, dataLocation, cropCallback);
-        // The lock is taken only after startCrop. If the callback fires synchronously or before
-        // await, the signal is missed and await blocks indefinitely.
+        // The callbacks mark the crop finished under the lock, so a callback that fires before
+        // await (or on this thread) is not missed.
         lock.lock();
         try {
-            condition.await();
+            while (!cropFinished) {
+                condition.await();
+            }
         } catch (InterruptedException e) {
             Log.e(TAG, "execCropCertPhoto InterruptedException : " + e.getMessage());
         } finally {
@@ -233,6 +237,7 @@ public class CertPhotoInfoService implements Executable,Destroyable{
             }
             lock.lock();
             try {
+                cropFinished = true;
                 condition.signal();
             } finally {
                 lock.unlock();
@@ -254,6 +259,7 @@ public class CertPhotoInfoService implements Executable,Destroyable{
             Log.e(TAG, "onFail ");
             lock.lock();
             try {
+                cropFinished = true;
                 condition.signal();
             } finally {
                 lock.unlock();
