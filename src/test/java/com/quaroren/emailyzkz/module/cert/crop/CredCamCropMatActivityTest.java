@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quaroren.databuffer.BufferWithSQLLite;
 import com.quaroren.emailyzkz.R;
 import com.quaroren.emailyzkz.module.camera.MatHandover;
 import com.quaroren.net.district.response.CredHandlingDistrict;
@@ -39,6 +40,8 @@ public class CredCamCropMatActivityTest {
     @Before
     public void startServer() throws Exception {
         SharedStandIn.get();
+        // each test has a fresh database, but the record of buffers already filled is per JVM
+        BufferWithSQLLite.BufferHelper.clearBuffer();
     }
 
 
