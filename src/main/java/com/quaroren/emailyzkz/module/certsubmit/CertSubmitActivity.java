@@ -959,6 +959,9 @@ public class CertSubmitActivity extends QuarorenBaseActivity {
         resultIntent.putExtra("hasreceipt", hasReceipt);
         resultIntent.putExtra("result_certtype", certType);
         resultIntent.putExtra("result_distrist", district);
+        resultIntent.putExtra("uri_string", cropUri == null ? originalUri : cropUri);
+        resultIntent.putExtra("SaveAndGeneratePhotosService_ID", photoId);
+        resultIntent.putExtra("SaveAndGeneratePhotosService_PATH", originalUri.getPath());
         setResult(3, resultIntent);
         finish();
     }

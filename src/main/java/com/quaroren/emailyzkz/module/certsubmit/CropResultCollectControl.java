@@ -52,9 +52,12 @@ public class CropResultCollectControl implements Destroyable {
         return instance;
     }
 
+    /** Called when the crop starts; the reported duration runs from here. */
+    public void markStart(){
+        startTime = System.currentTimeMillis();
+    }
+
     public void reportAnalysis(){
-        // startTime is never assigned here, so it stays at 0 and elapsedTime is the current epoch
-        // time in milliseconds.
         long elapsedTime = System.currentTimeMillis() - startTime;
         long userId = RemWxAuthorizedPrefEver.getInstance().getUserId();
         AddSucceedResultRequest addSucceedResultRequest = new AddSucceedResultRequest(userId,elapsedTime,null,stats.photoId,stats.sessionId,stats.captureTime,stats.cropTime,stats.evaluateTime);

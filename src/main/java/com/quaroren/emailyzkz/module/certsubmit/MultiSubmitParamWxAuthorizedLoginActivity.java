@@ -8,8 +8,8 @@ import com.quaroren.emailyzkz.R;
 import com.quaroren.emailyzkz.authorized.weixin.AbstractAuthorizedLoginActivity;
 import com.quaroren.emailyzkz.authorized.weixin.AbstractWxAuthorizedLoginActivity;
 import com.quaroren.emailyzkz.module.certsubmit.multiupload.CredMultiUploadParams;
+import com.quaroren.emailyzkz.module.certsubmit.multiupload.MultiCredUploadResult;
 import com.quaroren.emailyzkz.module.certsubmit.multiupload.SingleTonUploadMultiCredPhotoManager;
-import com.quaroren.emailyzkz.module.certsubmit.upload.SingleTonUploadCredPhotoManager;
 import com.quaroren.net.photosubmit.request.CredPhotoMultiSubmitParam;
 
 /**
@@ -74,31 +74,30 @@ public class MultiSubmitParamWxAuthorizedLoginActivity extends
 		if (uploadStarted) {
 			onAuthorizedSuccess();
 		} else {
-			// Cancels the single-photo manager, not the multi-upload manager that startBindTask
-			// uses.
-			SingleTonUploadCredPhotoManager.getInstance().cancel();
+			SingleTonUploadMultiCredPhotoManager.getInstance().release();
 			setResult(RESULT_CANCELED);
 			this.finish();
 		}
 	}
 
 	/**
-	 * The result is read from the single-photo manager. A null result is reported as "working",
-	 * and a result type other than the three listed returns RESULT_OK with no skip_tag.
+	 * The result is read from the multi-upload manager. A null result is reported as "working",
+	 * and a result type other than the three listed (an error result has none) returns RESULT_OK with
+	 * no skip_tag.
 	 */
 	@Override
 	protected void onAuthorizedSuccess() {
 		super.onAuthorizedSuccess();
-		UploadResult result = SingleTonUploadCredPhotoManager.getInstance()
+		MultiCredUploadResult result = SingleTonUploadMultiCredPhotoManager.getInstance()
 				.getResult();
 		Intent data = new Intent();
 		if (result != null) {
 			CredUploadResultType type = result.getResultType();
-			if (type.equals(CredUploadResultType.Working)) {
+			if (CredUploadResultType.Working.equals(type)) {
 				data.putExtra("skip_tag", "skip_tag_to_working");
-			} else if (type.equals(CredUploadResultType.Success)) {
+			} else if (CredUploadResultType.Success.equals(type)) {
 				data.putExtra("skip_tag", "skip_tag_to_success");
-			} else if (type.equals(CredUploadResultType.Fail)) {
+			} else if (CredUploadResultType.Fail.equals(type)) {
 				data.putExtra("skip_tag", "skip_tag_to_fail");
 			}
 		} else {

@@ -3,15 +3,20 @@ package com.quaroren.emailyzkz.module.certsubmit;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.View;
 
 import com.quaroren.emailyzkz.R;
+import com.quaroren.emailyzkz.authorized.weixin.CredcamWxManager;
 import com.quaroren.emailyzkz.authorized.weixin.RemWxAuthorizedPrefEver;
+import com.quaroren.emailyzkz.module.certsubmit.multiupload.MultiCredUploadResult;
+import com.quaroren.emailyzkz.module.certsubmit.multiupload.SingleTonUploadMultiCredPhotoManager;
 import com.quaroren.emailyzkz.module.certsubmit.entity.MultipleSelectionCertData;
 import com.quaroren.emailyzkz.module.mycertlib.entity.CertLibOriginalInfo;
 import com.quaroren.emailyzkz.sharedpreferences.RemPrefEver;
 import com.quaroren.net.certtype.response.DistrictCertType;
 import com.quaroren.net.photosubmit.request.CredPhotoMultiSubmitParam;
+import com.quaroren.net.photosubmit.request.CredPhotoSubmitParam;
 import com.quaroren.net.photosubmit.response.Certificate;
 import com.quaroren.uicomponent.ui.frame.QuarorenBaseActivity;
 
@@ -26,8 +31,12 @@ public class MultipleCertSubmitActivity extends QuarorenBaseActivity {
 
     private static final int REQUEST_SELECT_CERTS = 1;
     private static final int REQUEST_SUBMIT = 2;
+    private static final int REQUEST_WX_LOGIN = 3;
 
     private String districtCode;
+    private ArrayList<MultipleSelectionCertData> selected;
+    private Uri photoUri;
+    private Intent submitIntent;
 
     @Override
     public int getContentLayoutRes() {
@@ -75,33 +84,62 @@ public class MultipleCertSubmitActivity extends QuarorenBaseActivity {
         for (int i = 0; i < baseIds.length; i++) {
             baseIds[i] = selected.get(i).getDistrictCertType().getBaseId();
         }
-        MultipleSelectionCertData first = selected.get(0);
-        DistrictCertType certType = first.getDistrictCertType();
-        Certificate certificate = new Certificate();
-        certificate.setCode(certType.getCode());
-        certificate.setTitle(certType.getTitle());
-        certificate.setBaseId(certType.getBaseId());
-        certificate.setDistrictCode(districtCode);
-        CertParamSet params = new CertParamSet(certType.getParamTypes());
-        if (first.getBgColor() != -1) {
-            params.setBgColor(String.valueOf(first.getBgColor()));
-        }
-        params.setDistrictCode(districtCode);
-        certificate.setParams(params.toArray2());
-
         CredPhotoMultiSubmitParam param = new CredPhotoMultiSubmitParam();
         param.setUserId(RemWxAuthorizedPrefEver.getInstance().getUserId());
-        param.setPhotoId(original.getCertOriginalPhotoId());
-        param.setCertificate(certificate);
+        for (MultipleSelectionCertData data : selected) {
+            DistrictCertType certType = data.getDistrictCertType();
+            Certificate certificate = new Certificate();
+            certificate.setCode(certType.getCode());
+            certificate.setTitle(certType.getTitle());
+            certificate.setBaseId(certType.getBaseId());
+            certificate.setDistrictCode(districtCode);
+            CertParamSet params = new CertParamSet(certType.getParamTypes());
+            if (data.getBgColor() != -1) {
+                params.setBgColor(String.valueOf(data.getBgColor()));
+            }
+            params.setDistrictCode(districtCode);
+            certificate.setParams(params.toArray2());
+            CredPhotoSubmitParam entry = new CredPhotoSubmitParam();
+            entry.setUserId(param.getUserId());
+            entry.setPhotoId(original.getCertOriginalPhotoId());
+            entry.setCertificate(certificate);
+            param.addCredPhotoSubmitParam(entry);
+        }
+        this.selected = selected;
+        if (original.getCertOriginalPhotoPath() != null) {
+            photoUri = Uri.fromFile(new File(original.getCertOriginalPhotoPath()));
+        }
 
+        // As CertSubmitActivity: an installed but unbound WeChat logs in first, uploading meanwhile.
+        if (CredcamWxManager.instance.wxInstalled() && !CredcamWxManager.instance.hasBindedWx()) {
+            Intent intent = new Intent(this, MultiSubmitParamWxAuthorizedLoginActivity.class);
+            intent.putExtra("uploadparam", param);
+            intent.putExtra("extra_base_id_array_key", baseIds);
+            intent.putExtra("districtKey", districtCode);
+            submitIntent = studioIntent(param, baseIds);
+            startActivityForResult(intent, REQUEST_WX_LOGIN);
+        } else {
+            startActivityForResult(studioIntent(param, baseIds), REQUEST_SUBMIT);
+        }
+    }
+
+    private Intent studioIntent(CredPhotoMultiSubmitParam param, String[] baseIds) {
         Intent intent = new Intent(this, CredStudioSubmitMultiPhotoActivity.class);
         intent.putExtra("uploadparam", param);
         intent.putExtra("extra_base_id_array_key", baseIds);
         intent.putExtra("extra_district_code_key", districtCode);
-        if (original.getCertOriginalPhotoPath() != null) {
-            intent.putExtra("credorignal_uri", Uri.fromFile(new File(original.getCertOriginalPhotoPath())));
+        if (photoUri != null) {
+            intent.putExtra("credorignal_uri", photoUri);
         }
-        startActivityForResult(intent, REQUEST_SUBMIT);
+        return intent;
+    }
+
+    /** Result 51 also carries what HandleMultiCertResultActivity reads: the picked types and the photo. */
+    private void finishWithMultiResult(Intent data) {
+        data.putParcelableArrayListExtra("extra_district_certtype_list", selected);
+        data.putExtra("cutphoto_uri", photoUri);
+        setResult(51, data);
+        finish();
     }
 
     @Override
@@ -116,8 +154,26 @@ public class MultipleCertSubmitActivity extends QuarorenBaseActivity {
                 finish();
             }
         } else if (requestCode == REQUEST_SUBMIT) {
+            if (resultCode == 51 && data != null) {
+                finishWithMultiResult(data);
+                return;
+            }
             setResult(resultCode, data);
             finish();
+        } else if (requestCode == REQUEST_WX_LOGIN) {
+            String tag = data == null ? null : data.getStringExtra("skip_tag");
+            MultiCredUploadResult uploadResult = SingleTonUploadMultiCredPhotoManager.getInstance().getResult();
+            if ("skip_tag_to_working".equals(tag)) {
+                startActivityForResult(submitIntent, REQUEST_SUBMIT);
+            } else if ("skip_tag_to_success".equals(tag) && uploadResult != null) {
+                Intent result = new Intent();
+                result.putParcelableArrayListExtra("extra_multi_photoinfos", (ArrayList<? extends Parcelable>) uploadResult.getMultiPhotoInfoList());
+                result.putExtra("returnKey", CertSubmitResult.SUBMITSUCCESS);
+                finishWithMultiResult(result);
+            } else {
+                setResult(RESULT_CANCELED);
+                finish();
+            }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }

@@ -42,6 +42,7 @@ import com.quaroren.emailyzkz.common.BannerOnePageFragment;
 import com.quaroren.emailyzkz.common.EmptyActivity;
 import com.quaroren.emailyzkz.module.cert.control.CropErrorView;
 import com.quaroren.emailyzkz.module.cert.control.CropResultCollector;
+import com.quaroren.emailyzkz.module.certsubmit.CropResultCollectControl;
 import com.quaroren.emailyzkz.module.cert.upload.UploadPhotoHelper;
 import com.quaroren.emailyzkz.module.cert.crop.CropCallback;
 import com.quaroren.emailyzkz.module.cert.crop.CropMaskAdapter;
@@ -771,6 +772,7 @@ public class TestModeCredCamCropMatFragment extends BannerOnePageFragment implem
 		// An empty Mat is never loaded, and in that case the timing start is not marked either.
 		if (!loadedMat.empty()) {
 			matProcessor.markStart();
+			CropResultCollectControl.getInstance(getActivity()).markStart();
 			evaluateViewer.startCropByFace(loadedMat,false);
 		}
 	}

@@ -55,6 +55,7 @@ import com.quaroren.emailyzkz.module.cert.upload.UploadPhotoHelper;
 import com.quaroren.emailyzkz.module.cert.widgets.ImageStandardCredDelView;
 import com.quaroren.emailyzkz.module.cert.widgets.ImageStandardCredView;
 import com.quaroren.emailyzkz.module.certsubmit.CertSubmitActivity;
+import com.quaroren.emailyzkz.module.certsubmit.CropResultCollectControl;
 import com.quaroren.emailyzkz.module.certsubmit.MatingCollectMemoryCache;
 import com.quaroren.emailyzkz.module.sample.SampleHandleResultFragment;
 import com.quaroren.emailyzkz.module.sample.SampleSettlementCenterFragment;
@@ -974,6 +975,7 @@ public class CredCamCropMatActivity extends QuarorenBaseActivity {
         if (!sourceMat.empty()) {
             setPanelsVisibility(View.GONE);//隐藏 topPanel, bottomPanel
             photoCache.markStart();
+            CropResultCollectControl.getInstance(getApplicationContext()).markStart();
             cropViewer.startCropByFace(sourceMat, false);
         }
     }

@@ -61,6 +61,7 @@ import com.quaroren.asynctask.ResultListener;
 import com.quaroren.emailyzkz.module.cert.widgets.ImageStandardCredDelView;
 import com.quaroren.emailyzkz.module.cert.widgets.ImageStandardCredView;
 import com.quaroren.emailyzkz.module.certsubmit.CertSubmitFragment;
+import com.quaroren.emailyzkz.module.certsubmit.CropResultCollectControl;
 import com.quaroren.emailyzkz.module.certsubmit.MatingCollectMemoryCache;
 import com.quaroren.emailyzkz.module.sample.SampleHandleResultFragment;
 import com.quaroren.emailyzkz.module.sample.SampleSettlementCenterFragment;
@@ -981,6 +982,7 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
         if (!cropMat.empty()) {
             setBannerVisibility(View.GONE);
             photoCacheManager.markStart();
+            CropResultCollectControl.getInstance(getActivity().getApplicationContext()).markStart();
             cropViewer.startCropByFace(cropMat, false);
         }
     }
