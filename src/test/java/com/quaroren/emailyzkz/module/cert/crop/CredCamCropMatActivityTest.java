@@ -3,13 +3,25 @@ package com.quaroren.emailyzkz.module.cert.crop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.quaroren.databuffer.BufferWithSQLLite;
+import com.google.gson.JsonElement;
+import com.quaroren.emailyzkz.HomeActivity;
 import com.quaroren.emailyzkz.R;
+import com.quaroren.emailyzkz.background.TeaKeyLoginTask;
+import com.quaroren.emailyzkz.module.certsubmit.CertSubmitActivity;
+import com.quaroren.emailyzkz.module.certsubmit.CredUploadResultType;
+import com.quaroren.emailyzkz.module.certsubmit.SubmitParamWxAuthorizedLoginActivity;
+import com.quaroren.emailyzkz.module.certsubmit.upload.SingleTonUploadCredPhotoManager;
+import com.quaroren.emailyzkz.module.result.HandleResultActivity;
+import com.quaroren.emailyzkz.wxapi.WXEntryActivity;
 import com.quaroren.emailyzkz.module.camera.MatHandover;
 import com.quaroren.net.district.response.CredHandlingDistrict;
 import com.quaroren.os.JoyeEnvironment;
@@ -32,6 +44,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,5 +137,61 @@ public class CredCamCropMatActivityTest {
         // the reason the stand-in server gives for a shot without a face
         assertTrue(message.getText().length() > 0);
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void firstTimeUserSubmitsAfterWeChatLoginAndGetsTheResultScreenWithPreviews() throws Exception {
+        // the splash's background login, as on the start path
+        Thread splashLogin = new Thread(() -> new TeaKeyLoginTask(RuntimeEnvironment.getApplication(), 1).login());
+        splashLogin.start();
+        splashLogin.join(60000);
+        ActivityController<CredCamCropMatActivity> controller = start(drawnPortrait());
+        final View next = controller.get().findViewById(R.id.ccm_btn_nextstep);
+        await(() -> savedPhoto("_credTidPhoto_temp.jpg") != null && next.getVisibility() == View.VISIBLE);
+        next.performClick();
+        Intent submitIntent = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(CertSubmitActivity.class.getName(), submitIntent.getComponent().getClassName());
+        final CertSubmitActivity submit = Robolectric.buildActivity(CertSubmitActivity.class, submitIntent).setup().get();
+        final Intent[] started = new Intent[1];
+        await(() -> ((TextView) submit.findViewById(R.id.acs_tv_certName)).getText().length() > 0);
+        submit.findViewById(R.id.acs_submit_btn).performClick();
+        await(() -> (started[0] = shadowOf(submit).getNextStartedActivity()) != null);
+        assertEquals(SubmitParamWxAuthorizedLoginActivity.class.getName(), started[0].getComponent().getClassName());
+        // the crop's own time, from its start to the analysis report
+        List<JsonElement> durations = SharedStandIn.get().store.recorded("service/imgMatting/addSucceedResult");
+        long duration = durations.get(durations.size() - 1).getAsJsonObject().get("mattingDuration").getAsLong();
+        assertTrue(String.valueOf(duration), duration > 0 && duration < 600000);
+
+        final Activity page = Robolectric.buildActivity(SubmitParamWxAuthorizedLoginActivity.class, started[0]).setup().get();
+        ((android.widget.CheckBox) page.findViewById(R.id.cal_check)).setChecked(true);
+        page.findViewById(R.id.cal_btn).performClick();
+        final Intent[] fromWeChat = new Intent[1];
+        await(() -> (fromWeChat[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        // the user comes back from WeChat once the photo is analysed
+        await(() -> SingleTonUploadCredPhotoManager.getInstance().getResult() != null
+                && SingleTonUploadCredPhotoManager.getInstance().getResult().getResultType() == CredUploadResultType.Success);
+        Robolectric.buildActivity(WXEntryActivity.class, fromWeChat[0]).setup();
+        await(page::isFinishing);
+        shadowOf(submit).receiveResult(started[0], Activity.RESULT_OK, shadowOf(page).getResultIntent());
+        assertEquals(3, shadowOf(submit).getResultCode());
+        shadowOf(controller.get()).receiveResult(submitIntent, 3, shadowOf(submit).getResultIntent());
+        assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
+
+        // Home opens the result screen with it
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.startResultActivity(shadowOf(controller.get()).getResultIntent(), false);
+        Intent result = shadowOf(home).getNextStartedActivity();
+        assertEquals(HandleResultActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue(result.getLongExtra("SaveAndGeneratePhotosService_ID", 0) > 0);
+        final ViewPager pager = (ViewPager) Robolectric.buildActivity(HandleResultActivity.class, result).setup().get().findViewById(R.id.vp_preview);
+        await(() -> pager.getAdapter() != null);
+        assertTrue(pager.getAdapter().getCount() >= 1);
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 1500 && !done.call(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
     }
 }
