@@ -13,6 +13,8 @@ import android.webkit.WebView;
 
 import com.quaroren.emailyzkz.R;
 import com.quaroren.emailyzkz.common.EmptyActivity;
+import com.quaroren.net.cuterrorinfo.ErrorInfoListFetcher;
+import com.quaroren.standin.SharedStandIn;
 
 import java.io.File;
 import java.io.InputStream;
@@ -35,9 +37,12 @@ public class AnalyseFailureFragmentTest {
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(60, 80, java.awt.image.BufferedImage.TYPE_INT_RGB);
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "user.jpg");
         javax.imageio.ImageIO.write(img, "jpg", photo);
+        // the guide the server names for an unrecognised photo
+        SharedStandIn.get();
+        String guide = new ErrorInfoListFetcher().fetchErrorInfoList().getData().getErrs().get(105).getGuideUrl();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class)
                 .putExtra("cls", AnalyseFailureFragment.class.getName())
-                .putExtra("failuremsg", "http://127.0.0.1:9/guide?code=105")
+                .putExtra("failuremsg", guide)
                 .putExtra("extra_baseid", "C07")
                 .putExtra("extra_district_code", "510100000")
                 .putExtra("credphotouri", Uri.fromFile(photo));
@@ -46,8 +51,9 @@ public class AnalyseFailureFragmentTest {
 
         String loaded = shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl();
         assertNotNull(loaded);
-        assertTrue(loaded.startsWith("http://127.0.0.1:9/guide?code=105&picPath="));
+        assertTrue(loaded.startsWith(guide + "&picPath="));
         assertTrue(loaded.endsWith("&baseid=C07&districtcode=510100000"));
+        assertEquals(200, ((HttpURLConnection) new URL(loaded).openConnection()).getResponseCode());
         String picPath = URLDecoder.decode(loaded.replaceAll(".*&picPath=([^&]*).*", "$1"), "UTF-8");
         HttpURLConnection c = (HttpURLConnection) new URL(picPath).openConnection();
         assertEquals(200, c.getResponseCode());
