@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.quaroren.emailyzkz.CredPhotoUrl;
 import com.quaroren.emailyzkz.authorized.weixin.RemWxAuthorizedPrefEver;
 import com.quaroren.emailyzkz.module.certsubmit.upload.CertPhotoUploader2;
 import com.quaroren.net.certtype.response.DistrictCertType;
@@ -51,6 +52,10 @@ public class CertSubmitJobsTest {
     @Test
     public void photoOfChosenTypeIsUploadedAnalysedAndDone() throws Exception {
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(358, 441, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(new java.awt.Color(200, 160, 140));
+        g.fillRect(0, 0, 358, 441);
+        g.dispose();
         File original = new File(RuntimeEnvironment.getApplication().getCacheDir(), "original.jpg");
         javax.imageio.ImageIO.write(img, "jpg", original);
         Uri uri = Uri.fromFile(original);
@@ -81,6 +86,13 @@ public class CertSubmitJobsTest {
             Thread.sleep(20);
         }
         assertEquals(Activity.RESULT_OK, shadowOf(studio).getResultCode());
-        assertNotNull(shadowOf(studio).getResultIntent().getStringExtra("picno"));
+        String picno = shadowOf(studio).getResultIntent().getStringExtra("picno");
+        assertNotNull(picno);
+        // the server holds the user's picture itself: its size and colour
+        java.awt.image.BufferedImage stored = javax.imageio.ImageIO.read(new java.net.URL(CredPhotoUrl.certPhotoUrl(picno)));
+        assertEquals(358, stored.getWidth());
+        assertEquals(441, stored.getHeight());
+        java.awt.Color c = new java.awt.Color(stored.getRGB(179, 220));
+        assertTrue(c.toString(), Math.abs(c.getRed() - 200) < 8 && Math.abs(c.getGreen() - 160) < 8 && Math.abs(c.getBlue() - 140) < 8);
     }
 }
