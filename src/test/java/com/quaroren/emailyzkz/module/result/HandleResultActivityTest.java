@@ -69,6 +69,51 @@ public class HandleResultActivityTest {
         }
     }
 
+    /** Every picture an ImageView under v shows holds the user's photo colour somewhere; returns how many there are. */
+    private static int photosShown(android.view.View v) {
+        if (v instanceof android.view.ViewGroup)
+            return java.util.stream.IntStream.range(0, ((android.view.ViewGroup) v).getChildCount()).map(i -> photosShown(((android.view.ViewGroup) v).getChildAt(i))).sum();
+        if (!(v instanceof android.widget.ImageView) || !(((android.widget.ImageView) v).getDrawable() instanceof android.graphics.drawable.BitmapDrawable)) return 0;
+        Bitmap b = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) v).getDrawable()).getBitmap();
+        for (int y = 0; y < b.getHeight(); y += 8)
+            for (int x = 0; x < b.getWidth(); x += 8) {
+                int c = b.getPixel(x, y);
+                if (Math.abs(Color.red(c) - 200) < 10 && Math.abs(Color.green(c) - 160) < 10 && Math.abs(Color.blue(c) - 140) < 10) return 1;
+            }
+        throw new AssertionError("a " + b.getWidth() + "x" + b.getHeight() + " picture without the user's photo");
+    }
+
+    @Test
+    public void previewsAndPhotoPagesShowTheUsersPhotoInTheTemplates() throws Exception {
+        Bitmap cut = Bitmap.createBitmap(358, 441, Bitmap.Config.ARGB_8888);
+        cut.eraseColor(Color.rgb(200, 160, 140));
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.jpg");
+        FileOutputStream out = new FileOutputStream(file);
+        cut.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+
+        HandleResultActivity activity = Robolectric.buildActivity(HandleResultActivity.class, resultIntent(file)).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_preview);
+        for (int i = 0; i < 600 && (pager.getAdapter() == null || pager.getAdapter().getCount() < 3); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertEquals(3, pager.getAdapter().getCount());
+        assertTrue(photosShown(pager) >= 2);
+
+        pager.getChildAt(0).performClick();
+        ViewPager pages = null;
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+            if (d instanceof ViewPhotoDialog) pages = (ViewPager) d.findViewById(R.id.dvp_vp_photos);
+        for (int i = 0; i < 600 && pages.getAdapter().getCount() < 5; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        pages.setCurrentItem(2, false);
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, photosShown(pages));
+    }
+
     @Test
     public void resultShowsPreviewsAndPayOpensSettlementThenTheCartForSeveralPhotos() throws Exception {
         Bitmap cut = Bitmap.createBitmap(358, 441, Bitmap.Config.ARGB_8888);
