@@ -64,7 +64,7 @@ public class SettlementJobsTest {
         javax.imageio.ImageIO.write(img, "png", png);
         final String pictureNo = server.store.submitForTest(png.toByteArray(), "C07", "510100000");
         // argument order as the address screen passes it (UserHarvestAddressAddFragment)
-        new AddConsigneeExecutor("李四", "13900139000", "13900139000", "人民南路一段1号", "510100000", "").addConsignee();
+        long consigneeId = new AddConsigneeExecutor("李四", "13900139000", "13900139000", "人民南路一段1号", "510100000", "").addConsignee().getData();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class);
         intent.putExtra("cls", OrderSettlementCenterFragment.class.getName());
@@ -75,6 +75,11 @@ public class SettlementJobsTest {
         await(() -> fragment.ready);
         assertTrue("settlement loaded", fragment.ready);
         assertNotNull(fragment.forecast);
+        // the bill holds the chosen address: the whole line, and its id for the address book
+        TextView address = (TextView) activity.findViewById(R.id.sea_consignee_address);
+        assertEquals("四川省成都市  人民南路一段1号", address.getText().toString());
+        ((android.view.View) address.getParent()).performClick();
+        assertEquals(consigneeId, shadowOf(activity).getNextStartedActivityForResult().intent.getLongExtra("CONSIGNEE_ID", -1));
 
         UserBillInfo bill = new UserBillByPictureNoClient(pictureNo).fetch().getData();
         String total = ((TextView) activity.findViewById(R.id.btf_total)).getText().toString();
