@@ -42,6 +42,9 @@ public class CredCamCropMatActivityTest {
         SharedStandIn.get();
         // each test has a fresh database, but the record of buffers already filled is per JVM
         BufferWithSQLLite.BufferHelper.clearBuffer();
+        // the photo folder is per JVM too: earlier tests' photos are not this test's
+        File[] old = JoyeEnvironment.Instance.getCredcamDir().listFiles();
+        if (old != null) for (File f : old) f.delete();
     }
 
 
