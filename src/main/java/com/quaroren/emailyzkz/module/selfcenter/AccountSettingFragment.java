@@ -231,25 +231,27 @@ public class AccountSettingFragment extends BannerOnePageFragment
 	 */
 	protected void unbindWeixinAccount(){
 		// The dialog is closed before the request is sent. The request carries the stored user id
-		// together with the WeChat open id and access token.
+		// together with the WeChat union id (the account the server binds) and open id.
 		logoutDialog.cancel();
 		
 		com.quaroren.net.enduser.UnbindWxAccountRequest request = new com.quaroren.net.enduser.UnbindWxAccountRequest(
 				RemPrefEver.getInstance().getUserId(),
-				RemWxAuthorizedPrefEver.getInstance().getCredWxOpenId(),
+				RemWxAuthorizedPrefEver.getInstance().getCredWxUnionId(),
 				RemWxAuthorizedPrefEver.getInstance().getCredWxOpenId()
 				);
 		new AsyncDataTask<ResponseSingle<Boolean>>(request, new AsyncCallback<ResponseSingle<Boolean>>() {
 
 			@Override
 			public void onResult(JsonResponse<ResponseSingle<Boolean>> response, ResponseSingle<Boolean> result) {
-				// Only a result without an exception clears the stored WeChat authorization and
-				// closes the screen. A server-reported exception is shown as a toast, and the
-				// stored data is kept.
+				// Only a result without an exception whose data is true clears the stored WeChat
+				// authorization and closes the screen. A server-reported exception is shown as a
+				// toast, and the stored data is kept.
 				if(result.hasException() == false){
-					RemWxAuthorizedPrefEver.getInstance().clearWxBinding();
+					if (result.getData()) {
+						RemWxAuthorizedPrefEver.getInstance().clearWxBinding();
 					
-					getActivity().finish();
+						getActivity().finish();
+					}
 				}else {
 					Toast.makeText(getActivity(), result.getException()
 							.getMessage(), Toast.LENGTH_LONG).show();

@@ -398,6 +398,8 @@ public class SelfCenterActivity extends QuarorenBaseActivity {
     }
 
     private void refreshUserInfo() {
+        // the unbind row only has an account to unbind while one is bound
+        findViewById(R.id.asc_cbiv_unbind).setVisibility(RemWxAuthorizedPrefEver.getInstance().isBindWxSuccess() ? View.VISIBLE : View.GONE);
 
         if (RemWxAuthorizedPrefEver.getInstance().isBindWxSuccess()) {
 
@@ -463,6 +465,7 @@ public class SelfCenterActivity extends QuarorenBaseActivity {
                 } else {
                     if (result.getData()) {
                         RemWxAuthorizedPrefEver.getInstance().clearWxAuthorization();
+                        refreshUserInfo();
                     }
                 }
 
