@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quaroren.emailyzkz.R;
+import com.quaroren.emailyzkz.common.EmptyActivity;
 import com.quaroren.net.order.InitTempBillClient;
 import com.quaroren.net.order.SubmitUserBillClient;
 import com.quaroren.net.order.UserBillByBillNoClient;
@@ -104,5 +105,72 @@ public class MyOrderJobsTest {
 
         assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
         assertEquals(3, new UserBillByBillNoClient(billNo).fetch().getData().getState());
+    }
+
+    @Test
+    public void unpaidBillDetailShowsTheBillAndModifyChangesIt() throws Exception {
+        QuarorenListFragment<?> list = openTab(false);
+        list.adapterHolder.getView(0, null, list.listView.getRefreshableView()).performClick();
+        Intent open = shadowOf(list.getActivity()).getNextStartedActivityForResult().intent;
+        UnPayOrderDetailActivity detail = Robolectric.buildActivity(UnPayOrderDetailActivity.class, open).setup().get();
+        com.quaroren.net.order.response.UserBillInfo bill = new UserBillByBillNoClient(billNo).fetch().getData();
+        String amount = ((TextView) detail.findViewById(R.id.aupod_tv_amount)).getText().toString();
+        assertTrue(amount, amount.contains(new java.text.DecimalFormat("0.00").format(bill.getAmount())));
+        saveScreen(detail, "unpaid-detail");
+
+        detail.findViewById(R.id.uoiil_state_blail).findViewById(R.id.bltrbil_btn).performClick();
+        Intent modify = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(com.quaroren.emailyzkz.module.settlementcenter.OrderSettleModifyFragment.class.getName(), modify.getStringExtra("cls"));
+        EmptyActivity page = Robolectric.buildActivity(EmptyActivity.class, modify).setup().get();
+        await(() -> page.findViewById(R.id.sci_bb_addprintnum) != null);
+        saveScreen(page, "modify");
+        // one more print, then collection at the self-service printer
+        page.findViewById(R.id.sci_bb_addprintnum).performClick();
+        await(() -> new UserBillByBillNoClient(billNo).fetch().getData().getOrderInfos().get(0).getPrintNum() == 2);
+        bill = new UserBillByBillNoClient(billNo).fetch().getData();
+        assertEquals(2, bill.getOrderInfos().get(0).getPrintNum());
+        String fee = ((TextView) page.findViewById(R.id.sci_tv_each_contain_total_cost)).getText().toString();
+        assertTrue(fee, fee.contains(new java.text.DecimalFormat("0.00").format(bill.getAmount())));
+
+        android.view.ViewGroup shipTypes = (android.view.ViewGroup) page.findViewById(R.id.stll_list);
+        shipTypes.getChildAt(2).findViewById(R.id.shipe_type_list_layout_item_layout).performClick();
+        await(() -> new UserBillByBillNoClient(billNo).fetch().getData().getShipInfo().getShipTypeId() == 1);
+        bill = new UserBillByBillNoClient(billNo).fetch().getData();
+        assertEquals(1, bill.getShipInfo().getShipTypeId());
+        final TextView total = (TextView) page.findViewById(R.id.btf_total);
+        final String payable = new java.text.DecimalFormat("0.00").format(bill.getAmount());
+        await(() -> total.getText().toString().contains(payable));
+        assertTrue(total.getText().toString(), total.getText().toString().contains(payable));
+
+        // submitted, WeChat not paid, the user gives up: the detail reloads the changed bill
+        page.findViewById(R.id.sbp_btn_wxpay).performClick();
+        await(() -> { Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return i != null && i.getComponent().getClassName().endsWith("WXPayEntryActivity"); });
+        page.findViewById(R.id.btnBannerBack).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancle).performClick();
+        assertEquals(3, shadowOf(page).getResultCode());
+        shadowOf(detail).receiveResult(modify, 3, null);
+        final TextView detailAmount = (TextView) detail.findViewById(R.id.aupod_tv_amount);
+        await(() -> detailAmount.getText().toString().contains(payable));
+        assertTrue(detailAmount.getText().toString(), detailAmount.getText().toString().contains(payable));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.aupod_spgi_item).getVisibility());
+    }
+
+    static void dump(View v, String ind) {
+        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
+        System.out.println(ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + t);
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
+    static void saveScreen(android.app.Activity a, String name) throws Exception {
+        View v = a.getWindow().getDecorView();
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 800);
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888);
+        v.draw(new android.graphics.Canvas(bmp));
+        dump(v, "");
+        java.io.FileOutputStream out = new java.io.FileOutputStream("target/" + name + ".png");
+        bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
     }
 }
