@@ -227,7 +227,7 @@ public class StandInServer {
         r(Kind.Q, "as/open/express/getExpreeDetailInfo", c -> {
             synchronized (s) {
                 for (JsonObject b : s.bills.values()) if (c.s() != null && c.s().equals(str(b.getAsJsonObject("shipInfo"), "expressNum")))
-                    return obj("expressNum", c.s(), "state", num(b, "state"), "stepInfos", new JsonArray());
+                    return obj("expressNum", c.s(), "state", num(b, "state"), "stepInfos", arr(b, "stepInfos"));
             }
             throw new Fault(NO_DATA, "未找到该快递单");
         });

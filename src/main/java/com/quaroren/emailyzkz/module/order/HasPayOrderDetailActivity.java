@@ -738,7 +738,7 @@ public class HasPayOrderDetailActivity extends QuarorenBaseActivity {
                     }
                 });
             }
-        }, (int) userBillInfo.getShipInfo().getShipAmount()).show();
+        }, userBillInfo.getOrderInfos().size()).show();
     }
 
     /**

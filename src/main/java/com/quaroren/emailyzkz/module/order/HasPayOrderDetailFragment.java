@@ -467,7 +467,7 @@ public class HasPayOrderDetailFragment extends BannerOnePageFragment implements 
                 }, getActivity(),"UnPayOrderDetailFragment");
                 cancelTask.startTask();
             }
-        }, (int) userBillInfo.getShipInfo().getShipAmount()).show();
+        }, userBillInfo.getOrderInfos().size()).show();
     }
 
     protected void showElecPicList() {

@@ -100,11 +100,30 @@ public class MyOrderJobsTest {
         final View stateButton = detail.findViewById(R.id.hoiil_state_blail).findViewById(R.id.bltrbil_btn);
         await(() -> stateButton.getVisibility() == View.VISIBLE && "取消订单".equals(((TextView) stateButton).getText().toString()));
         stateButton.performClick();
+        assertEquals("确定取消这1份证件照订单吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.order_cancle_btn_ok).performClick();
         await(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
         assertEquals(3, new UserBillByBillNoClient(billNo).fetch().getData().getState());
+    }
+
+    @Test
+    public void shippedBillDetailOpensTheLogistics() throws Exception {
+        server.store.markPaid(billNo);
+        server.store.markShipped(billNo);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HasPayOrderDetailActivity.class).putExtra("userBillNo", billNo);
+        final HasPayOrderDetailActivity detail = Robolectric.buildActivity(HasPayOrderDetailActivity.class, intent).setup().get();
+        final TextView stateButton = (TextView) detail.findViewById(R.id.hoiil_state_blail).findViewById(R.id.bltrbil_btn);
+        await(() -> stateButton.getVisibility() == View.VISIBLE && "查看物流".equals(stateButton.getText().toString()));
+        stateButton.performClick();
+        Intent logistics = shadowOf(detail).getNextStartedActivityForResult().intent;
+        EmptyActivity page = Robolectric.buildActivity(EmptyActivity.class, logistics).setup().get();
+        final android.widget.ListView steps = (android.widget.ListView) page.findViewById(R.id.ld_lv_steps);
+        await(() -> steps.getAdapter().getCount() > 0);
+        String expressNum = new UserBillByBillNoClient(billNo).fetch().getData().getShipInfo().getExpressNum();
+        assertTrue(((TextView) page.findViewById(R.id.ld_tv_express)).getText().toString().contains(expressNum));
+        assertTrue(steps.getAdapter().getItem(0).toString().contains("快件已揽收"));
     }
 
     @Test
