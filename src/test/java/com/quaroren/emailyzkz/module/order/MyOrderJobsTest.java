@@ -116,6 +116,8 @@ public class MyOrderJobsTest {
         final HasPayOrderDetailActivity detail = Robolectric.buildActivity(HasPayOrderDetailActivity.class, intent).setup().get();
         final TextView stateButton = (TextView) detail.findViewById(R.id.hoiil_state_blail).findViewById(R.id.bltrbil_btn);
         await(() -> stateButton.getVisibility() == View.VISIBLE && "查看物流".equals(stateButton.getText().toString()));
+        // the size of the cert type the photo was submitted for (居民身份证)
+        assertEquals("26x32mm(1张/版)", ((TextView) detail.findViewById(R.id.hpcil_cert_size_tv)).getText().toString());
         stateButton.performClick();
         Intent logistics = shadowOf(detail).getNextStartedActivityForResult().intent;
         EmptyActivity page = Robolectric.buildActivity(EmptyActivity.class, logistics).setup().get();

@@ -20,6 +20,7 @@ import com.quaroren.emailyzkz.authorized.weixin.RemWxAuthorizedPrefEver;
 import com.quaroren.emailyzkz.wxapi.WXEntryActivity;
 import com.quaroren.emailyzkz.sharedpreferences.RemPrefEver;
 import com.quaroren.feebacksdk.FeedbackContentRequest;
+import com.quaroren.net.enduser.UnbindWxAccountRequest;
 import com.quaroren.standin.StandInServer;
 import com.quaroren.widget.FlowLayout;
 
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The self centre as the launcher path reaches it, "about us", and sending feedback with pictures. */
@@ -76,6 +78,7 @@ public class SelfCenterJobsTest {
     public void selfCenterShowsSignedOutAndOpensAboutUs() throws Exception {
         SelfCenterActivity center = Robolectric.buildActivity(SelfCenterActivity.class).setup().get();
         assertEquals("点击登录", ((TextView) center.findViewById(R.id.asc_tv_login_name)).getText().toString());
+        assertEquals(View.GONE, center.findViewById(R.id.asc_cbiv_unbind).getVisibility());
 
         tap(center.findViewById(R.id.asc_cbiv_about_us));
         Intent about = shadowOf(center).getNextStartedActivity();
@@ -124,8 +127,8 @@ public class SelfCenterJobsTest {
         assertTrue(sent.toString(), sent.toString().contains("照片背景颜色不对"));
     }
 
-    @Test
-    public void weChatSignInShowsTheSelfCentreSignedInOpensAccountSettingsAndUnbindSignsOut() throws Exception {
+    /** Signs in through the self centre's login row and WeChat, as a new user would; returns the self centre shown after. */
+    private SelfCenterActivity signIn() throws Exception {
         // the splash's background login, as on the start path
         Thread splashLogin = new Thread(() -> new TeaKeyLoginTask(RuntimeEnvironment.getApplication(), 1).login());
         splashLogin.start();
@@ -147,7 +150,12 @@ public class SelfCenterJobsTest {
         assertEquals(activityError(), Activity.RESULT_OK, shadowOf(page).getResultCode());
 
         shadowOf(center).receiveResult(login.intent, Activity.RESULT_OK, null);
-        SelfCenterActivity again = Robolectric.buildActivity(SelfCenterActivity.class).setup().get();
+        return Robolectric.buildActivity(SelfCenterActivity.class).setup().get();
+    }
+
+    @Test
+    public void weChatSignInShowsTheSelfCentreSignedInOpensAccountSettingsAndUnbindSignsOut() throws Exception {
+        SelfCenterActivity again = signIn();
         assertEquals(RemWxAuthorizedPrefEver.getInstance().getNickName(),
                 ((TextView) again.findViewById(R.id.asc_tv_login_name)).getText().toString());
         assertTrue(RemWxAuthorizedPrefEver.getInstance().getNickName().length() > 0);
@@ -162,6 +170,24 @@ public class SelfCenterJobsTest {
         tap(again.findViewById(R.id.asc_cbiv_unbind));
         await(() -> !RemWxAuthorizedPrefEver.getInstance().isBindWxSuccess());
         assertFalse(activityError(), RemWxAuthorizedPrefEver.getInstance().isBindWxSuccess());
+        assertEquals("点击登录", ((TextView) again.findViewById(R.id.asc_tv_login_name)).getText().toString());
+        assertEquals(View.GONE, again.findViewById(R.id.asc_cbiv_unbind).getVisibility());
+    }
+
+    @Test
+    public void accountSettingsSignOutRemovesTheServerBinding() throws Exception {
+        SelfCenterActivity center = signIn();
+        String unionId = RemWxAuthorizedPrefEver.getInstance().getCredWxUnionId();
+        center.findViewById(R.id.asc_brl_logout).performClick();
+        final Activity settings = Robolectric.buildActivity(AccountSettingActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.as_bt_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
+        await(settings::isFinishing);
+
+        assertTrue(activityError(), settings.isFinishing());
+        assertFalse(RemWxAuthorizedPrefEver.getInstance().isBindWxSuccess());
+        // the server no longer holds the binding: unbinding it again is refused
+        assertFalse(new UnbindWxAccountRequest(RemPrefEver.getInstance().getUserId(), unionId, null).execute().getData());
     }
 
     private static String activityError() {
