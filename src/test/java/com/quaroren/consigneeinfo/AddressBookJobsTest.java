@@ -146,4 +146,42 @@ public class AddressBookJobsTest {
         assertEquals("张三丰", after.get(0).getName());
         assertEquals("人民南路一段1号", after.get(0).getAddress());
     }
+
+    @Test
+    public void openedFromAccountSettingsAddsASecondAddressAndEditsIt() throws Exception {
+        new AddConsigneeExecutor("张三", "13800138000", "13800138000", "人民南路一段1号", "510100000", "").addConsignee();
+        Activity settings = Robolectric.buildActivity(com.quaroren.emailyzkz.module.selfcenter.AccountSettingActivity.class).setup().get();
+        settings.findViewById(R.id.as_ll_addressm).performClick();
+        EmptyActivity book = Robolectric.buildActivity(EmptyActivity.class, shadowOf(settings).getNextStartedActivityForResult().intent).setup().get();
+        final ListView list = (ListView) book.findViewById(R.id.fuha_lv);
+        await(() -> list.getAdapter().getCount() == 1);
+
+        book.findViewById(R.id.btnBannerFunc).performClick();
+        Intent addIntent = shadowOf(book).getNextStartedActivityForResult().intent;
+        final EmptyActivity add = Robolectric.buildActivity(EmptyActivity.class, addIntent).setup().get();
+        type(add, R.id.vs_receiver, "李四");
+        type(add, R.id.vs_contact, "13900139000");
+        type(add, R.id.vs_street, "临园路2号");
+        add.getSupportFragmentManager().findFragmentById(R.id.credcam_stubfragment)
+                .onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("district", "四川省绵阳市涪城区").putExtra("code", "510703000"));
+        add.findViewById(R.id.btn_add).performClick();
+        await(add::isFinishing);
+        shadowOf(book).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        await(() -> list.getAdapter().getCount() == 2);
+        assertEquals(2, new ConsigneeListExecutor().fetchConsigneeList().getData().size());
+        assertEquals("张三", defaultOnServer().getName());
+
+        int li = "李四".equals(((Consignee) list.getAdapter().getItem(0)).getName()) ? 0 : 1;
+        list.getAdapter().getView(li, null, list).findViewById(R.id.iv_rightarrow).performClick();
+        Intent editIntent = shadowOf(book).getNextStartedActivityForResult().intent;
+        final EmptyActivity edit = Robolectric.buildActivity(EmptyActivity.class, editIntent).setup().get();
+        type(edit, R.id.vs_receiver, "李四光");
+        edit.findViewById(R.id.btnBannerFunc).performClick();
+        await(edit::isFinishing);
+        shadowOf(book).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        await(() -> "李四光".equals(((Consignee) list.getAdapter().getItem(li)).getName()));
+        View row = list.getAdapter().getView(li, null, list);
+        assertTrue(((android.widget.TextView) row.findViewById(R.id.tv_receiver_contack)).getText().toString().startsWith("李四光"));
+        assertEquals("临园路2号", ((android.widget.TextView) row.findViewById(R.id.tv_email)).getText().toString());
+    }
 }
