@@ -137,14 +137,12 @@ public class MyOrderJobsTest {
         com.quaroren.net.order.response.UserBillInfo bill = new UserBillByBillNoClient(billNo).fetch().getData();
         String amount = ((TextView) detail.findViewById(R.id.aupod_tv_amount)).getText().toString();
         assertTrue(amount, amount.contains(new java.text.DecimalFormat("0.00").format(bill.getAmount())));
-        saveScreen(detail, "unpaid-detail");
 
         detail.findViewById(R.id.uoiil_state_blail).findViewById(R.id.bltrbil_btn).performClick();
         Intent modify = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals(com.quaroren.emailyzkz.module.settlementcenter.OrderSettleModifyFragment.class.getName(), modify.getStringExtra("cls"));
         EmptyActivity page = Robolectric.buildActivity(EmptyActivity.class, modify).setup().get();
         await(() -> page.findViewById(R.id.sci_bb_addprintnum) != null);
-        saveScreen(page, "modify");
         // one more print, then collection at the self-service printer
         page.findViewById(R.id.sci_bb_addprintnum).performClick();
         await(() -> new UserBillByBillNoClient(billNo).fetch().getData().getOrderInfos().get(0).getPrintNum() == 2);
@@ -175,23 +173,5 @@ public class MyOrderJobsTest {
         await(() -> detailAmount.getText().toString().contains(payable));
         assertTrue(detailAmount.getText().toString(), detailAmount.getText().toString().contains(payable));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.aupod_spgi_item).getVisibility());
-    }
-
-    static void dump(View v, String ind) {
-        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
-        System.out.println(ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + t);
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
-    }
-
-    static void saveScreen(android.app.Activity a, String name) throws Exception {
-        View v = a.getWindow().getDecorView();
-        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 480, 800);
-        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888);
-        v.draw(new android.graphics.Canvas(bmp));
-        dump(v, "");
-        java.io.FileOutputStream out = new java.io.FileOutputStream("target/" + name + ".png");
-        bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
     }
 }

@@ -8,9 +8,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.quaroren.emailyzkz.R;
 import com.quaroren.emailyzkz.common.EmptyActivity;
+import com.quaroren.emailyzkz.module.order.PaymentSuccessFragment;
+import com.quaroren.emailyzkz.module.settlementcenter.CommonOrderSettlementCenterFragment;
+import com.quaroren.net.order.InitTempBillClient;
+import com.quaroren.net.order.SubmitUserBillClient;
+import com.quaroren.net.order.UpdateBillShipTypeClient;
+import com.quaroren.net.order.UserBillByBillNoClient;
 import com.quaroren.net.appointment.AppointmentStatusQuery;
 import com.quaroren.standin.StandInServer;
 
@@ -50,11 +57,34 @@ public class AppointmentJobsTest {
 
     @Test
     public void bookAppointmentChecksTheFormAndStoresIt() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class);
-        intent.putExtra("cls", AppointMentConsigeeFragment.class.getName());
-        intent.putExtra("extra_identity_code", "510700201612120001");
-        intent.putExtra("extra_district_code", "510700000");
-        EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
+        // a paid passport photo from Mianyang (the district and cert types PaymentSuccessFragment names), for self print
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        String pictureNo = server.store.submitForTest(png.toByteArray(), "C01", "510700000",
+                "idCode", "510700201612120001", "districtCode", "510700000");
+        String billNo = new InitTempBillClient(java.util.Collections.singletonList(pictureNo)).fetch().getData().getBillNo();
+        new UpdateBillShipTypeClient(1).fetchUserBillInfo();
+        new SubmitUserBillClient(billNo).fetch();
+        server.store.markPaid(billNo);
+        server.store.bookForTest("510700201612120001");
+
+        // the paid page as the unpaid detail opens it after a payment
+        Intent paid = new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class);
+        paid.putExtra("cls", PaymentSuccessFragment.class.getName());
+        paid.putExtra("shiptype_key", 1L).putExtra(CommonOrderSettlementCenterFragment.billNoKey, billNo).putExtra("user_bill_type", "user_bill_single");
+        paid.putExtra("user_bill_info", new UserBillByBillNoClient(billNo).fetch().getData());
+        EmptyActivity success = Robolectric.buildActivity(EmptyActivity.class, paid).setup().get();
+        final TextView message = (TextView) success.findViewById(R.id.payment_appointment_message_test);
+        await(() -> "预约但没有寄递".equals(message.getText().toString()));
+        assertEquals("预约但没有寄递", message.getText().toString());
+        // the booking page shown in the web view calls xf.openWindow()
+        Object bridge = shadowOf((android.webkit.WebView) success.findViewById(R.id.ps_adv_appoint_web)).getJavascriptInterface("xf");
+        java.lang.reflect.Method openWindow = bridge.getClass().getMethod("openWindow");
+        openWindow.setAccessible(true);
+        openWindow.invoke(bridge);
+        final Intent intent = shadowOf(success).getNextStartedActivityForResult().intent;
+        assertEquals("510700201612120001", intent.getStringExtra("extra_identity_code"));
+        final EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
         AppointMentConsigeeFragment form = (AppointMentConsigeeFragment)
                 activity.getSupportFragmentManager().findFragmentById(R.id.credcam_stubfragment);
 
@@ -69,10 +99,14 @@ public class AppointmentJobsTest {
         activity.findViewById(R.id.btn_submit).performClick();
 
         final Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null && AppointMentConsigeeSuccess.class.getName().equals(next[0].getStringExtra("cls")));
         assertNotNull(next[0]);
         assertEquals(AppointMentConsigeeSuccess.class.getName(), next[0].getStringExtra("cls"));
         // booked and the recipient stored: status 0
         assertEquals(Integer.valueOf(0), new AppointmentStatusQuery("510700201612120001").queryStatus().getData());
+        // every EmptyActivity intent looks alike: the result goes back under the request code it was started with
+        success.getSupportFragmentManager().findFragmentById(R.id.credcam_stubfragment).onActivityResult(1, Activity.RESULT_OK, null);
+        await(() -> "预约并且寄递".equals(message.getText().toString()));
+        assertEquals("预约并且寄递", message.getText().toString());
     }
 }
