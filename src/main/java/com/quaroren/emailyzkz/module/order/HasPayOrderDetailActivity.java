@@ -687,7 +687,7 @@ public class HasPayOrderDetailActivity extends QuarorenBaseActivity {
     }
 
     /**
-     * The shipping amount is cut to int for the dialog. For example, 12.9 is shown as 12.
+     * The dialog asks about the bill's number of photos (one order each).
      */
     private void showCancelOrderDialog() {
         new OrderCancelDialog(context, new View.OnClickListener() {

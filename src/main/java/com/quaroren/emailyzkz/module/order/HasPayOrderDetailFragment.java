@@ -439,8 +439,7 @@ public class HasPayOrderDetailFragment extends BannerOnePageFragment implements 
     }
 
     /**
-     * The dialog receives the shipping amount cast to int, which drops any fraction, for example
-     * 12.5 becomes 12.
+     * The dialog asks about the bill's number of photos (one order each).
      */
     private void confirmCancelOrder() {
 
