@@ -439,8 +439,7 @@ public class HasPayOrderDetailFragment extends BannerOnePageFragment implements 
     }
 
     /**
-     * The dialog receives the shipping amount cast to int, which drops any fraction, for example
-     * 12.5 becomes 12.
+     * The dialog asks about the bill's number of photos (one order each).
      */
     private void confirmCancelOrder() {
 
@@ -467,7 +466,7 @@ public class HasPayOrderDetailFragment extends BannerOnePageFragment implements 
                 }, getActivity(),"UnPayOrderDetailFragment");
                 cancelTask.startTask();
             }
-        }, (int) userBillInfo.getShipInfo().getShipAmount()).show();
+        }, userBillInfo.getOrderInfos().size()).show();
     }
 
     protected void showElecPicList() {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quaroren.emailyzkz.R;
+import com.quaroren.emailyzkz.common.EmptyActivity;
 import com.quaroren.net.order.InitTempBillClient;
 import com.quaroren.net.order.SubmitUserBillClient;
 import com.quaroren.net.order.UserBillByBillNoClient;
@@ -99,10 +100,78 @@ public class MyOrderJobsTest {
         final View stateButton = detail.findViewById(R.id.hoiil_state_blail).findViewById(R.id.bltrbil_btn);
         await(() -> stateButton.getVisibility() == View.VISIBLE && "取消订单".equals(((TextView) stateButton).getText().toString()));
         stateButton.performClick();
+        assertEquals("确定取消这1份证件照订单吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.order_cancle_btn_ok).performClick();
         await(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
         assertEquals(3, new UserBillByBillNoClient(billNo).fetch().getData().getState());
+    }
+
+    @Test
+    public void shippedBillDetailOpensTheLogistics() throws Exception {
+        server.store.markPaid(billNo);
+        server.store.markShipped(billNo);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HasPayOrderDetailActivity.class).putExtra("userBillNo", billNo);
+        final HasPayOrderDetailActivity detail = Robolectric.buildActivity(HasPayOrderDetailActivity.class, intent).setup().get();
+        final TextView stateButton = (TextView) detail.findViewById(R.id.hoiil_state_blail).findViewById(R.id.bltrbil_btn);
+        await(() -> stateButton.getVisibility() == View.VISIBLE && "查看物流".equals(stateButton.getText().toString()));
+        // the size of the cert type the photo was submitted for (居民身份证)
+        assertEquals("26x32mm(1张/版)", ((TextView) detail.findViewById(R.id.hpcil_cert_size_tv)).getText().toString());
+        stateButton.performClick();
+        Intent logistics = shadowOf(detail).getNextStartedActivityForResult().intent;
+        EmptyActivity page = Robolectric.buildActivity(EmptyActivity.class, logistics).setup().get();
+        final android.widget.ListView steps = (android.widget.ListView) page.findViewById(R.id.ld_lv_steps);
+        await(() -> steps.getAdapter().getCount() > 0);
+        String expressNum = new UserBillByBillNoClient(billNo).fetch().getData().getShipInfo().getExpressNum();
+        assertTrue(((TextView) page.findViewById(R.id.ld_tv_express)).getText().toString().contains(expressNum));
+        assertTrue(steps.getAdapter().getItem(0).toString().contains("快件已揽收"));
+    }
+
+    @Test
+    public void unpaidBillDetailShowsTheBillAndModifyChangesIt() throws Exception {
+        QuarorenListFragment<?> list = openTab(false);
+        list.adapterHolder.getView(0, null, list.listView.getRefreshableView()).performClick();
+        Intent open = shadowOf(list.getActivity()).getNextStartedActivityForResult().intent;
+        UnPayOrderDetailActivity detail = Robolectric.buildActivity(UnPayOrderDetailActivity.class, open).setup().get();
+        com.quaroren.net.order.response.UserBillInfo bill = new UserBillByBillNoClient(billNo).fetch().getData();
+        String amount = ((TextView) detail.findViewById(R.id.aupod_tv_amount)).getText().toString();
+        assertTrue(amount, amount.contains(new java.text.DecimalFormat("0.00").format(bill.getAmount())));
+
+        detail.findViewById(R.id.uoiil_state_blail).findViewById(R.id.bltrbil_btn).performClick();
+        Intent modify = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(com.quaroren.emailyzkz.module.settlementcenter.OrderSettleModifyFragment.class.getName(), modify.getStringExtra("cls"));
+        EmptyActivity page = Robolectric.buildActivity(EmptyActivity.class, modify).setup().get();
+        await(() -> page.findViewById(R.id.sci_bb_addprintnum) != null);
+        // one more print, then collection at the self-service printer
+        page.findViewById(R.id.sci_bb_addprintnum).performClick();
+        await(() -> new UserBillByBillNoClient(billNo).fetch().getData().getOrderInfos().get(0).getPrintNum() == 2);
+        bill = new UserBillByBillNoClient(billNo).fetch().getData();
+        assertEquals(2, bill.getOrderInfos().get(0).getPrintNum());
+        String fee = ((TextView) page.findViewById(R.id.sci_tv_each_contain_total_cost)).getText().toString();
+        assertTrue(fee, fee.contains(new java.text.DecimalFormat("0.00").format(bill.getAmount())));
+
+        android.view.ViewGroup shipTypes = (android.view.ViewGroup) page.findViewById(R.id.stll_list);
+        shipTypes.getChildAt(2).findViewById(R.id.shipe_type_list_layout_item_layout).performClick();
+        await(() -> new UserBillByBillNoClient(billNo).fetch().getData().getShipInfo().getShipTypeId() == 1);
+        bill = new UserBillByBillNoClient(billNo).fetch().getData();
+        assertEquals(1, bill.getShipInfo().getShipTypeId());
+        final TextView total = (TextView) page.findViewById(R.id.btf_total);
+        final String payable = new java.text.DecimalFormat("0.00").format(bill.getAmount());
+        await(() -> total.getText().toString().contains(payable));
+        assertTrue(total.getText().toString(), total.getText().toString().contains(payable));
+
+        // submitted, WeChat not paid, the user gives up: the detail reloads the changed bill
+        page.findViewById(R.id.sbp_btn_wxpay).performClick();
+        await(() -> { Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return i != null && i.getComponent().getClassName().endsWith("WXPayEntryActivity"); });
+        page.findViewById(R.id.btnBannerBack).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancle).performClick();
+        assertEquals(3, shadowOf(page).getResultCode());
+        shadowOf(detail).receiveResult(modify, 3, null);
+        final TextView detailAmount = (TextView) detail.findViewById(R.id.aupod_tv_amount);
+        await(() -> detailAmount.getText().toString().contains(payable));
+        assertTrue(detailAmount.getText().toString(), detailAmount.getText().toString().contains(payable));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.aupod_spgi_item).getVisibility());
     }
 }
