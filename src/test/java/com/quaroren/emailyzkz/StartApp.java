@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -35,10 +37,11 @@ import java.util.function.BooleanSupplier;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command: runs the app in Robolectric the way a phone would. Starts the stand-in
- * server, lets Robolectric build CredCamApplication and the launcher activity from the manifest,
- * follows the intents the app fires (splash, first-run guide, home), prints what each screen
- * shows and saves a screenshot of each under target/startapp/.
+ * The start command: runs the app in Robolectric the way a phone would, with a back camera.
+ * Starts the stand-in server on the port of the app's endpoint setting, lets Robolectric build
+ * CredCamApplication and the launcher activity from the manifest, follows the intents the app
+ * fires (splash, first-run guide, home), prints what each screen shows and saves a screenshot of
+ * each under target/startapp/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,8 +57,21 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        StandInServer server = StandInServer.startRouted();
+        // the server listens where the app's own endpoint setting points
+        StandInServer server = StandInServer.start(java.net.URI.create(
+                com.quaroren.app.communication.EndPointRouter.getInstance().route("").url).getPort());
         try {
+            // a phone's back camera: a 2560x1920 picture and a 640x480 preview of the same ratio
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+            info.orientation = 90;
+            ShadowCamera.addCameraInfo(0, info);
+            Camera device = Camera.open(0);
+            Camera.Parameters parameters = device.getParameters();
+            parameters.set("picture-size-values", "2560x1920");
+            parameters.set("preview-size-values", "640x480");
+            device.setParameters(parameters);
+            device.release();
             // what the location service would have stored for a phone in Chengdu
             RemPrefEver.getInstance().setCity("成都");
             RemPrefEver.getInstance().setCityCode("75");
