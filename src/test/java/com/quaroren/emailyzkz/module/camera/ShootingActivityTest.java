@@ -4,11 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
+import android.speech.tts.TextToSpeech;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.widget.TextView;
+
+import com.quaroren.emailyzkz.module.cert.crop.CredCamCropMatActivity;
+import com.quaroren.emailyzkz.module.cert.crop.CredCamCropMatActivityTest;
+import com.quaroren.emailyzkz.sharedpreferences.RemPrefEver;
+import com.quaroren.standin.SharedStandIn;
+import org.opencv.core.Core;
+import org.opencv.core.Mat;
+import org.opencv.core.MatOfByte;
+import org.opencv.core.Point;
+import org.opencv.core.Size;
+import org.opencv.imgcodecs.Imgcodecs;
+import org.opencv.imgproc.Imgproc;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.SensorEventBuilder;
+import java.util.concurrent.TimeUnit;
+import static org.junit.Assert.assertTrue;
 
 import com.quaroren.emailyzkz.R;
 import com.quaroren.emailyzkz.authorized.weixin.OnlyWxAuthorizedLoginActivity;
@@ -22,6 +47,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
@@ -83,6 +110,79 @@ public class ShootingActivityTest {
         thumbnail.performClick();
         assertEquals(MyOriginalPhotosActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.finish();
+    }
+
+    /** The drawn face as the back camera (turned 90 degrees) delivers it: landscape NV21, 640x480. */
+    private static byte[] previewFrame() {
+        Mat face = CredCamCropMatActivityTest.drawnPortrait(), small = new Mat(), yuv = new Mat();
+        Imgproc.resize(face, small, new Size(480, 640));
+        // the face at the distance the outline asks for: 0.6 of the drawn size
+        Imgproc.warpAffine(small, small, Imgproc.getRotationMatrix2D(new Point(240, 320), 0, 0.6), small.size(), Imgproc.INTER_LINEAR, Core.BORDER_REPLICATE);
+        Core.rotate(small, small, Core.ROTATE_90_COUNTERCLOCKWISE);
+        Imgproc.cvtColor(small, yuv, Imgproc.COLOR_RGB2YUV_I420);
+        byte[] i420 = new byte[640 * 480 * 3 / 2], nv21 = new byte[i420.length];
+        yuv.get(0, 0, i420);
+        int y = 640 * 480, q = y / 4;
+        System.arraycopy(i420, 0, nv21, 0, y);
+        for (int i = 0; i < q; i++) {
+            nv21[y + 2 * i] = i420[y + q + i];
+            nv21[y + 2 * i + 1] = i420[y + i];
+        }
+        return nv21;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void faceInPreviewGivesHintsThenCountdownAutoShotAndTheCropScreen() throws Exception {
+        SharedStandIn.get();
+        RemPrefEver.getInstance().markGuideDialogShown();
+        RemPrefEver.getInstance().setCameraStartHint(true);
+        // the phone is held upright: gravity along its long side
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        SensorEvent upright = SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{0, 9.8f, 0}).build();
+        ShootingActivity activity = startShooting();
+        ExtendSurfaceView preview = (ExtendSurfaceView) activity.findViewById(R.id.as_esv_previewer);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview.getSurfaceView()).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        TextView hints = (TextView) activity.findViewById(R.id.smcp_tv_mischints);
+        byte[] frame = previewFrame();
+        java.util.Set<String> shown = new java.util.LinkedHashSet<>();
+        Camera camera = null;
+        for (int i = 0; i < 1500 && shadowOf(activity).peekNextStartedActivityForResult() == null; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Object controller = ReflectionHelpers.getField(activity, "cameraDevice");
+            if (camera == null && controller != null) camera = ReflectionHelpers.getField(controller, "camera");
+            shadowOf(sensors).sendSensorEventToListeners(upright);
+            // the phone has no Chinese speech engine: the spoken hints end at once, the texts stay
+            TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+            if (tts != null && shadowOf(tts).getOnInitListener() != null) {
+                shadowOf(tts).getOnInitListener().onInit(TextToSpeech.ERROR);
+            }
+            if (camera != null) shadowOf(camera).invokePreviewCallback(frame);
+            if (hints.getText().length() > 0) shown.add(hints.getText().toString());
+            if (camera != null && shadowOf(camera).hasRequestedAutoFocus()) shadowOf(camera).invokeAutoFocusCallback(true, camera);
+            Camera.PictureCallback jpeg = camera == null ? null : ReflectionHelpers.getField(camera, "mJpegCallback");
+            if (jpeg != null) {
+                ReflectionHelpers.setField(camera, "mJpegCallback", null);
+                MatOfByte bytes = new MatOfByte();
+                Imgcodecs.imencode(".jpg", CredCamCropMatActivityTest.drawnPortrait(), bytes);
+                jpeg.onPictureTaken(bytes.toArray(), camera);
+            }
+            Thread.sleep(10);
+        }
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("the shot goes to the crop screen", crop);
+        assertTrue(shown.toString(), shown.size() > 1 && shown.contains("可以拍照了"));
+        assertTrue("the shot followed the countdown", ((CountdownController) ReflectionHelpers.getField(activity, "captureGuard")).isCompleted());
+        assertEquals(CredCamCropMatActivity.class.getName(), crop.intent.getComponent().getClassName());
+        assertEquals("C07", crop.intent.getStringExtra("EXTRA_CERT_TYPE_BASE_ID"));
+        assertTrue(crop.intent.getLongExtra("native_obj_addr", 0) != 0);
         activity.finish();
     }
 }

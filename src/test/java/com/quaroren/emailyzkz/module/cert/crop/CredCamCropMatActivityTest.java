@@ -46,7 +46,7 @@ public class CredCamCropMatActivityTest {
 
 
     /** A drawn frontal face (hair, skin oval, dark eye sockets, brows, nose, mouth) on a light wall. */
-    static Mat drawnPortrait() {
+    public static Mat drawnPortrait() {
         int fw = 300, cx = 360, cy = 430;
         Mat m = new Mat(960, 720, CvType.CV_8UC3, new Scalar(230, 230, 230));
         Imgproc.ellipse(m, new Point(cx, cy - fw * 0.2), new Size(fw * 0.62, fw * 0.75), 0, 0, 360, new Scalar(40, 35, 30), -1);
