@@ -29,6 +29,8 @@ import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
+import com.quaroren.emailyzkz.module.camera.guide.GuideOneDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -94,6 +96,12 @@ public class ShootingActivityTest {
         assertNotNull("camera opened for framing", ReflectionHelpers.getField(activity, "cameraDevice"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.as_athiv_aim).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.smcp_iv_takephoto).getVisibility());
+        // first use: the guide to the menu shows over the camera
+        for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() instanceof GuideOneDialog); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(ShadowDialog.getLatestDialog() instanceof GuideOneDialog && ShadowDialog.getLatestDialog().isShowing());
         activity.finish();
     }
 

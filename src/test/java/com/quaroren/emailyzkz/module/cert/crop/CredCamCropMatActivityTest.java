@@ -91,6 +91,9 @@ public class CredCamCropMatActivityTest {
     @Test
     public void faceShotIsCroppedSavedAndShownAsFirstPage() throws Exception {
         ActivityController<CredCamCropMatActivity> controller = start(drawnPortrait());
+        View decor = controller.get().getWindow().getDecorView();
+        // the screen is drawn while the shot is evaluated
+        decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
         for (int i = 0; i < 1500 && savedPhoto("_credTidPhoto_temp.jpg") == null; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
