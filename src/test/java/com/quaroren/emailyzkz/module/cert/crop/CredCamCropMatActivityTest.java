@@ -63,7 +63,7 @@ public class CredCamCropMatActivityTest {
 
 
     /** A drawn frontal face (hair, skin oval, dark eye sockets, brows, nose, mouth) on a light wall. */
-    static Mat drawnPortrait() {
+    public static Mat drawnPortrait() {
         int fw = 300, cx = 360, cy = 430;
         Mat m = new Mat(960, 720, CvType.CV_8UC3, new Scalar(230, 230, 230));
         Imgproc.ellipse(m, new Point(cx, cy - fw * 0.2), new Size(fw * 0.62, fw * 0.75), 0, 0, 360, new Scalar(40, 35, 30), -1);
@@ -108,6 +108,9 @@ public class CredCamCropMatActivityTest {
     @Test
     public void faceShotIsCroppedSavedAndShownAsFirstPage() throws Exception {
         ActivityController<CredCamCropMatActivity> controller = start(drawnPortrait());
+        View decor = controller.get().getWindow().getDecorView();
+        // the screen is drawn while the shot is evaluated
+        decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
         for (int i = 0; i < 1500 && savedPhoto("_credTidPhoto_temp.jpg") == null; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
