@@ -2,6 +2,7 @@ package com.quaroren.emailyzkz;
 
 import com.quaroren.emailyzkz.baidu.BaiduSdkInitializer;
 import com.quaroren.emailyzkz.baidu.LocationEvent;
+import com.quaroren.emailyzkz.sharedpreferences.RemPrefEver;
 import com.quaroren.event.FilteredListener;
 
 import android.content.Context;
@@ -185,8 +186,8 @@ public class SelectDialog extends BaseDialog {
     }
 
     /**
-     * Shows the loading state and asks the location service for a fix; the located city name
-     * replaces it when the fix arrives.
+     * Shows the loading state and asks the location service for a fix; the located city and its
+     * code are stored, and the city name replaces the loading state when the fix arrives.
      */
     public void startLocating() {
         showLoading();
@@ -194,6 +195,8 @@ public class SelectDialog extends BaseDialog {
             @Override
             protected void onEvent(final LocationEvent event) {
                 BaiduSdkInitializer.getInstance().removeListener(this);
+                RemPrefEver.getInstance().setCity(event.getLocation().getCity());
+                RemPrefEver.getInstance().setCityCode(event.getLocation().getCityCode());
                 confirmButton.post(new Runnable() {
                     @Override
                     public void run() {
