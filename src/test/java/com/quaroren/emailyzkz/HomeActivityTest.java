@@ -5,17 +5,31 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quaroren.emailyzkz.authorized.weixin.OnlyWxAuthorizedLoginActivity;
+import com.quaroren.emailyzkz.baidu.BaiduSdkInitializer;
+import com.quaroren.emailyzkz.common.EmptyActivity;
+import com.quaroren.emailyzkz.module.camera.ShootingActivity;
 import com.quaroren.emailyzkz.sharedpreferences.RemMemory;
 import com.quaroren.emailyzkz.sharedpreferences.RemPrefEver;
+import com.quaroren.databuffer.BufferWithSQLLite;
+import com.quaroren.splash.CertTypeBufferTask;
+import com.quaroren.splash.DistrictBufferTask;
+import com.quaroren.splash.SplashDelegate;
 import com.quaroren.splash.entity.DelimitedRecord;
+import com.quaroren.splash.manager.SplashTask;
 import com.quaroren.standin.StandInServer;
 
 import org.junit.After;
@@ -24,12 +38,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,5 +158,180 @@ public class HomeActivityTest {
         runUntil(home, () -> ShadowDialog.getLatestDialog() != null
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(offline));
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(offline));
+    }
+
+    static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Taps what shows the text: its clickable view, or its row in a list. */
+    static void tap(Activity screen, String text) throws InterruptedException {
+        runUntil(screen, () -> findText(screen.getWindow().getDecorView(), text) != null);
+        View v = findText(screen.getWindow().getDecorView(), text);
+        assertNotNull(text + " not in " + texts(screen.getWindow().getDecorView()), v);
+        while (!v.hasOnClickListeners() && !(v.getParent() instanceof ListView)) v = (View) v.getParent();
+        if (v.hasOnClickListeners()) {
+            v.performClick();
+            return;
+        }
+        ListView list = (ListView) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+    }
+
+    /** Runs the picker the caller started (an EmptyActivity screen) and returns it. */
+    static Activity openPicker(ShadowActivity.IntentForResult started) {
+        assertEquals(EmptyActivity.class.getName(), started.intent.getComponent().getClassName());
+        return Robolectric.buildActivity(EmptyActivity.class, started.intent).setup().get();
+    }
+
+    static void handBack(Activity caller, ShadowActivity.IntentForResult started, Activity picker) {
+        assertTrue(picker.isFinishing());
+        // by the request code it was started with: every EmptyActivity intent looks alike to receiveResult
+        shadowOf(caller).callOnActivityResult(started.requestCode, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** What the splash does before Home on a first start: the bundled districts and cert types fill the local cache. */
+    static void fillCachesAsTheSplashDoes() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        BufferWithSQLLite.BufferHelper.clearBuffer(); // the record of filled caches is per process
+        final boolean[] released = {false};
+        List<SplashTask<?>> tasks = new ArrayList<>();
+        tasks.add(new DistrictBufferTask(app, BufferConstant.BUFFER_DISTRICT.getFileName(), BufferConstant.BUFFER_DISTRICT.getFileVersion()));
+        tasks.add(new CertTypeBufferTask(app, BufferConstant.BUFFER_CERT_TYPES.getFileName(), BufferConstant.BUFFER_CERT_TYPES.getFileVersion()));
+        new SplashDelegate(app, false, tasks, () -> released[0] = true).start();
+        for (int i = 0; i < 300 && !released[0]; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(released[0]);
+    }
+
+    private HomeActivity homeInChengdu() throws Exception {
+        RemPrefEver.getInstance().setCredHandlingDistrict(null); // preferences outlive a test: a first start
+        fillCachesAsTheSplashDoes();
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        runUntil(home, () -> ShadowDialog.getLatestDialog() instanceof SelectDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dxs_btn).performClick();
+        final LinearLayout certList = (LinearLayout) home.findViewById(R.id.acs_ll_cert_list);
+        runUntil(home, () -> certList.getChildCount() > 0);
+        while (shadowOf(home).getNextStartedActivity() != null) ; // what home opened on its own
+        return home;
+    }
+
+    private Intent shootingStartedBy(HomeActivity home) {
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ShootingActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    @Test
+    public void cityPickedThroughThePickerReloadsHomeForIt() throws Exception {
+        HomeActivity home = homeInChengdu();
+        home.findViewById(R.id.asc_tv_select_city).performClick();
+        ShadowActivity.IntentForResult toProvinces = shadowOf(home).getNextStartedActivityForResult();
+        Activity provinces = openPicker(toProvinces);
+        tap(provinces, "四川");
+        runUntil(provinces, () -> shadowOf(provinces).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult toCities = shadowOf(provinces).getNextStartedActivityForResult();
+        Activity cities = openPicker(toCities);
+        tap(cities, "绵阳");
+        handBack(provinces, toCities, cities);
+        handBack(home, toProvinces, provinces);
+
+        final LinearLayout certList = (LinearLayout) home.findViewById(R.id.acs_ll_cert_list);
+        // 三证合一照 is offered in Chengdu only
+        runUntil(home, () -> !texts(certList).contains("三证合一照") && texts(certList).contains("居民身份证"));
+        assertEquals("绵阳", ((TextView) home.findViewById(R.id.asc_tv_select_city)).getText().toString());
+        assertFalse(texts(certList), texts(certList).contains("三证合一照"));
+        assertEquals("510700000", RemPrefEver.getInstance().getSelectDistrictCode());
+    }
+
+    /** The platform geocoder of a phone in Chengdu (Baidu city code 75). */
+    @Implements(Geocoder.class)
+    public static class ChengduGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setAdminArea("四川省");
+            address.setLocality("成都");
+            Bundle extras = new Bundle();
+            extras.putString("cityCode", "75");
+            address.setExtras(extras);
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = ChengduGeocoder.class)
+    public void cityFoundByTheDialogsOwnLocatingLoadsHomeForIt() throws Exception {
+        // the location service has not answered yet: no city stored
+        RemPrefEver.getInstance().setCity("");
+        RemPrefEver.getInstance().setCityCode(null);
+        RemPrefEver.getInstance().setCredHandlingDistrict(null); // preferences outlive a test: a first start
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.66);
+        fix.setLongitude(104.06);
+        shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        // the locator is made once per process; this test's application is the one it must use
+        java.lang.reflect.Field instance = BaiduSdkInitializer.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        BaiduSdkInitializer.init(app);
+
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        runUntil(home, () -> ShadowDialog.getLatestDialog() instanceof SelectDialog
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("成都"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dxs_btn).performClick();
+
+        final LinearLayout certList = (LinearLayout) home.findViewById(R.id.acs_ll_cert_list);
+        runUntil(home, () -> certList.getChildCount() > 0);
+        assertTrue(texts(certList), texts(certList).contains("三证合一照"));
+        assertEquals("510100000", RemPrefEver.getInstance().getCredHandlingDistrict().getCode());
+    }
+
+    private ShadowActivity.IntentForResult openMore(HomeActivity home, String category) {
+        LinearLayout certList = (LinearLayout) home.findViewById(R.id.acs_ll_cert_list);
+        for (int i = 0; i < certList.getChildCount(); i++) {
+            View block = certList.getChildAt(i);
+            if (category.contentEquals(((TextView) block.findViewById(R.id.vctb_tv_tag)).getText())) {
+                assertEquals(View.VISIBLE, block.findViewById(R.id.vctb_rl_more).getVisibility());
+                block.findViewById(R.id.vctb_rl_more).performClick();
+                return shadowOf(home).getNextStartedActivityForResult();
+            }
+        }
+        throw new AssertionError(category);
+    }
+
+    @Test
+    public void moreOnInchPhotosReturnsTheTypeWithTheChosenColour() throws Exception {
+        HomeActivity home = homeInChengdu();
+        ShadowActivity.IntentForResult toList = openMore(home, "标准寸照");
+        Activity list = openPicker(toList);
+        tap(list, "一寸(2.5*3.5cm)");
+        assertFalse(list.isFinishing()); // its colour is the user's choice
+        list.findViewById(R.id.fcws_cb_blue_bottom).performClick();
+        handBack(home, toList, list);
+        Intent shooting = shootingStartedBy(home);
+        assertEquals("C1301", shooting.getStringExtra("extra_cert_type_base_id"));
+        assertEquals(4, shooting.getIntExtra("extra_cert_type_bg_color", 0));
+    }
+
+    @Test
+    public void moreOnVisasOpensTheNationListAndReturnsTheCountry() throws Exception {
+        HomeActivity home = homeInChengdu();
+        ShadowActivity.IntentForResult toNations = openMore(home, "出国签证");
+        Activity nations = openPicker(toNations);
+        tap(nations, "美国非移民"); // a hot country, atop the list
+        handBack(home, toNations, nations);
+        assertEquals("C1401", shootingStartedBy(home).getStringExtra("extra_cert_type_base_id"));
     }
 }
