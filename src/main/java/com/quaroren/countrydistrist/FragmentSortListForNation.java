@@ -176,10 +176,10 @@ public class FragmentSortListForNation extends BannerOnePageFragment {
                     DistrictCertType distictType = certTypes.get(item.getLevel());
                     Intent intent = new Intent();
                     intent.putExtra("resul_select_nation", distictType);
+                    getActivity().setResult(Activity.RESULT_OK, intent);
                     if (selectListener != null) {
                         selectListener.onLoaded(distictType);
                     }
-                    getActivity().setResult(Activity.RESULT_OK, intent);
                     getActivity().finish();
                 }
             }
@@ -408,10 +408,11 @@ public class FragmentSortListForNation extends BannerOnePageFragment {
                             DistrictCertType tcertType = (DistrictCertType) v.getTag();
                             Intent intent = new Intent();
                             intent.putExtra("resul_select_nation", tcertType);
+                            getActivity().setResult(Activity.RESULT_OK, intent);
+                            // after the own result, so a host's listener sets the result it returns
                             if (selectListener != null) {
                                 selectListener.onLoaded(tcertType);
                             }
-                            getActivity().setResult(Activity.RESULT_OK, intent);
                             getActivity().finish();
                         }
 

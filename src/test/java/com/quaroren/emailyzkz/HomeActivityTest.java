@@ -79,7 +79,7 @@ public class HomeActivityTest {
     }
 
     /** Lets time pass on the main looper, drawing the screen each frame as the display would. */
-    static void runUntil(Activity screen, BooleanSupplier done) throws InterruptedException {
+    public static void runUntil(Activity screen, BooleanSupplier done) throws InterruptedException {
         View decor = screen.getWindow().getDecorView();
         Bitmap frame = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
@@ -89,7 +89,7 @@ public class HomeActivityTest {
         }
     }
 
-    static String texts(View v) {
+    public static String texts(View v) {
         if (v instanceof TextView) return ((TextView) v).getText() + "|";
         StringBuilder sb = new StringBuilder();
         if (v instanceof ViewGroup)
@@ -160,7 +160,7 @@ public class HomeActivityTest {
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(offline));
     }
 
-    static View findText(View v, String text) {
+    public static View findText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -171,7 +171,7 @@ public class HomeActivityTest {
     }
 
     /** Taps what shows the text: its clickable view, or its row in a list. */
-    static void tap(Activity screen, String text) throws InterruptedException {
+    public static void tap(Activity screen, String text) throws InterruptedException {
         runUntil(screen, () -> findText(screen.getWindow().getDecorView(), text) != null);
         View v = findText(screen.getWindow().getDecorView(), text);
         assertNotNull(text + " not in " + texts(screen.getWindow().getDecorView()), v);
@@ -198,7 +198,7 @@ public class HomeActivityTest {
     }
 
     /** What the splash does before Home on a first start: the bundled districts and cert types fill the local cache. */
-    static void fillCachesAsTheSplashDoes() throws Exception {
+    public static void fillCachesAsTheSplashDoes() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         BufferWithSQLLite.BufferHelper.clearBuffer(); // the record of filled caches is per process
         final boolean[] released = {false};

@@ -10,10 +10,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.quaroren.emailyzkz.HomeActivityTest;
 import com.quaroren.emailyzkz.R;
 import com.quaroren.emailyzkz.sharedpreferences.RemPrefEver;
 import com.quaroren.splash.entity.DelimitedRecord;
 import com.quaroren.net.certtype.response.DistrictCertType;
+import com.quaroren.standin.StandInServer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,5 +83,34 @@ public class CertTypeSelectActivityTest {
         activity.findViewById(R.id.fcws_cb_blue_bottom).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(4, shadowOf(activity).getResultIntent().getIntExtra("result_bgcolor", -1));
+    }
+
+    @Test
+    public void eachTabOfTheDistrictsTypesReturnsAType() throws Exception {
+        StandInServer server = StandInServer.startRouted();
+        try {
+            HomeActivityTest.fillCachesAsTheSplashDoes();
+            RemPrefEver.getInstance().setReceiptStyleCertType(new DelimitedRecord("C07,C22", 1));
+            int[] tabs = {R.id.acts_rl_navigation_abroad_visa, R.id.acts_rl_navigation_work_study, R.id.acts_rl_navigation_inch_photo};
+            String[] picks = {"美国非移民", "简历照", "一寸(2.5*3.5cm)"};
+            String[] types = {"C1401", "C12", "C1301"};
+            for (int i = 0; i < tabs.length; i++) {
+                // as the submit screen opens it: the district's types come from the local cache
+                Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertTypeSelectActivity.class).putExtra("disrict_code", "510100000");
+                final Activity activity = Robolectric.buildActivity(CertTypeSelectActivity.class, intent).setup().get();
+                final View tab = activity.findViewById(tabs[i]);
+                final ViewGroup content = (ViewGroup) activity.findViewById(R.id.acts_ll_content);
+                HomeActivityTest.runUntil(activity, () -> content.getChildCount() > 0); // the first tab is shown once loaded
+                tab.performClick();
+                HomeActivityTest.tap(activity, picks[i]);
+                for (int c = 0; c < content.getChildCount() && !activity.isFinishing(); c++) // a colour of the user's choice, in the shown tab
+                    if (content.getChildAt(c).getVisibility() == View.VISIBLE) content.getChildAt(c).findViewById(R.id.fcws_cb_white_bottom).performClick();
+                assertEquals(picks[i], Activity.RESULT_OK, shadowOf(activity).getResultCode());
+                DistrictCertType chosen = shadowOf(activity).getResultIntent().getParcelableExtra("result_disrict_cert_type");
+                assertEquals(types[i], chosen.getBaseId());
+            }
+        } finally {
+            server.stop();
+        }
     }
 }
