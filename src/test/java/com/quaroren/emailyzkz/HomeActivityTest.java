@@ -186,12 +186,12 @@ public class HomeActivityTest {
     }
 
     /** Runs the picker the caller started (an EmptyActivity screen) and returns it. */
-    static Activity openPicker(ShadowActivity.IntentForResult started) {
+    public static Activity openPicker(ShadowActivity.IntentForResult started) {
         assertEquals(EmptyActivity.class.getName(), started.intent.getComponent().getClassName());
         return Robolectric.buildActivity(EmptyActivity.class, started.intent).setup().get();
     }
 
-    static void handBack(Activity caller, ShadowActivity.IntentForResult started, Activity picker) {
+    public static void handBack(Activity caller, ShadowActivity.IntentForResult started, Activity picker) {
         assertTrue(picker.isFinishing());
         // by the request code it was started with: every EmptyActivity intent looks alike to receiveResult
         shadowOf(caller).callOnActivityResult(started.requestCode, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());

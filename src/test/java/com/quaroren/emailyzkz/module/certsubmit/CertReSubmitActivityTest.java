@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.quaroren.emailyzkz.HomeActivityTest;
 import com.quaroren.emailyzkz.R;
+import com.quaroren.net.certtype.response.CertParamOption;
 import com.quaroren.net.certtype.response.CertParamType;
 import com.quaroren.net.certtype.response.DistrictCertType;
 import com.quaroren.net.district.response.CredHandlingDistrict;
@@ -20,6 +23,7 @@ import com.quaroren.net.myphoto.MyPhotoListClient;
 import com.quaroren.net.photosubmit.request.CredPhotoSubmitParam;
 import com.quaroren.standin.StandInServer;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Resubmitting an album photo as another type: the id number it requires is checked before the upload starts. */
@@ -92,6 +97,37 @@ public class CertReSubmitActivityTest {
         CredPhotoSubmitParam param = upload.getParcelableExtra("uploadparam");
         assertEquals(original.getOriginalPhotoId(), param.getPhotoId());
         assertEquals("C07", param.getCertificate().getBaseId());
+    }
+
+    @Test
+    public void idTypeAndHouseholdPickersReturnTheChosenOption() throws Exception {
+        DistrictCertType type = new DistrictCertType();
+        type.setBaseId("C07");
+        type.setCode("C07");
+        type.setTitle("居民身份证");
+        type.setBgColor(2);
+        type.setParamTypes(Arrays.asList(
+                new CertParamType("idType", "证件类型", 1, Arrays.asList(new CertParamOption(1, "身份证", "1"), new CertParamOption(2, "护照", "2"))),
+                new CertParamType("nativeCode", "户籍", 1, Arrays.asList(new CertParamOption(1, "本市", "1"), new CertParamOption(2, "外地", "2")))));
+        CredHandlingDistrict district = new CredHandlingDistrict();
+        district.setCode("510100000");
+        district.setName("成都");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertReSubmitActivity.class)
+                .putExtra("extra_credorignal_photoid", 1L).putExtra("extra_photo_file_name", "album_face")
+                .putExtra("extra_district", district).putExtra("extra_cert_type", type);
+        Activity activity = Robolectric.buildActivity(CertReSubmitActivity.class, intent).setup().get();
+        View decor = activity.getWindow().getDecorView();
+        // the id-type item comes first among the parameter items; the cert-type row above it has the same label
+        View[] items = {(View) activity.findViewById(R.id.txtEditorLabel).getParent(), (View) HomeActivityTest.findText(decor, "户籍").getParent()};
+        String[] chosen = {"护照", "外地"};
+        for (int i = 0; i < items.length; i++) {
+            items[i].performClick();
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            Activity options = HomeActivityTest.openPicker(started);
+            HomeActivityTest.tap(options, chosen[i]);
+            HomeActivityTest.handBack(activity, started, options);
+            assertNotNull(chosen[i], HomeActivityTest.findText(items[i], chosen[i]));
+        }
     }
 
     private static EditText findEditText(android.view.View view) {
