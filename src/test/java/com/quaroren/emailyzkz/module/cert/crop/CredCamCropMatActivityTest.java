@@ -73,7 +73,7 @@ public class CredCamCropMatActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CredCamCropMatActivity.class)
                 .putExtra("native_obj_addr", shot.getNativeObjAddr())
                 .putExtra("EXTRA_CERT_TYPE_BASE_ID", "C07")
-                .putExtra("extra_cert_type_bg_color", 16777215)
+                .putExtra("extra_cert_type_bg_color", 2)
                 .putExtra("extra_district", district);
         return Robolectric.buildActivity(CredCamCropMatActivity.class, intent).setup();
     }

@@ -65,7 +65,7 @@ public class CredCamReCropMatActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CredCamReCropMatActivity.class)
                 .putExtra("extra_photo_file_name", "album_face")
                 .putExtra("extra_cert_type", certType)
-                .putExtra("extra_cert_type_bg_color", 16777215)
+                .putExtra("extra_cert_type_bg_color", 2)
                 .putExtra("extra_district", district);
 
         ActivityController<CredCamReCropMatActivity> controller =
