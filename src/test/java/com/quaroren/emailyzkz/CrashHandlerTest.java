@@ -10,7 +10,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
@@ -24,8 +23,9 @@ public class CrashHandlerTest {
         crashing.start();
         crashing.join();
 
+        // threads left by earlier tests of this JVM may crash too: count this one's record
         List<ErrorLogParam> rows = AndroidErrorInfoParamSqlHelper.get().queryAll();
+        rows.removeIf(row -> !String.valueOf(row.getMessage()).contains("boom in a worker"));
         assertEquals(1, rows.size());
-        assertTrue(rows.get(0).getMessage().contains("boom in a worker"));
     }
 }

@@ -58,7 +58,8 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class ShootingActivityTest {
 
-    private static ShootingActivity startShooting() {
+    private static ShootingActivity startShooting() throws Exception {
+        SharedStandIn.get();
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         info.orientation = 90;
@@ -106,7 +107,7 @@ public class ShootingActivityTest {
     }
 
     @Test
-    public void originalPhotoThumbnailOpensLoginFirstThenTheAlbum() {
+    public void originalPhotoThumbnailOpensLoginFirstThenTheAlbum() throws Exception {
         ShootingActivity activity = startShooting();
         View thumbnail = activity.findViewById(R.id.smcp_iv_my_original_photo);
 

@@ -18,7 +18,6 @@ import com.quaroren.emailyzkz.module.settlementcenter.OrderSettlementCenterFragm
 import com.quaroren.emailyzkz.module.shoppingcart.ShoppingCartActivity;
 import com.quaroren.net.certtype.response.DistrictCertType;
 import com.quaroren.net.district.response.CredHandlingDistrict;
-import com.quaroren.standin.SharedStandIn;
 import com.quaroren.standin.StandInServer;
 
 import org.junit.Before;
@@ -41,7 +40,8 @@ public class HandleResultActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        server = SharedStandIn.get();
+        // a fresh server: the shared one holds earlier tests' photos in the cart
+        server = StandInServer.startRouted();
     }
 
 

@@ -90,7 +90,7 @@ public class CredCamCropMatActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CredCamCropMatActivity.class)
                 .putExtra("native_obj_addr", shot.getNativeObjAddr())
                 .putExtra("EXTRA_CERT_TYPE_BASE_ID", "C07")
-                .putExtra("extra_cert_type_bg_color", 16777215)
+                .putExtra("extra_cert_type_bg_color", 2)
                 .putExtra("extra_district", district);
         return Robolectric.buildActivity(CredCamCropMatActivity.class, intent).setup();
     }
@@ -147,6 +147,8 @@ public class CredCamCropMatActivityTest {
 
     @Test
     public void firstTimeUserSubmitsAfterWeChatLoginAndGetsTheResultScreenWithPreviews() throws Exception {
+        // the preferences are per JVM: an earlier test's binding is not this first-time user's
+        com.quaroren.emailyzkz.authorized.weixin.RemWxAuthorizedPrefEver.getInstance().clearWxAuthorization();
         // the splash's background login, as on the start path
         Thread splashLogin = new Thread(() -> new TeaKeyLoginTask(RuntimeEnvironment.getApplication(), 1).login());
         splashLogin.start();
