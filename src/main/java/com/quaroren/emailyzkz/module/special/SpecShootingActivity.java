@@ -972,8 +972,16 @@ public class SpecShootingActivity extends QuarorenBaseActivity {
 		@Override
 		public void onStart() {
 			// The shutter is enabled only when the guide player reports an endless state, and
-			// disabled again when it finishes.
+			// disabled again when it finishes. In auto mode the shot lock starts one countdown.
 			cameraController.enableShutter();
+			if (cameraController.isAutoShot() && cameraController.acquireShotLock()) {
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						cameraCallback.onTakePhoto();
+					}
+				});
+			}
 		}
 
 		@Override

@@ -17,6 +17,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quaroren.emailyzkz.module.cert.crop.CredCamCropMatActivity;
+import com.quaroren.emailyzkz.module.selfcenter.SelfCenterActivity;
+import com.quaroren.emailyzkz.module.special.SpecCredCamCropMatFragment;
+import com.quaroren.emailyzkz.module.special.SpecShootingActivity;
 import com.quaroren.emailyzkz.module.cert.crop.CredCamCropMatActivityTest;
 import com.quaroren.emailyzkz.sharedpreferences.RemPrefEver;
 import com.quaroren.standin.SharedStandIn;
@@ -58,7 +61,8 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class ShootingActivityTest {
 
-    private static ShootingActivity startShooting() {
+    /** A phone's back camera, turned 90 degrees. */
+    private static void registerBackCamera() {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         info.orientation = 90;
@@ -70,6 +74,10 @@ public class ShootingActivityTest {
         parameters.set("focal-length", "4.0");
         device.setParameters(parameters);
         device.release();
+    }
+
+    private static ShootingActivity startShooting() {
+        registerBackCamera();
         CredHandlingDistrict district = new CredHandlingDistrict();
         district.setCode("510100000");
         district.setName("成都");
@@ -140,19 +148,22 @@ public class ShootingActivityTest {
         return nv21;
     }
 
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void faceInPreviewGivesHintsThenCountdownAutoShotAndTheCropScreen() throws Exception {
+    private static SensorEvent upright;
+
+    /** Guides already seen; the phone has an accelerometer and is held upright: gravity along its long side. */
+    private static void uprightPhone() throws Exception {
         SharedStandIn.get();
         RemPrefEver.getInstance().markGuideDialogShown();
         RemPrefEver.getInstance().setCameraStartHint(true);
-        // the phone is held upright: gravity along its long side
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
-        SensorEvent upright = SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{0, 9.8f, 0}).build();
-        ShootingActivity activity = startShooting();
+        upright = SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{0, 9.8f, 0}).build();
+    }
+
+    /** Shows the face to the camera screen's preview until it hands a shot on; returns the hints shown. */
+    static java.util.Set<String> shootFace(android.app.Activity activity, String cameraField) throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         ExtendSurfaceView preview = (ExtendSurfaceView) activity.findViewById(R.id.as_esv_previewer);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview.getSurfaceView()).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
@@ -164,7 +175,7 @@ public class ShootingActivityTest {
         Camera camera = null;
         for (int i = 0; i < 1500 && shadowOf(activity).peekNextStartedActivityForResult() == null; i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Object controller = ReflectionHelpers.getField(activity, "cameraDevice");
+            Object controller = ReflectionHelpers.getField(activity, cameraField);
             if (camera == null && controller != null) camera = ReflectionHelpers.getField(controller, "camera");
             shadowOf(sensors).sendSensorEventToListeners(upright);
             // the phone has no Chinese speech engine: the spoken hints end at once, the texts stay
@@ -178,12 +189,25 @@ public class ShootingActivityTest {
             Camera.PictureCallback jpeg = camera == null ? null : ReflectionHelpers.getField(camera, "mJpegCallback");
             if (jpeg != null) {
                 ReflectionHelpers.setField(camera, "mJpegCallback", null);
+                // the sensor's picture is landscape, as the preview is
                 MatOfByte bytes = new MatOfByte();
-                Imgcodecs.imencode(".jpg", CredCamCropMatActivityTest.drawnPortrait(), bytes);
+                Mat picture = CredCamCropMatActivityTest.drawnPortrait();
+                Core.rotate(picture, picture, Core.ROTATE_90_COUNTERCLOCKWISE);
+                Imgcodecs.imencode(".jpg", picture, bytes);
                 jpeg.onPictureTaken(bytes.toArray(), camera);
             }
             Thread.sleep(10);
         }
+        return shown;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void faceInPreviewGivesHintsThenCountdownAutoShotAndTheCropScreen() throws Exception {
+        uprightPhone();
+        ShootingActivity activity = startShooting();
+        java.util.Set<String> shown = shootFace(activity, "cameraDevice");
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull("the shot goes to the crop screen", crop);
         assertTrue(shown.toString(), shown.size() > 1 && shown.contains("可以拍照了"));
@@ -191,6 +215,43 @@ public class ShootingActivityTest {
         assertEquals(CredCamCropMatActivity.class.getName(), crop.intent.getComponent().getClassName());
         assertEquals("C07", crop.intent.getStringExtra("EXTRA_CERT_TYPE_BASE_ID"));
         assertTrue(crop.intent.getLongExtra("native_obj_addr", 0) != 0);
+        activity.finish();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void specialCameraFromSelfCentrePasswordShootsTheSameWay() throws Exception {
+        uprightPhone();
+        RemPrefEver.getInstance().setFirstLaunch(false);
+        registerBackCamera();
+        SelfCenterActivity center = Robolectric.buildActivity(SelfCenterActivity.class).setup().get();
+        center.findViewById(R.id.asc_brl_logout).performLongClick();
+        android.app.Dialog password = ShadowDialog.getLatestDialog();
+        ((TextView) password.findViewById(R.id.dialog_inside_use_content)).setText("38383666");
+        password.findViewById(R.id.dialog_inside_use_btn_ok).performClick();
+        ShadowActivity.IntentForResult spec = shadowOf(center).getNextStartedActivityForResult();
+        assertEquals(SpecShootingActivity.class.getName(), spec.intent.getComponent().getClassName());
+        SpecShootingActivity activity = Robolectric.buildActivity(SpecShootingActivity.class, spec.intent).setup().get();
+        java.util.Set<String> shown = shootFace(activity, "camera");
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("the shot goes to the crop screen", crop);
+        assertTrue(shown.toString(), shown.contains("可以拍照了"));
+        assertTrue("the shot followed the countdown", ((CountdownController) ReflectionHelpers.getField(activity, "captureGuard")).isCompleted());
+        assertEquals(SpecCredCamCropMatFragment.class.getName(), crop.intent.getStringExtra("cls"));
+        // its crop screen cuts the shot; "下一步" uploads it and closes the screen
+        android.app.Activity cropScreen = Robolectric.buildActivity(com.quaroren.emailyzkz.common.EmptyActivity.class, crop.intent).setup().get();
+        com.quaroren.opencv.support.CredEvaluateCropViewer viewer = (com.quaroren.opencv.support.CredEvaluateCropViewer) cropScreen.findViewById(R.id.ccm_evaluate_viewer);
+        for (int i = 0; i < 1500 && viewer.getMatStandardCred() == null; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        cropScreen.findViewById(R.id.ccm_btn_nextstep).performClick();
+        for (int i = 0; i < 1500 && !cropScreen.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertTrue("uploaded", cropScreen.isFinishing());
         activity.finish();
     }
 }
