@@ -126,6 +126,10 @@ public class CredCamCropMatActivityTest {
         android.support.v4.view.ViewPager pager =
                 (android.support.v4.view.ViewPager) controller.get().findViewById(R.id.cccm_vp_viewpager);
         assertEquals(1, pager.getAdapter().getCount());
+        // the title "照片合格" is drawn over the shown photo
+        TextView title = (TextView) controller.get().findViewById(R.id.nvg_title);
+        assertEquals("照片合格", title.getText().toString());
+        assertTrue(title.isShown() && title.getWidth() > 0 && title.getHeight() > 0);
         controller.pause().stop().destroy();
     }
 
