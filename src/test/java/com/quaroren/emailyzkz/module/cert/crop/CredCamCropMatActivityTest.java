@@ -193,9 +193,15 @@ public class CredCamCropMatActivityTest {
         Intent result = shadowOf(home).getNextStartedActivity();
         assertEquals(HandleResultActivity.class.getName(), result.getComponent().getClassName());
         assertTrue(result.getLongExtra("SaveAndGeneratePhotosService_ID", 0) > 0);
-        final ViewPager pager = (ViewPager) Robolectric.buildActivity(HandleResultActivity.class, result).setup().get().findViewById(R.id.vp_preview);
+        HandleResultActivity handle = Robolectric.buildActivity(HandleResultActivity.class, result).setup().get();
+        final ViewPager pager = (ViewPager) handle.findViewById(R.id.vp_preview);
         await(() -> pager.getAdapter() != null);
         assertTrue(pager.getAdapter().getCount() >= 1);
+        // once the previews are drawn they fly to the cart, and the cert library gets the photo
+        View screen = handle.getWindow().getDecorView();
+        screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        await(() -> com.quaroren.emailyzkz.sharedpreferences.RemPrefEver.getInstance().getCertLibOriginalInfo() != null);
+        assertTrue(com.quaroren.emailyzkz.module.mycertlib.CertLibPaths.getOriginalPhotoFile().length() > 0);
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
