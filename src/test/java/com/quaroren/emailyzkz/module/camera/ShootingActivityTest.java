@@ -129,6 +129,16 @@ public class ShootingActivityTest {
         activity.finish();
     }
 
+    @Test
+    public void testButtonHandsTheBundledPictureToTheCropScreen() {
+        ShootingActivity activity = startShooting();
+        activity.findViewById(R.id.smcp_tv_test).performClick();
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(CredCamCropMatActivity.class.getName(), crop.intent.getComponent().getClassName());
+        assertTrue(crop.intent.getLongExtra("native_obj_addr", 0) != 0);
+        activity.finish();
+    }
+
     /** The drawn face as the back camera (turned 90 degrees) delivers it: landscape NV21, 640x480. */
     private static byte[] previewFrame() {
         Mat face = CredCamCropMatActivityTest.drawnPortrait(), small = new Mat(), yuv = new Mat();
