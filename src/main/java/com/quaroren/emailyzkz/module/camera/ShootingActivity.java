@@ -1186,7 +1186,7 @@ public class ShootingActivity extends QuarorenBaseActivity {
                         @Override
                         public void onResult(Executable<ResponseSingle<Boolean>> executable,
                                 ResponseSingle<Boolean> retVal) {
-                            if (!retVal.hasException()) {
+                            if (retVal != null && !retVal.hasException()) {
                                 if (cameraDevice != null) {
                                     Log.w(TAG, "updata dev flatten success:" + cameraDevice.getFlattenedParameters());
                                     RemPrefEver.getInstance().markUpdateFlatten();

@@ -1151,7 +1151,7 @@ public class SpecShootingActivity extends QuarorenBaseActivity {
 				@Override
 				public void onResult(Executable<ResponseSingle<Boolean>> executable,
                                      ResponseSingle<Boolean> result) {
-					if (!result.hasException()) {
+					if (result != null && !result.hasException()) {
 						Log.w(TAG, "updata dev flatten success:" 
 								+ camera.getFlattenedParameters());
 						RemPrefEver.getInstance().markUpdateFlatten();
