@@ -131,7 +131,7 @@ public class ShootingActivityTest {
     }
 
     @Test
-    public void testButtonHandsTheBundledPictureToTheCropScreen() {
+    public void testButtonHandsTheBundledPictureToTheCropScreen() throws Exception {
         ShootingActivity activity = startShooting();
         activity.findViewById(R.id.smcp_tv_test).performClick();
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
