@@ -116,7 +116,7 @@ public class MyCredPhotoPreviewFullScreenActivity extends QuarorenBaseActivity {
 
     @Override
     public int getNavigatorLayoutRes() {
-        return R.layout.activity_my_cred_photo_preview_full_screen;
+        return 0;
     }
 
     @Override
@@ -400,8 +400,7 @@ public class MyCredPhotoPreviewFullScreenActivity extends QuarorenBaseActivity {
 
     @Override
     public int getContentLayoutRes() {
-        // Returns 0 because the whole screen comes from the navigator layout.
-        return 0;
+        return R.layout.activity_my_cred_photo_preview_full_screen;
     }
 
     @Override

@@ -74,6 +74,31 @@ public class AlbumJobsTest {
     }
 
     @Test
+    public void credPhotoPreviewShowsItsThreePagesAndItsButtonsWork() throws Exception {
+        MyCredPhotoActivity photos = Robolectric.buildActivity(MyCredPhotoActivity.class).setup().get();
+        final ListView listView = list(photos, R.id.lv);
+        await(() -> listView.getAdapter() != null && listView.getAdapter().getCount() > listView.getHeaderViewsCount());
+        listView.getAdapter().getView(listView.getHeaderViewsCount(), null, listView).performClick();
+        Intent intent = shadowOf(photos).getNextStartedActivity();
+        MyCredPhotoPreviewFullScreenActivity activity =
+                Robolectric.buildActivity(MyCredPhotoPreviewFullScreenActivity.class, intent).setup().get();
+        assertEquals(3, ((android.support.v4.view.ViewPager) activity.findViewById(R.id.amcppfs_vp_shower)).getAdapter().getCount());
+        assertEquals("1/3", ((android.widget.TextView) activity.findViewById(R.id.nvg_title)).getText().toString());
+
+        activity.findViewById(R.id.nvg_right_btn).performClick();
+        final java.io.File saved = new java.io.File(com.quaroren.emailyzkz.io.AppDirectories.getInstance().getPhotoDir(), pictureNo + "0.jpg");
+        await(() -> saved.length() > 0);
+        assertTrue(saved.length() > 0);
+
+        activity.findViewById(R.id.amcppfs_tv_get_eletric_photo).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.get_electrict_photo_getElectricPicScanBtn).performClick();
+        assertEquals(pictureNo, shadowOf(activity).getNextStartedActivity().getStringArrayExtra("picno_array")[0]);
+        activity.findViewById(R.id.amcppfs_tv_create_other_photo).performClick();
+        assertEquals(com.quaroren.emailyzkz.module.certsubmit.CertReSubmitActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void myOriginalPhotosListTheUploadedOriginal() throws Exception {
         MyOriginalPhotosActivity activity = Robolectric.buildActivity(MyOriginalPhotosActivity.class).setup().get();
         final ListView listView = list(activity, R.id.amop_plv_my_original_photos);
