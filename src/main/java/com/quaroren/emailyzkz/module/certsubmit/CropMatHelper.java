@@ -198,7 +198,14 @@ public class CropMatHelper implements Destroyable{
                 mattedMat = mat;
                 Log.e("CredCropMatHelp", "onDone mat : " + mat);
                 if (!standardMode && listener != null) {
-                    listener.onCropDone();
+                    // reported on the main thread after the standard crop that onEvaluateResult
+                    // scheduled, which sets the crop rectangle getCroppedResult cuts with
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onCropDone();
+                        }
+                    }, 10l);
                 }
             }
         }

@@ -12,12 +12,14 @@ import com.quaroren.buffer.certtype.DistrictCertTypeListLoader;
 import com.quaroren.communication.ResponseSingle;
 import com.quaroren.emailyzkz.R;
 import com.quaroren.emailyzkz.module.mycertlib.certeffect.CertInfoGenerator;
+import com.quaroren.emailyzkz.module.mycertlib.entity.CertLibDetail;
 import com.quaroren.emailyzkz.module.mycertlib.entity.CertLibOriginalInfo;
 import com.quaroren.emailyzkz.sharedpreferences.RemPrefEver;
 import com.quaroren.standin.StandInServer;
 
 import java.io.File;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,10 +36,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 /** My cert library: generated from a local photo, listed, and one cert opened. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyCertLibraryJobsTest {
     private StandInServer server;
 
@@ -53,8 +56,8 @@ public class MyCertLibraryJobsTest {
 
     private static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 3000 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -96,9 +99,18 @@ public class MyCertLibraryJobsTest {
         await(() -> grid.getAdapter().getCount() > 0);
         assertTrue(grid.getAdapter().getCount() > 0);
 
+        // each tile is the template with the user's face cut to its type
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            assertTrue(new File(((CertLibDetail) grid.getAdapter().getItem(i)).getPhotoPath()).isFile());
+        }
+
         grid.performItemClick(null, 0, 0);
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(ViewMyCertPhotoActivity.class.getName(), view.getComponent().getClassName());
         assertTrue(view.hasExtra("extra_cert_type_code"));
+        ViewMyCertPhotoActivity cert = Robolectric.buildActivity(ViewMyCertPhotoActivity.class, view).setup().get();
+        final android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) cert.findViewById(R.id.avmcp_vp_photos);
+        await(() -> pages.getAdapter().getCount() > 0);
+        assertTrue(pages.getAdapter().getCount() > 0);
     }
 }

@@ -277,12 +277,15 @@ public class CertPhotoInfoService implements Executable,Destroyable{
         }
         // modeChanged tells the cropper whether to redo mode-dependent work. lastMode is updated
         // only after the call starts.
+        cropFinished = false;
         cropper.startStandardCrop(dataLocation, mode, modeChanged);
         lastMode = mode;
 
         lock.lock();
         try {
-            condition.await();
+            while (!cropFinished) {
+                condition.await();
+            }
         } catch (InterruptedException e) {
             Log.e(TAG, "execMattingCertPhoto InterruptedException : " + e.getMessage());
         } finally {
