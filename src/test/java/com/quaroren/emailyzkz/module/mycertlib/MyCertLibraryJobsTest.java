@@ -47,6 +47,8 @@ public class MyCertLibraryJobsTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.startRouted();
+        // each test has a fresh database, but the record of buffers already filled is per JVM
+        com.quaroren.databuffer.BufferWithSQLLite.BufferHelper.clearBuffer();
     }
 
     @After
@@ -79,6 +81,48 @@ public class MyCertLibraryJobsTest {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "portrait.jpg");
         Imgcodecs.imwrite(f.getPath(), m);
         return f.getPath();
+    }
+
+    @Test
+    public void originalPhotoIsCroppedIntoTheLibraryFromItsPreview() throws Exception {
+        org.opencv.core.MatOfByte jpg = new org.opencv.core.MatOfByte();
+        Imgcodecs.imencode(".jpg", Imgcodecs.imread(portraitFile()), jpg);
+        server.store.submitForTest(jpg.toArray(), "C07", "510100000");
+        @SuppressWarnings("unchecked")
+        java.util.ArrayList<com.quaroren.net.myphoto.response.MyPhotoResult> photos = new java.util.ArrayList<>(
+                (java.util.Collection<com.quaroren.net.myphoto.response.MyPhotoResult>) new com.quaroren.net.myphoto.MyPhotoListClient(1, 20).fetchMyPhotos().getData());
+        com.quaroren.net.certtype.response.DistrictCertType type = new com.quaroren.net.certtype.response.DistrictCertType();
+        type.setBaseId("C07");
+        type.setBgColor(16777215);
+        com.quaroren.net.district.response.CredHandlingDistrict district = new com.quaroren.net.district.response.CredHandlingDistrict();
+        district.setCode("510100000");
+        district.setStandardName("四川省成都市");
+        // as MyOriginalPhotosActivity opens the preview when it was reached from the cert library
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.quaroren.emailyzkz.module.album.MyOriginalPhotoSinglePreviewFullScreenActivity.class)
+                .putParcelableArrayListExtra("photo_list", photos).putExtra("click_photoid", photos.get(0).getOriginalPhotoId())
+                .putExtra("extra_cert_type", type).putExtra("extra_district", district).putExtra("extra_isfrom_certlib", true);
+        android.app.Activity preview = Robolectric.buildActivity(com.quaroren.emailyzkz.module.album.MyOriginalPhotoSinglePreviewFullScreenActivity.class, intent).setup().get();
+        preview.findViewById(R.id.amoppfs_ll__make_licence).performClick();
+        Intent crop = shadowOf(preview).getNextStartedActivityForResult().intent;
+        assertEquals(com.quaroren.emailyzkz.module.mycertlib.crop.CredCamCropMatToMyCertLibActivity.class.getName(), crop.getComponent().getClassName());
+
+        final android.app.Activity activity = Robolectric.buildActivity(com.quaroren.emailyzkz.module.mycertlib.crop.CredCamCropMatToMyCertLibActivity.class, crop).setup().get();
+        final android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(R.id.cccm_vp_viewpager);
+        await(() -> pager.getAdapter().getCount() > 0);
+        activity.findViewById(R.id.ccm_btn_generate_mycertlib).performClick();
+        await(activity::isFinishing);
+        assertEquals(5, shadowOf(activity).getResultCode());
+        assertTrue(RemPrefEver.getInstance().getCertLibOriginalInfo() != null);
+        assertTrue(com.quaroren.emailyzkz.module.mycertlib.CertLibPaths.getPhotoCertDir().list().length > 0);
+    }
+
+    @Test
+    public void withoutAnOriginalTheLibraryShowsTheModelPhotosTiles() throws Exception {
+        MyCertLibraryActivity activity = Robolectric.buildActivity(MyCertLibraryActivity.class).setup().get();
+        final GridView grid = (GridView) activity.findViewById(R.id.amcl_gv_certs);
+        await(() -> grid.getAdapter().getCount() > 0);
+        assertTrue(grid.getAdapter().getCount() > 0);
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.amcl_tv_empty).getVisibility());
     }
 
     @Test
