@@ -12,12 +12,14 @@ import com.quaroren.buffer.certtype.DistrictCertTypeListLoader;
 import com.quaroren.communication.ResponseSingle;
 import com.quaroren.emailyzkz.R;
 import com.quaroren.emailyzkz.module.mycertlib.certeffect.CertInfoGenerator;
+import com.quaroren.emailyzkz.module.mycertlib.entity.CertLibDetail;
 import com.quaroren.emailyzkz.module.mycertlib.entity.CertLibOriginalInfo;
 import com.quaroren.emailyzkz.sharedpreferences.RemPrefEver;
 import com.quaroren.standin.StandInServer;
 
 import java.io.File;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,16 +36,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 /** My cert library: generated from a local photo, listed, and one cert opened. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyCertLibraryJobsTest {
     private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
         server = StandInServer.startRouted();
+        // each test has a fresh database, but the record of buffers already filled is per JVM
+        com.quaroren.databuffer.BufferWithSQLLite.BufferHelper.clearBuffer();
     }
 
     @After
@@ -53,8 +58,8 @@ public class MyCertLibraryJobsTest {
 
     private static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 3000 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -79,6 +84,48 @@ public class MyCertLibraryJobsTest {
     }
 
     @Test
+    public void originalPhotoIsCroppedIntoTheLibraryFromItsPreview() throws Exception {
+        org.opencv.core.MatOfByte jpg = new org.opencv.core.MatOfByte();
+        Imgcodecs.imencode(".jpg", Imgcodecs.imread(portraitFile()), jpg);
+        server.store.submitForTest(jpg.toArray(), "C07", "510100000");
+        @SuppressWarnings("unchecked")
+        java.util.ArrayList<com.quaroren.net.myphoto.response.MyPhotoResult> photos = new java.util.ArrayList<>(
+                (java.util.Collection<com.quaroren.net.myphoto.response.MyPhotoResult>) new com.quaroren.net.myphoto.MyPhotoListClient(1, 20).fetchMyPhotos().getData());
+        com.quaroren.net.certtype.response.DistrictCertType type = new com.quaroren.net.certtype.response.DistrictCertType();
+        type.setBaseId("C07");
+        type.setBgColor(16777215);
+        com.quaroren.net.district.response.CredHandlingDistrict district = new com.quaroren.net.district.response.CredHandlingDistrict();
+        district.setCode("510100000");
+        district.setStandardName("四川省成都市");
+        // as MyOriginalPhotosActivity opens the preview when it was reached from the cert library
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.quaroren.emailyzkz.module.album.MyOriginalPhotoSinglePreviewFullScreenActivity.class)
+                .putParcelableArrayListExtra("photo_list", photos).putExtra("click_photoid", photos.get(0).getOriginalPhotoId())
+                .putExtra("extra_cert_type", type).putExtra("extra_district", district).putExtra("extra_isfrom_certlib", true);
+        android.app.Activity preview = Robolectric.buildActivity(com.quaroren.emailyzkz.module.album.MyOriginalPhotoSinglePreviewFullScreenActivity.class, intent).setup().get();
+        preview.findViewById(R.id.amoppfs_ll__make_licence).performClick();
+        Intent crop = shadowOf(preview).getNextStartedActivityForResult().intent;
+        assertEquals(com.quaroren.emailyzkz.module.mycertlib.crop.CredCamCropMatToMyCertLibActivity.class.getName(), crop.getComponent().getClassName());
+
+        final android.app.Activity activity = Robolectric.buildActivity(com.quaroren.emailyzkz.module.mycertlib.crop.CredCamCropMatToMyCertLibActivity.class, crop).setup().get();
+        final android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(R.id.cccm_vp_viewpager);
+        await(() -> pager.getAdapter().getCount() > 0);
+        activity.findViewById(R.id.ccm_btn_generate_mycertlib).performClick();
+        await(activity::isFinishing);
+        assertEquals(5, shadowOf(activity).getResultCode());
+        assertTrue(RemPrefEver.getInstance().getCertLibOriginalInfo() != null);
+        assertTrue(com.quaroren.emailyzkz.module.mycertlib.CertLibPaths.getPhotoCertDir().list().length > 0);
+    }
+
+    @Test
+    public void withoutAnOriginalTheLibraryShowsTheModelPhotosTiles() throws Exception {
+        MyCertLibraryActivity activity = Robolectric.buildActivity(MyCertLibraryActivity.class).setup().get();
+        final GridView grid = (GridView) activity.findViewById(R.id.amcl_gv_certs);
+        await(() -> grid.getAdapter().getCount() > 0);
+        assertTrue(grid.getAdapter().getCount() > 0);
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.amcl_tv_empty).getVisibility());
+    }
+
+    @Test
     public void libraryFromALocalPhotoIsListedAndOpensOneCert() throws Exception {
         CertLibOriginalInfo info = new CertLibOriginalInfo(1L, System.currentTimeMillis(), false);
         // generated off the main thread, as the app does (the crops of the cut standards post to it)
@@ -96,9 +143,18 @@ public class MyCertLibraryJobsTest {
         await(() -> grid.getAdapter().getCount() > 0);
         assertTrue(grid.getAdapter().getCount() > 0);
 
+        // each tile is the template with the user's face cut to its type
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            assertTrue(new File(((CertLibDetail) grid.getAdapter().getItem(i)).getPhotoPath()).isFile());
+        }
+
         grid.performItemClick(null, 0, 0);
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(ViewMyCertPhotoActivity.class.getName(), view.getComponent().getClassName());
         assertTrue(view.hasExtra("extra_cert_type_code"));
+        ViewMyCertPhotoActivity cert = Robolectric.buildActivity(ViewMyCertPhotoActivity.class, view).setup().get();
+        final android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) cert.findViewById(R.id.avmcp_vp_photos);
+        await(() -> pages.getAdapter().getCount() > 0);
+        assertTrue(pages.getAdapter().getCount() > 0);
     }
 }
