@@ -100,9 +100,11 @@ public class StartApp {
             Activity home = build(next);
             runUntil(home, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             Dialog dialog = ShadowDialog.getLatestDialog();
-            show(home, dialog, "home-city-dialog");
-            View confirm = dialog.findViewById(R.id.dxs_btn);
-            if (confirm != null) confirm.performClick();
+            if (dialog != null) { // a city kept from an earlier run of this JVM asks nothing
+                show(home, dialog, "home-city-dialog");
+                View confirm = dialog.findViewById(R.id.dxs_btn);
+                if (confirm != null) confirm.performClick();
+            }
             final ViewGroup certList = (ViewGroup) home.findViewById(R.id.acs_ll_cert_list);
             runUntil(home, () -> certList.getChildCount() > 0);
             idle(1000);

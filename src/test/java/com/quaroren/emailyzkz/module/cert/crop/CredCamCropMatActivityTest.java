@@ -189,7 +189,8 @@ public class CredCamCropMatActivityTest {
         shadowOf(controller.get()).receiveResult(submitIntent, 3, shadowOf(submit).getResultIntent());
         assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
 
-        // Home opens the result screen with it
+        // Home opens the result screen with it (after the splash stored its config, as on the start path)
+        com.quaroren.emailyzkz.sharedpreferences.RemPrefEver.getInstance().setReceiptStyleCertType(new com.quaroren.splash.entity.DelimitedRecord("C07,C22", 1));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.startResultActivity(shadowOf(controller.get()).getResultIntent(), false);
         Intent result = shadowOf(home).getNextStartedActivity();
