@@ -151,8 +151,10 @@ public class CredCamCropMatActivityTest {
 
     @Test
     public void firstTimeUserSubmitsAfterWeChatLoginAndGetsTheResultScreenWithPreviews() throws Exception {
-        // the preferences are per JVM: an earlier test's binding is not this first-time user's
+        // the preferences are per JVM: an earlier test's binding and library are not this first-time user's
         com.quaroren.emailyzkz.authorized.weixin.RemWxAuthorizedPrefEver.getInstance().clearWxAuthorization();
+        com.quaroren.emailyzkz.sharedpreferences.RemPrefEver.getInstance().setCertLibOriginalInfo(null);
+        com.quaroren.emailyzkz.module.mycertlib.CertLibPaths.getOriginalPhotoFile().delete();
         // the splash's background login, as on the start path
         Thread splashLogin = new Thread(() -> new TeaKeyLoginTask(RuntimeEnvironment.getApplication(), 1).login());
         splashLogin.start();
@@ -204,6 +206,7 @@ public class CredCamCropMatActivityTest {
         View screen = handle.getWindow().getDecorView();
         screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
         await(() -> com.quaroren.emailyzkz.sharedpreferences.RemPrefEver.getInstance().getCertLibOriginalInfo() != null);
+        await(() -> com.quaroren.emailyzkz.module.mycertlib.CertLibPaths.getOriginalPhotoFile().length() > 0);
         assertTrue(com.quaroren.emailyzkz.module.mycertlib.CertLibPaths.getOriginalPhotoFile().length() > 0);
     }
 
