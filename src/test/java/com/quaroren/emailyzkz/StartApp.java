@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -62,16 +60,7 @@ public class StartApp {
                 com.quaroren.app.communication.EndPointRouter.getInstance().route("").url).getPort());
         try {
             // a phone's back camera: a 2560x1920 picture and a 640x480 preview of the same ratio
-            Camera.CameraInfo info = new Camera.CameraInfo();
-            info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-            info.orientation = 90;
-            ShadowCamera.addCameraInfo(0, info);
-            Camera device = Camera.open(0);
-            Camera.Parameters parameters = device.getParameters();
-            parameters.set("picture-size-values", "2560x1920");
-            parameters.set("preview-size-values", "640x480");
-            device.setParameters(parameters);
-            device.release();
+            com.quaroren.emailyzkz.module.camera.ShootingActivityTest.registerBackCamera();
             // what the location service would have stored for a phone in Chengdu
             RemPrefEver.getInstance().setCity("成都");
             RemPrefEver.getInstance().setCityCode("75");
@@ -84,8 +73,9 @@ public class StartApp {
             show(splash, null, "splash");
             ShadowActivity.IntentForResult forResult = splashShadow.getNextStartedActivityForResult();
             Intent next = forResult != null ? forResult.intent : splashShadow.getNextStartedActivity();
-            if (forResult != null) {
-                splashShadow.getNextStartedActivity();
+            if (forResult != null) splashShadow.getNextStartedActivity();
+            // the first-run guide, unless an earlier run of this JVM has already shown it
+            if (forResult != null && forResult.requestCode == 1) {
                 Activity guide = build(next);
                 show(guide, null, "guide");
                 ViewPager pages = (ViewPager) guide.findViewById(R.id.awp_vp_preview);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +14,8 @@ import android.view.ViewGroup;
 import com.quaroren.design.ui.album.SelectAlbumListActivity;
 import com.quaroren.emailyzkz.R;
 import com.quaroren.emailyzkz.module.result.HandleResultActivity;
+import com.quaroren.emailyzkz.module.result.HandleResultActivityTest;
 import com.quaroren.emailyzkz.module.settlementcenter.OrderSettlementCenterFragment;
-import com.quaroren.net.certtype.response.DistrictCertType;
-import com.quaroren.net.district.response.CredHandlingDistrict;
 import com.quaroren.standin.SharedStandIn;
 import com.quaroren.standin.StandInServer;
 
@@ -63,15 +61,7 @@ public class ContentAreaTest {
         assertEquals(112, settle.findViewById(R.id.cbn_NavigationBarView).getHeight());
         assertTrue(((ViewGroup) banner.getParent().getParent()).getChildAt(1).getHeight() > 800);
 
-        DistrictCertType certType = new DistrictCertType();
-        certType.setBaseId("C07");
-        certType.setTitle("居民身份证");
-        CredHandlingDistrict district = new CredHandlingDistrict();
-        district.setCode("510100000");
-        district.setName("成都");
-        Activity result = open(HandleResultActivity.class, new Intent(RuntimeEnvironment.getApplication(), HandleResultActivity.class)
-                .putExtra("picno", picNo).putExtra("certype", certType).putExtra("districtKey", district)
-                .putExtra("hasreceipt", true).putExtra("cutphoto_uri", Uri.fromFile(file)));
+        Activity result = open(HandleResultActivity.class, HandleResultActivityTest.resultIntent(file).putExtra("picno", picNo));
         assertEquals(112, result.findViewById(R.id.ahr_nbv).getHeight());
         assertTrue(((ViewGroup) result.findViewById(R.id.ahr_nbv).getParent()).getChildAt(1).getHeight() > 800);
         assertTrue(result.findViewById(R.id.chr_goTopay).getWidth() > 0);

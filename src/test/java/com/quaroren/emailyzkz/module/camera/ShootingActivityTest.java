@@ -62,7 +62,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class ShootingActivityTest {
 
     /** A phone's back camera, turned 90 degrees. */
-    private static void registerBackCamera() {
+    public static void registerBackCamera() {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         info.orientation = 90;

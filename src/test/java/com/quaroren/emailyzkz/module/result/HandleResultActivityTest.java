@@ -45,7 +45,18 @@ public class HandleResultActivityTest {
     }
 
 
-    private static Intent resultIntent(File cutPhoto) {
+    /** A cut photo of one skin colour, which photosShown finds in a page. */
+    private static File skinPhoto(String name) throws Exception {
+        Bitmap cut = Bitmap.createBitmap(358, 441, Bitmap.Config.ARGB_8888);
+        cut.eraseColor(Color.rgb(200, 160, 140));
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        FileOutputStream out = new FileOutputStream(file);
+        cut.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        return file;
+    }
+
+    public static Intent resultIntent(File cutPhoto) {
         DistrictCertType certType = new DistrictCertType();
         certType.setBaseId("C07");
         certType.setTitle("居民身份证");
@@ -85,12 +96,7 @@ public class HandleResultActivityTest {
 
     @Test
     public void previewsAndPhotoPagesShowTheUsersPhotoInTheTemplates() throws Exception {
-        Bitmap cut = Bitmap.createBitmap(358, 441, Bitmap.Config.ARGB_8888);
-        cut.eraseColor(Color.rgb(200, 160, 140));
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.jpg");
-        FileOutputStream out = new FileOutputStream(file);
-        cut.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
+        File file = skinPhoto("face.jpg");
 
         HandleResultActivity activity = Robolectric.buildActivity(HandleResultActivity.class, resultIntent(file)).setup().get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_preview);
@@ -116,12 +122,7 @@ public class HandleResultActivityTest {
 
     @Test
     public void resultShowsPreviewsAndPayOpensSettlementThenTheCartForSeveralPhotos() throws Exception {
-        Bitmap cut = Bitmap.createBitmap(358, 441, Bitmap.Config.ARGB_8888);
-        cut.eraseColor(Color.rgb(200, 160, 140));
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cut.jpg");
-        FileOutputStream out = new FileOutputStream(file);
-        cut.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
+        File file = skinPhoto("cut.jpg");
         RemWxAuthorizedPrefEver.getInstance().markBindWxSuccess();
 
         HandleResultActivity activity = Robolectric.buildActivity(HandleResultActivity.class, resultIntent(file)).setup().get();
@@ -137,10 +138,9 @@ public class HandleResultActivityTest {
         assertEquals("P0001", next.getStringArrayExtra("extra_picno_array")[0]);
 
         // with two more photos in the cart the same button opens the cart
-        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
-        cut.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        server.store.submitForTest(jpeg.toByteArray(), "C07", "510100000");
-        server.store.submitForTest(jpeg.toByteArray(), "C07", "510100000");
+        byte[] jpeg = java.nio.file.Files.readAllBytes(file.toPath());
+        server.store.submitForTest(jpeg, "C07", "510100000");
+        server.store.submitForTest(jpeg, "C07", "510100000");
         HandleResultActivity again = Robolectric.buildActivity(HandleResultActivity.class, resultIntent(file)).setup().get();
         waitForPreviews(again);
         again.findViewById(R.id.chr_goTopay).performClick();
