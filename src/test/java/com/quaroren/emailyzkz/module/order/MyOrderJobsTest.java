@@ -148,6 +148,9 @@ public class MyOrderJobsTest {
         await(() -> new UserBillByBillNoClient(billNo).fetch().getData().getOrderInfos().get(0).getPrintNum() == 2);
         bill = new UserBillByBillNoClient(billNo).fetch().getData();
         assertEquals(2, bill.getOrderInfos().get(0).getPrintNum());
+        // the page shows the new fee once the server's answer reaches it
+        final String newAmount = new java.text.DecimalFormat("0.00").format(bill.getAmount());
+        await(() -> ((TextView) page.findViewById(R.id.sci_tv_each_contain_total_cost)).getText().toString().contains(newAmount));
         String fee = ((TextView) page.findViewById(R.id.sci_tv_each_contain_total_cost)).getText().toString();
         assertTrue(fee, fee.contains(new java.text.DecimalFormat("0.00").format(bill.getAmount())));
 
