@@ -2,6 +2,7 @@ package com.quaroren.emailyzkz.module.certsubmit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -123,6 +125,7 @@ public class MultipleCertSubmitActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void twoPickedTypesGiveTwoCertPhotosShownTogetherWithPayGoingToTheCart() throws Exception {
         RemWxAuthorizedPrefEver.getInstance().saveCredWxUnionId("union-1");
         RemWxAuthorizedPrefEver.getInstance().markBindWxSuccess();
@@ -139,6 +142,13 @@ public class MultipleCertSubmitActivityTest {
         final Button pay = (Button) screen.findViewById(R.id.chr_goTopay);
         await(() -> pager.getAdapter() != null && screen.getString(R.string.gotoshopp).equals(pay.getText().toString()));
         assertEquals(2, pager.getAdapter().getCount());
+        // once the snapshot has flown into the cart, pay is still in the window
+        final android.view.View flown = screen.findViewById(R.id.ahr_iv);
+        HomeActivityTest.runUntil(screen, () -> flown.getScaleX() == 0f);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        int[] at = new int[2];
+        pay.getLocationInWindow(at);
+        assertTrue(flown.getScaleX() == 0f && at[1] + pay.getHeight() <= 1280);
         pay.performClick();
         Intent cart = shadowOf(screen).getNextStartedActivity();
         assertEquals(ShoppingCartActivity.class.getName(), cart.getComponent().getClassName());

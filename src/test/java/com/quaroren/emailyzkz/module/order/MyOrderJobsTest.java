@@ -1,10 +1,12 @@
 package com.quaroren.emailyzkz.module.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** My orders: a submitted bill is listed under unpaid, and under paid once the payment has happened. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,9 +90,12 @@ public class MyOrderJobsTest {
         QuarorenListFragment<?> list = openTab(true);
         assertTrue(list instanceof MyOrderHasPayFragment);
         assertEquals(1, list.adapterHolder.getCount());
-        TextView orderNo = (TextView) list.adapterHolder
-                .getView(0, null, list.listView.getRefreshableView()).findViewById(R.id.fmhi_tv_orderNo);
+        View row = list.adapterHolder.getView(0, null, list.listView.getRefreshableView());
+        TextView orderNo = (TextView) row.findViewById(R.id.fmhi_tv_orderNo);
         assertTrue(orderNo.getText().toString().contains(billNo));
+        assertNotNull(((android.widget.ImageButton) row.findViewById(R.id.fmhi_ib_del)).getDrawable());
+        // shown once the bill is shipped
+        assertEquals("查看物流", ((TextView) row.findViewById(R.id.fmhi_tv_view_goods)).getText().toString());
     }
 
     @Test
@@ -109,6 +115,7 @@ public class MyOrderJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shippedBillDetailOpensTheLogistics() throws Exception {
         server.store.markPaid(billNo);
         server.store.markShipped(billNo);
@@ -118,6 +125,11 @@ public class MyOrderJobsTest {
         await(() -> stateButton.getVisibility() == View.VISIBLE && "查看物流".equals(stateButton.getText().toString()));
         // the size of the cert type the photo was submitted for (居民身份证)
         assertEquals("26x32mm(1张/版)", ((TextView) detail.findViewById(R.id.hpcil_cert_size_tv)).getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.gepil_label_qq_bt)).length() > 0 && ((TextView) detail.findViewById(R.id.gepil_label_qr_code_bt)).length() > 0);
+        // the button's word stands out from its fill
+        android.graphics.Bitmap fill = android.graphics.Bitmap.createBitmap(stateButton.getWidth(), stateButton.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        stateButton.draw(new android.graphics.Canvas(fill));
+        assertTrue(Math.abs(Color.luminance(fill.getPixel(fill.getWidth() / 8, fill.getHeight() / 2)) - Color.luminance(stateButton.getCurrentTextColor())) > 0.3f);
         stateButton.performClick();
         Intent logistics = shadowOf(detail).getNextStartedActivityForResult().intent;
         EmptyActivity page = Robolectric.buildActivity(EmptyActivity.class, logistics).setup().get();

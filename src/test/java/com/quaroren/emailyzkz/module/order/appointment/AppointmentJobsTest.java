@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.quaroren.emailyzkz.R;
 import com.quaroren.emailyzkz.common.EmptyActivity;
+import com.quaroren.emailyzkz.module.order.HasPayOrderDetailActivity;
 import com.quaroren.emailyzkz.module.order.PaymentSuccessFragment;
 import com.quaroren.emailyzkz.module.settlementcenter.CommonOrderSettlementCenterFragment;
 import com.quaroren.net.order.InitTempBillClient;
@@ -76,6 +77,10 @@ public class AppointmentJobsTest {
         EmptyActivity success = Robolectric.buildActivity(EmptyActivity.class, paid).setup().get();
         final TextView message = (TextView) success.findViewById(R.id.payment_appointment_message_test);
         await(() -> "预约但没有寄递".equals(message.getText().toString()));
+        // a 48dp title bar with a back image
+        android.view.View back = success.findViewById(R.id.btnBannerBack);
+        assertNotNull(((android.widget.ImageButton) back).getDrawable());
+        assertEquals(Math.round(48 * success.getResources().getDisplayMetrics().density), ((android.view.View) back.getParent()).getHeight());
         assertEquals("预约但没有寄递", message.getText().toString());
         // the booking page shown in the web view calls xf.openWindow()
         Object bridge = shadowOf((android.webkit.WebView) success.findViewById(R.id.ps_adv_appoint_web)).getJavascriptInterface("xf");
@@ -102,6 +107,11 @@ public class AppointmentJobsTest {
         await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null && AppointMentConsigeeSuccess.class.getName().equals(next[0].getStringExtra("cls")));
         assertNotNull(next[0]);
         assertEquals(AppointMentConsigeeSuccess.class.getName(), next[0].getStringExtra("cls"));
+        EmptyActivity booked = Robolectric.buildActivity(EmptyActivity.class, next[0]).setup().get();
+        TextView goOrder = (TextView) booked.findViewById(R.id.btn_go_order);
+        assertEquals("查看订单详情", goOrder.getText().toString());
+        goOrder.performClick();
+        assertEquals(HasPayOrderDetailActivity.class.getName(), shadowOf(booked).getNextStartedActivityForResult().intent.getComponent().getClassName());
         // booked and the recipient stored: status 0
         assertEquals(Integer.valueOf(0), new AppointmentStatusQuery("510700201612120001").queryStatus().getData());
         // every EmptyActivity intent looks alike: the result goes back under the request code it was started with
