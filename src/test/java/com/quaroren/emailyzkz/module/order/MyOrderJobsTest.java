@@ -8,10 +8,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quaroren.emailyzkz.R;
 import com.quaroren.emailyzkz.common.EmptyActivity;
+import com.quaroren.emailyzkz.module.settlementcenter.SettlementJobsTest;
 import com.quaroren.net.order.InitTempBillClient;
 import com.quaroren.net.order.SubmitUserBillClient;
 import com.quaroren.net.order.UserBillByBillNoClient;
@@ -20,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import com.quaroren.standin.StandInServer;
 import com.quaroren.uicomponent.ui.frame.fragment.QuarorenListFragment;
 
-import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -44,7 +45,8 @@ public class MyOrderJobsTest {
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(img, "png", png);
         String pictureNo = server.store.submitForTest(png.toByteArray(), "C07", "510100000");
-        billNo = new InitTempBillClient(Collections.singletonList(pictureNo)).fetch().getData().getBillNo();
+        String secondPictureNo = server.store.submitForTest(png.toByteArray(), "C07", "510100000");
+        billNo = new InitTempBillClient(java.util.Arrays.asList(pictureNo, secondPictureNo)).fetch().getData().getBillNo();
         new SubmitUserBillClient(billNo).fetch();
     }
 
@@ -99,8 +101,10 @@ public class MyOrderJobsTest {
         final HasPayOrderDetailActivity detail = Robolectric.buildActivity(HasPayOrderDetailActivity.class, intent).setup().get();
         final View stateButton = detail.findViewById(R.id.hoiil_state_blail).findViewById(R.id.bltrbil_btn);
         await(() -> stateButton.getVisibility() == View.VISIBLE && "取消订单".equals(((TextView) stateButton).getText().toString()));
-        stateButton.performClick();
-        assertEquals("确定取消这1份证件照订单吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
+        assertTrue(((ViewGroup) detail.findViewById(R.id.ahpod_ll_certinfo_viewgroup)).getChildAt(1).getWidth() > 0);
+        assertTrue(detail.findViewById(R.id.ahpod_pil_price).getHeight() > 0);
+        SettlementJobsTest.tap(stateButton);
+        assertEquals("确定取消这2份证件照订单吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.order_cancle_btn_ok).performClick();
         await(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -118,6 +122,7 @@ public class MyOrderJobsTest {
         await(() -> stateButton.getVisibility() == View.VISIBLE && "查看物流".equals(stateButton.getText().toString()));
         // the size of the cert type the photo was submitted for (居民身份证)
         assertEquals("26x32mm(1张/版)", ((TextView) detail.findViewById(R.id.hpcil_cert_size_tv)).getText().toString());
+        assertEquals("订单状态：", ((TextView) detail.findViewById(R.id.hoiil_state_blail).findViewById(R.id.bltrbil_lable_tv)).getText().toString());
         stateButton.performClick();
         Intent logistics = shadowOf(detail).getNextStartedActivityForResult().intent;
         EmptyActivity page = Robolectric.buildActivity(EmptyActivity.class, logistics).setup().get();
@@ -138,7 +143,8 @@ public class MyOrderJobsTest {
         String amount = ((TextView) detail.findViewById(R.id.aupod_tv_amount)).getText().toString();
         assertTrue(amount, amount.contains(new java.text.DecimalFormat("0.00").format(bill.getAmount())));
 
-        detail.findViewById(R.id.uoiil_state_blail).findViewById(R.id.bltrbil_btn).performClick();
+        assertTrue(((ViewGroup) detail.findViewById(R.id.aupod_ll_certinfo_viewgroup)).getChildAt(1).getWidth() > 0);
+        SettlementJobsTest.tap(detail.findViewById(R.id.uoiil_state_blail).findViewById(R.id.bltrbil_btn));
         Intent modify = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals(com.quaroren.emailyzkz.module.settlementcenter.OrderSettleModifyFragment.class.getName(), modify.getStringExtra("cls"));
         EmptyActivity page = Robolectric.buildActivity(EmptyActivity.class, modify).setup().get();
@@ -155,7 +161,7 @@ public class MyOrderJobsTest {
         assertTrue(fee, fee.contains(new java.text.DecimalFormat("0.00").format(bill.getAmount())));
 
         android.view.ViewGroup shipTypes = (android.view.ViewGroup) page.findViewById(R.id.stll_list);
-        shipTypes.getChildAt(2).findViewById(R.id.shipe_type_list_layout_item_layout).performClick();
+        SettlementJobsTest.tap(shipTypes.getChildAt(2));
         await(() -> new UserBillByBillNoClient(billNo).fetch().getData().getShipInfo().getShipTypeId() == 1);
         bill = new UserBillByBillNoClient(billNo).fetch().getData();
         assertEquals(1, bill.getShipInfo().getShipTypeId());

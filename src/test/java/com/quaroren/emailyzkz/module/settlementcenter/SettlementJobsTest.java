@@ -2,12 +2,18 @@ package com.quaroren.emailyzkz.module.settlementcenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -57,6 +63,20 @@ public class SettlementJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the view as a finger would: scrolled into view, at its centre, which must lie inside the window. */
+    public static void tap(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        View window = view.getRootView();
+        int[] xy = new int[2];
+        view.getLocationInWindow(xy);
+        float x = xy[0] + view.getWidth() / 2f, y = xy[1] + view.getHeight() / 2f;
+        assertTrue("reachable: " + view, view.getWidth() > 0 && view.getHeight() > 0 && x < window.getWidth() && y < window.getHeight());
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void settleShowsTheBillAndSubmitLeavesItUnpaid() throws Exception {
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
@@ -84,6 +104,13 @@ public class SettlementJobsTest {
         UserBillInfo bill = new UserBillByPictureNoClient(pictureNo).fetch().getData();
         String total = ((TextView) activity.findViewById(R.id.btf_total)).getText().toString();
         assertTrue(total, total.contains(new java.text.DecimalFormat("0.00").format(bill.getAmount())));
+        // the three ship types are offered; choosing 仅电子照 changes the amount
+        ViewGroup shipTypes = (ViewGroup) activity.findViewById(R.id.stll_list);
+        assertEquals(3, shipTypes.getChildCount());
+        tap(shipTypes.getChildAt(1));
+        final TextView totalView = (TextView) activity.findViewById(R.id.btf_total);
+        await(() -> !total.equals(totalView.getText().toString()));
+        assertNotEquals(total, totalView.getText().toString());
 
         ((EditText) activity.findViewById(R.id.sbp_edt_note)).setText("请尽快寄出");
         activity.findViewById(R.id.sbp_btn_topay).performClick();
