@@ -84,6 +84,12 @@ public class AlbumJobsTest {
                 Robolectric.buildActivity(MyCredPhotoPreviewFullScreenActivity.class, intent).setup().get();
         assertEquals(3, ((android.support.v4.view.ViewPager) activity.findViewById(R.id.amcppfs_vp_shower)).getAdapter().getCount());
         assertEquals("1/3", ((android.widget.TextView) activity.findViewById(R.id.nvg_title)).getText().toString());
+        // the arrow slides the info panel open: its rows come into the window
+        activity.findViewById(R.id.control).performClick();
+        android.view.View row = activity.findViewById(R.id.tv_certType_value);
+        com.quaroren.emailyzkz.HomeActivityTest.runUntil(activity, () -> row.getGlobalVisibleRect(new android.graphics.Rect()));
+        assertTrue(row.getWidth() > 0 && row.getGlobalVisibleRect(new android.graphics.Rect()));
+        assertTrue(activity.findViewById(R.id.amcppfs_tv_create_other_photo).getBackground() != null);
 
         activity.findViewById(R.id.nvg_right_btn).performClick();
         final java.io.File saved = new java.io.File(com.quaroren.emailyzkz.io.AppDirectories.getInstance().getPhotoDir(), pictureNo + "0.jpg");

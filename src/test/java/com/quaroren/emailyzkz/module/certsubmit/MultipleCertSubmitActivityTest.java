@@ -2,6 +2,7 @@ package com.quaroren.emailyzkz.module.certsubmit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.Button;
 
 import com.quaroren.emailyzkz.R;
@@ -48,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** Ordering from the cert library: several types are picked, then the library's original is submitted for all of them. */
 @RunWith(RobolectricTestRunner.class)
@@ -201,7 +204,14 @@ public class MultipleCertSubmitActivityTest {
             ShadowActivity.IntentForResult toCountries = shadowOf(select).getNextStartedActivityForResult();
             assertEquals(CountryVisaListActivity.class.getName(), toCountries.intent.getComponent().getClassName());
             Activity countryList = Robolectric.buildActivity(CountryVisaListActivity.class, toCountries.intent).setup().get();
+            assertEquals(countryList.getString(R.string.sure), ((Button) countryList.findViewById(R.id.acvl_bt_sure)).getText().toString());
             HomeActivityTest.tap(countryList, "法国");
+            // the letters index stands beside the list at its right edge; a picked row shows its mark
+            View list = countryList.findViewById(R.id.acvl_listview), side = countryList.findViewById(R.id.acvl_sidrbar);
+            assertTrue(side.getHeight() > 0 && side.getTop() == list.getTop() && side.getLeft() > list.getWidth() / 2 && side.getRight() == list.getRight());
+            HomeActivityTest.runUntil(countryList, () -> !list.isLayoutRequested());
+            View mark = ((View) HomeActivityTest.findText(list, "法国").getParent()).findViewById(R.id.cni_iv_select);
+            assertTrue(mark.isShown() && mark.getHeight() > 0);
             countryList.findViewById(R.id.acvl_bt_sure).performClick();
             ArrayList<DistrictCertType> picked = shadowOf(countryList).getResultIntent().getParcelableArrayListExtra("extra_select_cert_type_list");
             assertEquals("C1404", picked.get(0).getBaseId());
@@ -210,6 +220,13 @@ public class MultipleCertSubmitActivityTest {
             select.findViewById(R.id.amsc_btn_sure).performClick();
             ArrayList<MultipleSelectionCertData> selected = shadowOf(select).getResultIntent().getParcelableArrayListExtra("extra_select_district_cert_type_list");
             assertEquals("C1404", selected.get(0).getDistrictCertType().getBaseId());
+
+            // with five picked already, a sixth is refused and the message names the limit
+            ArrayList<DistrictCertType> five = new ArrayList<>();
+            for (String id : new String[]{"C07", "C22", "C1403", "C1407", "C1408"}) five.add(type(id));
+            Activity full = Robolectric.buildActivity(CountryVisaListActivity.class, new Intent(toCountries.intent).putParcelableArrayListExtra("extra_select_cert_type_list", five)).setup().get();
+            HomeActivityTest.tap(full, "法国");
+            assertTrue(ShadowToast.getTextOfLatestToast().contains("五种"));
         } finally {
             server.stop();
         }
