@@ -332,7 +332,7 @@ public class StandInServer {
     /** Pictures the seed names by URL (masks, templates, icons): a plain PNG of the asked size. */
     static Raw generated(Call c) throws IOException {
         int w = Integer.parseInt(c.query.getOrDefault("w", "64")), h = Integer.parseInt(c.query.getOrDefault("h", "64"));
-        BufferedImage img = new BufferedImage(Math.min(w, 4000), Math.min(h, 4000), BufferedImage.TYPE_INT_ARGB);
+        BufferedImage img = new BufferedImage(Math.max(1, Math.min(w, 4000)), Math.max(1, Math.min(h, 4000)), BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = img.createGraphics();
         String name = c.path.substring(c.path.lastIndexOf('/') + 1);
         g.setColor(name.startsWith("mask_") ? new Color(0, 0, 0, 0) : new Color(0xFF000000 | (name.hashCode() & 0x7F7F7F) | 0x808080, true));

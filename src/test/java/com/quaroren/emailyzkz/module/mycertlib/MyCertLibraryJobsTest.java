@@ -117,6 +117,33 @@ public class MyCertLibraryJobsTest {
     }
 
     @Test
+    public void paidOrderUpdatesTheLibraryWithTheFaceOnEveryTile() throws Exception {
+        org.opencv.core.MatOfByte jpg = new org.opencv.core.MatOfByte();
+        Imgcodecs.imencode(".jpg", Imgcodecs.imread(portraitFile()), jpg);
+        String billNo = new com.quaroren.net.order.InitTempBillClient(java.util.Collections.singletonList(
+                server.store.submitForTest(jpg.toArray(), "C07", "510100000"))).fetch().getData().getBillNo();
+        new com.quaroren.net.order.SubmitUserBillClient(billNo).fetch();
+        server.store.markPaid(billNo);
+        RemPrefEver.getInstance().setSelectDistrictCode("510100000");
+        new DistrictCertTypeListLoader(RuntimeEnvironment.getApplication(), "510100000").fetchDistrictCertTypes();
+
+        // the paid orders' list takes the order's photo into the library in the background
+        Robolectric.buildActivity(com.quaroren.emailyzkz.module.order.MyOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                com.quaroren.emailyzkz.module.order.MyOrderActivity.class).putExtra("billpayed", true)).setup();
+        await(() -> RemPrefEver.getInstance().getCertLibOriginalInfo() != null
+                && ((java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        MyCertLibraryActivity activity = Robolectric.buildActivity(MyCertLibraryActivity.class).setup().get();
+        final GridView grid = (GridView) activity.findViewById(R.id.amcl_gv_certs);
+        await(() -> grid.getAdapter().getCount() > 0);
+        assertEquals(5, grid.getAdapter().getCount());
+        // each sized type's tile (C12 and C15 come after the parent types C14 and C13) has the face cut to it
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            CertLibDetail tile = (CertLibDetail) grid.getAdapter().getItem(i);
+            assertTrue(tile.getCertName(), tile.getPhotoPath() != null && new File(tile.getPhotoPath()).isFile());
+        }
+    }
+
+    @Test
     public void withoutAnOriginalTheLibraryShowsTheModelPhotosTiles() throws Exception {
         MyCertLibraryActivity activity = Robolectric.buildActivity(MyCertLibraryActivity.class).setup().get();
         final GridView grid = (GridView) activity.findViewById(R.id.amcl_gv_certs);
