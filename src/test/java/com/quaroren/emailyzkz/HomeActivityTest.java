@@ -185,6 +185,15 @@ public class HomeActivityTest {
         list.performItemClick(v, position, list.getItemIdAtPosition(position));
     }
 
+    /** What a finger can reach: shown, sized and inside its window. */
+    public static void assertTappable(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View window = v.getRootView();
+        assertTrue(at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight(), v.isShown() && v.getWidth() > 0 && v.getHeight() > 0
+                && at[0] >= 0 && at[1] >= 0 && at[0] + v.getWidth() <= window.getWidth() && at[1] + v.getHeight() <= window.getHeight());
+    }
+
     /** Runs the picker the caller started (an EmptyActivity screen) and returns it. */
     public static Activity openPicker(ShadowActivity.IntentForResult started) {
         assertEquals(EmptyActivity.class.getName(), started.intent.getComponent().getClassName());
@@ -251,6 +260,20 @@ public class HomeActivityTest {
         assertEquals("绵阳", ((TextView) home.findViewById(R.id.asc_tv_select_city)).getText().toString());
         assertFalse(texts(certList), texts(certList).contains("三证合一照"));
         assertEquals("510700000", RemPrefEver.getInstance().getSelectDistrictCode());
+
+        // the located city, under the provinces, takes Home back to it
+        home.findViewById(R.id.asc_tv_select_city).performClick();
+        ShadowActivity.IntentForResult again = shadowOf(home).getNextStartedActivityForResult();
+        Activity picker = openPicker(again);
+        TextView located = (TextView) picker.findViewById(R.id.xc_select_area_now_city);
+        runUntil(picker, () -> "成都".contentEquals(located.getText()));
+        assertTappable(located);
+        located.performClick();
+        runUntil(picker, picker::isFinishing);
+        handBack(home, again, picker);
+        runUntil(home, () -> texts(certList).contains("三证合一照"));
+        assertEquals("成都", ((TextView) home.findViewById(R.id.asc_tv_select_city)).getText().toString());
+        assertEquals("510100000", RemPrefEver.getInstance().getSelectDistrictCode());
     }
 
     /** The platform geocoder of a phone in Chengdu (Baidu city code 75). */

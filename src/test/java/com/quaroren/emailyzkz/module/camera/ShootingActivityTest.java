@@ -1,6 +1,7 @@
 package com.quaroren.emailyzkz.module.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertTrue;
 
+import com.quaroren.emailyzkz.HomeActivityTest;
 import com.quaroren.emailyzkz.R;
 import com.quaroren.emailyzkz.authorized.weixin.OnlyWxAuthorizedLoginActivity;
 import com.quaroren.emailyzkz.authorized.weixin.RemWxAuthorizedPrefEver;
@@ -90,7 +92,11 @@ public class ShootingActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shootingScreenOpensCameraAndShowsFramingGuides() throws Exception {
+        // preferences outlive a test: a first use of the camera
+        ((android.content.SharedPreferences) ReflectionHelpers.getField(RemPrefEver.getInstance(), "prefs")).edit().remove("key_guide_dialog_first_show").commit();
         ShootingActivity activity = startShooting();
         ExtendSurfaceView preview = (ExtendSurfaceView) activity.findViewById(R.id.as_esv_previewer);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview.getSurfaceView()).getFakeSurfaceHolder();
@@ -111,6 +117,21 @@ public class ShootingActivityTest {
             Thread.sleep(20);
         }
         assertTrue(ShadowDialog.getLatestDialog() instanceof GuideOneDialog && ShadowDialog.getLatestDialog().isShowing());
+        // its target covers the menu; tapping it opens the menu
+        View menu = activity.findViewById(R.id.credcam_panel_menu), target = ShadowDialog.getLatestDialog().findViewById(R.id.click_view);
+        HomeActivityTest.assertTappable(menu);
+        int[] m = new int[2], t = new int[2];
+        menu.getLocationOnScreen(m);
+        target.getLocationOnScreen(t);
+        assertEquals(java.util.Arrays.asList(m[0], m[1], menu.getWidth(), menu.getHeight()), java.util.Arrays.asList(t[0], t[1], target.getWidth(), target.getHeight()));
+        target.performClick();
+        CameraOperatePanel panel = ReflectionHelpers.getField(activity, "cameraControl");
+        assertTrue(panel.isMenuOpened());
+        // the mode switch: manual shooting
+        View manual = activity.findViewById(R.id.sl_tv_right);
+        HomeActivityTest.assertTappable(manual);
+        manual.performClick();
+        assertFalse(panel.isAutoShot());
         activity.finish();
     }
 
@@ -244,6 +265,8 @@ public class ShootingActivityTest {
         ShadowActivity.IntentForResult spec = shadowOf(center).getNextStartedActivityForResult();
         assertEquals(SpecShootingActivity.class.getName(), spec.intent.getComponent().getClassName());
         SpecShootingActivity activity = Robolectric.buildActivity(SpecShootingActivity.class, spec.intent).setup().get();
+        HomeActivityTest.assertTappable(activity.findViewById(R.id.credcam_panel_menu));
+        HomeActivityTest.assertTappable(activity.findViewById(R.id.sl_tv_right));
         java.util.Set<String> shown = shootFace(activity, "camera");
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull("the shot goes to the crop screen", crop);

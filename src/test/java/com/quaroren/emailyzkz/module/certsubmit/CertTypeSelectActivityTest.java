@@ -1,6 +1,7 @@
 package com.quaroren.emailyzkz.module.certsubmit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,7 @@ public class CertTypeSelectActivityTest {
     @Test
     public void freeColourTypeWaitsForTheColour() {
         Activity activity = open(7);
+        assertFalse("the only colour bar is the one a picked type shows", activity.findViewById(R.id.fcws_cb_blue_bottom).isShown());
         findTagged(activity.getWindow().getDecorView(), "C07").performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         activity.findViewById(R.id.fcws_cb_blue_bottom).performClick();
