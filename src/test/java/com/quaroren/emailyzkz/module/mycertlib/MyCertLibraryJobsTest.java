@@ -78,6 +78,7 @@ public class MyCertLibraryJobsTest {
         }
         Imgproc.ellipse(m, new Point(cx, cy + fw * 0.33), new Size(fw * 0.17, fw * 0.045), 0, 0, 360, new Scalar(110, 50, 55), -1);
         Imgproc.GaussianBlur(m, m, new Size(0, 0), 3);
+        Imgproc.cvtColor(m, m, Imgproc.COLOR_RGB2BGR); // drawn in RGB, as the app's Mats are; imwrite takes BGR
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "portrait.jpg");
         Imgcodecs.imwrite(f.getPath(), m);
         return f.getPath();
@@ -140,6 +141,10 @@ public class MyCertLibraryJobsTest {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             CertLibDetail tile = (CertLibDetail) grid.getAdapter().getItem(i);
             assertTrue(tile.getCertName(), tile.getPhotoPath() != null && new File(tile.getPhotoPath()).isFile());
+            // and the submitted skin colour, red above blue, at the face's centre
+            android.graphics.Bitmap photo = android.graphics.BitmapFactory.decodeFile(tile.getPhotoPath());
+            int face = photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2);
+            assertTrue(tile.getCertName(), android.graphics.Color.red(face) > android.graphics.Color.blue(face));
         }
     }
 
