@@ -63,14 +63,14 @@ public class SettlementJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the view as a finger would: scrolled into view, at its centre, which must lie inside the window. */
+    /** Taps the view as a finger would: scrolled into view, at its centre; the view must lie inside the window. */
     public static void tap(View view) {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        com.quaroren.emailyzkz.HomeActivityTest.assertTappable(view);
         View window = view.getRootView();
         int[] xy = new int[2];
         view.getLocationInWindow(xy);
         float x = xy[0] + view.getWidth() / 2f, y = xy[1] + view.getHeight() / 2f;
-        assertTrue("reachable: " + view, view.getWidth() > 0 && view.getHeight() > 0 && x < window.getWidth() && y < window.getHeight());
         long t = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
