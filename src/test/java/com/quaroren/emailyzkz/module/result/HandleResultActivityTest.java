@@ -143,6 +143,7 @@ public class HandleResultActivityTest {
         server.store.submitForTest(jpeg, "C07", "510100000");
         HandleResultActivity again = Robolectric.buildActivity(HandleResultActivity.class, resultIntent(file)).setup().get();
         waitForPreviews(again);
+        assertEquals("去购物车", ((android.widget.Button) again.findViewById(R.id.chr_goTopay)).getText().toString());
         again.findViewById(R.id.chr_goTopay).performClick();
 
         assertEquals(ShoppingCartActivity.class.getName(),

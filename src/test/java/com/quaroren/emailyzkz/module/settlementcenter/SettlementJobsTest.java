@@ -77,12 +77,33 @@ public class SettlementJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void settleShowsTheBillAndSubmitLeavesItUnpaid() throws Exception {
+    private String submitPhoto() throws Exception {
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(img, "png", png);
-        final String pictureNo = server.store.submitForTest(png.toByteArray(), "C07", "510100000");
+        return server.store.submitForTest(png.toByteArray(), "C07", "510100000");
+    }
+
+    @Test
+    public void withoutAnAddressTheAddressRowAsksForOneAndOpensTheAddressBook() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class);
+        intent.putExtra("cls", OrderSettlementCenterFragment.class.getName());
+        intent.putExtra("extra_picno_array", new String[]{submitPhoto()});
+        EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
+        final OrderSettlementCenterFragment fragment = (OrderSettlementCenterFragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.credcam_stubfragment);
+        await(() -> fragment.ready);
+        TextView hint = (TextView) activity.findViewById(R.id.tv_please_input_address);
+        assertTrue(hint.isShown());
+        assertEquals("请选择收货地址", hint.getText().toString());
+        tap((View) hint.getParent());
+        Intent book = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(com.quaroren.consigneeinfo.UserHarvestAddressFragment.class.getName(), book.getStringExtra("cls"));
+    }
+
+    @Test
+    public void settleShowsTheBillAndSubmitLeavesItUnpaid() throws Exception {
+        final String pictureNo = submitPhoto();
         // argument order as the address screen passes it (UserHarvestAddressAddFragment)
         long consigneeId = new AddConsigneeExecutor("李四", "13900139000", "13900139000", "人民南路一段1号", "510100000", "").addConsignee().getData();
 
