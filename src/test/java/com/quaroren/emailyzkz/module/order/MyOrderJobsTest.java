@@ -66,6 +66,15 @@ public class MyOrderJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The row's label sits left of its value, on the same line. */
+    private static void assertLabelBeforeValue(View row, int label, int value) {
+        int[] l = new int[2], v = new int[2];
+        row.findViewById(label).getLocationOnScreen(l);
+        row.findViewById(value).getLocationOnScreen(v);
+        assertTrue(l[0] < v[0]);
+        assertEquals(l[1], v[1]);
+    }
+
     /** Opens my orders on the given tab and returns the shown list once it has rows. */
     private QuarorenListFragment<?> openTab(boolean paid) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class).putExtra("billpayed", paid);
@@ -109,6 +118,7 @@ public class MyOrderJobsTest {
         await(() -> stateButton.getVisibility() == View.VISIBLE && "取消订单".equals(((TextView) stateButton).getText().toString()));
         assertTrue(((ViewGroup) detail.findViewById(R.id.ahpod_ll_certinfo_viewgroup)).getChildAt(1).getWidth() > 0);
         assertTrue(detail.findViewById(R.id.ahpod_pil_price).getHeight() > 0);
+        assertLabelBeforeValue(detail.findViewById(R.id.pil_serve_bbail), R.id.bbail_lable, R.id.bbail_content);
         SettlementJobsTest.tap(stateButton);
         assertEquals("确定取消这2份证件照订单吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.order_cancle_btn_ok).performClick();
@@ -156,6 +166,7 @@ public class MyOrderJobsTest {
         assertTrue(amount, amount.contains(new java.text.DecimalFormat("0.00").format(bill.getAmount())));
 
         assertTrue(((ViewGroup) detail.findViewById(R.id.aupod_ll_certinfo_viewgroup)).getChildAt(1).getWidth() > 0);
+        assertLabelBeforeValue(detail.findViewById(R.id.uoiil_order_no_blail), R.id.blail_lable_tv, R.id.blail_content_tv);
         SettlementJobsTest.tap(detail.findViewById(R.id.uoiil_state_blail).findViewById(R.id.bltrbil_btn));
         Intent modify = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals(com.quaroren.emailyzkz.module.settlementcenter.OrderSettleModifyFragment.class.getName(), modify.getStringExtra("cls"));
