@@ -130,6 +130,8 @@ public class CredCamCropMatActivityTest {
         TextView title = (TextView) controller.get().findViewById(R.id.nvg_title);
         assertEquals("照片合格", title.getText().toString());
         assertTrue(title.isShown() && title.getWidth() > 0 && title.getHeight() > 0);
+        // 下一步 and 重新拍摄 sit on an opaque bar, not on the photo
+        assertEquals(android.graphics.PixelFormat.OPAQUE, controller.get().findViewById(R.id.ccm_ll_bottompanel).getBackground().getOpacity());
         controller.pause().stop().destroy();
     }
 
