@@ -82,7 +82,9 @@ public class CertTypeSelectActivityTest {
         assertFalse("the only colour bar is the one a picked type shows", activity.findViewById(R.id.fcws_cb_blue_bottom).isShown());
         findTagged(activity.getWindow().getDecorView(), "C07").performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
-        activity.findViewById(R.id.fcws_cb_blue_bottom).performClick();
+        View blue = activity.findViewById(R.id.fcws_cb_blue_bottom);
+        assertNotNull("the blue box is filled blue, so its white words show", blue.getBackground());
+        blue.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(4, shadowOf(activity).getResultIntent().getIntExtra("result_bgcolor", -1));
     }
