@@ -119,7 +119,7 @@ public class SettlementJobsTest {
         // the bill holds the chosen address: the whole line, and its id for the address book
         TextView address = (TextView) activity.findViewById(R.id.sea_consignee_address);
         assertEquals("四川省成都市  人民南路一段1号", address.getText().toString());
-        ((android.view.View) address.getParent()).performClick();
+        tap((View) address.getParent());
         assertEquals(consigneeId, shadowOf(activity).getNextStartedActivityForResult().intent.getLongExtra("CONSIGNEE_ID", -1));
 
         UserBillInfo bill = new UserBillByPictureNoClient(pictureNo).fetch().getData();
