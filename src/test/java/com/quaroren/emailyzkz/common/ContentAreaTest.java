@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quaroren.design.ui.album.SelectAlbumListActivity;
-import com.quaroren.emailyzkz.HomeActivityTest;
 import com.quaroren.emailyzkz.R;
 import com.quaroren.emailyzkz.module.result.HandleResultActivity;
 import com.quaroren.emailyzkz.module.result.HandleResultActivityTest;
@@ -67,13 +66,7 @@ public class ContentAreaTest {
         assertEquals(112, result.findViewById(R.id.ahr_nbv).getHeight());
         assertTrue(((ViewGroup) result.findViewById(R.id.ahr_nbv).getParent()).getChildAt(1).getHeight() > 800);
         assertTrue(result.findViewById(R.id.chr_goTopay).getWidth() > 0);
-        // once the snapshot has flown into the cart, the previews and both buttons are still in the window
-        View flown = result.findViewById(R.id.ahr_iv);
-        HomeActivityTest.runUntil(result, () -> flown.getScaleX() == 0f);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        int[] at = new int[2];
-        result.findViewById(R.id.chr_goTopay).getLocationInWindow(at);
-        assertTrue(flown.getScaleX() == 0f && at[1] + result.findViewById(R.id.chr_goTopay).getHeight() <= 1280);
+        HandleResultActivityTest.assertPayInWindowAfterFlyIn(result);
 
         // the sample result as Home's step bar opens it
         Activity sample = open(EmptyActivity.class, new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class)

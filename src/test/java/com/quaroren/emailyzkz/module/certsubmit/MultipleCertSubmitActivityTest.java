@@ -144,13 +144,7 @@ public class MultipleCertSubmitActivityTest {
         final Button pay = (Button) screen.findViewById(R.id.chr_goTopay);
         await(() -> pager.getAdapter() != null && screen.getString(R.string.gotoshopp).equals(pay.getText().toString()));
         assertEquals(2, pager.getAdapter().getCount());
-        // once the snapshot has flown into the cart, pay is still in the window
-        final android.view.View flown = screen.findViewById(R.id.ahr_iv);
-        HomeActivityTest.runUntil(screen, () -> flown.getScaleX() == 0f);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        int[] at = new int[2];
-        pay.getLocationInWindow(at);
-        assertTrue(flown.getScaleX() == 0f && at[1] + pay.getHeight() <= 1280);
+        com.quaroren.emailyzkz.module.result.HandleResultActivityTest.assertPayInWindowAfterFlyIn(screen);
         pay.performClick();
         Intent cart = shadowOf(screen).getNextStartedActivity();
         assertEquals(ShoppingCartActivity.class.getName(), cart.getComponent().getClassName());

@@ -72,6 +72,15 @@ public class HandleResultActivityTest {
                 .putExtra("cutphoto_uri", Uri.fromFile(cutPhoto));
     }
 
+    /** Once the snapshot has flown into the cart, the pay button is still in the window. */
+    public static void assertPayInWindowAfterFlyIn(android.app.Activity screen) throws Exception {
+        android.view.View flown = screen.findViewById(R.id.ahr_iv);
+        com.quaroren.emailyzkz.HomeActivityTest.runUntil(screen, () -> flown.getScaleX() == 0f);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(0f, flown.getScaleX(), 0f);
+        com.quaroren.emailyzkz.HomeActivityTest.assertTappable(screen.findViewById(R.id.chr_goTopay));
+    }
+
     private static void waitForPreviews(HandleResultActivity activity) throws Exception {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_preview);
         for (int i = 0; i < 600 && pager.getAdapter() == null; i++) {
