@@ -202,7 +202,7 @@ public class AlignTextView extends TextView {
         // A wide CJK glyph gives a first guess of how many characters fit, which is then refined
         // by measuring.
         float textWidth = textPaint.measureText("中");
-        int numCharsAtLine = (int) (contentWidth/textWidth);
+        int numCharsAtLine = Math.max(1, (int) (contentWidth/textWidth));
 
         int startIndex = 0;
         int limitIndex = numCharsAtLine + 1;
