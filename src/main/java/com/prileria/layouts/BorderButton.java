@@ -403,6 +403,7 @@ public class BorderButton extends Button {
 	public void setBadgeRadius(int radius){
 		if(this.badgeRadius!=radius){
 			this.badgeRadius=radius;
+			this.hasBadge=radius > 0;
 			invalidate();
 		}
 	}
@@ -566,15 +567,14 @@ public class BorderButton extends Button {
 		
 		canvas.restore();
 		
-		// hasBadge is never set in this class, so the badge is drawn only if that field becomes
-		// true.
+		// hasBadge is set by setBadgeRadius, so the badge is drawn once a positive radius is set.
 		if(hasBadge && badgeRadius > 0){
 			if(badgeResource!=null){
 				badgeResource.setBounds(badgeX, badgeY, badgeX+badgeRadius, badgeY+badgeRadius);
 				badgeResource.draw(canvas);
 			}else{
-				// Drawn with badgePaint, which exists only after setBadgeColor has run.
-				canvas.drawCircle(this.badgeX, this.badgeY, this.badgeRadius, this.badgePaint);
+				// Drawn with badgePaint, which is created on first use if setBadgeColor has not run.
+				canvas.drawCircle(this.badgeX, this.badgeY, this.badgeRadius, getBadgePaint());
 			}
 		}
 	}
