@@ -392,6 +392,7 @@ public class BorderCheckedTextView extends CheckedTextView {
     public void setBadgeRadius(int radius) {
         if (badgeRadius != radius) {
             badgeRadius = radius;
+            hasBadge = radius > 0;
             invalidate();
         }
     }
@@ -576,7 +577,7 @@ public class BorderCheckedTextView extends CheckedTextView {
                 badgeDrawable.setBounds(badgeX, badgeY, badgeX + badgeRadius, badgeY + badgeRadius);
                 badgeDrawable.draw(canvas);
             } else {
-                canvas.drawCircle(badgeX, badgeY, badgeRadius, badgePaint);
+                canvas.drawCircle(badgeX, badgeY, badgeRadius, getBadgePaint());
             }
         }
     }
