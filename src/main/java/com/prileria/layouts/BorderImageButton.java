@@ -363,7 +363,7 @@ public class BorderImageButton extends ImageButton {
 				if (borderPaint != null) {
 					borderPaint = null;
 					invalidate();
-					setWillNotDraw(true);
+					setWillNotDraw(false);
 				}
 			}
 		}
