@@ -393,6 +393,7 @@ public class BorderImageView extends ImageView {
 	public void setBadgeRadius(int radius) {
 		if (badgeRadius != radius) {
 			this.badgeRadius = radius;
+			this.badgeVisible = radius > 0;
 			invalidate();
 		}
 
@@ -507,9 +508,9 @@ public class BorderImageView extends ImageView {
 		
 		if(borderTopColor != null || borderTopDrawable != null){
 			int left = paddingLeft;
-			int top = getMeasuredHeight() - borderTopSize;
+			int top = paddingTop;
 			int right =getMeasuredWidth() - paddingRight;
-			int bottom = getMeasuredHeight() - paddingBottom;
+			int bottom = paddingTop + borderTopSize;
 			
 			if(borderTopColor != null){
 				int color = borderTopColor.getColorForState(getDrawableState(),
@@ -589,7 +590,7 @@ public class BorderImageView extends ImageView {
 				badgeDrawable.draw(canvas);
 
 			} else {
-				canvas.drawCircle(badgeX, badgeY, badgeRadius, badgePaint);
+				canvas.drawCircle(badgeX, badgeY, badgeRadius, getBadgePaint());
 
 			}
 		}
@@ -631,10 +632,10 @@ public class BorderImageView extends ImageView {
 			int width = getMeasuredWidth();
 			int height = getMeasuredHeight();
 
-			// Horizontal rule: left or bottom places the badge at the padding from the left edge,
-			// and right or top places it at the padding from the right edge. For example, width 80
-			// and padding 6 give 6 or 74. With no flag set, x is 0.
-			if (badgeAlignBottom | badgeAlignLeft) {
+			// Horizontal rule: left, or bottom without right, places the badge at the padding from
+			// the left edge, and otherwise right or top places it at the padding from the right
+			// edge. For example, width 80 and padding 6 give 6 or 74. With no flag set, x is 0.
+			if (badgeAlignLeft || (badgeAlignBottom && !badgeAlignRight)) {
 				badgeX = badgePadding;
 			} else if (badgeAlignRight | badgeAlignTop) {
 				badgeX = width - badgePadding;
@@ -643,9 +644,10 @@ public class BorderImageView extends ImageView {
 				badgeX = 0;
 			}
 
-			// Vertical rule: left or top places the badge at the padding from the top, and bottom
-			// or right places it at the padding from the bottom. With no flag set, y is 0.
-			if (badgeAlignLeft | badgeAlignTop) {
+			// Vertical rule: top, or left without bottom, places the badge at the padding from the
+			// top, and otherwise bottom or right places it at the padding from the bottom. With no
+			// flag set, y is 0.
+			if (badgeAlignTop || (badgeAlignLeft && !badgeAlignBottom)) {
 				badgeY = badgePadding;
 			} else if (badgeAlignBottom | badgeAlignRight) {
 				badgeY = height - badgePadding;
