@@ -304,6 +304,9 @@ public class BorderLinearLayout extends LinearLayout {
 
 	private void updateBorderPaint() {
 		boolean border = bottomBorderEnabled || rightBorderEnabled || topBorderEnabled || leftBorderEnabled;
+		if (hasOtherDrawing()) {
+			setWillNotDraw(false);
+		}
 		if (border) {
 			// A colour of 0 is fully transparent and a width of 0 draws nothing, so either one
 			// drops the paint. When no edge is enabled, the paint is left as it was.
@@ -311,8 +314,8 @@ public class BorderLinearLayout extends LinearLayout {
 				if (borderPaint != null) {
 					borderPaint = null;
 					invalidate();
-					// This lets the view skip onDraw entirely once no line border is drawn.
-					setWillNotDraw(true);
+					// This lets the view skip onDraw entirely once nothing else is drawn.
+					setWillNotDraw(!hasOtherDrawing());
 				}
 			} else {
 				if (borderPaint == null) {
@@ -327,6 +330,12 @@ public class BorderLinearLayout extends LinearLayout {
 				invalidate();
 			}
 		}
+	}
+
+	private boolean hasOtherDrawing() {
+		return badgeVisible || leftColor != null || rightColor != null || topColor != null
+				|| bottomColor != null || leftDrawable != null || rightDrawable != null
+				|| topDrawable != null || bottomDrawable != null;
 	}
 	
     /**
@@ -371,6 +380,10 @@ public class BorderLinearLayout extends LinearLayout {
     public void setBadgeRadius(int badgeRadius) {
 		if (this.badgeRadius != badgeRadius) {
 			this.badgeRadius = badgeRadius;
+			this.badgeVisible = badgeRadius > 0;
+			if (badgeVisible) {
+				setWillNotDraw(false);
+			}
 			invalidate();
 		}
 	}
@@ -555,7 +568,7 @@ public class BorderLinearLayout extends LinearLayout {
 				this.badgeDrawable.setBounds(badgeX, badgeY, badgeX + badgeRadius, badgeY + badgeRadius);
 				this.badgeDrawable.draw(canvas);
 			} else {
-				canvas.drawCircle(badgeX, badgeY, badgeRadius, badgePaint);
+				canvas.drawCircle(badgeX, badgeY, badgeRadius, getBadgePaint());
 			}
 		}
 	}
