@@ -271,16 +271,15 @@ public class BorderRadioButton extends RadioButton {
         // attribute order, because each setter calls this method again.
         if (hasBottomBorder || hasRightBorder || hasTopBorder || hasLeftBorder) {
             // A zero color, including fully transparent black, or a width of zero or less disables
-            // the stroked lines. setWillNotDraw(true) is then called only when a paint existed
-            // before.
+            // the stroked lines. The paint is then cleared only when one existed before.
             if (borderColor == 0 || borderWidth <= 0) {
                 if (borderPaint != null) {
                     borderPaint = null;
                     invalidate();
              
-                    // This also stops onDraw for the badge and the drawable or color-list borders,
-                    // as long as willNotDraw stays true.
-                    setWillNotDraw(true);
+                    // Drawing stays enabled, so the badge and the drawable or color-list borders
+                    // are still drawn.
+                    setWillNotDraw(false);
                 }
             } else {
                 if (borderPaint == null) {
