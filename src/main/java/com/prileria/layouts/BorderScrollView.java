@@ -236,12 +236,12 @@ public class BorderScrollView extends ScrollView {
     // runs this check again.
     if (!(bottomBorder || rightBorder || topBorder || leftBorder)) return;
     // A colour of 0 (fully transparent) or a width of 0 or less disables the lines. The paint is
-    // discarded and drawing is turned off again.
+    // discarded, but drawing stays on for the strips and the scroll edge glow.
     if (borderColor == 0 || borderWidth <= 0) {
       if (borderPaint != null) {
         borderPaint = null;
         invalidate();
-        setWillNotDraw(true);
+        setWillNotDraw(false);
       }
     } else {
       if (borderPaint == null) {
@@ -262,6 +262,7 @@ public class BorderScrollView extends ScrollView {
     // This save and the restore at the end keep any canvas change made here from leaking back to
     // the caller.
     canvas.save();
+    canvas.translate(getScrollX(), getScrollY());
 
     // Line endpoints are inset by the cached padding and by each side's own end padding. For
     // example, with width 300, paddingLeft 10, paddingRight 10 and topPaddingLeft 20, the top line
