@@ -173,9 +173,8 @@ public class FlowlayoutSimple extends ViewGroup {
         if (widthSpecMode == MeasureSpec.EXACTLY) {
             maxWidth = widthSpecSize - pLeft - pRight;
         } else if (widthSpecMode == MeasureSpec.AT_MOST) {
-            // Under AT_MOST the width comes from getMinimumWidth, not from the offered size, so an
-            // unset minimum gives zero or negative space for columns.
-            maxWidth = Math.min(minWidth, widthSpecSize) - pLeft - pRight;
+            // Under AT_MOST the columns share the offered size.
+            maxWidth = widthSpecSize - pLeft - pRight;
         } else {
             // Layout with none
             int rowWidth = 0;
@@ -199,6 +198,7 @@ public class FlowlayoutSimple extends ViewGroup {
                 if (lineCount >= maxCountInRow) {
                     maxWidth = Math.max(rowWidth + spacing, maxWidth);
                     lineCount = 0;
+                    rowWidth = 0;
                 }
             }
 
@@ -243,17 +243,17 @@ public class FlowlayoutSimple extends ViewGroup {
 
             final FlowlayoutSimple.LayoutParams lp = FlowlayoutSimple.LayoutParams.class.cast(child.getLayoutParams());
             // The last child stretches over the columns its row leaves empty; the column it starts
-            // at comes from count % maxCountInRow, which counts GONE children as well.
+            // at is its position in the current row.
             if (lastIndexFillParent && i == count - 1) {
-                int lastRowWidthSpec = MeasureSpec.makeMeasureSpec(maxWidth - (count % maxCountInRow - 1) * colWidth, MeasureSpec.EXACTLY);
+                int lastRowWidthSpec = MeasureSpec.makeMeasureSpec(maxWidth - rowCount * colWidth, MeasureSpec.EXACTLY);
                 child.measure(getChildMeasureSpec(lastRowWidthSpec, 0, lp.width),
                         getChildMeasureSpec(heightMeasureSpec, 0, lp.height));
-                lp.left = spacing + pLeft + (count % maxCountInRow - 1) * (colWidth + spacing);
+                lp.left = spacing + pLeft + rowCount * (colWidth + spacing);
                 lp.top = rowsHeight;
                 // Bounds reach dividerSize past the top-left so the drawn box lines up with the
                 // gap; rowHeight is the tallest child seen so far in the row, set before this
                 // child is added.
-                lp.bounds.set(lp.left - dividerSize, lp.top - dividerSize, lp.left + maxWidth - (count % maxCountInRow - 1) * colWidth, lp.top + rowHeight);
+                lp.bounds.set(lp.left - dividerSize, lp.top - dividerSize, lp.left + maxWidth - rowCount * colWidth, lp.top + rowHeight);
             } else {
                 child.measure(getChildMeasureSpec(widthSpec, 0, lp.width),
                         getChildMeasureSpec(heightMeasureSpec, 0, lp.height));
@@ -269,6 +269,7 @@ public class FlowlayoutSimple extends ViewGroup {
             // child as its end.
             if (rowCount >= maxCountInRow) {
                 rowsHeight = rowsHeight + rowHeight + verticalSpace;
+                rowHeight = 0;
                 rowCount = 0;
                 this.rowCount += 1;
                 lp.endOfRow = true;
