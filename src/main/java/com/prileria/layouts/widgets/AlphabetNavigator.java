@@ -79,6 +79,7 @@ public class AlphabetNavigator extends View {
                 for (int ii = 0; ii < list.size(); ii++) {
                     this.alphabet[ii] = list.get(ii);
                 }
+                updateSections();
             } else if (attr == AppResources.Styleable.AlphabetNavigator_alphadialog) {
                 alphaDialogId = ta.getResourceId(attr, 0);
             } else if (attr == AppResources.Styleable.AlphabetNavigator_alphalist) {
@@ -206,9 +207,9 @@ public class AlphabetNavigator extends View {
                     canvas.restore();
                 } else {
 
-                    // Row i is drawn at (i + 1) * itemHeight plus the top text size, so letters
-                    // sit below the top block.
-                    canvas.drawText(String.valueOf(this.alphabetWithTop[i]), widthCenter, itemHeight + itemHeight * i + getTopTextPaint().getTextSize(), textPaint);
+                    // Row i is drawn at (i + 1) * itemHeight, plus the top text size when a top
+                    // block is drawn, so letters sit below the top block.
+                    canvas.drawText(String.valueOf(this.alphabetWithTop[i]), widthCenter, itemHeight + itemHeight * i + (topLayout != null ? getTopTextPaint().getTextSize() : 0), textPaint);
                 }
             }
         }
