@@ -52,7 +52,7 @@ public class PageIconIndicator extends HorizontalScrollView implements IPageIndi
         }
         ta.recycle();
         setHorizontalScrollBarEnabled(false);
-        container = new LinearLayout(context, attrs);
+        container = new LinearLayout(context);
         // The row fills the width; the gravity attribute places it inside this frame.
         FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT, gravity);
@@ -174,8 +174,8 @@ public class PageIconIndicator extends HorizontalScrollView implements IPageIndi
             iv.setLayoutParams(params);
             container.addView(iv);
         }
-        // An index above count is pulled back to the last page before reselecting.
-        if (currentItem > count) {
+        // An index at or above a non-zero count is pulled back to the last page before reselecting.
+        if (currentItem >= count && count > 0) {
             currentItem = count - 1;
         }
         setCurrentItem(currentItem);
