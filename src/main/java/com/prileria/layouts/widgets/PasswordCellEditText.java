@@ -47,6 +47,7 @@ public class PasswordCellEditText extends EditText {
 
     public PasswordCellEditText(Context context) {
         super(context);
+        initAttributes(context, null, 0);
     }
 
     public PasswordCellEditText(Context context, AttributeSet attrs) {
@@ -105,6 +106,9 @@ public class PasswordCellEditText extends EditText {
         outerRect = new RectF(0, 0, 0, 0);
         innerRect = new RectF(0, 0, 0, 0);
         borderPath = new Path();
+        if (cornerRadii == null) {
+            setBorderRadius(borderRadius);
+        }
     }
 
     private void setBorderRadius(float dimension) {
@@ -137,10 +141,10 @@ public class PasswordCellEditText extends EditText {
 
     @Override
     public void setTextSize(float size) {
-        if (charPaint != null) {
-            charPaint.setTextSize(size);
-        }
         super.setTextSize(size);
+        if (charPaint != null) {
+            charPaint.setTextSize(getTextSize());
+        }
     }
 
     @Override
@@ -176,12 +180,13 @@ public class PasswordCellEditText extends EditText {
         float currentCx = cellWidth / 2;
         int actualPasswordWidth = passwordWidth;
         int actualPasswordHeight = passwordHeight;
+        TextPaint textPaint = charPaint != null ? charPaint : getPaint();
 
         // Taken whenever a password character was set, even when showPassword is false; the text
         // colour follows the current drawable state.
         if (showPassword || charPaint != null) {
             int color = getTextColors().getColorForState(getDrawableState(), getTextColors().getDefaultColor());
-            charPaint.setColor(color);
+            textPaint.setColor(color);
             // drawText places text by its left edge, so half a character width is taken off to
             // centre it.
             currentCx -= charWidth / 2;
@@ -212,7 +217,7 @@ public class PasswordCellEditText extends EditText {
             if (showPassword || charPaint != null) {
                 // Baseline at centre plus half the text size sets the glyph roughly vertically
                 // centred.
-                canvas.drawText(showPassword ? String.valueOf(text.charAt(i)) : passwordChar, cellCx, cx + charPaint.getTextSize() / 2, charPaint);
+                canvas.drawText(showPassword ? String.valueOf(text.charAt(i)) : passwordChar, cellCx, cx + textPaint.getTextSize() / 2, textPaint);
             } else if (passwordDrawable != null) {
                 passwordDrawable.setBounds((int) cellCx - w2, (int) (cx - h2), (int) (cellCx + w2),
                         (int) (cx + h2));
