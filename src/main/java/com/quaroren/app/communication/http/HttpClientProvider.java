@@ -82,6 +82,10 @@ public class HttpClientProvider {
             javax.net.ssl.SSLSocket tls = (javax.net.ssl.SSLSocket) context.getSocketFactory()
                     .createSocket(socket, target, port, true);
             tls.startHandshake();
+            if (!javax.net.ssl.HttpsURLConnection.getDefaultHostnameVerifier().verify(target, tls.getSession())) {
+                tls.close();
+                throw new javax.net.ssl.SSLPeerUnverifiedException("Host name '" + target + "' does not match the server certificate");
+            }
             return tls;
         }
     }
