@@ -25,7 +25,7 @@ class RingGradientRotateView extends View {
         this.ringPainter = new RingGradientPainter();
 
         Resources resources = context.getResources();
-        int[] gradientColores = resources.getIntArray(ResourceIds.ArrayRes.default_ringgradientrotateview_gradientcolores);
+        int[] gradientColores = readColors(resources, resources.obtainTypedArray(ResourceIds.ArrayRes.default_ringgradientrotateview_gradientcolores));
         float[] intervals = readDashIntervals(resources, resources.obtainTypedArray(ResourceIds.ArrayRes.default_ringgradientrotateview_dash_intervals));
         float radius = resources.getDimension(ResourceIds.DimenRes.default_ringgradientrotateview_radius);
 
