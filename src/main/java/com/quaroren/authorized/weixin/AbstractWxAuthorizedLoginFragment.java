@@ -157,7 +157,7 @@ public class AbstractWxAuthorizedLoginFragment extends AbstractAuthorizedLoginFr
                                 onBindSuccess();
                             } else {
                                 loginButton.setText(getString(R.string.authorize_login_btn));
-                                showMessage(responseVoidResponseSingle.getException().getMessage());
+                                showMessage(getString(R.string.wx_bind_user_err));
                                 RemWxAuthorizedPrefEver.getInstance().clearWxBinding();
                             }
                         }
@@ -215,7 +215,7 @@ public class AbstractWxAuthorizedLoginFragment extends AbstractAuthorizedLoginFr
     @Override
     public void onDestroy() {
         // Releases the manager timer too, so no timeout callback fires after destroy.
-        TaskUtils.cancelTask(pendingTask, TAG);
+        TaskUtils.cancelTask(bindTask, TAG);
         MultiAuthorizedManager.getInstance().release();
         super.onDestroy();
     }
