@@ -146,11 +146,13 @@ public class MultiAuthorizedManager {
 
 	private void storeWxAuth(String unionId, String openId, String photoUrl, String nickName) {
 		SecurityContext faas = SecurityContext.getInstance();
-		// Assumes a logged-in session whose user is a UserRecord (name = nickname, code = head photo); otherwise the cast or the call
-		// fails.
-		UserRecord auth = (UserRecord) faas.getCredentials().getUpperBound();
-		auth.setCode(photoUrl);
-		auth.setName(nickName);
+		// When logged in, the session user is a UserRecord (name = nickname, code = head photo) and is
+		// updated too.
+		if (faas.isAuthenticated()) {
+			UserRecord auth = (UserRecord) faas.getCredentials().getUpperBound();
+			auth.setCode(photoUrl);
+			auth.setName(nickName);
+		}
 
 		RemWxAuthorizedPrefEver.getInstance().setCredWxUnionId(unionId);
 		RemWxAuthorizedPrefEver.getInstance().setCredWxOpenId(openId);
@@ -186,11 +188,12 @@ public class MultiAuthorizedManager {
 
 	/**
 	 * Replaces any earlier timer. It ticks every second after 1s, so tick 15 is about 15s.
-	 * finished is not reset here.
+	 * finished is reset here for the new attempt.
 	 */
 	private void startTimer() {
 		TaskUtils.cancelTimer(timer);
 		TaskUtils.cancelTimerTask(tickTask);
+		finished = false;
 
 		timer = new Timer();
 		tickTask = new ElapsedTask(new TickListener() {
