@@ -54,9 +54,8 @@ public class CertTypeCategoryLoader implements Executable {
         ResponseCollection<CredTypeCategory> certTypeCategoryResult = new ResponseCollection<>();
         List<CredTypeCategory> list = null;
         try {
-            // Only the baseId column is selected, so the name and other unselected fields stay
-            // unset on the loaded rows.
-            List<ORMLiteBufferCredTypeCategory> categories = categoryDao.queryBuilder().selectColumns("baseId").query();
+            // All columns are selected, so the name and other fields are set on the loaded rows.
+            List<ORMLiteBufferCredTypeCategory> categories = categoryDao.queryBuilder().query();
             list = convertCategories(categories);
         } catch (SQLException throwables) {
             // On SQL failure the exception is recorded and data is set to null; on success data is
