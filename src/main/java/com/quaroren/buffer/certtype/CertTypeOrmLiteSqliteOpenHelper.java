@@ -70,8 +70,8 @@ public class CertTypeOrmLiteSqliteOpenHelper extends OrmLiteSqliteOpenHelper {
   }
 
   /**
-   * Only drops tables and never recreates them, so after a version change the tables stay missing
-   * until onCreate runs again.
+   * Drops all buffer tables and then recreates them through onCreate, so after a version change the
+   * tables exist again.
    */
   @Override
   public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int i, int i2) {
@@ -94,6 +94,7 @@ public class CertTypeOrmLiteSqliteOpenHelper extends OrmLiteSqliteOpenHelper {
           // The message says create although this block drops tables.
           Log.e(TAG, "create table fail."+e.getMessage());
       }
+      onCreate(sqLiteDatabase, connectionSource);
 
   }
 
