@@ -175,12 +175,13 @@ public class ExecBufferCertTypesByDistrictCode extends BufferListWithSQLLite<Dis
         //将list转成一个列表，便于批量插入数据库；预计树的结点翻个1.5倍
         ArrayList<ORMLiteBufferDistrictCertTypes> immutables = new ArrayList<ORMLiteBufferDistrictCertTypes>((int) (backups.size() * 1.5));
         tree2PlainList(backups, immutables);
-        // With a district code, only that district's rows are deleted, and rows for other
-        // districts stay.
+        // The server returns all cert types, so the whole table is cleared in both cases
+        // before the rows are inserted again.
         if (districtCode != null) {
             //delete cache certType of District code
             int countDel = daoCertTypes.delete(districtCode);
             Log.w(TAG, "delete old buffer recorder count " + countDel);
+            daoCertTypes.deleteBuilder().delete();
         } else {
             //delete all cache record
             daoCertTypes.deleteBuilder().delete();
