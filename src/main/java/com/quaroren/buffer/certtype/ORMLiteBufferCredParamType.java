@@ -118,7 +118,8 @@ class ORMLiteBufferCredParamType {
      * Returns null rather than an empty array when no options were loaded or set.
      */
     public ORMLiteBufferCredParamValue[] getValues() {
-        return paramOptions == null ? null : paramOptions.toArray(new ORMLiteBufferCredParamValue[0]);
+        List<ORMLiteBufferCredParamValue> options = getParamOptions();
+        return options == null ? null : options.toArray(new ORMLiteBufferCredParamValue[0]);
     }
 
     /**
