@@ -102,11 +102,12 @@ public class ORMLiteBufferSpecialCredParamType {
     }
 
     /**
-     * Reads only the cached list, so it returns null until getParamOptions or setForeignValues has
-     * filled it.
+     * Reads the list through getParamOptions, so it returns null only when neither paramOptions nor
+     * foreignValues is set.
      */
     public ORMLiteBufferSpecialCredParamValue[] getValues(){
-        return  paramOptions == null ? null : paramOptions.toArray(new ORMLiteBufferSpecialCredParamValue[0]);
+        List<ORMLiteBufferSpecialCredParamValue> options = getParamOptions();
+        return  options == null ? null : options.toArray(new ORMLiteBufferSpecialCredParamValue[0]);
     }
 
     /**
