@@ -147,7 +147,7 @@ public class ORMLiteCertTypeDao extends BaseDaoImpl<ORMLiteBufferDistrictCertTyp
             // are deleted.
             ForeignCollection<ORMLiteBufferCredParamType> params = type.getForeignParams();
             if (null != params && params instanceof LazyForeignCollection) {
-                params.iteratorThrow();
+                params.iteratorThrow().close();
             }
         }
 
@@ -171,7 +171,7 @@ public class ORMLiteCertTypeDao extends BaseDaoImpl<ORMLiteBufferDistrictCertTyp
         for (ORMLiteBufferDistrictCertTypes type : types) {
             ForeignCollection<ORMLiteBufferCredParamType> params = type.getForeignParams();
             if (null != params && params instanceof LazyForeignCollection) {
-                params.iteratorThrow();
+                params.iteratorThrow().close();
             }
         }
 
