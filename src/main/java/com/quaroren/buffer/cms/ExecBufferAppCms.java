@@ -16,6 +16,7 @@ import com.quaroren.net.cms.response.AppCmsAdsense;
 import com.quaroren.net.cms.response.AppCmsAdsenses;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 public class ExecBufferAppCms extends BufferListWithSQLLite<AppCmsAdsense,ORMLiteCmsEntity> {
@@ -53,10 +54,15 @@ public class ExecBufferAppCms extends BufferListWithSQLLite<AppCmsAdsense,ORMLit
             responseList.setState(response.getException().getCode());
 			responseList.setMessage(response.getException().getMessage());
 		}else {
-            List<AppCmsAdsense> list = response.getData().getAdsenses();
-            // Assumes the server returned at least one ad; an empty list would fail on the first
-            // element.
-            Log.i(TAG, "服务器上获取的第一条数据" + list.get(0).getCmsurl());
+            AppCmsAdsenses data = response.getData();
+            List<AppCmsAdsense> list = data == null ? null : data.getAdsenses();
+            if (list == null) {
+                list = new ArrayList<>();
+            }
+            // The first ad is logged only when the server returned at least one.
+            if (!list.isEmpty()) {
+                Log.i(TAG, "服务器上获取的第一条数据" + list.get(0).getCmsurl());
+            }
 			responseList.setData(list);
 		}
 
