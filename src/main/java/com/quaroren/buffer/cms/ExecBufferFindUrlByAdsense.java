@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.quaroren.databuffer.OpenHelperManager;
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.table.DatabaseTable;
 import com.quaroren.app.communication.ResponseList;
 import com.quaroren.app.communication.jsonclient.ExecuteException;
@@ -61,7 +62,9 @@ public class ExecBufferFindUrlByAdsense extends BufferListWithSQLLite<AppCmsAdse
 			responseList.setMessage(response.getException().getMessage());
 		} else {
             List<AppCmsAdsense> list = response.getData().getAdsenses();
-            Log.i(TAG, "服务器上获取的第一条数据" + list.get(0).getCmsurl());
+            if (list != null && !list.isEmpty()) {
+                Log.i(TAG, "服务器上获取的第一条数据" + list.get(0).getCmsurl());
+            }
             // Only the first ad whose key matches is returned, wrapped as a one-element list.
             responseList = findAppCmsAdsense(list);
 		}
@@ -144,7 +147,9 @@ public class ExecBufferFindUrlByAdsense extends BufferListWithSQLLite<AppCmsAdse
 
     @Override
     protected void fulldoseUpdate(List<ORMLiteCmsEntity> datas) throws SQLException {
-        dao.deleteBuilder().delete();
+        DeleteBuilder<ORMLiteCmsEntity, Integer> deleteBuilder = dao.deleteBuilder();
+        deleteBuilder.where().eq("adsense", adsense);
+        deleteBuilder.delete();
         dao.create(datas);
     }
 }
