@@ -132,10 +132,14 @@ public class ExecBufferCropMask
         ResponseList<CutMaskInfo> result = new ResponseList<CutMaskInfo>();
         Log.w(TAG, "fetchServerDataListForBuffer");
         CutMaskListFetcher cutMaskListFetcher = new CutMaskListFetcher();
-        // The loop assumes getData is not null; a failed fetch would throw NullPointerException
-        // here.
+        // A failed fetch is reported in the result instead of being iterated.
         ResponseSingle<Collection<CutMaskInfo>> response = cutMaskListFetcher
                 .fetch();
+        if (response.hasException()) {
+            result.setState(response.getException().getCode());
+            result.setMessage(response.getException().getMessage());
+            return result;
+        }
         // Collection<CutMaskInfo>转List<CutMaskInfo>
         List<CutMaskInfo> cutMaskInfoList = new ArrayList<CutMaskInfo>();
         for (CutMaskInfo cutMaskInfo : (Collection<CutMaskInfo>) response
