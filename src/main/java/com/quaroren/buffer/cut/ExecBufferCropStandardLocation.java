@@ -133,10 +133,15 @@ public class ExecBufferCropStandardLocation
     protected ResponseList<CutStandardInfo> fetchServerDataListForBuffer() {
 
         CutStandardListFetcher cutStandardListFetcher = new CutStandardListFetcher();
-        // The response exception is not checked; null data from a failed fetch throws
-        // NullPointerException in the loop.
+        // A failed fetch is reported in the result instead of being stored as an empty list.
         ResponseSingle<Collection<CutStandardInfo>> response = cutStandardListFetcher
                 .fetch();
+        if (response.hasException()) {
+            ResponseList<CutStandardInfo> failed = new ResponseList<CutStandardInfo>();
+            failed.setState(response.getException().getCode());
+            failed.setMessage(response.getException().getMessage());
+            return failed;
+        }
         // Collection<CutStandardInfo>转List<CutStandardInfo>
         List<CutStandardInfo> cutStandardInfoList = new ArrayList<CutStandardInfo>();
         for (CutStandardInfo cutStandardInfo : (Collection<CutStandardInfo>) response
