@@ -88,7 +88,7 @@ class ExecBufferDistrict extends BufferListWithSQLLite<District, ORMLiteDistrict
         if (code != null && parentCode != null) {
             response = new ResponseList<District>();
             ResponseCollection<District> responseGet =
-                    new ChildDistrictsExecutor(parentCode).fetchChildDistricts();
+                    new DistrictListQuery().fetch();
 
             // An empty child list is treated as an error as well, so a missing parent and a parent
             // with no children give the same failure.
@@ -270,7 +270,9 @@ class ExecBufferDistrict extends BufferListWithSQLLite<District, ORMLiteDistrict
         }
         // Old children of this parent are removed first, so districts dropped by the server do not
         // linger; ancestors are then upserted and not deleted.
-        daoDistrict.delete(parentCode);
+        if (code == null) {
+            daoDistrict.delete(parentCode);
+        }
         for (ORMLiteDistrictEntity district : transDistrictList(save)) {
             Dao.CreateOrUpdateStatus result = daoDistrict.createOrUpdate(district);
             Log.w(TAG, "add childs:" + (result.isCreated() ? "create" : "update"));
