@@ -108,8 +108,16 @@ public class ExecBufferLocationTemplate extends BufferWithSQLLite<CertEffectTemp
         //将服务端返回的集合转换成ResponseList
         ResponseList<CertEffectTemplateInfo> ret = new ResponseList<CertEffectTemplateInfo>();
         List<CertEffectTemplateInfo> certEffectTemplateInfos = new ArrayList<>();
-        // Throws if the server response has null data, because addAll rejects a null collection.
-        certEffectTemplateInfos.addAll(server.getData());
+        // A failed request is reported in the list's state; null data on success leaves the list
+        // empty, since addAll rejects a null collection.
+        if (server.hasException()) {
+            ret.setState(1);
+            ret.setMessage(server.getException().getMessage());
+            return ret;
+        }
+        if (server.getData() != null) {
+            certEffectTemplateInfos.addAll(server.getData());
+        }
 
 
         ret.setData(certEffectTemplateInfos);
