@@ -55,6 +55,9 @@ public class ExecBufferPastePhotoTemplate extends BufferWithSQLLite<CertPasteTem
         CertPasteTemplateInfo data = server.getData();
         ResponseObject<CertPasteTemplateInfo> responseObject = new ResponseObject<>();
         responseObject.setData(data);
+        if (server.hasException()) {
+            responseObject.setState(1);
+        }
         // This logs the payload itself, while the next line logs the wrapper it is placed in.
         Log.v(TAG, "getTidPhotoTemplateInfo from server is: " + server.getData());
         Log.v(TAG, "getTidPhotoTemplateInfo from server data is: " + responseObject.toString());
