@@ -36,9 +36,12 @@ public final class CameraAnalzyHelper {
 
     private SparseArray<CameraInfo> cameraInfos;
 
+    private SparseArray<Integer> cameraIds;
+
     private CameraAnalzyHelper() {
         int n = Camera.getNumberOfCameras();
         cameraInfos = new SparseArray<CameraInfo>(n);
+        cameraIds = new SparseArray<Integer>(n);
         for (int i = 0; i < n; i++) {
             CameraInfo info = new CameraInfo();
             Camera.getCameraInfo(i, info);
@@ -47,6 +50,7 @@ public final class CameraAnalzyHelper {
             // Keyed by facing, not by camera id, so a later camera with the same facing replaces
             // an earlier one and only one front and one back camera are kept.
             cameraInfos.put(info.facing, info);
+            cameraIds.put(info.facing, i);
             Log.w("CameraAnalzyHelper", msg);
         }
     }
@@ -69,9 +73,8 @@ public final class CameraAnalzyHelper {
         }
 
         try {
-            // Opens by the facing constant used as a camera id, which assumes the front camera's
-            // id equals CAMERA_FACING_FRONT.
-            Camera camera = Camera.open(CameraInfo.CAMERA_FACING_FRONT);
+            // Opens by the camera id recorded for the front facing camera.
+            Camera camera = Camera.open(cameraIds.get(CameraInfo.CAMERA_FACING_FRONT));
             return new CameraDeviceController(camera, info);
         } catch (RuntimeException re) {
             throw new CameraDisabledException(re);
@@ -95,7 +98,7 @@ public final class CameraAnalzyHelper {
         }
 
         try {
-            Camera back = Camera.open(CameraInfo.CAMERA_FACING_BACK);
+            Camera back = Camera.open(cameraIds.get(CameraInfo.CAMERA_FACING_BACK));
             return new CameraDeviceController(back, info);
         } catch (Exception e) {
             throw new CameraDisabledException(e);
