@@ -38,7 +38,7 @@ class TakePictureHandler {
     private Camera.PictureCallback rawCallback = new Camera.PictureCallback() {
         @Override
         public void onPictureTaken(byte[] data, Camera camera) {
-            Log.w("TakePictureHandler", "raw callback " + data.length / 1024 + "k " + config.getPictureFormatName());
+            Log.w("TakePictureHandler", "raw callback " + (data == null ? 0 : data.length / 1024) + "k " + config.getPictureFormatName());
             // The same guard as the shutter callback. Once one NV21 frame has been handled, later
             // raw frames are ignored.
             if (stopped || nv21Consumed)
