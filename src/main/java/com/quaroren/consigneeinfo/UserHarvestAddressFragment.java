@@ -257,10 +257,9 @@ public class UserHarvestAddressFragment extends BannerOnePageFragment implements
 					// editPosition is static, so it survives this fragment instance and is shared
 					// by every instance; it is set when an item is edited and reset to -1 only
 					// when the reloaded item matches CONSIGNEE_ID in select-return mode.
-					if (editPosition > -1) {
+					if (editPosition > -1 && responseConsignees.size() > 0) {
 						// The list may have shrunk since the edit, so the index is clamped to the
-						// last item. An empty list would give -1 here, and the get below would
-						// then fail.
+						// last item. An empty list skips this block.
 						if(editPosition >= responseConsignees.size()){
 							editPosition = responseConsignees.size() - 1;
 						}
@@ -316,11 +315,10 @@ public class UserHarvestAddressFragment extends BannerOnePageFragment implements
 				}
 				if (!value.hasException()) {
 					//设置数据
-					// defaultPosition is the row last bound with a default tick, or -1 after a
-					// delete. The old default is cleared before the new one is set, so choosing
+					// Every row's default flag is cleared before the new one is set, so choosing
 					// the current default again keeps it ticked.
-					if (defaultPosition > -1) {
-						adapter.getConsignees().get(defaultPosition).setDefValue(false);
+					for (Consignee c : adapter.getConsignees()) {
+						c.setDefValue(false);
 					}
 					adapter.getConsignees().get(position).setDefValue(true);
 					//更新UI
