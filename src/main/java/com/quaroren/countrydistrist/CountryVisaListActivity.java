@@ -197,6 +197,9 @@ public class CountryVisaListActivity extends QuarorenBaseActivity {
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						if (adapter == null) {
+							return;
+						}
 						if (TextUtils.isEmpty(editable)) {
 							adapter.resetFilter();
 						} else {
@@ -214,7 +217,8 @@ public class CountryVisaListActivity extends QuarorenBaseActivity {
 				// Row 0 is the hot-country header while the filter text is empty, so a click on it
 				// is ignored here; its checkboxes handle their own selection.
 				if (position == 0 && filterEdit != null
-						&& filterEdit.getText().length() == 0) {
+						&& filterEdit.getText().length() == 0
+						&& DistrictSortUtil.hasHotTypes(certTypes)) {
 				} else {
 					DistrictItem item = (DistrictItem) listView.getItemAtPosition(position);
 					// An item's level is its index in certTypes, set in buildItems, so the row
@@ -665,6 +669,7 @@ public class CountryVisaListActivity extends QuarorenBaseActivity {
 				// Filtering hides the hot header, so positions then map directly onto
 				// visibleItems.
 				filtering = true;
+				sectionPositions = null;
 				notifyDataSetChanged();
 			}
 		}
@@ -672,6 +677,7 @@ public class CountryVisaListActivity extends QuarorenBaseActivity {
 		public void resetFilter() {
 			visibleItems = allItems;
 			filtering = false;
+			sectionPositions = null;
 			notifyDataSetChanged();
 		}
 
