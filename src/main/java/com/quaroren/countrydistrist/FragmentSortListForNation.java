@@ -117,13 +117,15 @@ public class FragmentSortListForNation extends BannerOnePageFragment {
                 @Override
                 public void onTouchingLetterChanged(String s, int current) {
                     int position = 0;
-                    // Index 0 on the side bar jumps to the top; other letters add 1 to skip the
-                    // hot header row, e.g. a first match at item 4 selects list row 5.
-                    if (current != 0) {
-                        position = adapter.getPositionForLetter(s.toLowerCase().charAt(0)) + 1;
+                    // The hot label at index 0 jumps to the top; other letters add 1 to skip the
+                    // hot header row when it is shown, e.g. a first match at item 4 selects list row 5.
+                    if (current != 0 || !adapter.showHot) {
+                        position = adapter.getPositionForLetter(s.toLowerCase().charAt(0));
+                        if (position != -1 && !adapter.filtering && adapter.showHot) {
+                            position++;
+                        }
                     }
-                    // A letter with no match gives -1 + 1 = 0, so it scrolls to the top instead of
-                    // being skipped here.
+                    // A letter with no match gives -1 and is skipped here.
                     if (position != -1) {
                         listView.setSelection(position);
                     }
@@ -167,9 +169,9 @@ public class FragmentSortListForNation extends BannerOnePageFragment {
              */
             @Override
             public void onItemClick(AdapterView<?> arg0, View view, int index, long arg3) {
-                // Row 0 is ignored only while the filter box is empty, because then it may be the
-                // hot header, whose getItem returns null.
-                if (index != 0 || filterEdit == null || filterEdit.getText().length() != 0) {
+                // Row 0 is ignored only while hot types exist and the filter box is empty, because
+                // then it is the hot header, whose getItem returns null.
+                if (index != 0 || !adapter.showHot || filterEdit == null || filterEdit.getText().length() != 0) {
                     DistrictItem item = (DistrictItem) listView.getItemAtPosition(index);
                     // The item level holds its index in certTypes from buildItems, so sorting the
                     // items does not break this lookup.
