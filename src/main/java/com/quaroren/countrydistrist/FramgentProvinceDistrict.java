@@ -44,6 +44,8 @@ public class FramgentProvinceDistrict extends BannerOnePageFragment {
 
 	private ProgressAsyncTask<Void, Integer, ResponseList<CredHandlingDistrict>> listTask;
 
+	private ProgressAsyncTask<Void, Integer, ResponseList<CredHandlingDistrict>> childTask;
+
 	private ListView listView;
 
 	private List<CredHandlingDistrict> districts;
@@ -222,8 +224,8 @@ public class FramgentProvinceDistrict extends BannerOnePageFragment {
 				}
 			}
 		};
-		listTask = new JsonTask<ResponseList<CredHandlingDistrict>>(task, listener, getActivity(), "FramgentProvinceDistrict");
-		listTask.execute();
+		childTask = new JsonTask<ResponseList<CredHandlingDistrict>>(task, listener, getActivity(), "FramgentProvinceDistrict");
+		childTask.execute();
 	}
 
 	private void openChildList(List<CredHandlingDistrict> children, CredHandlingDistrict parent) {
@@ -258,9 +260,10 @@ public class FramgentProvinceDistrict extends BannerOnePageFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Stops pending callbacks from touching a destroyed fragment. listTask holds only the
-		// latest of the province and child tasks.
+		// Stops pending callbacks from touching a destroyed fragment. listTask holds the
+		// province task and childTask the latest child task.
 		TaskUtils.cancelTask(listTask, "FramgentProvinceDistrict");
+		TaskUtils.cancelTask(childTask, "FramgentProvinceDistrict");
 		TaskUtils.cancelTask(detailTask, "FramgentProvinceDistrict");
 	}
 
