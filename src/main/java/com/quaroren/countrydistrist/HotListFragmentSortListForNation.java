@@ -72,9 +72,11 @@ public class HotListFragmentSortListForNation extends BannerOnePageFragment {
 		}
 		Bundle bundle = getArguments();
 		if (bundle != null) {
-			// The arguments list replaces the intent list. clear() is called on the intent list,
-			// and that list must not be null.
-			certTypes.clear();
+			// The arguments list replaces the intent list. clear() is called on the intent list
+			// only when it is present.
+			if (null != certTypes) {
+				certTypes.clear();
+			}
 			certTypes = bundle.getParcelableArrayList("disrict_cert_type_list");
 			title = intent.getStringExtra("title_key");
 		}
@@ -146,7 +148,7 @@ public class HotListFragmentSortListForNation extends BannerOnePageFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// the first row is the hot list header while no filter is typed
-				if (0 == position && null != filterEdit && filterEdit.getText().length() == 0) {
+				if (0 == position && adapter.showHot && null != filterEdit && filterEdit.getText().length() == 0) {
 					return;
 				}
 				DistrictItem districtItem = (DistrictItem) listView.getItemAtPosition(position);
