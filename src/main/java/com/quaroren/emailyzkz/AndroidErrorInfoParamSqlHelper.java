@@ -93,7 +93,6 @@ public class AndroidErrorInfoParamSqlHelper extends SQLiteOpenHelper {
         // SQLiteDatabase.insert returns -1 on failure, including a primary-key conflict, instead
         // of throwing.
         long rowId = db.insert(TABLE, null, cValue);
-        db.close();
 
         result = rowId != -1;
         return result;
