@@ -70,8 +70,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public void init(Context context) {
         this.context = context;
         // The previous default is captured before this handler replaces it; reversing the two
-        // lines would store this handler as its own fallback.
-        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        // lines would store this handler as its own fallback. A repeated init keeps the first one.
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
@@ -80,10 +82,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        // handleException always returns true, so the saved default handler is never reached here
-        // and the process is not handed to the system handler.
-        if (!handleException(ex) && defaultHandler != null) {
-            // 如果用户没有处理则让系统默认的异常处理器来处理
+        // After handleException records the crash, the saved default handler receives it so the
+        // process is handed to the system handler.
+        handleException(ex);
+        if (defaultHandler != null) {
+            // 处理后再交给系统默认的异常处理器来处理
             Log.w(TAG, "system uncaugthExcetion");
             defaultHandler.uncaughtException(thread, ex);
         }
