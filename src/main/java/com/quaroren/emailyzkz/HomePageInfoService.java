@@ -192,9 +192,12 @@ public class HomePageInfoService implements Executable {
                         }
 
                         public int compareCategories(final HomeCertCategory lhs, final HomeCertCategory rhs) {
-                            // Unboxes the index directly, so a base id missing from indexMap
-                            // throws NullPointerException while sorting.
-                            return indexMap.get(lhs.getBaseId()) - indexMap.get(rhs.getBaseId());
+                            // A base id missing from indexMap is placed after all known ones.
+                            Integer lhsIndex = indexMap.get(lhs.getBaseId());
+                            Integer rhsIndex = indexMap.get(rhs.getBaseId());
+                            int l = lhsIndex != null ? lhsIndex : indexMap.size();
+                            int r = rhsIndex != null ? rhsIndex : indexMap.size();
+                            return l - r;
                         }
                     });
                 }
