@@ -407,7 +407,7 @@ public class SelectCertActivity extends AppCompatActivity {
         @Override
         public boolean execute() {
             boolean res = false;
-            if (!pendingSubmit) {
+            if (pendingSubmit) {
                 showDialogThen(pendingStep);
                 res = true;
             }
@@ -610,13 +610,15 @@ public class SelectCertActivity extends AppCompatActivity {
 
         if (requestCode == REQ_CODE_CERT_CAMERA) {
             // After the camera returns, the district is reloaded from preferences, and cert types
-            // and labels are refreshed. This assumes a district has been stored by then.
+            // and labels are refreshed. This happens only if a district has been stored by then.
             district = RemPrefEver.getInstance().getDistrict();
-            loadCertTypes(district.getCode());
+            if (district != null) {
+                loadCertTypes(district.getCode());
 
-            cityName = district.getName();
-            cityText.setText(cityName);
-            navCityText.setText(cityName);
+                cityName = district.getName();
+                cityText.setText(cityName);
+                navCityText.setText(cityName);
+            }
             if (resultCode == RESULT_OK) {
                 handleHandPicResult(data, false);
             } else if (4133 == resultCode) {
