@@ -265,6 +265,8 @@ public class SelectCertView extends LinearLayout {
         this.cert3 = cert3;
 
         if (cert1 != null) {
+            layout1.setClickable(true);
+            layout1.setVisibility(View.VISIBLE);
             String certName = cert1.getTitle();
             param1.setText(buildCertLabel(cert1));
             certName = stripSeparator(certName);
@@ -280,6 +282,8 @@ public class SelectCertView extends LinearLayout {
         }
 
         if (cert2 != null) {
+            layout2.setClickable(true);
+            layout2.setVisibility(View.VISIBLE);
             String certName = cert2.getTitle();
             certName = stripSeparator(certName);
             param2.setText(buildCertLabel(cert2));
@@ -295,6 +299,8 @@ public class SelectCertView extends LinearLayout {
         }
 
         if (cert3 != null) {
+            layout3.setClickable(true);
+            layout3.setVisibility(View.VISIBLE);
             String certName = cert3.getTitle();
             param3.setText(buildCertLabel(cert3));
             certName = stripSeparator(certName);
