@@ -117,7 +117,9 @@ public class WindowWebViewFragment extends BannerOnePageFragment implements
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				showErrorDialog(getString(R.string.load_err));
+				if (AppHelper.isFragmentAlive(WindowWebViewFragment.this)) {
+					showErrorDialog(getString(R.string.load_err));
+				}
 				if (webView != null) {
 					webView.setVisibility(View.GONE);
 				}
