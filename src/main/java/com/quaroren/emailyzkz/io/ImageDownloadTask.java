@@ -40,7 +40,14 @@ public class ImageDownloadTask implements Executable {
         boolean isSuccess = false;
         try {
             InputStream is = HttpClientFactory.getInstance().getClient().get(url).execute().getContent();
-            Bitmap bitmap = BitmapFactory.decodeStream(is);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(is);
+            } finally {
+                is.close();
+            }
+            if (bitmap == null)
+                return false;
             File file = new File(path);
             // Parent directories are created first, or opening the output stream would fail.
             createParentDirectory(file.getParentFile());
