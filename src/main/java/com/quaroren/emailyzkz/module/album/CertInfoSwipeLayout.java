@@ -55,11 +55,12 @@ public class CertInfoSwipeLayout extends LinearLayout {
         // Re-read on every measure so open and close scroll by the current height of the content.
         contentHeight = contentView.getMeasuredHeight();
         // Only a change in height resets the position, so an ordinary re-measure does not snap an
-        // open panel shut. Any height change, even while open, jumps back to the hidden position
-        // without updating opened.
+        // open panel shut. Any height change jumps straight to the shown or hidden position that
+        // matches opened.
         if (lastHeight != contentHeight) {
             lastHeight = contentHeight;
-            setScrollY(-contentHeight);
+            scroller.forceFinished(true);
+            setScrollY(opened ? 0 : -contentHeight);
         }
     }
 
