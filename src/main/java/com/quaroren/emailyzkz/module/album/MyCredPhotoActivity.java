@@ -118,13 +118,13 @@ public class MyCredPhotoActivity extends QuarorenListActivity<CertPhotoInfo>{
 
 	/**
 	 * Called after a failed request so the next attempt asks for the last page that did load.
-	 * Before any load this sets currentPage to 0, not 1.
+	 * Before any load this sets currentPage to 1.
 	 */
 	private void rollbackPage() {
-		if (currentPage > 0) {
+		if (lastLoadedPage > 0) {
 			currentPage = lastLoadedPage;
 		} else {
-			currentPage = 0;
+			currentPage = 1;
 		}
 	}
 
@@ -487,7 +487,7 @@ public class MyCredPhotoActivity extends QuarorenListActivity<CertPhotoInfo>{
 				// A missing province or city shows as blank rather than "null".
 				province = province == null ? "" : province;
 				city = city == null ? "" : city;
-				addressText.setText(new StringBuffer().append(data.
+				addressText.setText(new StringBuffer().append(data.getCertificate() == null ? "" : data.
 						getCertificate().getTitle()).append(" ").append(province + city).toString());
 				// 日期
 				dateText.setText(DateFormatUtil.formatDate(new Date(
