@@ -109,7 +109,7 @@ public class MyCredPhotoFragment extends QuarorenListFragment<CertPhotoInfo> {
 				// A missing province or city is left out rather than shown as "null".
 				String locationString = (provinceName == null ? "" : provinceName) + (cityName == null ? "" : cityName);
 
-				addressView.setText(new StringBuffer().append(item.getCertificate().getTitle()).append(" ").append(locationString).toString());
+				addressView.setText(new StringBuffer().append(item.getCertificate() == null ? "" : item.getCertificate().getTitle()).append(" ").append(locationString).toString());
 				datetimeView.setText(DateFormatUtil.formatDate(new Date(item.getGatherTime())));
 				picNoView.setText(getString(R.string.xmcpli_picno_tv_label).toString() + item.getPictureNo());
 				String photoUrl = CredPhotoUrl.certPhotoUrl(item.getPictureNo(), 140, 0);
@@ -237,13 +237,13 @@ public class MyCredPhotoFragment extends QuarorenListFragment<CertPhotoInfo> {
 
 	/**
 	 * After a failed load, the index goes back to the last page that loaded. If nothing has loaded
-	 * yet, totalPages is 0, so the next pull asks for page 0.
+	 * yet, the next pull asks for page 1.
 	 */
 	private void rollbackPageIndex() {
-		if (pageIndex > 0) {
+		if (totalPages > 0) {
 			pageIndex = totalPages;
 		} else {
-			pageIndex = 0;
+			pageIndex = 1;
 		}
 	}
 
@@ -419,7 +419,9 @@ public class MyCredPhotoFragment extends QuarorenListFragment<CertPhotoInfo> {
 					// clickedPosition was saved when the preview was opened. If the list changes
 					// while the preview is open, this may point to a different row.
 					final CertPhotoInfo certPhotoInfo = (CertPhotoInfo) adapterHolder.getItems().get(clickedPosition);
-					returnSelectedPhoto(singlePhotoId, filePath,certPhotoInfo.getCertificate().getBaseId(),certPhotoInfo.getCertificate().getDistrictCode(), certPhotoInfo.getBgColor());
+					returnSelectedPhoto(singlePhotoId, filePath,
+							certPhotoInfo.getCertificate() == null ? null : certPhotoInfo.getCertificate().getBaseId(),
+							certPhotoInfo.getCertificate() == null ? null : certPhotoInfo.getCertificate().getDistrictCode(), certPhotoInfo.getBgColor());
 				}
 			}else if(resultCode == 4134){
 				getActivity().setResult(4134, data);
