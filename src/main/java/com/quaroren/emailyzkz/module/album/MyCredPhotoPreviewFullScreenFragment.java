@@ -258,6 +258,9 @@ public class MyCredPhotoPreviewFullScreenFragment extends
 						public void onResult(JsonResponse<ResponseList<AppCmsAdsense>> result,
 								ResponseList<AppCmsAdsense> list) {
 
+							if (getActivity() == null) {
+								return;
+							}
 							// Only the first CMS item's URL is used. A null, failed or empty list
 							// falls through to a toast instead.
 							if (list != null && list.isSuccess()
