@@ -123,7 +123,9 @@ public class CountdownController {
                 public void onAnimationStart(Animator animation) {
                     // advance has already incremented tickIndex before the animation starts, so
                     // tickIndex - 1 is the label now on screen.
-                    playVoice(labels[tickIndex - 1]);
+                    if (soundEnabled) {
+                        playVoice(labels[tickIndex - 1]);
+                    }
                 }
 
                 @Override
@@ -155,9 +157,8 @@ public class CountdownController {
      * finishes the countdown.
      */
     private void advance() {
-        // This early stop applies only when sound is enabled; with sound off a cancel is handled
-        // by the plain running check below.
-        if(soundEnabled && running && cancelled) {
+        // Stops early once a cancel has been requested, whether or not sound is enabled.
+        if(running && cancelled) {
             countText.setVisibility(View.GONE);
             running = false;
 
@@ -177,8 +178,9 @@ public class CountdownController {
 
                 countText.setVisibility(View.GONE);
                 completed = true;
-                // getHandler returns null while the view is detached from a window.
-                countText.getHandler().postDelayed(new Runnable() {
+                // Posting through the view avoids getHandler, which returns null while the view is
+                // detached from a window.
+                countText.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (listener != null) {
