@@ -197,9 +197,10 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
                 shutterHelper.start();
                 cameraPanel.hideTipView();
                 cameraPanel.hideHint();
-                // voiceGuide is assumed non-null here, unlike the guarded calls above. It only
+                // voiceGuide is guarded here like the calls above. It only
                 // exists once dispatchVoiceInfo has run at least once.
-                voiceGuide.onShutterPressed();
+                if (voiceGuide != null)
+                    voiceGuide.onShutterPressed();
             }//else
         }//method
 
