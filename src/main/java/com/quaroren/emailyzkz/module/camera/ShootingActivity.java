@@ -150,7 +150,11 @@ public class ShootingActivity extends QuarorenBaseActivity {
                     // countdown animation ends, so both paths check captured and set it.
                     if (capturedMat != null && !captured) {
                         captured = true;
-                        openCropActivity(capturedMat);
+                        if (fromCertLib) {
+                            openCertLibCropActivity(capturedMat);
+                        } else {
+                            openCropActivity(capturedMat);
+                        }
                     }
                 }
             });
