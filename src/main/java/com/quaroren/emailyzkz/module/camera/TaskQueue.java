@@ -43,11 +43,9 @@ public class TaskQueue {
             }
         }
 
-        // idle is only ever set to true, never cleared, so once the queue goes idle later work
-        // does not change isIdle.
-        if (pending.isEmpty() && (current == null || !((QueuedTask) current).active)) {// 如果未执行和待执行的都没有，则标识队列已经空闲下来了。
-            idle = true;
-        }
+        // idle is recomputed on every dispatch, so later work clears it again.
+        // 如果未执行和待执行的都没有，则标识队列已经空闲下来了。
+        idle = pending.isEmpty() && (current == null || !((QueuedTask) current).active);
     }
 
     public boolean isIdle() {
