@@ -97,7 +97,7 @@ public class AccAlineAdjustView extends View {
 	}
 
 	public AccAlineAdjustView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public AccAlineAdjustView(Context context, AttributeSet attrs) {
@@ -228,6 +228,7 @@ public class AccAlineAdjustView extends View {
 
 			indicating = true;
 			justStarted = true;
+			lastUpdateTime = System.currentTimeMillis();
 			// justStarted lets the first sensor reading through even if it is within
 			// degreeThreshold of the start degree.
 			pendingReset = false;
