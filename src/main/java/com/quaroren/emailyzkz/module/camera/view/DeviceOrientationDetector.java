@@ -124,6 +124,7 @@ public class DeviceOrientationDetector {
 		private CameraProfile cameraProfile;
 
 		public DeviceOrientationData() {
+			cameraProfile = CameraProfile.get();
 		}
 
 		DeviceOrientationData(int[] degree, CameraProfile cameraProfile) {
@@ -147,6 +148,8 @@ public class DeviceOrientationDetector {
 
 		public void clone(DeviceOrientationData source) {
 			copy(source.degree, degree);
+			beforeAndafterState = Integer.MAX_VALUE;
+			leftAndrightState = Integer.MAX_VALUE;
 		}
 
 		@Override
