@@ -103,7 +103,7 @@ public class CropResultCollector implements Destroyable{
 			public void onResult(Executable<ResponseSingle<Boolean>> executable,
 					ResponseSingle<Boolean> result) {
 				if(!result.hasException()){
-					if(result.getData()){
+					if(Boolean.TRUE.equals(result.getData())){
 						Log.w("CropResultCollectControl","collect crop result success");
 					}else{
 						Log.w("CropResultCollectControl"," collect crop result fail");
