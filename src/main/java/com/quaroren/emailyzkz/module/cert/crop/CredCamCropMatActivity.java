@@ -940,6 +940,10 @@ public class CredCamCropMatActivity extends QuarorenBaseActivity {
      * later collection.
      */
     private void uploadOriginal() {//上传原图
+        if (sourceMat == null) {
+            uploaded = false;
+            return;
+        }
         uploadHelper.uploadPhoto(this, sourceMat.clone(),
         		new ResultListener<ResponseObject<PhotoInfo>>() {
             @Override
@@ -1436,6 +1440,9 @@ public class CredCamCropMatActivity extends QuarorenBaseActivity {
      * missing photo.
      */
     public static Uri uriOfFile(String path){
+    	if(path==null){
+    		return null;
+    	}
     	File file=new File(path);
     	if(!file.exists()){
     		return null;
