@@ -951,6 +951,9 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
     }
 
     private void uploadOriginalPhoto() {
+        if (cropMat == null) {
+            return;
+        }
         // A clone is uploaded so that the crop viewer keeps using its own cropMat while the upload
         // runs.
         photoUploader.uploadPhoto(getActivity(), cropMat.clone(), new ResultListener<ResponseObject<PhotoInfo>>() {
@@ -1203,7 +1206,7 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
         intent.putExtra("param_value_key", photo.paramKeyValue);
         // fileUri returns null for a missing file, so the submit page can receive a null uri.
         intent.putExtra("cutphoto_uri", fileUri(photo.primaryPath));
-        intent.putExtra("credorignal_uri", fileUri(photo.fallbackPath));
+        intent.putExtra("credorignal_uri", photo.fallbackPath == null ? null : fileUri(photo.fallbackPath));
         intent.putExtra("baidu_code", RemPrefEver.getInstance().getCityCode());
 
         startActivityForResult(intent, REQUEST_SUBMIT_PHOTO);
