@@ -628,7 +628,7 @@ public class CredCamTempletesDelegate implements Destroyable {
 			if (cetType.getBaseId().equals("C14")) {
 				parentType = selectedType;
 				selectedType=null;
-				callback.onC14Selected(new ArrayList<DistrictCertType>(children),selectedType);
+				callback.onC14Selected(new ArrayList<DistrictCertType>(children),cetType);
 				colorLayout.setVisibility(View.GONE);
 				return true;
 			}
@@ -676,8 +676,9 @@ public class CredCamTempletesDelegate implements Destroyable {
 				if (codes.length >= 2) {
 					DistrictCertType childCert = findChildByBaseId(certType,
 							codes[1], new int[1]);
-					callback.onItemSelected(childCert, childCert.getBgColor(),
-							childCert.getTitle(), true);
+					if (childCert != null)
+						callback.onItemSelected(childCert, childCert.getBgColor(),
+								childCert.getTitle(), true);
 				} else {
 					// A parent given without a child reports its default child with a generic
 					// title and colorSelected false, so no single item is highlighted.
