@@ -856,6 +856,7 @@ public class CredcamReCropMatFragment extends BannerOnePageFragment implements E
             // colour has not changed since. Otherwise a new cut photo file is written.
             if (cert == null || certChanged)
             {
+                submittedParams.remove(cert);
                 cert = new CertSubmitParams();
                 cert.certType = certType;
                 cert.district = selectedDistrict;
@@ -1196,9 +1197,8 @@ public class CredcamReCropMatFragment extends BannerOnePageFragment implements E
     {
         // The back key is consumed and a confirm dialog is shown. The screen closes only if the
         // user confirms.
-        if (keyCode == KeyEvent.KEYCODE_BACK && !showReturnConfirm(getString(R.string.credcam_crop_return_to_take)))
+        if (keyCode == KeyEvent.KEYCODE_BACK && showReturnConfirm(getString(R.string.credcam_crop_return_to_take)))
         {
-            getActivity().finish();
             return true;
         }
         return false;
