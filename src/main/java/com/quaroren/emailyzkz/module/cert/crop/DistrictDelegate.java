@@ -126,7 +126,7 @@ public class DistrictDelegate implements Destroyable {
                 public void onResult(Executable<ResponseList<CredHandlingDistrict>> executable, ResponseList<CredHandlingDistrict> data) {
                     if (data.isSuccess()) {
                         List<CredHandlingDistrict> districts = data.getData();
-                        CredHandlingDistrict district = districts.get(0);
+                        CredHandlingDistrict district = (districts == null || districts.isEmpty()) ? null : districts.get(0);
                         if (district != null && districtTextView != null) {
                             String districtName = "";
                             // Display name preference is simple full name, then standard name, and
