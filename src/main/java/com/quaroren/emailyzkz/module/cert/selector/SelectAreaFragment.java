@@ -55,17 +55,16 @@ public class SelectAreaFragment extends BannerOnePageFragment {
                 // getDistrict indexes the list directly, so a position outside the list throws
                 // rather than returning null.
                 District district = adapter.getDistrict(position);
-                // A non-null district clears the list and stays on this screen with the name plus
+                // A null district clears the list and stays on this screen with the name plus
                 // "省" kept as the prefix for the next pick.
-                if (district != null) {
+                if (district == null) {
                     provinceName = district.getName() + "省";
                     adapter.getDistricts().clear();
                     listView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 } else {
-                    // Only reached when district is null, so district.getName() here throws before
-                    // any result is set.
-                    provinceName = provinceName + district.getName();
+                    // Reached for a non-null district, which is returned to the caller as the result.
+                    provinceName = (provinceName == null ? "" : provinceName) + district.getName();
                     district.setName(provinceName);
                     Intent intent = new Intent();
                     intent.putExtra("result_districitkey", district);
