@@ -71,8 +71,11 @@ public class SelectColorFragment extends BannerOnePageFragment {
         colorRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // Throws if colorOptions is null (no BGCOLOR param) or has no option for
-                // checkedId.
+                // Does nothing if colorOptions is null (no BGCOLOR param); throws if it has no
+                // option for checkedId.
+                if (colorOptions == null) {
+                    return;
+                }
                 selectedColorValue = colorOptions.get(checkedId).getValue();
                 selectedColorTitle = colorOptions.get(checkedId).getTitle();
             }
