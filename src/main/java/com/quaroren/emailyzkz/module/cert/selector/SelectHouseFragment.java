@@ -28,8 +28,7 @@ public class SelectHouseFragment extends BannerOnePageFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         Bundle args;
-        // Reads saved state when there is some, but nothing here writes "nativevalues" into it, so
-        // after recreation options may stay null.
+        // Reads saved state when there is some; onSaveInstanceState writes "nativevalues" into it.
         if (savedInstanceState == null) {
             args = getActivity().getIntent().getExtras();
         } else {
@@ -41,6 +40,12 @@ public class SelectHouseFragment extends BannerOnePageFragment {
         // Options are read before super.onCreate, so they are set before the base class builds any
         // views.
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList("nativevalues", options);
     }
 
     @Override
