@@ -138,22 +138,24 @@ public class SelectScaleAndColorFragment extends BannerOnePageFragment {
         colorSelector.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // colorOptions is filled before the default check below, so the first callback
-                // already finds an entry for the red button.
-                bgColorValue = colorOptions.get(checkedId).getValue();
+                // colorOptions may be null or lack the checked button, and then no colour value
+                // is kept.
+                CertParamOption option = colorOptions == null ? null : colorOptions.get(checkedId);
+                bgColorValue = option == null ? null : option.getValue();
             }
         });
         /* 未加载照片规格时,背景颜色不可选 */
         colorSelector.setEnabled(false);
 
-        // Each child title is matched by the text before its first "(", so a title without "("
-        // makes indexOf return -1 and substring throws.
+        // Each child title is matched by the text before its first "(", or by the whole title
+        // when it has no "(".
         List<DistrictCertType> certTypeChilds = certType.getChildren();
         String itemTitle = "";
         // This loop variable shadows the field, so each size item and colour load uses the child
         // type, not the parent.
         for (final DistrictCertType certType : certTypeChilds) {
-            itemTitle = certType.getTitle().substring(0, certType.getTitle().indexOf("("));
+            int parenIndex = certType.getTitle().indexOf("(");
+            itemTitle = parenIndex < 0 ? certType.getTitle() : certType.getTitle().substring(0, parenIndex);
             if (itemTitle.equals(getString(R.string.s_select_size_cn_1))) {
                 setupFirstSizeItem(certType, ViewStub.class.cast(content.findViewById(R.id.s_shoot_select_size_viewStub_1)));
 				/* 加载尺寸颜色 */
@@ -206,7 +208,11 @@ public class SelectScaleAndColorFragment extends BannerOnePageFragment {
                 colorSelector.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
-                        bgColorValue = colorOptions.get(checkedId).getValue();
+                        CertParamOption option = colorOptions.get(checkedId);
+                        if (option == null) {
+                            return;
+                        }
+                        bgColorValue = option.getValue();
 
 						/* 点击radio后直接返回结果 */
                         finishWithCertType(certType);
