@@ -65,7 +65,7 @@ public class ErrorInfoLoader implements Executable {
 				}
 			} else {
 				errorInfoResponse.setException(new ExceptionInfo(
-						bufferedResponse.getMessage()));
+						bufferedResponse != null ? bufferedResponse.getMessage() : null));
 			}
 		} catch (SQLException e) {
 			errorInfoResponse.setException(new ExceptionInfo(e.getMessage()));
