@@ -34,8 +34,8 @@ public abstract class NanoHTTPD {
 
     private final fi.iki.elonen.NanoHTTPD server;
 
-    public NanoHTTPD(int port) {
-        server = new fi.iki.elonen.NanoHTTPD("127.0.0.1", port) {
+    public NanoHTTPD(String hostname, int port) {
+        server = new fi.iki.elonen.NanoHTTPD(hostname, port) {
             @Override
             public fi.iki.elonen.NanoHTTPD.Response serve(IHTTPSession session) {
                 return NanoHTTPD.this.serve(session);

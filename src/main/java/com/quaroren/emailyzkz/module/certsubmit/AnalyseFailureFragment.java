@@ -93,7 +93,7 @@ public class AnalyseFailureFragment extends BannerOnePageFragment implements Emp
         private final File imageFile;
 
         public PhotoServer(File file) {
-            super(randomPort());
+            super("127.0.0.1", randomPort());
             this.imageFile = file;
         }
 
@@ -458,7 +458,7 @@ public class AnalyseFailureFragment extends BannerOnePageFragment implements Emp
     private File saveBitmap(Bitmap bitmap) throws IOException {
         if (bitmap == null)
             return null;
-        File sharedDir = new File(Environment.getExternalStorageDirectory(), getActivity().getPackageName());
+        File sharedDir = getActivity().getCacheDir();
         sharedDir.mkdir();
         File pictureFile = new File(sharedDir, "failImageExample.jpg");
         FileOutputStream fos = null;
