@@ -295,6 +295,7 @@ public class CertPhotoSubmitActivity extends QuarorenBaseActivity {
         progressView.onDestroy();
         // Cancelling here stops the shared singleton upload from outliving this screen. Nulling
         // the field makes later cancel paths skip it.
+        cancelled = true;
         if (uploadManager != null) {
             uploadManager.cancel();
             uploadManager = null;
@@ -306,8 +307,8 @@ public class CertPhotoSubmitActivity extends QuarorenBaseActivity {
      * 处理提交结果
      */
     private void handleUploadResult() {
-        // Once the user has chosen to give up through the back dialog, a late result from the
-        // worker thread is ignored.
+        // Once the user has chosen to give up through the back dialog, or the screen is destroyed,
+        // a late result from the worker thread is ignored.
         if (!cancelled) {
 
             dismissWaitDialog();
@@ -501,19 +502,20 @@ public class CertPhotoSubmitActivity extends QuarorenBaseActivity {
 
         // Runs the blocking upload off the UI thread; the result is stored in uploadResult and
         // handled back on the UI thread. Each call starts a new thread, and it is called again on
-        // every retry. It dereferences uploadManager, so it must not run after a cancel path has
-        // set that field to null.
+        // every retry. The thread keeps the manager it started with, so a cancel path that sets
+        // the field to null meanwhile does not break it.
+        final SingleTonUploadCredPhotoManager manager = uploadManager;
         new Thread() {
 
             public void run() {
 
-                uploadManager.upload( context, new SubmitInfo(submitParam, certType, district ));
+                manager.upload( context, new SubmitInfo(submitParam, certType, district ));
                 Log.w( TAG, "uploadCred finish" );
 
                 // Read after upload returns on this worker thread, but read again in
                 // handleUploadResult on the UI thread, so whichever thread finishes last wins if
                 // two uploads overlap.
-                uploadResult = uploadManager.getResult();
+                uploadResult = manager.getResult();
                 runOnUiThread(new Runnable() {
 
                     @Override
