@@ -70,8 +70,11 @@ public class CertPoliceFragment extends BannerOnePageFragment
 		Bundle bundle = getArguments();
 		if (bundle != null) {
 			certTypes.clear();
-			certTypes = bundle
+			ArrayList<DistrictCertType> argTypes = bundle
 					.getParcelableArrayList("disrict_cert_type_list");
+			if (argTypes != null) {
+				certTypes = argTypes;
+			}
 			titleKey = intent.getStringExtra("title_key");
 		}
 
