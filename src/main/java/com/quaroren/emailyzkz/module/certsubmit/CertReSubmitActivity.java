@@ -197,9 +197,9 @@ public class CertReSubmitActivity extends QuarorenBaseActivity {
                         requestCertPhoto(baseId);
                     }
                     firstLoad = false;
+                    return;
                 }
-                // Submission still goes ahead even when the photo request above was only just
-                // started, so photoUri and originalUri may still be null at this point.
+                // Submission goes ahead only once the original photo has been loaded.
                 if (validateInput()) {
                     if (NetworkMonitor.getInstance().isConnected()) {
                         submitPhotoUpload();
@@ -544,8 +544,8 @@ public class CertReSubmitActivity extends QuarorenBaseActivity {
                     .IDTYPE.getFieldName());
             if (idtype != null) {
                 // An option list with fewer than two entries is filled in automatically from its
-                // first entry. An empty list would make get(0) throw.
-                if (idtype.getParamOptions() != null && idtype.getParamOptions().size() < 2) {
+                // first entry. An empty list is skipped.
+                if (idtype.getParamOptions() != null && !idtype.getParamOptions().isEmpty() && idtype.getParamOptions().size() < 2) {
                     CertParamOption oneOption = idtype.getParamOptions().get(0);
                     if (oneOption != null && paramHelper != null) {
                         paramHelper.setIdType(oneOption.getValue());
@@ -651,14 +651,13 @@ public class CertReSubmitActivity extends QuarorenBaseActivity {
                 }
             }
         } else if (requestCode == 5) {
-            if (resultCode == RESULT_OK) {
-                // data is not null-checked on this branch, and idTypeSelect is read for the title
-                // even when null.
+            if (resultCode == RESULT_OK && data != null) {
+                // Missing data or a missing selection leaves the id type as it is.
                 CertParamOption idTypeSelect = data.getParcelableExtra("resultIdentitytype");
                 if (idTypeSelect != null && paramHelper != null) {
                     paramHelper.setIdType(idTypeSelect.getValue());
                 }
-                if (idTypeView != null) {//设置选中样式
+                if (idTypeView != null && idTypeSelect != null) {//设置选中样式
                     idTypeView.getEditor().setText(idTypeSelect.getTitle());
                 }
             }
@@ -668,7 +667,7 @@ public class CertReSubmitActivity extends QuarorenBaseActivity {
                 if (idTypeSelect != null && paramHelper != null) {
                     paramHelper.setNativeCode(idTypeSelect.getValue());
                 }
-                if (nativeCodeView != null) {//设置选中样式
+                if (nativeCodeView != null && idTypeSelect != null) {//设置选中样式
                     nativeCodeView.getEditor().setText(idTypeSelect.getTitle());
                 }
             }
@@ -698,8 +697,8 @@ public class CertReSubmitActivity extends QuarorenBaseActivity {
                 // This local bgColor hides the field. this.bgColor is updated only when the
                 // selection has changed.
                 int bgColor = data.getIntExtra("result_bgcolor", -1);
-                baseId = districtCertType.getBaseId();
                 if (districtCertType != null) {
+                    baseId = districtCertType.getBaseId();
                     boolean isChange = isCertChanged(districtCertType, bgColor);
                     if (isChange) {
                         certType = districtCertType;
@@ -921,7 +920,7 @@ public class CertReSubmitActivity extends QuarorenBaseActivity {
 
     /**
      * Two null or empty sets count as unchanged. Sets of the same size are compared by key, so
-     * reordering is not a change. When only one set is null, size() throws.
+     * reordering is not a change. When only one set is null, they count as changed.
      */
     private boolean isParamTypesChanged(DistrictCertType currentCertType, DistrictCertType preCertType) {
         boolean isChanged = true;
@@ -929,7 +928,7 @@ public class CertReSubmitActivity extends QuarorenBaseActivity {
         Collection<CertParamType> preParamType = preCertType.getParamTypes();
         if ((currParamType == null || currParamType.isEmpty()) && (preParamType == null || preParamType.isEmpty())) {
             isChanged = false;
-        } else if (currParamType.size() == preParamType.size()) {
+        } else if (currParamType != null && preParamType != null && currParamType.size() == preParamType.size()) {
             List<String> keys = new ArrayList<String>();
             for (CertParamType paramType : currParamType) {
                 keys.add(paramType.getKey());
