@@ -342,15 +342,17 @@ public class CertReSubmitFragment extends BannerOnePageFragment implements BackK
             @Override
             protected void onFailure(ExecuteException e) {
                 super.onFailure(e);
-                // The cert name and id code label are cleared on failure and again on completion,
-                // so after any photo load they are blank until updateCertView sets them.
+                // The cert name and id code label are cleared on failure, and on completion only
+                // while no cert type has been chosen.
                 clearCertName();
             }
 
             @Override
             protected void onComplete(ExecuteException e) {
                 super.onComplete(e);
-                clearCertName();
+                if (certType == null) {
+                    clearCertName();
+                }
             }
 
         };
@@ -584,7 +586,8 @@ public class CertReSubmitFragment extends BannerOnePageFragment implements BackK
                 certParams.setIdType(CertParamSet.YES_VALUE);
             }
 
-        } else {
+        } else if (CertParamUtils.findParamByKey(certType.getParamTypes(),
+                CertParamConstantEnum.IDTYPE.getFieldName()) == null) {
 
             if (certParams != null) {
                 certParams.setIdType(null);
