@@ -616,7 +616,7 @@ public class CertSubmitActivity extends QuarorenBaseActivity {
             if (identityTa != null) {
                 // The id type is only filled in automatically when the parameter offers fewer than
                 // two options. With two or more options, the user picks through request 1542.
-                if (identityTa.getParamOptions()!=null && identityTa.getParamOptions().size() < 2) {
+                if (identityTa.getParamOptions()!=null && !identityTa.getParamOptions().isEmpty() && identityTa.getParamOptions().size() < 2) {
                     CertParamOption certType = identityTa.getParamOptions().get(0);
                     if (certType != null && paramHelper!=null) {
                         paramHelper.setIdType(certType.getValue());
@@ -641,7 +641,7 @@ public class CertSubmitActivity extends QuarorenBaseActivity {
             if (identityTa != null) {
                 if (paramHelper!=null)
                     paramHelper.setIdType(CertParamSet.YES_VALUE);
-            } else {
+            } else if (CertParamUtils.findParamByKey(certType.getParamTypes(), CertParamConstantEnum.IDTYPE.getFieldName()) == null) {
                 if (paramHelper!=null)
                     paramHelper.setIdType(null);
             }
