@@ -495,10 +495,9 @@ public class CertSubmitFragment extends BannerOnePageFragment implements
 
 			@Override
 			protected void showProgress() {
-				// Clearing the reference here and in reportError makes attachUploadListener start
-				// a new upload next time rather than attach to a task that is already done or has
-				// failed.
-				credPhotoUploadTask = null;
+				// The reference is kept while the upload runs; clearing it in reportError makes
+				// attachUploadListener start a new upload next time rather than attach to a task
+				// that has failed.
 			}
 
 			@Override
@@ -715,7 +714,8 @@ public class CertSubmitFragment extends BannerOnePageFragment implements
 			if (certParamHolder != null) {
 				certParamHolder.setIdType(CertParamSet.YES_VALUE);
 			}
-		} else {
+		} else if (CertParamUtils.findParamByKey(certType.getParamTypes(),
+				CertParamConstantEnum.IDTYPE.getFieldName()) == null) {
 			if (certParamHolder != null) {
 				certParamHolder.setIdType(null);
 			}
