@@ -214,15 +214,7 @@ public class CertTypeSelectActivity extends AppCompatActivity implements View.On
             Bundle args = new Bundle();
             args.putParcelableArrayList("disrict_cert_type_list", visaCertTypes);
             certVisaFragment.setArguments(args);
-            certVisaFragment.setSelectListener(new DistrictCallback() {
-                @Override
-                public void onLoaded(DistrictCertType districtCertType) {
-                    // Visa picks carry no background color, so -1 is sent back.
-                    selectedBgColor = -1;
-                    selectedCertType = districtCertType;
-                    finishWithResult();
-                }
-            });
+            certVisaFragment.setSelectListener(createVisaSelectListener());
             fragments.put(R.id.acts_rl_navigation_abroad_visa, certVisaFragment);
             abroadVisaNav.setVisibility(View.VISIBLE);
         } else {
@@ -248,6 +240,18 @@ public class CertTypeSelectActivity extends AppCompatActivity implements View.On
         } else {
             inchPhotoNav.setVisibility(View.GONE);
         }
+    }
+
+    private DistrictCallback createVisaSelectListener() {
+        return new DistrictCallback() {
+            @Override
+            public void onLoaded(DistrictCertType districtCertType) {
+                // Visa picks carry no background color, so -1 is sent back.
+                selectedBgColor = -1;
+                selectedCertType = districtCertType;
+                finishWithResult();
+            }
+        };
     }
 
     @Override
@@ -313,6 +317,14 @@ public class CertTypeSelectActivity extends AppCompatActivity implements View.On
         FragmentTransaction transaction = manager.beginTransaction();
         if (currentFragment != null) {
             transaction.hide(currentFragment);
+        } else {
+            // Fragments restored with a recreated manager start hidden; the chosen one is shown below.
+            for (Fragment f : fragments.values()) {
+                Fragment restored = manager.findFragmentByTag(f.getClass().getName());
+                if (restored != null) {
+                    transaction.hide(restored);
+                }
+            }
         }
 
         // A fragment already added under its class name is reused, so a recreated manager does not
@@ -320,6 +332,8 @@ public class CertTypeSelectActivity extends AppCompatActivity implements View.On
         Fragment fragment = manager.findFragmentByTag(fragments.get(currentNavId).getClass().getName());
         if (fragment == null) {
             fragment = fragments.get(currentNavId);
+        } else if (fragment instanceof FragmentSortListForNation) {
+            ((FragmentSortListForNation) fragment).setSelectListener(createVisaSelectListener());
         }
         currentFragment = fragment;
 
