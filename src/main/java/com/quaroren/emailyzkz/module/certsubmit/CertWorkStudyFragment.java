@@ -75,9 +75,12 @@ public class CertWorkStudyFragment extends BannerOnePageFragment implements View
         Bundle bundle = getArguments();
         if (bundle != null) {
             certTypes.clear();
-            // The argument list replaces the initial empty list; it can be null if the key is
-            // missing.
+            // The argument list replaces the initial empty list; a missing key falls back to an
+            // empty list.
             certTypes = bundle.getParcelableArrayList("disrict_cert_type_list");
+            if (certTypes == null) {
+                certTypes = new ArrayList<DistrictCertType>();
+            }
             title = intent.getStringExtra("title_key");
         }
         receiptBaseIds = RemPrefEver.getInstance().getReceiptStyleCertType().getValues();
