@@ -352,10 +352,9 @@ public class CredStudioSubmitPhotoActivity extends QuarorenBaseActivity {
         if (!this.cancelled) {
             dismissWaitDialog();
             if (this.uploadResult != null) {
-                // A null result type is only handled here when the result is also cancelled. A
-                // null type on a result that is not cancelled falls through to the next branch,
-                // where calling equals on the null type throws a NullPointerException.
-                if (uploadResult.getResultType() == null && uploadResult.isCancelled()) {
+                // A null result type is handled here. Only a cancelled result with a null type
+                // shows a dialog; any other result with a null type is ignored.
+                if (uploadResult.getResultType() == null) {
                     if (uploadResult.isCancelled()) {
                         Exception exception = uploadResult.getException();
                         Log.w("CredStudioSubmitPhotoActivity", " Exception : " + exception);
