@@ -97,6 +97,8 @@ public class CropMatHelper implements Destroyable{
         this.bgColorKey = bgColorKey;
         this.cropLocation = cropLocation;
         this.listener = listener;
+        this.evaluateResult = null;
+        this.standardCropper = null;
 
         // The face crop reports back through cropResultListener. That listener copies the result
         // and then evaluates it on the main thread.
@@ -310,8 +312,8 @@ public class CropMatHelper implements Destroyable{
     private void standardCrop() {
         // Does nothing until both an evaluation result and a crop location are present.
         if (evaluateResult != null && cropLocation != null) {
-            // The cropper is built only once from the first evaluation's face geometry and then
-            // reused for each crop location.
+            // The cropper is built only once from the current photo's evaluated face geometry and
+            // then reused for each crop location.
             if (standardCropper == null) {
                 Log.w("CredCropMatHelp", String.format("standard crop ew %d, eh %d, mw %d, ms %d",
                         evaluateResult.getFrameWidth(), evaluateResult.getFrameHeight(), sourceMat.width(), sourceMat.height()));
