@@ -103,9 +103,8 @@ public class CropResultCollectControl implements Destroyable {
                         public void onResult(Executable<ResponseSingle<Boolean>> executable,
                                              ResponseSingle<Boolean> baseInfo) {
                             if(!baseInfo.hasException()){
-                                // Unboxes the Boolean data, so a response with no error and no
-                                // data throws a NullPointerException.
-                                if(baseInfo.getData()){
+                                // A response with no error and no data counts as a failure.
+                                if(Boolean.TRUE.equals(baseInfo.getData())){
                                     Log.w("CropResultCollectControl", "collect crop result success");
                                 }else{
                                     Log.w("CropResultCollectControl", " collect crop result fail");
