@@ -92,7 +92,7 @@ public class DistrictCertFieldBinder {
     }
 
     private void updateHousehold(DistrictCertType districtCertType) {
-        if (CertParamUtils.hasParamKey(districtCertType.getParamTypes(), CertParamConstantEnum.NATIVECODE.getFieldName())) {
+        if (districtCertType != null && CertParamUtils.hasParamKey(districtCertType.getParamTypes(), CertParamConstantEnum.NATIVECODE.getFieldName())) {
             // A ViewStub can be inflated only once and leaves the view tree after that. A second
             // create would find no stub, so an existing item is only shown again.
             if (null == householdItem)
