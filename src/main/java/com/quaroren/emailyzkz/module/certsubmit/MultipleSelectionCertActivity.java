@@ -132,7 +132,6 @@ public class MultipleSelectionCertActivity extends QuarorenBaseActivity {
             // preselection passed in by intent get used.
             @Override
             public void onClick(View v) {
-                confirmed = true;
                 ArrayList<MultipleSelectionCertData> colorCerts = buildSelectionList();
                 if (colorCerts != null && colorCerts.size() > 0) {
                     if (certTypeView == null || !certTypeView.getIsChecked()) {
@@ -180,8 +179,8 @@ public class MultipleSelectionCertActivity extends QuarorenBaseActivity {
     }
 
     /**
-     * An empty or failed load adds no view, so certTypeView stays null. The confirm handler allows
-     * for that, but onActivityResult does not.
+     * An empty or failed load adds no view, so certTypeView stays null. The confirm handler and
+     * onActivityResult allow for that.
      */
     private void showCertTypes() {
         if (certTypes == null || certTypes.isEmpty()) {
@@ -225,7 +224,9 @@ public class MultipleSelectionCertActivity extends QuarorenBaseActivity {
             if (resultCode == RESULT_OK && data != null) {
                 ArrayList<DistrictCertType> selected = data.getParcelableArrayListExtra("extra_select_cert_type_list");
                 restoreSelected(selected);
-                certTypeView.setSelectedTypes(selectedCerts);
+                if (certTypeView != null) {
+                    certTypeView.setSelectedTypes(selectedCerts);
+                }
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -321,6 +322,7 @@ public class MultipleSelectionCertActivity extends QuarorenBaseActivity {
     }
 
     private void finishWithSelection(ArrayList<MultipleSelectionCertData> list) {
+        confirmed = true;
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra("extra_select_district_cert_type_list", list);
         setResult(RESULT_OK, intent);
