@@ -76,9 +76,13 @@ public class WaitDectView implements Destroyable{
         Log.w("CredStudioSubmitWaitDectDelegate", "do init:waitDect:" + progress);
 
 
-        // Divides 70 progress points across the pending items. For example, 7 items give 10 points
+        if(pendingItems == null){
+            return;
+        }
+
+        // Divides 70 progress points across all items. For example, 7 items give 10 points
         // each. Division by zero is thrown if the list is empty.
-        int count = 70 / pendingItems.size();
+        int count = 70 / allItems.size();
 
         // Progress of 100 or more is treated as 85, and progress of 15 or less adds nothing.
         if(progress >= 100){
@@ -90,6 +94,7 @@ public class WaitDectView implements Destroyable{
         // Rounds to the nearest whole number. For example, progress 40 with count 10 gives (25 /
         // 10 + 0.5) = 2 items. The integer division has already dropped the remainder.
         int i = (int)((progress - 15) / count + 0.5f);//i=要显示的项目数
+        i -= this.allItems.size() - this.pendingItems.size();
 
         if(i > 0) {
             this.addDectItems(i > this.pendingItems.size() ? this.pendingItems.size() : i);
