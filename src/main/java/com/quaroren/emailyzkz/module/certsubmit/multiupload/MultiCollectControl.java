@@ -48,8 +48,7 @@ public class MultiCollectControl implements Destroyable {
     }
 
     public void collectResults() {
-        // The duration is measured from startTime, which stays 0 unless set elsewhere, so time
-        // would then be the epoch millis.
+        // The duration is measured from startTime, which is set when collection is prepared.
         long endTime = System.currentTimeMillis();
         long time = endTime - startTime;
         String[] picNos = data.picNos;
@@ -96,6 +95,7 @@ public class MultiCollectControl implements Destroyable {
     }
 
     private void prepare() {
+        startTime = System.currentTimeMillis();
     }
 
     // Re-posts itself on the main looper until the check passes, then runs the request asynchronously
