@@ -43,47 +43,55 @@ public class SingleTonUploadMultiCredPhotoManager {
      * result instead of starting a new one.
      */
     public void upload(Context context, CredMultiUploadParams params) {
-        if (this.uploadThread != null) {
-            synchronized (this.lock) {
-                // The loop guards against spurious wakeups; it ends once the task has a result or
-                // the reference is cleared.
-                while (this.uploadThread != null && this.uploadThread.getResult() == null) {
-                    try {
-                        lock.wait();
-                        if (this.uploadThread != null) {
-                            result = uploadThread.getResult();
+        synchronized (this.lock) {
+            if (this.uploadThread != null) {
+                synchronized (this.lock) {
+                    // The loop guards against spurious wakeups; it ends once the task has a result or
+                    // the reference is cleared.
+                    while (this.uploadThread != null && this.uploadThread.getResult() == null) {
+                        try {
+                            lock.wait();
+                            if (this.uploadThread != null) {
+                                result = uploadThread.getResult();
+                            }
+                            this.uploadThread = null;
+                            // Wakes any other caller waiting on the same lock for this upload.
+                            this.lock.notify();
+                        } catch (InterruptedException e) {
+                            uploadThread = null;
                         }
-                        this.uploadThread = null;
-                        // Wakes any other caller waiting on the same lock for this upload.
-                        this.lock.notify();
-                    } catch (InterruptedException e) {
-                        uploadThread = null;
                     }
                 }
-            }
-        } else {
-            // Cleared first so getResult never returns a previous upload's outcome.
-            result = null;
-            this.uploadThread = new UploadMultiCredPhotoTask(context, params);
-            this.uploadThread.setProgressListener(callback);
-            this.uploadThread.start();
-            synchronized (this.lock) {
-                while (this.uploadThread != null && this.uploadThread.getResult() == null) {
-                    try {
-                        lock.wait();
-                        if (this.uploadThread != null) {
-                            result = uploadThread.getResult();
-                            // The task is cancelled after its result is taken, to stop any
-                            // remaining work.
-                            this.uploadThread.cancelUpload();
+            } else {
+                // Cleared first so getResult never returns a previous upload's outcome.
+                result = null;
+                this.uploadThread = new UploadMultiCredPhotoTask(context, params);
+                this.uploadThread.setProgressListener(callback);
+                this.uploadThread.start();
+                synchronized (this.lock) {
+                    while (this.uploadThread != null && this.uploadThread.getResult() == null) {
+                        try {
+                            lock.wait();
+                            if (this.uploadThread != null) {
+                                result = uploadThread.getResult();
+                                // The task is cancelled after its result is taken, to stop any
+                                // remaining work.
+                                this.uploadThread.cancelUpload();
+                            }
+                            this.uploadThread = null;
+                            this.lock.notify();
+                        } catch (InterruptedException e) {
+                            if (this.uploadThread != null) {
+                                this.uploadThread.cancelUpload();
+                                this.uploadThread = null;
+                            }
                         }
+                    }
+                    if (this.uploadThread != null) {
+                        result = uploadThread.getResult();
+                        this.uploadThread.cancelUpload();
                         this.uploadThread = null;
                         this.lock.notify();
-                    } catch (InterruptedException e) {
-                        if (this.uploadThread != null) {
-                            this.uploadThread.cancelUpload();
-                            this.uploadThread = null;
-                        }
                     }
                 }
             }
