@@ -141,7 +141,7 @@ public class UploadCertPhotoPacketExecutor implements Executable {
     }
 
     /**
-     * The full params are serialized to JSON only so they can be written to the log.
+     * The full params are serialized to JSON only so their size can be written to the log.
      */
     private void submitPacket() throws ExecuteException {
 
@@ -149,7 +149,7 @@ public class UploadCertPhotoPacketExecutor implements Executable {
 
 
         String paramsJson = GsonFactory.SingleTon.create().toJson(params);
-        Log.w("UploadCertPhotoPacketExecutor"," paramsJson : "+paramsJson);
+        Log.w("UploadCertPhotoPacketExecutor"," paramsJson length : "+paramsJson.length());
         
         CredPhotoMultiSubmitCommand submitCommand = new CredPhotoMultiSubmitCommand(params, submitCallback);
         
