@@ -444,12 +444,12 @@ public class UploadMultiCredPhotoTask extends Thread {
                             } else if (HTTP_UNAUTHORIZED == code
                                     || HTTP_FORBIDDEN == code) {
                                 // 401 and 403 log in again with the stored union id. If that
-                                // succeeds the upload is run again right away on this thread, with
-                                // no delay; otherwise it fails.
+                                // succeeds the upload is retried after the delay; otherwise it
+                                // fails.
                                 reauthorize(e);
                                 if (SecurityContext.getInstance()
                                         .isAuthenticated()) {
-                                    executeUpload();
+                                    scheduleRetry(e);
                                 } else {
                                     failUpload(e);
 
@@ -600,9 +600,9 @@ public class UploadMultiCredPhotoTask extends Thread {
                     Log.w("UploadMultiCertPhotoOverPacket:ExecCheckMultiCredPhotoState",
                             " unqualified cmsUrl : " + cmsUrl);
                     cmsUrl = reason.getCmsUrl();
-                    // Unlike the upload callback, this path does not shut down the executor or
-                    // update the tracker state.
+                    // Unlike the upload callback, this path does not update the tracker state.
                     resultType = CredUploadResultType.Fail;
+                    executor.shutdownNow();
                     if (progressListener != null) {
                         progressListener.dismiss();
                     }
@@ -653,6 +653,7 @@ public class UploadMultiCredPhotoTask extends Thread {
                     if (progressListener != null) {
                         progressListener.onProgress(100);
                     }
+                    executor.shutdownNow();
                     publishResult();
                 }
 
