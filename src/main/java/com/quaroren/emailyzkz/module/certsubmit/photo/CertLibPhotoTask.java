@@ -15,6 +15,10 @@ import com.quaroren.net.certtype.response.DistrictCertType;
 import com.quaroren.net.mattingphoto.PhotoUrlBuilder;
 import com.quaroren.util.FileUtils2;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 /**
  * Loads a cert library photo and crops it by the standard for the given cert type's base id.
  */
@@ -44,14 +48,14 @@ public class CertLibPhotoTask implements Executable {
         String path = originalInfo.getCertOriginalPhotoPath();
         Bitmap originalBitmap = null;
         // With no local file the original is fetched synchronously through ImageLoader from the
-        // URL built from the photo file name.
+        // URL built from the photo file name and written to a cache file.
         if (!FileUtils2.isFile(path)) {
             originalBitmap = loadOriginalBitmap(originalInfo);
+            path = saveToCacheFile(originalBitmap);
         } else {
             originalBitmap = CommonUtils.decodeBitmapFile(path);
         }
-        // Cropping always reads the local path, so a bitmap fetched from the URL is only used as a
-        // presence check and is not cropped from.
+        // Cropping reads the local path, which for a bitmap fetched from the URL is its cache file.
         if (originalBitmap != null && path != null) {
             Uri uri = FileUriUtil.fileToUri(path);
             CredTidPhotoTask task = new CredTidPhotoTask(activity, certType.getBaseId(), uri, cropMode);
@@ -72,6 +76,27 @@ public class CertLibPhotoTask implements Executable {
     private Bitmap loadOriginalBitmap(final CertLibOriginalInfo certLibOriginalInfo) {
         String photoStorePath = PhotoUrlBuilder.getOriginalPhotoUrl(certLibOriginalInfo.getPhotoFileName());
         return ImageLoader.getInstance().loadImageSync(photoStorePath);
+    }
+
+    private String saveToCacheFile(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        FileOutputStream out = null;
+        try {
+            File file = File.createTempFile("certlib", ".png", activity.getCacheDir());
+            out = new FileOutputStream(file);
+            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out) ? file.getAbsolutePath() : null;
+        } catch (IOException e) {
+            return null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
     }
 
 }
