@@ -44,6 +44,7 @@ public class CredCropMatTask implements Executable {
      */
     private Lock lock = new ReentrantLock();
     private Condition condition = lock.newCondition();
+    private boolean cropFinished;
 
     public CredCropMatTask(Activity activity, Uri imageUri, IStandardCropLocation cropLocation, int cropMode) {
         this.activity = activity;
@@ -63,12 +64,14 @@ public class CredCropMatTask implements Executable {
         // The crop helper receives a 3-channel image; the alpha channel from the bitmap conversion
         // is dropped.
         Imgproc.cvtColor(mat, bgrMat, Imgproc.COLOR_RGBA2RGB);
-        // The crop starts before the lock is taken, so a callback arriving first signals with no
-        // waiter and await then blocks with no timeout.
+        // The crop starts before the lock is taken; the finished flag records a callback that
+        // arrives first, so await is skipped in that case.
         cropper.startCrop(bgrMat, cropMode, cropLocation, cropListener);
         lock.lock();
         try {
-            condition.await();
+            while (!cropFinished) {
+                condition.await();
+            }
         } catch (InterruptedException e) {
             Log.w("CredCropMatService", "InterruptedException : " + e.getMessage());
             croppedResult.setException(new ExceptionInfo(e.getMessage()));
@@ -96,6 +99,7 @@ public class CredCropMatTask implements Executable {
             }
             lock.lock();
             try {
+                cropFinished = true;
                 condition.signal();
             } finally {
                 lock.unlock();
@@ -108,6 +112,7 @@ public class CredCropMatTask implements Executable {
             Log.e("CredCropMatService", "onFail ");
             lock.lock();
             try {
+                cropFinished = true;
                 condition.signal();
             } finally {
                 lock.unlock();
