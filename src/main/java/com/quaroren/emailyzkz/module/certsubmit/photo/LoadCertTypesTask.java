@@ -78,8 +78,12 @@ public class LoadCertTypesTask implements Executable {
                     @Override
                     public int compare(DistrictCertType t1, DistrictCertType t2) {
                         // Looks each type up by its own base id; an id missing from the map
-                        // unboxes null and throws.
-                        return indexMap.get(t1.getBaseId()) - indexMap.get(t2.getBaseId());
+                        // sorts after all known categories.
+                        Integer i1 = indexMap.get(t1.getBaseId());
+                        Integer i2 = indexMap.get(t2.getBaseId());
+                        int p1 = i1 != null ? i1 : Integer.MAX_VALUE;
+                        int p2 = i2 != null ? i2 : Integer.MAX_VALUE;
+                        return Integer.compare(p1, p2);
                     }
                 });
             }
