@@ -313,6 +313,9 @@ public class CertPhotoUploader extends Thread {
      *            图片编号
      */
     private void submitCropAnalysis(String token) {
+        if (submitInfo.getCertType() == null || submitInfo.getDistrict() == null) {
+            return;
+        }
         final UpdateResultRequest req = new UpdateResultRequest(
                 RemWxAuthorizedPrefEver.getInstance().getUserId(),
                 token,
@@ -384,6 +387,9 @@ public class CertPhotoUploader extends Thread {
     private void finishWithError(final Exception e) {
         uploadException = e;
         failed = true;
+        if (progressListener != null) {
+            progressListener.dismiss();
+        }
         // The result is published before shutdown, so a waiter wakes up even if shutdownNow
         // interrupts this thread.
         notifyResult();
@@ -400,7 +406,7 @@ public class CertPhotoUploader extends Thread {
             try {
                 submitCall.execute();
             } catch (ExecuteException execptione) {
-                // 400 and 404 end the run. 401 and 403 re-authenticate and then retry at once.
+                // 400 and 404 end the run. 401 and 403 re-authenticate and then retry after 3 s.
                 // Other HTTP codes and IO errors retry after 3 s. Anything else ends the run.
                 if (execptione != null) {
                     final Throwable throwable = execptione.getCause();
@@ -414,9 +420,9 @@ public class CertPhotoUploader extends Thread {
                                 || HttpStatus.SC_FORBIDDEN == statusCode) {
                                 refreshSecurity(execptione);
                                 if (SecurityContext.getInstance().isAuthenticated()) {
-                                    // This recursion is unbounded while the server keeps returning
-                                    // 401 or 403 and authentication still succeeds.
-                                    executeSubmit();
+                                    // The retry is scheduled on the executor, so repeated 401 or
+                                    // 403 answers do not deepen the stack.
+                                    scheduleRetry(execptione);
                                 } else {
                                     finishWithError(execptione);
                                 }
@@ -490,6 +496,7 @@ public class CertPhotoUploader extends Thread {
                                 progressListener.onProgress(100);
                             }
                             notifyResult();
+                            executorService.shutdownNow();
                             break;
                         case Unqualified:
                             final String info = data.getData();
@@ -500,6 +507,7 @@ public class CertPhotoUploader extends Thread {
                                 progressListener.dismiss();
                             }
                             notifyResult();
+                            executorService.shutdownNow();
                             break;
                         case AnalyseByMachine:
                             final CertPhoto photo = data.getPhoto();
