@@ -35,11 +35,12 @@ public class ProgressTracker implements UploadListener {
                     status = 1;
                     startHumanProgress();
                     break;
-                // Status 2 is recorded as 4 (finished) and reports 100, but does not stop the
-                // thread or the timeout.
+                // Status 2 is recorded as 4 (finished), reports 100 and stops the thread and the
+                // timeout.
                 case 2:
                     status = 4;
                     postHumanEnd();
+                    endProgress();
                     break;
                 // Falls through to case 4 on purpose: state 3 ends progress just like 4.
                 case 3:
@@ -149,12 +150,11 @@ public class ProgressTracker implements UploadListener {
     }
 
     /**
-     * Needs startProgress to have created the handler; status 1 before 0 would fail on a null
-     * handler.
+     * Does nothing unless startProgress has created the handler and it has not been released.
      */
     private void startHumanProgress() {
         Log.w(TAG, "startHumaProgress()");
-        if (humanProgressRunnable != null) {
+        if (humanProgressRunnable != null && progressHandler != null) {
             progressHandler.post(humanProgressRunnable);
         }
     }
@@ -204,7 +204,9 @@ public class ProgressTracker implements UploadListener {
 
     private void postDelayed(Runnable runnable, int millies) {
         synchronized (ProgressTracker.class) {
-            progressHandler.postDelayed(runnable, millies);
+            if (progressHandler != null) {
+                progressHandler.postDelayed(runnable, millies);
+            }
         }
     }
 
