@@ -217,13 +217,14 @@ public class UploadPhotosTask extends ProgressAsyncTask<Void, Integer, Long> {
         // Locked so a callback attached while the task finishes is either stored or served the
         // finished result, never lost.
         synchronized (this) {
-            // A late subscriber gets the stored result at once, plus the error toast if the task
+            // A late subscriber gets the stored result at once, or the error toast if the task
             // failed.
             if (getStatus().equals(AsyncTask.Status.FINISHED)) {
                 if (error != null) {
                     progressDialog.showError(error);
+                } else {
+                    callback.onResult(null, result);
                 }
-                callback.onResult(null, result);
             } else {
                 this.callback = callback;
                 // Attaching a callback also turns the progress dialog on.
