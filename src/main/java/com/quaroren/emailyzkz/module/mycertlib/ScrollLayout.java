@@ -90,7 +90,7 @@ public class ScrollLayout extends ViewGroup {
             View child = getChildAt(i);
             int cHeight = child.getMeasuredHeight();
             int cWidth = child.getMeasuredWidth();
-            child.layout(paddingLeft, child_Top, cWidth, child_Top + cHeight);
+            child.layout(paddingLeft, child_Top, paddingLeft + cWidth, child_Top + cHeight);
             child_Top += cHeight;
         }
         // After a size change, a layout that was scrolled at all is moved to the new end, so the
