@@ -201,9 +201,9 @@ public class ViewMyCertPhotoActivity extends QuarorenBaseActivity {
             showShortToast(getString(R.string.not_more_data));
         } else {
             int currentItem = (int) v.getTag();
-            // Only tags 0 and 1 can be saved. They match photoBitmaps index 0 (marked photo) and 1
-            // (template). The receipt page is shown but never added to photoBitmaps.
-            if (currentItem < 2) {
+            // Only tags below photoBitmaps size can be saved. They match photoBitmaps in order
+            // (marked photo, then template). The receipt page is shown but never added to photoBitmaps.
+            if (currentItem < photoBitmaps.size()) {
                 //拍照照片或模版照片才可以保存到手机
                 if (isDisposed()) { //已经办证
                     new SavePhotoTask(currentItem).execute();
