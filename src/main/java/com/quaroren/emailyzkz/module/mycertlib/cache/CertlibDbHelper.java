@@ -79,8 +79,9 @@ public class CertlibDbHelper extends SQLiteOpenHelper {
 		// closing, so calls on one instance run one at a time. The lock must stay outside the try
 		// so unlock runs only after lock succeeded.
 		this.lock.lock();
-		SQLiteDatabase db = this.getWritableDatabase();
+		SQLiteDatabase db = null;
 		try {
+			db = this.getWritableDatabase();
 			ContentValues values = new ContentValues();
 			// String.valueOf turns a null baseId or path into the text "null", so such rows are
 			// found only by searching for "null".
