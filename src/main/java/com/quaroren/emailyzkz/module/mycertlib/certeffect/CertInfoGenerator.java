@@ -41,6 +41,7 @@ public class CertInfoGenerator implements Executable, Destroyable {
 	private EffectPhotoRepository effectPhotoRepository;
 
 	private EffectChartGenerator matcher;
+	private List<String> credTypeIds;
 
 	public CertInfoGenerator(Context paramContext, String paramString, CertLibOriginalInfo paramCertLibOriginalInfo){
 		this.context = paramContext;
@@ -56,8 +57,8 @@ public class CertInfoGenerator implements Executable, Destroyable {
 	}
 
 	/**
-	 * Data stays unset unless matching yields at least one detail; only an empty source path sets
-	 * an exception.
+	 * Data stays unset unless matching yields at least one detail; an empty source path, missing
+	 * templates or an empty match set an exception.
 	 */
 	public ResponseSingle<Boolean> generateInfo() throws ExecuteException {
 		Log.w("GenerateMyCertlibraryInfoService", "GenerateMyCertlibraryInfoService: start... ");
@@ -65,6 +66,11 @@ public class CertInfoGenerator implements Executable, Destroyable {
 		ResponseSingle<Boolean> result = new ResponseSingle<Boolean>();
 
 		if(!TextUtils.isEmpty(sourcePath)){
+			this.credTypeIds = collectCredTypeIds();
+			if(this.credTypeIds.isEmpty()){
+				result.setException(new ExceptionInfo("证照模板加载失败"));
+				return result;
+			}
 			// All four clean-ups run even if an earlier one fails, because each result is stored
 			// before the check.
 			boolean b1 = deleteCertPhotoInfos();
@@ -76,6 +82,7 @@ public class CertInfoGenerator implements Executable, Destroyable {
 				List<CertLibDetail> localList = matchCertTypes(sourcePath);
 				if((localList == null) || (localList.isEmpty())){
 					Log.w("GenerateMyCertlibraryInfoService", " getMyCertLibraryInfo failed ");
+					result.setException(new ExceptionInfo("证照效果图生成失败"));
 				}else{
 					result.setData(true);
 					// The copy runs only after matching succeeded, and the path is saved even if
@@ -163,7 +170,7 @@ public class CertInfoGenerator implements Executable, Destroyable {
 	}
 
 	private List<CertLibDetail> matchCertTypes(String paramString) throws ExecuteException{
-		List<String> localList1 = collectCredTypeIds();
+		List<String> localList1 = this.credTypeIds;
 
 		List<CertLibDetail> result = new ArrayList<CertLibDetail>();
 
