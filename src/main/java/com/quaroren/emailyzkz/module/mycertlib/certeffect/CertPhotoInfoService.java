@@ -64,8 +64,8 @@ public class CertPhotoInfoService implements Executable,Destroyable{
     private Condition condition;
     private boolean cropFinished;
     /**
-     * Written by the callback thread and read by the waiting thread after await returns. A failed
-     * crop leaves the previous value in place, because only onCropDone resets it.
+     * Written by the callback thread and read by the waiting thread after await returns. Both
+     * callbacks reset it, so a failed crop leaves it null.
      */
     private Bitmap resultBitmap;
 
@@ -219,7 +219,7 @@ public class CertPhotoInfoService implements Executable,Destroyable{
             lock.unlock();
         }
         Log.w(TAG, " execCropCertPhoto ondone cropBitmap : " + resultBitmap);
-        // After an interrupt or onCropError, this returns whatever resultBitmap last held, which
+        // After an interrupt, this returns whatever resultBitmap last held, which
         // can be the previous id's bitmap.
         return resultBitmap;
     }
@@ -257,6 +257,7 @@ public class CertPhotoInfoService implements Executable,Destroyable{
         @Override
         public void onCropError() {
             Log.e(TAG, "onFail ");
+            resultBitmap = null;
             lock.lock();
             try {
                 cropFinished = true;
