@@ -69,8 +69,8 @@ public class CertPhotoService implements Executable,Destroyable{
 
     private List<CertPhotoInfo2> loadEntities(List<String> baseIds){
         List<CertPhotoInfo2> certPhotoInfoList = new ArrayList<>();
-        // Collects the baseIds that need regeneration, meaning records whose path is empty or
-        // whose file is gone.
+        // Collects the baseIds that need regeneration, meaning records whose path is empty, whose
+        // file is gone or whose mode differs, and baseIds without any record.
         List<String> bridIds = new ArrayList<>();
         List<CertPhoto2> certPhotoList = queryRecords(baseIds);
         //获得 非原始度
@@ -85,14 +85,28 @@ public class CertPhotoService implements Executable,Destroyable{
                     bridIds.add(certPhoto.getBaseId());
                     continue;
                 } else {
-                    // A record whose file exists but whose mode differs is neither returned nor
-                    // regenerated, so it is silently dropped from the result.
+                    // A record whose file exists but whose mode differs is regenerated under the
+                    // current mode.
                     if (certPhoto.getIsOriginalTag() == mode) {
                         CertPhotoInfo2 certPhotoInfo = toEntity(certPhoto);
                         if (certPhotoInfo != null) {
                             certPhotoInfoList.add(certPhotoInfo);
                         }
+                    } else {
+                        bridIds.add(certPhoto.getBaseId());
                     }
+                }
+            }
+            for (String baseId : baseIds) {
+                boolean found = false;
+                for (CertPhoto2 certPhoto : certPhotoList) {
+                    if (certPhoto != null && TextUtils.equals(baseId, certPhoto.getBaseId())) {
+                        found = true;
+                        break;
+                    }
+                }
+                if (!found) {
+                    bridIds.add(baseId);
                 }
             }
         }else{
