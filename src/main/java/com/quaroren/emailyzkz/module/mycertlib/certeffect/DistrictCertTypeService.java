@@ -40,7 +40,7 @@ public class DistrictCertTypeService implements Executable{
         List<DistrictCertType> districtCertTypeList = null;
         Log.e(TAG,"GetDistrictCertTypesByDistrictCodeService");
         ResponseList<DistrictCertType> certTypesResponse = new DistrictCertTypeListLoader(context, baseId).fetchDistrictCertTypes();
-        // If certTypesResponse is null, the else branch calls getMessage on null.
+        // If certTypesResponse is null, the else branch reports an error without a server message.
         if (certTypesResponse != null && certTypesResponse.isSuccess()) {
             districtCertTypeList = certTypesResponse.getData();
             List<DistrictCertType> certTypeList = new ArrayList<DistrictCertType>();
@@ -84,7 +84,7 @@ public class DistrictCertTypeService implements Executable{
             }
 
         } else {
-            response.setException(new ExceptionInfo(certTypesResponse.getMessage()));
+            response.setException(new ExceptionInfo(certTypesResponse != null ? certTypesResponse.getMessage() : "Empty response"));
         }
         return response;
     }
