@@ -137,14 +137,16 @@ public class EffectChartGenerator implements Executable, Destroyable {
         List<EffectPhoto> effectPhotoInfoList = new ArrayList<EffectPhoto>();
         // Each id falls into one of three cases. A cached file that exists and matches photoType
         // goes to effectPhotoInfoList. A missing row, empty path or missing file goes to
-        // unUsedBaseIdList. A valid cache of another photo type falls into neither list and is
-        // dropped.
+        // unUsedBaseIdList. A valid cache of another photo type also goes to unUsedBaseIdList
+        // and is regenerated.
         for (int index = 0; index < baseIdList.size(); index++) {
             String baseId = baseIdList.get(index);
             EffectPhoto effectPhotoInfo = photoInfoDao.findByPath(baseId);
             if ((effectPhotoInfo != null)&&(!TextUtils.isEmpty(effectPhotoInfo.getSynthesisPhotoPath()))&&(FileUtils2.isFile(effectPhotoInfo.getSynthesisPhotoPath()))) {
                 if(effectPhotoInfo.getIsOriginalTag() == photoType)
                     effectPhotoInfoList.add(effectPhotoInfo);//将保存在本地的效果图返回
+                else
+                    unUsedBaseIdList.add(baseId);
             } else {
                 unUsedBaseIdList.add(baseId);//将并未保存在本地的BaseId返回
             }
@@ -398,9 +400,9 @@ public class EffectChartGenerator implements Executable, Destroyable {
                 certPhotoPath = certPhotoInfo.getPhotoName();
 
                 //再根据本地照片生成效果图
-                //合成失败时不再处理其余证件
+                //合成失败时跳过该证件
                 if(mergePhoto(certPhotoInfo, certEffectHolder) == null) {
-                    break;
+                    continue;
                 }
                 // The merge runs a second time, so every id draws and allocates twice.
                 mergeBitmap = mergePhoto(certPhotoInfo, certEffectHolder);
@@ -585,8 +587,8 @@ public class EffectChartGenerator implements Executable, Destroyable {
      * 绘制照片生成效果图
      */
     private Bitmap drawPhotoOnTemplate(Bitmap bgRes, Bitmap srcRes,List<TemplatePositionInfo> templateRectList) {
-        // Returns null when the background or positions are missing. mergeEffectInfos then stops
-        // its loop.
+        // Returns null when the background or positions are missing. mergeEffectInfos then skips
+        // that id.
         if(null == bgRes || templateRectList == null || templateRectList.isEmpty()) {
             return null;
         }
