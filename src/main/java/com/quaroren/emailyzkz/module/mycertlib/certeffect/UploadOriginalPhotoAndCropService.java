@@ -58,9 +58,9 @@ public class UploadOriginalPhotoAndCropService implements Executable {
                 && uri != null
                 && state.uri.equals(uri)
                 && state.uploaded) {
-            // Generation reuses the photoId field, which is set only by a successful upload on
-            // this instance. A new instance retrying here sends photoId 0.
+            // Generation reuses the photo id recorded in the state by the earlier successful upload.
             if (!state.generated) {
+                photoId = state.photoId;
                 state.generated = generateCertLibraryInfo();
             }
         } else {
@@ -97,6 +97,7 @@ public class UploadOriginalPhotoAndCropService implements Executable {
             } else {
                 success = true;
                 photoId = responseObject.getData().getPhotoId();
+                state.photoId = photoId;
                 Log.w("UploadOriginalPhotoAndCropService", "upload credOrignal success:" + photoId);
             }
         } catch (IOException e) {
@@ -133,6 +134,7 @@ public class UploadOriginalPhotoAndCropService implements Executable {
         public Uri uri;
         public boolean uploaded;
         public boolean generated;
+        public long photoId;
     }
 
 }
