@@ -122,7 +122,6 @@ public class CertPhotoSyncService implements Executable {
 							// A cert photo saved again makes the effect photos for that key stale,
 							// so they are deleted.
 							saveCertPhoto(entry);
-							deleteEffectPhotoByBaseId(key);
 						}
 					}
 				}
@@ -165,12 +164,12 @@ public class CertPhotoSyncService implements Executable {
 		if(!remPath.isEmpty() && !key.isEmpty()){
 			Bitmap certPhotoCutBitmap = loadBitmapFromPath(remPath);
 			File certPhotoFile = getPhotoFile(key);
-			// When the download fails, saveBitmap writes nothing, but the record is still saved
-			// with the file path.
-			saveBitmap(certPhotoCutBitmap, certPhotoFile);
-			String path = certPhotoFile.getAbsolutePath();
+			// When the download fails, saveBitmap writes nothing and returns "", so the record
+			// and the effect photos for that key are kept.
+			String path = saveBitmap(certPhotoCutBitmap, certPhotoFile);
 			if(!path.isEmpty()){
 				saveToSql(entry,path, key);
+				deleteEffectPhotoByBaseId(key);
 			}
 		}
 	}
