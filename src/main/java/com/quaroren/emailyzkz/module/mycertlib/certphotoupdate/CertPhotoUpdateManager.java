@@ -146,9 +146,11 @@ public class CertPhotoUpdateManager implements Executable {
 						Log.w(TAG, "UpdateCertPhotoThread exec failed ");
 					}
 				}
+				else if(response == null){
+					Log.w(TAG, "UpdateCertPhotoThread exec failed : null response");
+				}
 				else{
-					// A null response reaches this branch, and getException() is then called on
-					// null.
+					// Only a non-null response reaches this branch.
 					Log.w(TAG, "UpdateCertPhotoThread exec Exception : "+response.getException().getMessage());
 				}
 			} catch (ExecuteException e) {
