@@ -672,11 +672,11 @@ public class CredCamCropMatToMyCertLibActivity extends QuarorenBaseActivity {
 		if (addr != 0) {
 			// The sender kept the Mat in MatHandover; taking it back leaves the native Mat one owner.
 			sourceMat = MatHandover.take(addr);
+			checkRecordLimit();
 		} else {
 			photoFileName = intent.getStringExtra("extra_photo_file_name");
 			loadPhotoFromFile();
 		}
-		checkRecordLimit();
 		Window window = getWindow();
 		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -710,6 +710,7 @@ public class CredCamCropMatToMyCertLibActivity extends QuarorenBaseActivity {
 						sourceMat = new Mat(bitmap.getHeight(), bitmap.getWidth(), CvType.CV_8UC3);
 						Utils.bitmapToMat(bitmap, sourceMat);
 						Imgproc.cvtColor(sourceMat, sourceMat, Imgproc.COLOR_RGBA2RGB);
+						checkRecordLimit();
 						showSourceCrop();
 					}
 				}
