@@ -224,6 +224,9 @@ public class CertPreviewFullScreenFragment extends BannerOnePageFragment{
                 @Override
                 public void onResult(JsonResponse<ResponseList<AppCmsAdsense>> arg0,
                               ResponseList<AppCmsAdsense> data) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Only the first CMS item's URL is opened; a null, failed or empty response
                     // shows the server message or a generic error.
                     if (data != null && data.isSuccess() && data.getData() != null && !data.getData().isEmpty()) {
