@@ -451,6 +451,8 @@ public class HasPayOrderDetailFragment extends BannerOnePageFragment implements 
                 AsyncJob<ResponseSingle<Boolean>> cancelTask = new AsyncJob<ResponseSingle<Boolean>>(cancelReq, new AsyncCallback<ResponseSingle<Boolean>>() {
                     @Override
                     public void onResult(JsonResponse<ResponseSingle<Boolean>> raw, ResponseSingle<Boolean> resp) {
+                        if (!AppHelper.isFragmentAlive(HasPayOrderDetailFragment.this))
+                            return;
                         if (!resp.hasException()) {
                             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.order_cancel_success), Toast.LENGTH_SHORT).show();
                             // Marks the local bill as cancelled so the order info row redraws
