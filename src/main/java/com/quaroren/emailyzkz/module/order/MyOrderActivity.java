@@ -54,9 +54,17 @@ public class MyOrderActivity extends FragmentActivity implements View.OnClickLis
         if (currentFragment != null) {
             transaction.hide(currentFragment);
         }
+        for (int i = 0; i < fragments.length; i++) {
+            if (fragments[i] == null) {
+                fragments[i] = manager.findFragmentByTag("tab" + i);
+            }
+            if (i != index && fragments[i] != null) {
+                transaction.hide(fragments[i]);
+            }
+        }
         if (fragments[index] == null) {
             fragments[index] = index == 0 ? new MyOrderUnpaidFragment() : new MyOrderHasPayFragment();
-            transaction.add(R.id.myorder_emptyContent, fragments[index]);
+            transaction.add(R.id.myorder_emptyContent, fragments[index], "tab" + index);
         } else {
             transaction.show(fragments[index]);
         }
