@@ -92,6 +92,13 @@ public class MyOrderFragment extends BannerOnePageFragment implements View.OnCli
         if (currentFragment != null) {
             fragmentTransaction.hide(currentFragment);
         }
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment other = getActivity().getSupportFragmentManager().findFragmentByTag(
+                    fragments.get(i).getClass().getName());
+            if (i != index && other != null) {
+                fragmentTransaction.hide(other);
+            }
+        }
         // Looks the fragment up by class name first, so after the activity is recreated the
         // fragment the manager restored is reused instead of adding a second copy from the new
         // list.
