@@ -154,7 +154,8 @@ public class MyOrderHasPayFragment extends QuarorenListFragment {
                 }
                 if (!response.hasException()) {
                     List<UserBillInfo> list =
-                            CommonUtils.emptyIfNull(new ArrayList<>(response.getData()));
+                            CommonUtils.emptyIfNull(response.getData() == null ? new ArrayList<UserBillInfo>()
+                                    : new ArrayList<UserBillInfo>(response.getData()));
                     // Only the first page builds the adapter and wires the click and scroll
                     // listeners; later pages just append to the existing items.
                     if (pageIndex == 1) {
