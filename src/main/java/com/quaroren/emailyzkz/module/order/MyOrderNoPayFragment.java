@@ -690,6 +690,7 @@ public class MyOrderNoPayFragment extends Fragment {
 		pageIndex = 1;
 		if (bills != null && !bills.isEmpty()) {
 			bills.clear();
+			adapter.notifyDataSetChanged();
 		}
 		loadBills();
 	}
