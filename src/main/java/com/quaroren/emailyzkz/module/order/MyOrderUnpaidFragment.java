@@ -445,8 +445,7 @@ public class MyOrderUnpaidFragment extends QuarorenListFragment {
 
     @Override
     public void onRefresh(View btn) {
-        pageIndex = 1;
-        onRetryClick();
+        resetAndReload();
     }
 
     @Override
@@ -532,7 +531,8 @@ public class MyOrderUnpaidFragment extends QuarorenListFragment {
                     // page falls through and just appends nothing while still advancing pageIndex.
                     if (pageIndex == 1 && orderList.size() <= 0) {
                         clearList();
-                        MyOrderUnpaidFragment.this.hideEmptyState();
+                        MyOrderUnpaidFragment.this.showEmptyState();
+                        MyOrderUnpaidFragment.this.hideBottomPanel();
                     } else {
                         UserBillInfo billInfo = null;
 
@@ -849,11 +849,12 @@ public class MyOrderUnpaidFragment extends QuarorenListFragment {
                 }
 
                 // The holder is recycled. Re-registering the listener on each bind points the
-                // item's checked callback at the box currently showing it.
+                // item's checked callback at the box currently showing it; a box that now shows
+                // another bill ignores the earlier item.
                 item.setCheckedListener(new CheckedListener() {
                     @Override
                     public void onCheckedChanged(boolean isChecked) {
-                        checkBox.setChecked(isChecked);
+                        if (bill == item) checkBox.setChecked(isChecked);
                     }
                 });
 
