@@ -77,6 +77,7 @@ public class PaymentSuccessFragment extends BannerOnePageFragment implements Emp
     private TextView hintView;
     private String userBillNo;
     private ProgressAsyncTask<Void, Integer, ?> loadTask;
+    private ProgressAsyncTask<Void, Integer, ?> guideTask;
     private BorderButton checkOrderButton;
     private RelativeLayout rootLayout;
     private ImageView investigateIcon;
@@ -210,7 +211,7 @@ public class PaymentSuccessFragment extends BannerOnePageFragment implements Emp
 
     /**
      * Any running loadTask is cancelled first, because loadTask holds only one task. Starting one
-     * CMS lookup therefore drops the previous one, such as the order guide URL from onCreate.
+     * CMS lookup therefore drops the previous one stored there.
      */
     private void loadAppointmentAd(AdsenseEnum adsenseEnum) {
         CmsUrlFetcher fetcher = new CmsUrlFetcher(getActivity(), adsenseEnum);
@@ -328,7 +329,7 @@ public class PaymentSuccessFragment extends BannerOnePageFragment implements Emp
      */
     private boolean isEligibleForSelfPrint() {
         boolean isSelfPrintTag = false;
-        if (billInfo.getOrderInfos() == null || billInfo.getOrderInfos().size() <= 1) {
+        if (billInfo != null && billInfo.getOrderInfos() != null && billInfo.getOrderInfos().size() == 1) {
             String districtCode = billInfo.getOrderInfos().get(0).getCertPhotoInfo().getCertificate().getDistrictCode();
             boolean isMounthAppointType = shipType == ShipTypeEnum.SELT_PRINT.getId();
             boolean isDistrictCartCanAdvance = "510700000".equals(districtCode);
@@ -429,9 +430,9 @@ public class PaymentSuccessFragment extends BannerOnePageFragment implements Emp
      */
     private void loadOrderGuide() {
         CmsUrlFetcher fetcher = new CmsUrlFetcher(getActivity(), AdsenseEnum.ORDER_GUIDE);
-        TaskUtils.cancelTask(loadTask, "PaymentSuccessFragment");
+        TaskUtils.cancelTask(guideTask, "PaymentSuccessFragment");
 
-        loadTask = new NetworkTask<ResponseObject<String>>(fetcher,
+        guideTask = new NetworkTask<ResponseObject<String>>(fetcher,
                 new ResultListener<ResponseObject<String>>() {
                     @Override
                     public void onResult(Executable<ResponseObject<String>> executable,
@@ -456,7 +457,7 @@ public class PaymentSuccessFragment extends BannerOnePageFragment implements Emp
                 super.onNetworkError(e);
             }
         };
-        loadTask.startTask();
+        guideTask.startTask();
     }
 
     /**
@@ -568,12 +569,13 @@ public class PaymentSuccessFragment extends BannerOnePageFragment implements Emp
     }
 
     /**
-     * Cancels the last task stored in loadTask. Tasks started without being stored, such as the
+     * Cancels the last task stored in loadTask and the order guide task. Tasks started without being stored, such as the
      * status query and the feedback lookup, are not cancelled here.
      */
     @Override
     public void onDestroy() {
         TaskUtils.cancelTask(loadTask, "PaymentSuccessFragment");
+        TaskUtils.cancelTask(guideTask, "PaymentSuccessFragment");
         super.onDestroy();
     }
 
