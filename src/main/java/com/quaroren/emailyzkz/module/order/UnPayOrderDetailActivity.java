@@ -173,8 +173,9 @@ public class UnPayOrderDetailActivity extends QuarorenBaseActivity {
         List<UserOrderInfo> orderInfos = billInfo.getOrderInfos();
         for (int i = 0; i < orderInfos.size(); i++) {
             UnPayCertPhotoInfoLayout certPhotoLayout = new UnPayCertPhotoInfoLayout(context);
-            // Each row reads the ship type, so ship info must be present whenever orders exist.
-            certPhotoLayout.bind(orderInfos.get(i), billInfo.getShipInfo().getShipTypeId());
+            // Each row reads the ship type; without ship info the self-print type is used.
+            certPhotoLayout.bind(orderInfos.get(i), billInfo.getShipInfo() != null
+                    ? billInfo.getShipInfo().getShipTypeId() : ShipTypeEnum.SELT_PRINT.getId());
             certInfoContainer.addView(certPhotoLayout);
         }
     }
