@@ -282,11 +282,12 @@ public class UnPayOrderDetailFragment extends BannerOnePageFragment implements E
     private void fillCertPhotos(UserBillInfo billInfo) {
         // Cleared first so a reload does not add the photo rows a second time.
         certInfoContainer.removeAllViews();
+        UserBillShipInfo shipInfo = billInfo.getShipInfo();
         List<UserOrderInfo> multiOrders = billInfo.getOrderInfos();
         for (int i = 0; i < multiOrders.size(); ++i) {
             UnPayCertPhotoInfoLayout certPhotoInfoLayout = new UnPayCertPhotoInfoLayout(getActivity());
-            // Needs ship info; a bill with orders but no ship info throws here.
-            certPhotoInfoLayout.bind(multiOrders.get(i),billInfo.getShipInfo().getShipTypeId());
+            // Without ship info the self-print type is used.
+            certPhotoInfoLayout.bind(multiOrders.get(i),shipInfo != null ? shipInfo.getShipTypeId() : ShipTypeEnum.SELT_PRINT.getId());
             certInfoContainer.addView(certPhotoInfoLayout);
         }
     }
