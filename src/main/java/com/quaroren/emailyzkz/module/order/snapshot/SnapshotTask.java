@@ -54,7 +54,7 @@ public class SnapshotTask implements Executable {
                 // A failed item adds null here, so paths always reaches items.size() and the
                 // waiting loop in buildSnapshot can end.
                 paths.add(itemFolder);
-                if (count == items.size()) {
+                if (paths.size() == items.size()) {
                     lock.lock();
                     try {
                         ready.signal();
