@@ -133,7 +133,7 @@ public class IdCardScanningView extends View {
         if (scanningLineDrawable != null) {
             scanningLineDrawable.draw(canvas);
         }
-        if (!started) {
+        if (!started && scanningLineDrawable != null) {
             startScan();
         }
     }
