@@ -455,7 +455,7 @@ public class HandPicResultFragment extends Fragment implements EmptyActivity.Bac
                     if (previewEntty != null){
                         bitmaps =previewEntty.getBitmaps();
                         singleModelFlag = previewEntty.isEffective();
-                        if (pagerAdapter != null)pagerAdapter.singleModelFlag=true;
+                        if (pagerAdapter != null)pagerAdapter.singleModelFlag=singleModelFlag;
                         // A null or empty preview list leaves the pager untouched.
                         if(bitmaps!=null&&bitmaps.size()>0){
                             showPreviewPages();
