@@ -586,10 +586,10 @@ public class HandleResultActivity extends QuarorenBaseActivity {
 
                     BitmapListResult listResult = certHandleResult.getResult();
                     if (listResult != null) {
-                        // The preview list is replaced by the server bitmaps. The preview is
-                        // refreshed only if at least one is returned, so an empty result keeps the
-                        // current pages.
-                        previewBitmaps = listResult.getBitmaps();
+                        // The preview list is replaced by the server bitmaps only if at least one
+                        // is returned, and the preview is then refreshed, so an empty result keeps
+                        // the current pages.
+                        List<Bitmap> resultBitmaps = listResult.getBitmaps();
                         credAgainMode = listResult.isEffective();
                         if (previewAdapter != null) {
                             // An existing adapter is switched to the split original-versus-model
@@ -597,7 +597,8 @@ public class HandleResultActivity extends QuarorenBaseActivity {
                             // POSITION_NONE.
                             previewAdapter.hasCertModel = true;
                         }
-                        if (previewBitmaps != null && previewBitmaps.size() > 0) {
+                        if (resultBitmaps != null && resultBitmaps.size() > 0) {
+                            previewBitmaps = resultBitmaps;
                             showPreview();
                         }
                     }
@@ -675,7 +676,12 @@ public class HandleResultActivity extends QuarorenBaseActivity {
         captureContainer.buildDrawingCache();
         Bitmap dstImageMap = captureContainer.getDrawingCache();
         if (dstImageMap == null) {
-            startResultAnimation();
+            postDelayedOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    startResultAnimation();
+                }
+            }, 500);
         } else {
             Bitmap bitmap = Bitmap.createBitmap(dstImageMap);
             resultImageView.setImageBitmap(bitmap);
