@@ -85,9 +85,8 @@ public class MergeModelPicTask implements Executable<ResponseSingle<BitmapListRe
                             // template does not stop the remaining templates from being tried.
                             mBitmap = mergePhoto(BitmapRotator.fetchBitmap(mCertEffectTemplate.getCertPhotoUrl(), timeout), bitmap, positionList);
                         } catch (RuntimeException e) {
-                            // Log.e throws on a null message, so an exception without a message
-                            // escapes this catch.
-                            Log.e("ServiceGetMergeModelPic", e.getMessage());
+                            // An exception without a message is logged with the text "null".
+                            Log.e("ServiceGetMergeModelPic", String.valueOf(e.getMessage()));
                         }
                     }
                     if(mBitmap!=null){
@@ -111,7 +110,7 @@ public class MergeModelPicTask implements Executable<ResponseSingle<BitmapListRe
                         tidBitmap = mergePhoto(BitmapRotator.fetchBitmap(mCertPasteTemplate.getTibPhotoUrl(), timeout),
                                 bitmap, mCertPasteTemplate.getPhotoPositions());
                     } catch (RuntimeException e) {
-                        Log.e("ServiceGetMergeModelPic", e.getMessage());
+                        Log.e("ServiceGetMergeModelPic", String.valueOf(e.getMessage()));
                     }
                     // A failed paste merge adds no page, so later entries shift down by one index.
                     if(tidBitmap!=null)
@@ -125,7 +124,7 @@ public class MergeModelPicTask implements Executable<ResponseSingle<BitmapListRe
                     try {
                         receiptBitmap = mergePhoto(BitmapRotator.fetchBitmap(mCertReceiptTemplate.getReceiptPhotoUrl(), timeout), bitmap, receiptPositionList);
                     } catch (RuntimeException e) {
-                        Log.e("ServiceGetMergeModelPic", e.getMessage());
+                        Log.e("ServiceGetMergeModelPic", String.valueOf(e.getMessage()));
                     }
                     if(receiptBitmap!=null)
                         resultList.add(receiptBitmap);
