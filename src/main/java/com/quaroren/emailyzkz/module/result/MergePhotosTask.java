@@ -87,12 +87,12 @@ public class MergePhotosTask implements Executable<ResponseSingle<MergeResult>> 
         Bitmap tidBitmap = null;
         if (mCertPasteTemplate != null) {
             try {
-                // Log.e throws on a null message, so an exception without a message escapes this
-                // catch.
+                // Log.e throws on a null message, so a missing message is logged as the text
+                // "null".
                 tidBitmap = mergePhoto(BitmapRotator.fetchBitmap(mCertPasteTemplate.getTibPhotoUrl(), timeout),
                         photoBitmap, mCertPasteTemplate.getPhotoPositions());
             } catch (RuntimeException e) {
-                Log.e(logTag, e.getMessage());
+                Log.e(logTag, String.valueOf(e.getMessage()));
             }
         }
         return tidBitmap;
@@ -112,7 +112,7 @@ public class MergePhotosTask implements Executable<ResponseSingle<MergeResult>> 
             try {
                 receiptBitmap = mergePhoto(BitmapRotator.fetchBitmap(mCertReceiptTemplate.getReceiptPhotoUrl(), timeout), photoBitmap, positionList);
             } catch (RuntimeException e) {
-                Log.e(logTag, e.getMessage());
+                Log.e(logTag, String.valueOf(e.getMessage()));
             }
         }
         return receiptBitmap;
