@@ -42,6 +42,7 @@ import com.quaroren.util.TaskUtils;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.regex.Matcher;
 
 /**
  * This is the feedback screen. It shows either a picture panel or a CMS-provided web page, and a
@@ -254,7 +255,8 @@ public class AppFeedBackFragment extends BannerOnePageFragment implements EmptyA
 				investigateUrl = investigateUrl.replaceFirst("%s", RemPrefEver.getInstance().getUserId() + "");
 			}
 			if (investigateUrl.contains(AdsenseParamEnum.NICKNAME.getAdsenseParam())){
-				investigateUrl = investigateUrl.replaceFirst("%s", RemWxAuthorizedPrefEver.getInstance().getNickName());
+				String nickName = RemWxAuthorizedPrefEver.getInstance().getNickName();
+				investigateUrl = investigateUrl.replaceFirst("%s", Matcher.quoteReplacement(nickName == null ? "" : nickName));
 			}
 			if (investigateUrl.contains(AdsenseParamEnum.DEVICEMODEL.getAdsenseParam())){
 				investigateUrl = investigateUrl.replaceFirst("%s", JoyeEnvironment.Instance.getModel());
