@@ -64,6 +64,9 @@ public class CacheManager {
      */
     private void collectFiles(File parentDir, FileFilter filter, List<File> out) {
         File[] files = parentDir.listFiles(filter);
+        if (files == null) {
+            return;
+        }
         for (File f : files) {
             if (f.isDirectory()) {
                 collectFiles(f, filter, out);
