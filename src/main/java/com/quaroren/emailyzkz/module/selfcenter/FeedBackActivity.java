@@ -2,6 +2,7 @@ package com.quaroren.emailyzkz.module.selfcenter;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -167,15 +168,15 @@ public class FeedBackActivity extends QuarorenBaseActivity {
         public void onClick(View v) {
             Log.i("test", "investigateUrl = " + investigateUrl);
             if (investigateUrl.contains(AdsenseParamEnum.USERID.getAdsenseParam())) {
-                investigateUrl = investigateUrl.replaceFirst("%s", RemPrefEver.getInstance().getUserId() + "");
+                investigateUrl = investigateUrl.replaceFirst("%s", encodeParam(RemPrefEver.getInstance().getUserId() + ""));
             }
 
             if (investigateUrl.contains(AdsenseParamEnum.NICKNAME.getAdsenseParam())) {
-                investigateUrl = investigateUrl.replaceFirst("%s", RemWxAuthorizedPrefEver.getInstance().getNickName());
+                investigateUrl = investigateUrl.replaceFirst("%s", encodeParam(RemWxAuthorizedPrefEver.getInstance().getNickName()));
             }
 
             if (investigateUrl.contains(AdsenseParamEnum.DEVICEMODEL.getAdsenseParam())) {
-                investigateUrl = investigateUrl.replaceFirst("%s", JoyeEnvironment.Instance.getModel());
+                investigateUrl = investigateUrl.replaceFirst("%s", encodeParam(JoyeEnvironment.Instance.getModel()));
             }
 
             Log.i("test", "investigateUrl 拼接后 = " + investigateUrl);
@@ -187,6 +188,10 @@ public class FeedBackActivity extends QuarorenBaseActivity {
             startActivityForResult(intent, 4);
         }
     };
+
+    private static String encodeParam(String value) {
+        return value == null ? "" : Uri.encode(value);
+    }
 
     private void removeInvestigateIcon() {
         if (null != investigateIcon) {
