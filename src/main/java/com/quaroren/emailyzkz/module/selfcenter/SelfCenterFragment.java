@@ -165,7 +165,7 @@ public class SelfCenterFragment extends BannerOnePageFragment implements
 					finishWithPhoto(id, filename, type, district, bgColor);					
 				}
 			} else if (ret == 2) {
-				getActivity().finish();
+				finishWithCancel();
 			// 支付
 			} else if (ret == Activity.RESULT_OK && null != data) {
 				// On PAYED the order list is reopened with billpayed=true. That reopening returns
@@ -195,7 +195,7 @@ public class SelfCenterFragment extends BannerOnePageFragment implements
 				billPayed = true;
 				this.openMyOrders();
 			} else if (ret == 8193) {
-				getActivity().finish();
+				finishWithCancel();
 			} else if (ret == 8195) {
 				// The default here is 0 instead of -1. Either way, only id > 0 finishes with a
 				// photo.
