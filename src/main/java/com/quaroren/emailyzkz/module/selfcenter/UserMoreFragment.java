@@ -155,8 +155,7 @@ public class UserMoreFragment extends BannerOnePageFragment implements EmptyActi
 		new AsyncJob<ResponseSingle<AppVersionInfo>>(request, new AsyncCallback<ResponseSingle<AppVersionInfo>>() {
 			@Override
 			public void onResult(final JsonResponse<ResponseSingle<AppVersionInfo>> response, ResponseSingle<AppVersionInfo> appResponse) {
-				// When appResponse is null the else branch below dereferences it, so this callback
-				// expects a non-null response whenever no exception is set.
+				// When appResponse is null nothing is shown; a set exception is shown as a toast.
 				if (appResponse != null && !appResponse.hasException()) {
 					AppVersionInfo info = appResponse.getData();
 					if (info != null) {
@@ -176,7 +175,7 @@ public class UserMoreFragment extends BannerOnePageFragment implements EmptyActi
 					} else {
 						Toast.makeText(getActivity(), getString(R.string.latestversion), Toast.LENGTH_SHORT).show();
 					}
-				} else {
+				} else if (appResponse != null) {
 					Toast.makeText(getActivity(), appResponse.getException().getMessage(), Toast.LENGTH_SHORT).show();
 				}
 			}
