@@ -103,7 +103,7 @@ public class UserSetFragment extends BannerOnePageFragment {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						getActivity().finish();
+						activity.finish();
 					}
 				});
 			}
