@@ -222,9 +222,14 @@ public class SettlementAsyncLoader implements Executable {
         }
 
 		UserBillInfo billInfo = billRsp.getData();
-		// Assumes a first order with photo info and a certificate; an empty order list throws
-		// here.
-		districtCode = billInfo.getOrderInfos().get(0).getCertPhotoInfo().getCertificate().getDistrictCode();
+		// Takes the district code from the first order when it has photo info and a certificate.
+		List<UserOrderInfo> firstOrders = billInfo.getOrderInfos();
+		if (firstOrders != null && !firstOrders.isEmpty()) {
+			CertPhotoInfo firstPhoto = firstOrders.get(0).getCertPhotoInfo();
+			if (firstPhoto != null && firstPhoto.getCertificate() != null) {
+				districtCode = firstPhoto.getCertificate().getDistrictCode();
+			}
+		}
 
         List<ValueHolder> requests = buildCertRequests(billInfo);
         if(requests != null) {
