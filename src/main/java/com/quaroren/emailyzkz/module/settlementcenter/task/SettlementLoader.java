@@ -168,9 +168,9 @@ public class SettlementLoader implements Executable {
 		settlementInfo.expressServices = expressServices;
 
 		// Only express bills are reloaded with the first express company id and get their
-		// consignee and forecast; an empty company list throws on get(0).
+		// consignee and forecast; an empty company list skips this step.
 		if (SHIP_TYPE == ShipTypeEnum.EXPRESS.getId()
-				) {
+				&& !expressServices.isEmpty()) {
 			ordersRequest = new UserBillByIdClient(
 					(int) expressServices.get(0).getId());
 
@@ -320,8 +320,11 @@ public class SettlementLoader implements Executable {
         List<UserOrderInfo> orders = billInfo.getOrderInfos();
         for(UserOrderInfo order: orders){
         	
-            // Unlike buildCertRequests, a null CertPhotoInfo throws here instead of being skipped.
-            Certificate cert = order.getCertPhotoInfo().getCertificate();
+            // A missing CertPhotoInfo means the order cannot qualify.
+            CertPhotoInfo photoInfo = order.getCertPhotoInfo();
+            if(photoInfo == null)
+                return false;
+            Certificate cert = photoInfo.getCertificate();
             if(cert == null)
                 return false;
 
