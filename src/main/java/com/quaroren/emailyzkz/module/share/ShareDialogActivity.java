@@ -440,7 +440,7 @@ public class ShareDialogActivity extends Activity implements WxShareCallback {
             public void onResult(Executable<ResponseObject<String>> executable, ResponseObject<String> result) {
                 // A null, failed or empty response shows the server message, or a generic error
                 // when there is none, and the pending share is dropped.
-                if (result.isSuccess() && result.getData() != null && !result.getData().isEmpty()) {
+                if (result != null && result.isSuccess() && result.getData() != null && !result.getData().isEmpty()) {
                     shareUrl = result.getData();
                     if (shareRunnable != null) {
                         // Runs the last recorded target; only the most recent click before the URL
@@ -448,7 +448,7 @@ public class ShareDialogActivity extends Activity implements WxShareCallback {
                         shareRunnable.run();
                     }
                 } else {
-                    Toast.makeText(ShareDialogActivity.this, (result.getMessage() == null ? getString(R.string.at_err_as_internal) : result.getMessage()), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ShareDialogActivity.this, (result == null || result.getMessage() == null ? getString(R.string.at_err_as_internal) : result.getMessage()), Toast.LENGTH_SHORT).show();
                 }
             }
         }, this, "ShareDialogActivity") {
