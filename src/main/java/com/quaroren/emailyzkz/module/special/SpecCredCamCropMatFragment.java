@@ -389,7 +389,7 @@ public class SpecCredCamCropMatFragment extends BannerOnePageFragment implements
         if(mat!=null&&!mat.empty()){
             // A clone is uploaded so the task owns its own copy, independent of the viewer's Mat
             // being recycled in onDestroy.
-            new SpecUploadPhotosTask(getActivity(), getResources(), "TestModeCredCamCropMatFragment", mat.clone(), new ResultListener<Long>()
+            SpecUploadPhotosTask task = new SpecUploadPhotosTask(getActivity(), getResources(), "TestModeCredCamCropMatFragment", mat.clone(), new ResultListener<Long>()
             {
                 @Override
                 public void onResult(Executable<Long> executable, Long result)
@@ -410,7 +410,9 @@ public class SpecCredCamCropMatFragment extends BannerOnePageFragment implements
                     }
                     Log.w("TestModeCredCamCropMatFragment", "upload credOrignal success:" + credorignalID);
                 }
-            }, true).execute3();
+            }, true);
+            uploadTask = task;
+            task.execute3();
         }
     }
 
