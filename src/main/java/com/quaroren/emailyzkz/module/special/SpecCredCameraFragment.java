@@ -140,6 +140,8 @@ public class SpecCredCameraFragment extends Fragment implements EmptyActivity.Ba
         cropStarted = false;
         enableFraming();
         cameraController.hideTipView();
+        enableCamera();
+        startCameraIfReady();
     }
 
     private CameraControlPanel.Listener cameraCallback = new CameraControlPanel.Listener() {
@@ -733,7 +735,7 @@ public class SpecCredCameraFragment extends Fragment implements EmptyActivity.Ba
         }
         cameraController.hideHint();
         // The camera is stopped and disabled together so a surface recreated while paused does not
-        // reopen it before the crop result returns.
+        // reopen it before the fragment resumes.
         stopCamera();
         disableCamera();
         stopSpeaking();
