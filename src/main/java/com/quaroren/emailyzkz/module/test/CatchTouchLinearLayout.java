@@ -45,13 +45,17 @@ public class CatchTouchLinearLayout extends LinearLayout {
             // A move counts as horizontal unless it is over 100 pixels vertical and its vertical
             // part exceeds the horizontal part by more than 40.
             if (Math.abs((int)distanceY) <= 100 || Math.abs((int)distanceY) - Math.abs((int)distanceX) <= 40) {
-                // The listener can fire on every move event past 100 pixels, so one swipe may call
-                // it many times.
+                // The start point is reset after each swipe, so the listener fires once per 100
+                // pixels of travel.
                 if (distanceX > 100) {
+                    startX = ev.getX();
+                    startY = ev.getY();
                     if (swipeListener != null) {
                         swipeListener.onSwipeRight();
                     }
                 } else if (distanceX < -100) {
+                    startX = ev.getX();
+                    startY = ev.getY();
                     if (swipeListener != null) {
                         swipeListener.onSwipeLeft();
                     }
