@@ -143,6 +143,7 @@ public class CredCameraGuidePrepareFragment extends Fragment {
         // The listener is attached after the adapter is set, so building the pager does not
         // trigger page-change callbacks.
         pager.setOnPageChangeListener(pageListener);
+        TtsHelper.getInstance().addListener(pageListener);
     }
 
     @Override
