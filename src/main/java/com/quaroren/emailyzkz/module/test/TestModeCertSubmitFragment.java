@@ -422,8 +422,9 @@ public class TestModeCertSubmitFragment extends BannerOnePageFragment implements
 				certType.getParamTypes(),
 				CertParamConstantEnum.IDTYPE.getFieldName());
 		// An option list is auto-selected only when it has fewer than 2 entries. An empty list
-		// makes get(0) throw.
+		// is skipped.
 		if (typeDef != null && typeDef.getParamOptions() != null
+				&& !typeDef.getParamOptions().isEmpty()
 				&& typeDef.getParamOptions().size() < 2) {
 			CertParamOption defaultOption = typeDef.getParamOptions().get(0);
 			if (defaultOption != null && paramForm != null)
