@@ -462,8 +462,7 @@ public class TestModeCredCamCropMatFragment extends BannerOnePageFragment implem
 
 	/**
 	 * Maps viewer error codes to messages. 3000, 3001, 3002 and 3100 share one edge message. Any
-	 * code not listed throws IllegalAccessError, which crashes the UI-thread runnable that called
-	 * this, so new viewer codes must be added here.
+	 * code not listed gets the generic internal-error message with the code appended.
 	 */
 	private String getErrorMessage(final int errCode) {
 		String errMsg;
@@ -510,9 +509,8 @@ public class TestModeCredCamCropMatFragment extends BannerOnePageFragment implem
 		} else if (3004 == errCode) {
 			errMsg = getResources().getString(R.string.cred_err_evaluate_edge_ensure_headhull_outof_mask);
 		} else {
-			// The error is an Error, not an Exception, so ordinary catch (Exception) blocks do not
-			// stop it.
-			throw new IllegalAccessError(getResources().getString(R.string.at_err_as_internal) + "---" + errCode);
+			// Unlisted codes fall back to the generic internal-error message.
+			errMsg = getResources().getString(R.string.at_err_as_internal) + "---" + errCode;
 		}
 		return errMsg;
 	}
