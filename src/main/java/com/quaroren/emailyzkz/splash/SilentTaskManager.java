@@ -309,7 +309,7 @@ public class SilentTaskManager {
                     }
                 }
 
-                Log.w("AppTaskSilentExecutorManager","获取 扫一扫URL : " + response.hasException());
+                Log.w("AppTaskSilentExecutorManager","获取 扫一扫URL : " + (response != null && response.hasException()));
 
             } catch (ExecuteException e) {
                 e.printStackTrace();
