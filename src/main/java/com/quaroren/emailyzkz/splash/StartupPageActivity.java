@@ -571,12 +571,14 @@ public class StartupPageActivity extends QuarorenBaseActivity {
         executeTask(new DatabaseMigrationTask(context), new com.quaroren.uicomponent.ui.frame.RequestCallback<com.quaroren.communication.ResponseSingle<Boolean>>() {
             @Override
             public void onTimeout(ExecuteException ee) {
+                onMigrationFailed();
             }
 
             @Override
             public void onSuccess(com.quaroren.communication.ResponseSingle<Boolean> returnValue) {
                 // Runs only after the database migration succeeds, so the buffer tasks see the
-                // migrated data. On any error callback, the splash work is never started.
+                // migrated data. On any error callback, the splash work is skipped and startup
+                // continues without it.
                 RemPrefEver.getInstance().setAppVersionCode(JoyeEnvironment.Instance.getVersionCode());
                 Log.w(TAG, "start splash work");
                 prepareSplashWork();
@@ -585,21 +587,31 @@ public class StartupPageActivity extends QuarorenBaseActivity {
 
             @Override
             public void onServerError(ExecuteException ee) {
+                onMigrationFailed();
             }
 
             @Override
             public void onAuthError(ExecuteException ee) {
+                onMigrationFailed();
             }
 
             @Override
             public void onNetworkError(ExecuteException ee) {
+                onMigrationFailed();
             }
 
             @Override
             public void onError(ExecuteException ee) {
+                onMigrationFailed();
             }
 
         });
+    }
+
+    private void onMigrationFailed() {
+        Log.w(TAG, "database migration failed, splash work skipped");
+        splashFinished = true;
+        tryStartNext();
     }
 
     private void startLocationService() {
