@@ -118,11 +118,14 @@ public class AutoScrollMoreModeView extends View{
                 result = textBounds.height();
                 break;
         }
-        // Under AT_MOST only the text extent is clamped. Padding and twice the stroke width are
-        // added afterwards, so the result can exceed the spec size. Example: a text height of 30,
+        // EXACTLY uses the spec size as is. Otherwise padding and twice the stroke width are added
+        // to the text extent and the total is clamped under AT_MOST. Example: a text height of 30,
         // padding of 4+4 and a stroke of 5 give 30+8+10=48.
-        result = mode == MeasureSpec.AT_MOST ? Math.min(result, size) : result;
-        return result + getPaddingTop() + getPaddingBottom() + strokeWidth * 2;
+        if (mode == MeasureSpec.EXACTLY) {
+            return result;
+        }
+        result += getPaddingTop() + getPaddingBottom() + strokeWidth * 2;
+        return mode == MeasureSpec.AT_MOST ? Math.min(result, size) : result;
     }
 
     private int measureWidth(int measureSpec) {
@@ -138,8 +141,11 @@ public class AutoScrollMoreModeView extends View{
                 result = textBounds.width();
                 break;
         }
-        result = mode == MeasureSpec.AT_MOST ? Math.min(result, size) : result;
-        return result + getPaddingLeft() + getPaddingRight() + strokeWidth * 2;
+        if (mode == MeasureSpec.EXACTLY) {
+            return result;
+        }
+        result += getPaddingLeft() + getPaddingRight() + strokeWidth * 2;
+        return mode == MeasureSpec.AT_MOST ? Math.min(result, size) : result;
     }
 
     @Override
