@@ -91,7 +91,7 @@ public class AutoScrollNumber {
 			// When the sum gains a digit, a leading 0 is added so a view exists for the new top
 			// digit; the existing low digits are kept.
 			if (newDigits.length > oldDigitss.length) {
-				digits = new Integer[oldDigitss.length + 1];
+				digits = new Integer[newDigits.length];
 
 				for (int i = 0; i < digits.length; i++) {
 					if (i < oldDigitss.length) {
@@ -229,12 +229,14 @@ public class AutoScrollNumber {
 
 	private void calculateDuration() {
 
+		// The branch follows the increment refresh() saw, before any clamping.
+		boolean useSimple = increment > 18;
 		// Clamps the increment so the target lands exactly on 99999999.
 		if (exceedsMax() && number < 99999999) {
 			 increment = 99999999 - number;  
 		}
 		
-		if (increment > 18) {
+		if (useSimple) {
 			Integer[] newDigits = toDigits(increment + number);
 			int duration = calcDuration(digits, newDigits);
 			Log.w("MutilAutoScrollNumber", "cacluateDurationForAlone :duration:" + duration);
