@@ -183,6 +183,7 @@ public class AutoScrollTextView extends View {
             Paint.FontMetricsInt fontMetrics = textPaint.getFontMetricsInt();
             baseline = (getMeasuredHeight() - fontMetrics.bottom - fontMetrics.top) / 2;
         }
+        canvas.save();
         drawCurrentNumber(canvas);
         drawNextNumber(canvas);
         canvas.restore();
@@ -213,6 +214,7 @@ public class AutoScrollTextView extends View {
 
     public void setTextSize(int textSizeDp) {
         textSize = dpToPx(textSizeDp);
+        textPaint.setTextSize(textSize);
         requestLayout();
         invalidate();
     }
