@@ -50,6 +50,11 @@ public class ByteLimitWatcher implements TextWatcher {
 		while (byteLength(s.toString()) > maxBytes) {
 			// Deletes the character just before the cursor each pass, so overflow is trimmed from
 			// the insertion point backwards, not from the end of the text.
+			if (selectionStart <= 0) {
+				// Nothing before the cursor: trim the overflow from the end of the text instead.
+				s.delete(s.length() - 1, s.length());
+				continue;
+			}
 			s.delete(selectionStart - 1, selectionEnd);
 			selectionStart--;
 			selectionEnd--;
