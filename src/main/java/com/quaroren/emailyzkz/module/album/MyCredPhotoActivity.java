@@ -312,8 +312,8 @@ public class MyCredPhotoActivity extends QuarorenListActivity<CertPhotoInfo>{
 							// Uses the position saved in onPreview; the list must not change
 							// between opening the preview and this result.
 							CertPhotoInfo clickedItem = (CertPhotoInfo) adapter.getItems().get(clickedPosition);
-							finishWithPhoto(originPhotoId, photoFileName, clickedItem.getCertificate().getBaseId(),
-									clickedItem.getCertificate().getDistrictCode(), clickedItem.getBgColor());
+							finishWithPhoto(originPhotoId, photoFileName, clickedItem.getCertificate() == null ? null : clickedItem.getCertificate().getBaseId(),
+									clickedItem.getCertificate() == null ? null : clickedItem.getCertificate().getDistrictCode(), clickedItem.getBgColor());
 						}
 						break;
 					case 4134:
