@@ -84,14 +84,13 @@ public class CertPhotoListClient implements Executable {
     }
 
     /**
-     * Copies field by field. The certificate is converted unconditionally, so a null certificate
-     * from the server throws here.
+     * Copies field by field. A null certificate from the server stays null.
      */
     private void fillCertPhotoInfo(ICertPhotoInfoImp imp, CertPhotoInfo photo) {
         photo.setAlbumId(imp.getAlbumId());
         photo.setAppId(imp.getAppId());
         photo.setCertAlbumId(imp.getCertAlbumId());
-        photo.setCertificate(convertCertificate(imp.getCertificate()));
+        photo.setCertificate(imp.getCertificate() == null ? null : convertCertificate(imp.getCertificate()));
         photo.setCertPhotoId(imp.getCertPhotoId());
         photo.setCityName(imp.getCityName());
         photo.setCutPhotoId(imp.getCutPhotoId());
