@@ -28,4 +28,23 @@ public class CrashHandlerTest {
         rows.removeIf(row -> !String.valueOf(row.getMessage()).contains("boom in a worker"));
         assertEquals(1, rows.size());
     }
+
+    @Test
+    public void anUncaughtCrashIsHandedOnToTheSystemHandler() throws Exception {
+        final List<Throwable> handedOn = new java.util.concurrent.CopyOnWriteArrayList<>();
+        // the system's handler as the application finds it at start
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn.add(e));
+        CrashHandler.getInstance().init(org.robolectric.RuntimeEnvironment.getApplication());
+        try {
+            Thread crashing = new Thread(() -> {
+                throw new IllegalStateException("boom for the system");
+            });
+            crashing.start();
+            crashing.join();
+            assertEquals(1, handedOn.size());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+            CrashHandler.getInstance().init(org.robolectric.RuntimeEnvironment.getApplication());
+        }
+    }
 }
