@@ -74,6 +74,19 @@ public class AlbumJobsTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void aCredPhotoWithoutCertificateIsStillListed() throws Exception {
+        java.lang.reflect.Field certPhotos = com.quaroren.standin.StandInStore.class.getDeclaredField("certPhotos");
+        certPhotos.setAccessible(true);
+        ((java.util.Map<String, com.google.gson.JsonObject>) certPhotos.get(server.store)).get(pictureNo).remove("certificate");
+        MyCredPhotoActivity activity = Robolectric.buildActivity(MyCredPhotoActivity.class).setup().get();
+        final ListView listView = list(activity, R.id.lv);
+        await(() -> listView.getAdapter() != null && listView.getAdapter().getCount() > listView.getHeaderViewsCount());
+        android.view.View row = listView.getAdapter().getView(listView.getHeaderViewsCount(), null, listView);
+        assertTrue(((android.widget.TextView) row.findViewById(R.id.xmcpli_picno_tv)).getText().toString().endsWith(pictureNo));
+    }
+
+    @Test
     public void credPhotoPreviewShowsItsThreePagesAndItsButtonsWork() throws Exception {
         MyCredPhotoActivity photos = Robolectric.buildActivity(MyCredPhotoActivity.class).setup().get();
         final ListView listView = list(photos, R.id.lv);
