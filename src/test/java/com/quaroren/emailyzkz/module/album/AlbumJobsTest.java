@@ -118,6 +118,26 @@ public class AlbumJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // decodes as a phone does
+    public void savingAPhotoThatIsNoImageTellsTheUserItFailed() throws Exception {
+        String broken = server.store.submitForTest("no image".getBytes(), "C07", "510100000");
+        MyCredPhotoActivity photos = Robolectric.buildActivity(MyCredPhotoActivity.class).setup().get();
+        final ListView listView = list(photos, R.id.lv);
+        await(() -> listView.getAdapter() != null && listView.getAdapter().getCount() > listView.getHeaderViewsCount());
+        listView.getAdapter().getView(listView.getHeaderViewsCount(), null, listView).performClick();
+        Intent intent = shadowOf(photos).getNextStartedActivity();
+        assertEquals(broken, intent.getStringExtra("extra_picno_key"));
+        MyCredPhotoPreviewFullScreenActivity activity =
+                Robolectric.buildActivity(MyCredPhotoPreviewFullScreenActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.nvg_right_btn).performClick();
+        await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        android.view.View toast = org.robolectric.shadows.ShadowToast.getLatestToast().getView();
+        assertEquals(activity.getString(R.string.save_in_phone_fail), toast == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+                : ((android.widget.TextView) toast.findViewById(R.id.save_sd_success_dialog_title)).getText().toString());
+    }
+
+    @Test
     public void myOriginalPhotosListTheUploadedOriginal() throws Exception {
         MyOriginalPhotosActivity activity = Robolectric.buildActivity(MyOriginalPhotosActivity.class).setup().get();
         final ListView listView = list(activity, R.id.amop_plv_my_original_photos);
