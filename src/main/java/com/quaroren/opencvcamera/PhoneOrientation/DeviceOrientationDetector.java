@@ -112,7 +112,7 @@ public class DeviceOrientationDetector {
 		}
 
 		public DeviceOrientationData(){
-			
+			cameraProfile = CameraProfile.get();
 		}
 		
 		public DeviceOrientationData(Parcel in) {
@@ -132,9 +132,11 @@ public class DeviceOrientationDetector {
 			}
 		}
 		public void clone(DeviceOrientationData data){
-			// Copies only degree; the cached states stay as they were and may no longer match the
-			// new angles.
+			// Copies degree and clears the cached states, so they are worked out again from the new
+			// angles.
 			copy(data.degree,this.degree);
+			beforeAndafterState = Integer.MAX_VALUE;
+			leftAndrightState = Integer.MAX_VALUE;
 		}
 		@Override
 		public DeviceOrientationData clone(){
