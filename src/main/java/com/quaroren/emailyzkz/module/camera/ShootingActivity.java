@@ -132,7 +132,10 @@ public class ShootingActivity extends QuarorenBaseActivity {
             captureGuard.setListener(new CountdownController.CountdownListener() {
                 @Override
                 public void onCountdownFinish() {
-                    framingAssembly.takePic();
+                    // The camera is released when the screen is left during the countdown.
+                    if (framingAssembly != null) {
+                        framingAssembly.takePic();
+                    }
                     if (framingDecisionHandler != null) {
                         framingDecisionHandler.pause();
                     }
