@@ -176,7 +176,9 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
             } else {
                 shutterHelper.setCallback(new CameraShutterGuard.Callback() {
                     public void onTakePicture() {
-                        framingAssembly.takePic();
+                        // The camera is released when the screen is left during the countdown.
+                        if (framingAssembly != null)
+                            framingAssembly.takePic();
                         if (voiceGuide != null)
                             voiceGuide.pause();
                         // Taking the picture marks the camera hidden, so later framing failures
