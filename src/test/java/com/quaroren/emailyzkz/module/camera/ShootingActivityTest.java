@@ -79,6 +79,10 @@ public class ShootingActivityTest {
     }
 
     private static ShootingActivity startShooting() throws Exception {
+        return shooting().setup().get();
+    }
+
+    private static org.robolectric.android.controller.ActivityController<ShootingActivity> shooting() throws Exception {
         SharedStandIn.get();
         registerBackCamera();
         CredHandlingDistrict district = new CredHandlingDistrict();
@@ -88,7 +92,7 @@ public class ShootingActivityTest {
                 .putExtra("extra_cert_type_base_id", "C07")
                 .putExtra("extra_cert_type_bg_color", 2)
                 .putExtra("extra_district", district);
-        return Robolectric.buildActivity(ShootingActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ShootingActivity.class, intent);
     }
 
     @Test
@@ -195,6 +199,10 @@ public class ShootingActivityTest {
 
     /** Shows the face to the camera screen's preview until it hands a shot on; returns the hints shown. */
     static java.util.Set<String> shootFace(android.app.Activity activity, String cameraField) throws Exception {
+        return shootFace(activity, cameraField, () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+    }
+
+    static java.util.Set<String> shootFace(android.app.Activity activity, String cameraField, java.util.concurrent.Callable<Boolean> done) throws Exception {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         ExtendSurfaceView preview = (ExtendSurfaceView) activity.findViewById(R.id.as_esv_previewer);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview.getSurfaceView()).getFakeSurfaceHolder();
@@ -205,7 +213,7 @@ public class ShootingActivityTest {
         byte[] frame = previewFrame();
         java.util.Set<String> shown = new java.util.LinkedHashSet<>();
         Camera camera = null;
-        for (int i = 0; i < 1500 && shadowOf(activity).peekNextStartedActivityForResult() == null; i++) {
+        for (int i = 0; i < 1500 && !done.call(); i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Object controller = ReflectionHelpers.getField(activity, cameraField);
             if (camera == null && controller != null) camera = ReflectionHelpers.getField(controller, "camera");
@@ -248,6 +256,25 @@ public class ShootingActivityTest {
         assertEquals("C07", crop.intent.getStringExtra("EXTRA_CERT_TYPE_BASE_ID"));
         assertTrue(crop.intent.getLongExtra("native_obj_addr", 0) != 0);
         activity.finish();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void leavingTheScreenDuringTheCountdownDoesNotCrash() throws Exception {
+        uprightPhone();
+        org.robolectric.android.controller.ActivityController<ShootingActivity> controller = shooting().setup();
+        ShootingActivity activity = controller.get();
+        // manual shooting: the user presses the shutter once framing is ready
+        activity.findViewById(R.id.sl_tv_right).performClick();
+        final TextView hints = (TextView) activity.findViewById(R.id.smcp_tv_mischints);
+        shootFace(activity, "cameraDevice", () -> "可以拍照了".contentEquals(hints.getText()));
+        activity.findViewById(R.id.smcp_iv_takephoto).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.smcp_tv_take_count_down).getVisibility());
+        // the user leaves while the countdown runs; its last tick comes after the screen is gone
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue(((CountdownController) ReflectionHelpers.getField(activity, "captureGuard")).isCompleted());
     }
 
     @Test
