@@ -393,6 +393,16 @@ public class CertPhotoSubmitActivity extends QuarorenBaseActivity {
                         @Override
                         public void onClick(View arg0) {
                             retryDialog.dismiss();
+                            // Retrying restarts the whole upload on a new thread and restarts the
+                            // progress animation.
+                            applyExitTransition();
+
+                            progressView.start();
+                        }
+                    }, new View.OnClickListener() {
+                        @Override
+                        public void onClick(View arg0) {
+                            retryDialog.dismiss();
                             if (uploadManager != null) {
                                 uploadManager.cancel();
                                 uploadManager = null;
@@ -404,16 +414,6 @@ public class CertPhotoSubmitActivity extends QuarorenBaseActivity {
                             // paths, which return RESULT_CANCELED or 0.
                             setResult(RESULT_OK, intent);
                             finish();
-                        }
-                    }, new View.OnClickListener() {
-                        @Override
-                        public void onClick(View arg0) {
-                            retryDialog.dismiss();
-                            // Retrying restarts the whole upload on a new thread and restarts the
-                            // progress animation.
-                            applyExitTransition();
-
-                            progressView.start();
                         }
                     });
             retryDialog.setCancelText(getString(R.string.credcam_submit_retake));
