@@ -465,6 +465,16 @@ public class CredStudioSubmitPhotoFragment extends BannerOnePageFragment impleme
 						@Override
 						public void onClick(View v) {
 							errorDialog.dismiss();
+							// Retry reuses the same manager. If uploadManager was set to null
+							// before this, the new thread fails.
+							startUploadThread();
+							loadDetailView.start();
+						}
+					}, 
+					new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							errorDialog.dismiss();
 							if(uploadManager != null) {
 								uploadManager.cancel();
 								uploadManager = null;
@@ -475,16 +485,6 @@ public class CredStudioSubmitPhotoFragment extends BannerOnePageFragment impleme
 							data.putExtra("returnKey", CertSubmitResult.GOHOME);
 							getActivity().setResult(Activity.RESULT_OK, data);
 							getActivity().finish();
-						}
-					}, 
-					new View.OnClickListener() {
-						@Override
-						public void onClick(View v) {
-							errorDialog.dismiss();
-							// Retry reuses the same manager. If uploadManager was set to null
-							// before this, the new thread fails.
-							startUploadThread();
-							loadDetailView.start();
 						}
 					});
 			errorDialog.setCancelText(getString(R.string.credcam_submit_retake));
