@@ -530,8 +530,8 @@ public class CertReSubmitActivity extends QuarorenBaseActivity {
                     tv.setText("");
                 }
             }
-            // Both calls may set the id type. applyIdCodeOption runs second, so its YES_VALUE or
-            // null wins over the single option picked here.
+            // Both calls may set the id type. applyIdCodeOption runs second, so its YES_VALUE wins
+            // over the single option picked here.
             applyIdTypeOption();//应用选择证件识别类型
             applyIdCodeOption();//应用身份证号参数
         }
@@ -572,7 +572,8 @@ public class CertReSubmitActivity extends QuarorenBaseActivity {
                 if (paramHelper != null) {//如果此证件含有身份证参数，自动打开。
                     paramHelper.setIdType(CertParamSet.YES_VALUE);
                 }
-            } else {
+            } else if (CertParamUtils.findParamByKey(certType.getParamTypes(), CertParamConstantEnum
+                    .IDTYPE.getFieldName()) == null) {
                 if (paramHelper != null) {//此参数不可用，就设为null
                     paramHelper.setIdType(null);
                 }
