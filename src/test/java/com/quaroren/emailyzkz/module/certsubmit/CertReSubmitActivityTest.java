@@ -100,6 +100,60 @@ public class CertReSubmitActivityTest {
     }
 
     @Test
+    public void typeWithOneIdTypeAndNoIdNumberIsSubmittedWithThatIdType() throws Exception {
+        java.io.ByteArrayOutputStream jpg = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(358, 441, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+        server.store.submitForTest(jpg.toByteArray(), "C22", "510100000");
+        @SuppressWarnings("unchecked")
+        MyPhotoResult original = ((List<MyPhotoResult>) new MyPhotoListClient(1, 20).fetchMyPhotos().getData()).get(0);
+        DistrictCertType type = new DistrictCertType();
+        type.setBaseId("C07");
+        type.setCode("C07");
+        type.setTitle("居民身份证");
+        type.setBgColor(2);
+        type.setParamTypes(Collections.singletonList(new CertParamType("idType", "证件类型", 1, Collections.singletonList(new CertParamOption(1, "身份证", "1")))));
+        CredHandlingDistrict district = new CredHandlingDistrict();
+        district.setCode("510100000");
+        district.setName("成都");
+        district.setStandardName("四川省成都市");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertReSubmitActivity.class)
+                .putExtra("extra_credorignal_photoid", original.getOriginalPhotoId())
+                .putExtra("extra_photo_file_name", original.getPhotoFileName())
+                .putExtra("extra_district", district).putExtra("extra_cert_type", type);
+        Activity activity = Robolectric.buildActivity(CertReSubmitActivity.class, intent).setup().get();
+        ImageView photo = (ImageView) activity.findViewById(R.id.iv_orgin);
+        for (int i = 0; i < 500 && photo.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        // the only id type is not offered as a choice, so it is the one submitted
+        activity.findViewById(R.id.s_submit_btn).performClick();
+        Intent upload = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(ShadowToast.getTextOfLatestToast(), upload);
+        CredPhotoSubmitParam param = upload.getParcelableExtra("uploadparam");
+        assertEquals("idType", param.getCertificate().getParams()[0].getKey());
+        assertEquals("1", param.getCertificate().getParams()[0].getValue());
+    }
+
+    @Test
+    public void typeWhoseIdTypeHasNoOptionsOpens() throws Exception {
+        DistrictCertType type = new DistrictCertType();
+        type.setBaseId("C07");
+        type.setCode("C07");
+        type.setTitle("居民身份证");
+        type.setParamTypes(Collections.singletonList(new CertParamType("idType", "证件类型", 1, Collections.<CertParamOption>emptyList())));
+        CredHandlingDistrict district = new CredHandlingDistrict();
+        district.setCode("510100000");
+        district.setName("成都");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertReSubmitActivity.class)
+                .putExtra("extra_credorignal_photoid", 1L).putExtra("extra_photo_file_name", "album_face")
+                .putExtra("extra_district", district).putExtra("extra_cert_type", type);
+        Activity activity = Robolectric.buildActivity(CertReSubmitActivity.class, intent).setup().get();
+        assertNotNull(HomeActivityTest.findText(activity.getWindow().getDecorView(), "居民身份证"));
+    }
+
+    @Test
     public void idTypeAndHouseholdPickersReturnTheChosenOption() throws Exception {
         DistrictCertType type = new DistrictCertType();
         type.setBaseId("C07");
