@@ -111,10 +111,11 @@ public class CertlibDbHelper extends SQLiteOpenHelper {
 	 */
 	public CertPhoto2 findCertPhotoByBaseId(String baseId){
 		this.lock.lock();
-		SQLiteDatabase db = this.getReadableDatabase();
+		SQLiteDatabase db = null;
 		Cursor cursor = null;
 		CertPhoto2 certPhoto = null;
 		try {
+			db = this.getReadableDatabase();
 			// The projection is one comma-joined string used as a single column entry; SQLite
 			// treats it as the full column list, so getColumnIndex still finds each name.
 			cursor = db.query("CertlibCertphoto", new String[] { 
@@ -157,7 +158,7 @@ public class CertlibDbHelper extends SQLiteOpenHelper {
 	 */
 	public List<CertPhoto2> findCertPhotosByBaseIds(List<String> baseIds){
 		this.lock.lock();
-		SQLiteDatabase db = this.getReadableDatabase();
+		SQLiteDatabase db = null;
 		StringBuffer selection = new StringBuffer();
 		List<CertPhoto2> certPhotos = new ArrayList<CertPhoto2>();
 		int i = 0;
@@ -174,6 +175,7 @@ public class CertlibDbHelper extends SQLiteOpenHelper {
 		}
 		Cursor cursor = null;
 		try {
+			db = this.getReadableDatabase();
 			cursor = db.query("CertlibCertphoto", new String[] { new StringBuffer().append(ID_COLUMN).append(",")
 					.append(BASE_ID_COLUMN).append(",")
 					.append("CertPhotoId").append(",")
@@ -215,7 +217,7 @@ public class CertlibDbHelper extends SQLiteOpenHelper {
 	public List<CertPhoto2> queryAllCertPhotos() {
 		this.lock.lock();
 		List<CertPhoto2> certPhotos = new ArrayList<CertPhoto2>();
-		SQLiteDatabase db = this.getReadableDatabase();
+		SQLiteDatabase db = null;
 		String columns = new StringBuffer().append(ID_COLUMN).append(",")
 											.append(BASE_ID_COLUMN).append(",")
 											.append("CertPhotoId").append(",")
@@ -225,6 +227,7 @@ public class CertlibDbHelper extends SQLiteOpenHelper {
 											.append("IsOriginalTag").toString();
 		Cursor cursor = null;
 		try {
+			db = this.getReadableDatabase();
 			cursor = db.query("CertlibCertphoto",new String[] { columns }, null,null, null, null, null);
 			while (cursor.moveToNext()) {
 				CertPhoto2 certPhoto = new CertPhoto2();
@@ -256,8 +259,9 @@ public class CertlibDbHelper extends SQLiteOpenHelper {
 	 */
 	public boolean deleteAllCertPhotos(){
 		this.lock.lock();
-		SQLiteDatabase db = this.getWritableDatabase();
+		SQLiteDatabase db = null;
 		try {
+			db = this.getWritableDatabase();
 			int result = db.delete("CertlibCertphoto", null, null);
 			// Returns false when the table was already empty, not only on failure.
 			return result != 0 ? true : false;
@@ -274,8 +278,9 @@ public class CertlibDbHelper extends SQLiteOpenHelper {
 	 */
 	public boolean updateCertPhoto(CertPhoto2 certPhoto){
 		this.lock.lock();
-		SQLiteDatabase db = this.getWritableDatabase();
+		SQLiteDatabase db = null;
 		try {
+			db = this.getWritableDatabase();
 			ContentValues values = new ContentValues();
 			values.put(BASE_ID_COLUMN,String.valueOf(certPhoto.getBaseId()));
 			values.put("CertPhotoId",certPhoto.getCertPhotoId());
@@ -305,12 +310,15 @@ public class CertlibDbHelper extends SQLiteOpenHelper {
 	 */
 	public boolean deleteCertPhoto(CertPhoto2 certPhoto){
 		this.lock.lock();
-		SQLiteDatabase db = this.getWritableDatabase();
+		SQLiteDatabase db = null;
 		try {
+			db = this.getWritableDatabase();
 			int result = db.delete("CertlibCertphoto", BASE_ID_COLUMN+"=?", new String[]{certPhoto.getBaseId()});
 			return result != 0;
 		} finally {
-			db.close();
+			if (db != null) {
+				db.close();
+			}
 			this.lock.unlock();
 		}
 	}
@@ -320,12 +328,15 @@ public class CertlibDbHelper extends SQLiteOpenHelper {
 	 */
 	public boolean deleteEffectPhoto(EffectPhoto effectPhoto){
 		this.lock.lock();
-		SQLiteDatabase db = this.getWritableDatabase();
+		SQLiteDatabase db = null;
 		try {
+			db = this.getWritableDatabase();
 			int result = db.delete("CertlibEffectphoto", ID_COLUMN+"=?", new String[]{String.valueOf(effectPhoto.getId())});
 			return result != 0;
 		} finally {
-			db.close();
+			if (db != null) {
+				db.close();
+			}
 			this.lock.unlock();
 		}
 	}
@@ -335,8 +346,9 @@ public class CertlibDbHelper extends SQLiteOpenHelper {
 	 */
 	public boolean insertEffectPhoto(EffectPhoto effectPhoto) {
 		this.lock.lock();
-		SQLiteDatabase db = this.getWritableDatabase();
+		SQLiteDatabase db = null;
 		try {
+			db = this.getWritableDatabase();
 			ContentValues values = new ContentValues();
 			values.put(BASE_ID_COLUMN,String.valueOf(effectPhoto.getBaseId()));
 			values.put("SynthesisPhotoPath",String.valueOf(effectPhoto.getSynthesisPhotoPath()));
@@ -358,7 +370,7 @@ public class CertlibDbHelper extends SQLiteOpenHelper {
 	public List<EffectPhoto> queryAllEffectPhotos() {
 		this.lock.lock();
 		List<EffectPhoto> effectPhotos = new ArrayList<EffectPhoto>();
-		SQLiteDatabase db = this.getReadableDatabase();
+		SQLiteDatabase db = null;
 		String columns = new StringBuffer().append(ID_COLUMN).append(",")
 											.append(BASE_ID_COLUMN).append(",")
 											.append("SynthesisPhotoPath").append(",")
@@ -366,6 +378,7 @@ public class CertlibDbHelper extends SQLiteOpenHelper {
 											.append("IsOriginalTag").toString();
 		Cursor cursor = null;
 		try {
+			db = this.getReadableDatabase();
 			cursor = db.query("CertlibEffectphoto",new String[] { columns }, null, null, null, null,null);
 			while (cursor.moveToNext()) {
 				EffectPhoto effectPhoto = new EffectPhoto();
@@ -393,7 +406,7 @@ public class CertlibDbHelper extends SQLiteOpenHelper {
 	 */
 	public EffectPhoto findEffectPhotoByBaseId(String baseId){
 		this.lock.lock();
-		SQLiteDatabase db = this.getReadableDatabase();
+		SQLiteDatabase db = null;
 		Cursor cursor = null;
 		EffectPhoto effectPhoto = null;
 		String columns = new StringBuffer().append(ID_COLUMN).append(",")
@@ -402,6 +415,7 @@ public class CertlibDbHelper extends SQLiteOpenHelper {
 											.append("Sort").append(",")
 											.append("IsOriginalTag").toString();
 		try {
+			db = this.getReadableDatabase();
 			cursor = db.query("CertlibEffectphoto", new String[] { columns }, BASE_ID_COLUMN+"=?", new String[] { baseId }, null,
 					null, null);
 			if (cursor != null) {
@@ -433,8 +447,9 @@ public class CertlibDbHelper extends SQLiteOpenHelper {
 		this.lock.lock();
 		// A readable database is used for a delete; the helper usually returns a writable one from
 		// getReadableDatabase when it can.
-		SQLiteDatabase db = this.getReadableDatabase();
+		SQLiteDatabase db = null;
 		try {
+			db = this.getReadableDatabase();
 			int result = db.delete("CertlibEffectphoto", BASE_ID_COLUMN+"=?", new String[]{baseId});
 			return result != 0 ? true : false;
 		} finally {
@@ -450,8 +465,9 @@ public class CertlibDbHelper extends SQLiteOpenHelper {
 	 */
 	public boolean deleteAllEffectPhotos(){
 		this.lock.lock();
-		SQLiteDatabase db = this.getReadableDatabase();
+		SQLiteDatabase db = null;
 		try {
+			db = this.getReadableDatabase();
 			int result = db.delete("CertlibEffectphoto", null, null);
 			return result != 0 ? true : false;
 		} finally {
@@ -467,8 +483,9 @@ public class CertlibDbHelper extends SQLiteOpenHelper {
 	 */
 	public boolean updateEffectPhoto(EffectPhoto effectPhoto){
 		this.lock.lock();
-		SQLiteDatabase db = this.getWritableDatabase();
+		SQLiteDatabase db = null;
 		try {
+			db = this.getWritableDatabase();
 			ContentValues values = new ContentValues();
 			values.put(BASE_ID_COLUMN,String.valueOf(effectPhoto.getBaseId()));
 			values.put("SynthesisPhotoPath",effectPhoto.getSynthesisPhotoPath());
