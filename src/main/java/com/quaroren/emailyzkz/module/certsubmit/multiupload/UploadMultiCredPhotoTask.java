@@ -717,7 +717,7 @@ public class UploadMultiCredPhotoTask extends Thread {
                                 || HTTP_FORBIDDEN == code) {
                             reauthorize(e);
                             if (SecurityContext.getInstance().isAuthenticated()) {
-                                checkUploadState();
+                                scheduleRetry(e);
                             } else {
                                 failUpload(e);
 
