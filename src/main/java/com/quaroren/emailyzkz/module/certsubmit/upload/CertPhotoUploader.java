@@ -555,7 +555,7 @@ public class CertPhotoUploader extends Thread {
                         } else if (HttpStatus.SC_UNAUTHORIZED == statusCode || HttpStatus.SC_FORBIDDEN == statusCode) {
                             refreshSecurity(execptione);
                             if (SecurityContext.getInstance().isAuthenticated()) {
-                                pollAnalyseState(token);
+                                scheduleRetry(execptione);
                             } else {
                                 finishWithError(execptione);
                             }
