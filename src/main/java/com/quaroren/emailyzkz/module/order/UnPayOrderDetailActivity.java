@@ -219,7 +219,7 @@ public class UnPayOrderDetailActivity extends QuarorenBaseActivity {
                 if (!paymentDone) {
                     paymentDone = true;
                     shipTypeId = ShipTypeEnum.SELT_PRINT.getId();
-                    if (billInfo.getShipInfo().getShipTypeId() == ShipTypeEnum.EXPRESS.getId()) {
+                    if (billInfo.getShipInfo() != null && billInfo.getShipInfo().getShipTypeId() == ShipTypeEnum.EXPRESS.getId()) {
                         shipTypeId = ShipTypeEnum.EXPRESS.getId();
                     }
                     orderChanged = true;
