@@ -332,7 +332,7 @@ public class UnPayOrderDetailFragment extends BannerOnePageFragment implements E
 
                     // shipType is worked out but never read in this class.
                     shipType = ShipTypeEnum.SELT_PRINT.getId();
-                    if( billInfo.getShipInfo().getShipTypeId() == ShipTypeEnum.EXPRESS.getId())
+                    if( billInfo.getShipInfo() != null && billInfo.getShipInfo().getShipTypeId() == ShipTypeEnum.EXPRESS.getId())
                     {
                         shipType = ShipTypeEnum.EXPRESS.getId();
                     }
