@@ -39,6 +39,7 @@ import com.quaroren.asynctask.AsyncDataTask;
 import com.quaroren.emailyzkz.common.EmptyActivity;
 import com.quaroren.emailyzkz.common.EmptyLayout;
 import com.quaroren.emailyzkz.common.AppHelper;
+import com.quaroren.emailyzkz.common.CommonUtils;
 import com.quaroren.authorized.common.ListUtil;
 import com.quaroren.authorized.weixin.RemWxAuthorizedPrefEver;
 import com.quaroren.cashier.PayTaskHandler;
@@ -801,7 +802,7 @@ public class MyOrderNoPayFragment extends Fragment {
 								showBottomPanel();
 								// Copies the response data before handing it to ListUtil.arrange,
 								// so arrange works on a list owned by this call.
-								List<UserBillInfo> data = ListUtil.arrange(new ArrayList<UserBillInfo>(result.getData()));
+								List<UserBillInfo> data = ListUtil.arrange(new ArrayList<UserBillInfo>(CommonUtils.emptyIfNull(result.getData())));
 								if (pageIndex == 1 && data.size() <= 0) {
 									showEmptyState();
 								} else {
