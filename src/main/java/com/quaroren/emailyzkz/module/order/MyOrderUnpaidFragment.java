@@ -524,7 +524,7 @@ public class MyOrderUnpaidFragment extends QuarorenListFragment {
                 }
                 if (!data.hasException()) {
                     showBottomPanel();
-                    ArrayList<UserBillInfo> newItems = new ArrayList<>(data.getData());
+                    ArrayList<UserBillInfo> newItems = new ArrayList<>(CommonUtils.emptyIfNull(data.getData()));
                     List<UserBillInfo> orderList = CommonUtils.emptyIfNull(newItems);
 
                     // An empty first page means there are no unpaid bills at all. An empty later
