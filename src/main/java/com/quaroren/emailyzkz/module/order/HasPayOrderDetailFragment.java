@@ -496,6 +496,8 @@ public class HasPayOrderDetailFragment extends BannerOnePageFragment implements 
             AsyncJob<ResponseList<AppCmsAdsense>> asyncCms = new AsyncJob<ResponseList<AppCmsAdsense>>(execCms, new AsyncCallback<ResponseList<AppCmsAdsense>>() {
                 @Override
                 public void onResult(JsonResponse<ResponseList<AppCmsAdsense>> raw, ResponseList<AppCmsAdsense> response) {
+                    if (!AppHelper.isFragmentAlive(HasPayOrderDetailFragment.this))
+                        return;
                     // An empty or failed CMS answer shows the server message, or a generic
                     // internal error when there is none. Only the first item's URL is used.
                     if ((response == null) || !response.isSuccess() || (response.getData() == null) || response.getData().isEmpty()) {
