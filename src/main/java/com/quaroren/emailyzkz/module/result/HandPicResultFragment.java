@@ -453,11 +453,12 @@ public class HandPicResultFragment extends Fragment implements EmptyActivity.Bac
                     updateCartBadge();
                     BitmapListResult previewEntty = cartEntity.getResult();
                     if (previewEntty != null){
-                        bitmaps =previewEntty.getBitmaps();
+                        List<Bitmap> resultBitmaps =previewEntty.getBitmaps();
                         singleModelFlag = previewEntty.isEffective();
                         if (pagerAdapter != null)pagerAdapter.singleModelFlag=singleModelFlag;
-                        // A null or empty preview list leaves the pager untouched.
-                        if(bitmaps!=null&&bitmaps.size()>0){
+                        // A null or empty preview list leaves the pager and its pages untouched.
+                        if(resultBitmaps!=null&&resultBitmaps.size()>0){
+                            bitmaps =resultBitmaps;
                             showPreviewPages();
                         }
                     }
