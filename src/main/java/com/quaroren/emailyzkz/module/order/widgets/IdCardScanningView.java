@@ -239,6 +239,7 @@ public class IdCardScanningView extends View {
      */
     public void stopScan(boolean hideLine) {
         removeCallbacks(scanRunnable);
+        if (scanningLineDrawable == null) return;
         if (hideLine) scanningLineDrawable.setAlpha(0);
         else scanningLineDrawable.setAlpha(255);
     }
