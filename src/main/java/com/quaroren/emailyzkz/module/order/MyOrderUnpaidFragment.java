@@ -561,6 +561,8 @@ public class MyOrderUnpaidFragment extends QuarorenListFragment {
                         // exception still shows its own message.
                         if (data.getException().getCode() == 1048577) {
                             clearList();
+                            MyOrderUnpaidFragment.this.showEmptyState();
+                            MyOrderUnpaidFragment.this.hideBottomPanel();
                         }
                     } else {
                         if (pageIndex != 1 && data.getException().getCode() == 1048577) {
