@@ -96,6 +96,17 @@ public class MyOrderJobsTest {
     }
 
     @Test
+    public void noUnpaidBillShowsTheEmptyPage() throws Exception {
+        server.store.markPaid(billNo);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class);
+        MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class, intent).setup().get();
+        final View empty = activity.findViewById(R.id.el_empty_data);
+        await(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.fmn_brl_bottom_panel).getVisibility());
+    }
+
+    @Test
     public void paidBillMovesToPaid() throws Exception {
         server.store.markPaid(billNo);
         QuarorenListFragment<?> list = openTab(true);
