@@ -168,6 +168,7 @@ public class SampleHandleResultFragment extends BannerOnePageFragment implements
         Intent intent = new Intent(getActivity(), EmptyActivity.class);
         intent.putExtra("cls", SampleHandleResultFragment.class.getName());
         intent.putExtra("extra_index", extraIndex);
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         startActivity(intent);
         getActivity().finish();
     }
