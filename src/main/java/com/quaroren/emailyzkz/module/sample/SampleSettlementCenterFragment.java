@@ -126,6 +126,7 @@ public class SampleSettlementCenterFragment extends BannerOnePageFragment implem
         Intent intent = new Intent(getActivity(), EmptyActivity.class);
         intent.putExtra("cls", SampleSettlementCenterFragment.class.getName());
         intent.putExtra("extra_index", extraIndex);
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         startActivity(intent);
         getActivity().finish();
     }
