@@ -81,10 +81,14 @@ public class CatchTouchLinearLayout extends LinearLayout {
                 return super.onInterceptTouchEvent(ev);
             }
             if (distanceX > 100) {
+                startX = ev.getX();
+                startY = ev.getY();
                 if (swipeListener != null) {
                     swipeListener.onSwipeRight();
                 }
             } else if (distanceX < -100) {
+                startX = ev.getX();
+                startY = ev.getY();
                 if (swipeListener != null) {
                     swipeListener.onSwipeLeft();
                 }
