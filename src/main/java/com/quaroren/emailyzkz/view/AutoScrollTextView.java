@@ -145,12 +145,14 @@ public class AutoScrollTextView extends View {
             default:
                 break;
         }
-        // AT_MOST caps only the glyph size. Padding and both stroke widths are added afterwards,
-        // so the result can exceed the offered size.
-        result = mode == MeasureSpec.AT_MOST ? Math.min(result, size) : result;
+        // EXACTLY uses the spec size as is. Otherwise padding and both stroke widths are added to
+        // the glyph size and the total is capped under AT_MOST.
+        if (mode == MeasureSpec.EXACTLY) {
+            return result;
+        }
         // Two stroke widths leave room for the border on both the top and the bottom edge.
         result = result + getPaddingTop() + getPaddingBottom() + strokeWidth * 2;
-        return result;
+        return mode == MeasureSpec.AT_MOST ? Math.min(result, size) : result;
     }
 
     private int measureWidth(int measureSpec) {
@@ -168,9 +170,11 @@ public class AutoScrollTextView extends View {
             default:
                 break;
         }
-        result = mode == MeasureSpec.AT_MOST ? Math.min(result, size) : result;
+        if (mode == MeasureSpec.EXACTLY) {
+            return result;
+        }
         result = result + getPaddingLeft() + getPaddingRight() + strokeWidth * 2;
-        return result;
+        return mode == MeasureSpec.AT_MOST ? Math.min(result, size) : result;
     }
 
     @Override
