@@ -1211,7 +1211,7 @@ public class CredCamReCropMatActivity extends QuarorenBaseActivity {
 
     /**
      * Each known error code maps to a message string, and several edge codes share one message. An
-     * unknown code throws IllegalAccessError.
+     * unknown code gets the generic internal-error message with the code appended.
      */
     private String errorMessageFor(int err) {
         final String errMsg;
@@ -1259,7 +1259,7 @@ public class CredCamReCropMatActivity extends QuarorenBaseActivity {
         } else if (3004 == err) {
             errMsg = getResources().getString(R.string.cred_err_evaluate_edge_ensure_headhull_outof_mask);
         } else {
-            throw new IllegalAccessError(getResources().getString(R.string.at_err_as_internal) + "" + "---" + err);
+            errMsg = getResources().getString(R.string.at_err_as_internal) + "" + "---" + err;
         }
         return errMsg;
     }
