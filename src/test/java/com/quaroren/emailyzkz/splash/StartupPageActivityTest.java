@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.quaroren.emailyzkz.CredCamApplication;
 import com.quaroren.emailyzkz.HomeActivity;
@@ -13,6 +14,7 @@ import com.quaroren.emailyzkz.R;
 import com.quaroren.emailyzkz.WelcomePageActivity;
 import com.quaroren.emailyzkz.baidu.MapLocationService;
 import com.quaroren.emailyzkz.sharedpreferences.RemPrefEver;
+import com.quaroren.emailyzkz.sharedpreferences.RemPrefTemp;
 import com.quaroren.standin.StandInServer;
 
 import org.junit.After;
@@ -90,5 +92,28 @@ public class StartupPageActivityTest {
 
         Intent next = shadow.getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void countThatGainsTwoDigitsShowsEveryDigit() throws Exception {
+        RemPrefTemp.getInstance().saveStartupSuccess(System.currentTimeMillis(), 5);
+        RemPrefTemp.getInstance().saveStartupSuccessTmp(System.currentTimeMillis(), 1234);
+        StartupPageActivity splash = Robolectric.buildActivity(StartupPageActivity.class).setup().get();
+        final ShadowActivity shadow = shadowOf(splash);
+        runUntil(splash, () -> shadow.peekNextStartedActivityForResult() != null);
+
+        assertEquals(4, ((ViewGroup) splash.findViewById(R.id.as_ll_auto_scrollNumber)).getChildCount());
+        assertEquals(WelcomePageActivity.class.getName(), shadow.getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void countClampedAtTheMaximumStillMovesOn() throws Exception {
+        RemPrefTemp.getInstance().saveStartupSuccess(System.currentTimeMillis(), 99999990);
+        RemPrefTemp.getInstance().saveStartupSuccessTmp(System.currentTimeMillis(), 100000020);
+        StartupPageActivity splash = Robolectric.buildActivity(StartupPageActivity.class).setup().get();
+        final ShadowActivity shadow = shadowOf(splash);
+        runUntil(splash, () -> shadow.peekNextStartedActivityForResult() != null);
+
+        assertEquals(WelcomePageActivity.class.getName(), shadow.getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }
