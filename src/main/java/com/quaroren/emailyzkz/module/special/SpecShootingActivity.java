@@ -240,8 +240,11 @@ public class SpecShootingActivity extends QuarorenBaseActivity {
 				@Override
 				public void onCountdownFinish() {
 					// Framing is turned off right after the shot, so later decisions cannot
-					// restart the scan or cancel anything.
-					framingAssembly.takePic();
+					// restart the scan or cancel anything. The camera is released when the screen
+					// is left during the countdown.
+					if (framingAssembly != null) {
+						framingAssembly.takePic();
+					}
 					if (hintPlayer != null) {
 						hintPlayer.stop();
 					}
