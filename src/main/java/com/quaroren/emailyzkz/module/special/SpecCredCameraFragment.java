@@ -160,7 +160,10 @@ public class SpecCredCameraFragment extends Fragment implements EmptyActivity.Ba
                 captureGuard.setCallback(new CameraShutterGuard.Callback() {
                     @Override
                     public void onTakePicture() {
-                        framingAssembly.takePic();
+                        // The camera is released when the screen is left during the countdown.
+                        if (framingAssembly != null) {
+                            framingAssembly.takePic();
+                        }
                         if (voicePrompter != null) {
                             voicePrompter.stop();
                         }
