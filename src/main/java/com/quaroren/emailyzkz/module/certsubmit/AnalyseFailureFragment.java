@@ -254,7 +254,8 @@ public class AnalyseFailureFragment extends BannerOnePageFragment implements Emp
         handler.post(new Runnable() {
             @Override
             public void run() {
-                showErrorDialog(getString(R.string.load_err));
+                if (AppHelper.isFragmentAlive(AnalyseFailureFragment.this))
+                    showErrorDialog(getString(R.string.load_err));
                 if (webView!= null)
                     webView.setVisibility(View.GONE);
                 if (netErrorText !=null)
