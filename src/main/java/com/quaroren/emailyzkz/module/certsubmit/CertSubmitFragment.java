@@ -676,9 +676,9 @@ public class CertSubmitFragment extends BannerOnePageFragment implements
 
 		// 如果证件所选区域的参数项里存在证件类型选项。
 		if (idTypeParam != null) {
-			// A list with fewer than two options is read at index 0, so an empty option list would
-			// fail here; exactly one option is filled in without asking the user.
+			// Exactly one option is filled in without asking the user; an empty list is skipped.
 			if (idTypeParam.getParamOptions() != null
+					&& !idTypeParam.getParamOptions().isEmpty()
 					&& idTypeParam.getParamOptions().size() < 2) {
 
 				// 如果该证件类型选项正好只有1个可选值，则本参数项无需用户操作。
