@@ -1392,8 +1392,7 @@ public class CredCamCropMatActivity extends QuarorenBaseActivity {
         else if(3004 == error)
             errMsg = getResources().getString(R.string.cred_err_evaluate_edge_ensure_headhull_outof_mask);
         else
-            throw new IllegalAccessError(
-                getResources().getString(R.string.at_err_as_internal) + "---"+error);
+            errMsg = getResources().getString(R.string.at_err_as_internal) + "---"+error;
         return errMsg;
     }
 
