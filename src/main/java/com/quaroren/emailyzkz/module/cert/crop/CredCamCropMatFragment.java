@@ -1365,9 +1365,8 @@ public class CredCamCropMatFragment extends BannerOnePageFragment implements Emp
         } else if (3004 == errorCode) {
             errorMsg = getResources().getString(R.string.cred_err_evaluate_edge_ensure_headhull_outof_mask);
         } else {
-            // Codes not listed here throw, so every error code the viewer reports must have an
-            // entry.
-            throw new IllegalAccessError(getResources().getString(R.string.at_err_as_internal)+ "---" + errorCode);
+            // Unlisted codes fall back to the generic internal-error message.
+            errorMsg = getResources().getString(R.string.at_err_as_internal)+ "---" + errorCode;
         }
         return errorMsg;
     }
