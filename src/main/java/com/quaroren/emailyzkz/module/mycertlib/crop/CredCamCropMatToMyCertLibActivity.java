@@ -1470,7 +1470,7 @@ public class CredCamCropMatToMyCertLibActivity extends QuarorenBaseActivity {
 
 	/**
 	 * Maps crop error codes to messages; several edge codes share one text. An unknown code
-	 * throws, so new codes reported by the viewer must be added here.
+	 * gets the generic internal-error message with the code appended.
 	 */
 	private String getErrorText(int errorCode) {
 		String info = null;
@@ -1537,8 +1537,8 @@ public class CredCamCropMatToMyCertLibActivity extends QuarorenBaseActivity {
 			info = getResources().getString(
 					R.string.cred_err_evaluate_edge_ensure_headhull_outof_mask);
 		} else {
-			throw new IllegalAccessError(getResources().getString(
-					R.string.at_err_as_internal) + "---" + errorCode);
+			info = getResources().getString(
+					R.string.at_err_as_internal) + "---" + errorCode;
 		}
 		return info;
 	}
