@@ -64,6 +64,7 @@ import com.quaroren.widget.BorderButton;
 import java.net.URLEncoder;
 import java.sql.SQLException;
 import java.text.DecimalFormat;
+import java.util.regex.Matcher;
 
 /**
  * Fragment shown after a bill is paid. Its content depends on the order type stored in
@@ -592,7 +593,8 @@ public class PaymentSuccessFragment extends BannerOnePageFragment implements Emp
                 urlTemplate = urlTemplate.replaceFirst("%s", RemPrefEver.getInstance().getUserId() + "");
             }
             if (urlTemplate.contains(AdsenseParamEnum.NICKNAME.getAdsenseParam())) {
-                urlTemplate = urlTemplate.replaceFirst("%s", RemWxAuthorizedPrefEver.getInstance().getNickName());
+                String nickName = RemWxAuthorizedPrefEver.getInstance().getNickName();
+                urlTemplate = urlTemplate.replaceFirst("%s", Matcher.quoteReplacement(nickName == null ? "" : nickName));
             }
             if (urlTemplate.contains(AdsenseParamEnum.DEVICEMODEL.getAdsenseParam())) {
                 urlTemplate = urlTemplate.replaceFirst("%s", JoyeEnvironment.Instance.getModel());
