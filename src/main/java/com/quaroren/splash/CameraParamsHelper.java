@@ -59,6 +59,8 @@ public class CameraParamsHelper
      */
     private SparseArray<Camera.CameraInfo> cameraInfos;
 
+    private SparseArray<Integer> cameraIds;
+
     private List<Point> previewPoints = null;
 
     private List<Point> picturePoints = null;
@@ -71,6 +73,7 @@ public class CameraParamsHelper
     {
         int cameraCount = Camera.getNumberOfCameras();
         cameraInfos = new SparseArray<Camera.CameraInfo>(cameraCount);
+        cameraIds = new SparseArray<Integer>(cameraCount);
         for (int i = 0; i < cameraCount; i++)
         {
             Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
@@ -79,6 +82,7 @@ public class CameraParamsHelper
                     + cameraInfo.orientation;
             // Only the back-facing entry is read later, in findBackCameraInfo.
             cameraInfos.put(cameraInfo.facing, cameraInfo);
+            cameraIds.put(cameraInfo.facing, i);
             Log.w("CameraParamsHelper", message);
         }
         backCameraInfo = findBackCameraInfo();
@@ -87,7 +91,7 @@ public class CameraParamsHelper
             // No back-facing camera means no camera is opened; the size arrays then stay null and
             // matchSizes returns null.
             if (backCameraInfo != null)
-                camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
+                camera = Camera.open(cameraIds.get(Camera.CameraInfo.CAMERA_FACING_BACK));
         }
         catch (RuntimeException e)
         {
