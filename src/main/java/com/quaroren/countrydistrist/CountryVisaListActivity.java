@@ -156,13 +156,16 @@ public class CountryVisaListActivity extends QuarorenBaseActivity {
 				@Override
 				public void onTouchingLetterChanged(String s, int position) {
 					int charPosition = position;
-					if (charPosition != 0) {
+					if (charPosition != 0 || !adapter.showHotHeader) {
 						// Sidebar index 0 is the hot header, which sits at list row 0; other
 						// letters map to a row inside the item list, so one is added to skip past
-						// that header row. For example, a first "b" item at index 3 scrolls to row
-						// 4.
+						// that header row while it is shown. For example, a first "b" item at
+						// index 3 scrolls to row 4.
 						charPosition = adapter.getPositionForSection(s
-								.toLowerCase().charAt(0)) + 1;
+								.toLowerCase().charAt(0));
+						if (charPosition != -1 && !adapter.filtering && adapter.showHotHeader) {
+							charPosition++;
+						}
 					} else {
 						charPosition = position;
 					}
