@@ -108,10 +108,13 @@ public class HotListFragmentSortListForNation extends BannerOnePageFragment {
 					int position = 0;
 					// Index 0 is the top entry of the bar, which is the hot title when hot types
 					// exist.
-					if (0 != positionIndex) {
-						// The +1 skips the hot header row. A missing letter gives -1 + 1 = 0, so
-						// the list jumps to the top and the -1 check below never fires.
-						position = adapter.getPositionForLetter(s.toLowerCase().charAt(0)) + 1;
+					if (0 != positionIndex || !adapter.showHot) {
+						// The +1 skips the hot header row while it is shown. A missing letter
+						// gives -1, and the check below skips it.
+						position = adapter.getPositionForLetter(s.toLowerCase().charAt(0));
+						if (-1 != position && !adapter.filtering && adapter.showHot) {
+							position++;
+						}
 					}
 					if (position != -1) {
 						listView.setSelection(position);
