@@ -152,6 +152,9 @@ public class FragmentSortListForNation extends BannerOnePageFragment {
 
                     @Override
                     public void run() {
+                        if (adapter == null) {
+                            return;
+                        }
                         if (TextUtils.isEmpty(editable)) {
                             adapter.resetFilter();
                         } else {
