@@ -104,11 +104,12 @@ public class ORMLiteBufferGeneralCredParamType {
     }
 
     /**
-     * Reads only the cached list, so it returns null until getParamOptions or setForeignValues has
-     * filled it.
+     * Reads the list through getParamOptions, so it returns null only when neither paramOptions nor
+     * foreignValues is set.
      */
     public ORMLiteBufferGeneralCredParamValue[] getValues(){
-        return  paramOptions == null ? null : paramOptions.toArray(new ORMLiteBufferGeneralCredParamValue[0]);
+        List<ORMLiteBufferGeneralCredParamValue> options = getParamOptions();
+        return  options == null ? null : options.toArray(new ORMLiteBufferGeneralCredParamValue[0]);
     }
 
     /**
