@@ -53,6 +53,9 @@ public class ExecBufferCertPhotoTemplate extends BufferWithSQLLite<CertEffectTem
 
         ResponseObject<CertEffectTemplateInfo> response = new ResponseObject<>();
         response.setData(dataResponse.getData());
+        if (dataResponse.hasException()) {
+            response.setState(1);
+        }
         Log.v(TAG, "getCertPhotoTemplateInfo from server is"+response.isSuccess());
         Log.v(TAG, "getCertPhotoTemplateInfo from server data is:" + response.toString());
         return response;

@@ -49,7 +49,11 @@ public class ExecBufferReceiptPhotoTemplate extends BufferWithSQLLite<CertReceip
         // Throws if param is null, and so do every later use of param.getCertTypeCode().
         CertReceiptTemplateClient client = new CertReceiptTemplateClient(param.getCertTypeCode());
         ResponseObject<CertReceiptTemplateInfo> responseObject = new ResponseObject<>();
-        responseObject.setData(client.loadTemplate().getData());
+        ResponseSingle<CertReceiptTemplateInfo> server = client.loadTemplate();
+        responseObject.setData(server.getData());
+        if (server.hasException()) {
+            responseObject.setState(1);
+        }
         Log.v(TAG, "getReceiptPhotoTemplateInfo from server is: " + responseObject.isSuccess());
         Log.v(TAG, "getReceiptPhotoTemplateInfo from server data is: " + responseObject.toString());
         return responseObject;
