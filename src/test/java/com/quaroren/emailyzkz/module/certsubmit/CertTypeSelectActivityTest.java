@@ -90,6 +90,23 @@ public class CertTypeSelectActivityTest {
     }
 
     @Test
+    public void firstVisaOfAListWithNoHotTypesIsReturned() throws Exception {
+        RemPrefEver.getInstance().setReceiptStyleCertType(new DelimitedRecord("C02", 1));
+        DistrictCertType visa = type("C14", "C14", 2);
+        DistrictCertType japan = type("C1402", "C14", 2);
+        japan.setTitle("日本签证");
+        visa.setChildren(Collections.singletonList(japan));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertTypeSelectActivity.class)
+                .putExtra("disrict_code", "510100000")
+                .putParcelableArrayListExtra("disrict_cert_type_list", new ArrayList<DistrictCertType>(Collections.singletonList(visa)));
+        Activity activity = Robolectric.buildActivity(CertTypeSelectActivity.class, intent).setup().get();
+        HomeActivityTest.tap(activity, "日本"); // the list's only row, with no hot header above it
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        DistrictCertType chosen = shadowOf(activity).getResultIntent().getParcelableExtra("result_disrict_cert_type");
+        assertEquals("C1402", chosen.getBaseId());
+    }
+
+    @Test
     public void eachTabOfTheDistrictsTypesReturnsAType() throws Exception {
         StandInServer server = StandInServer.startRouted();
         try {
