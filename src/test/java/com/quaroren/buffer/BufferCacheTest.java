@@ -46,9 +46,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The local data cache: first run from the bundled assets, the screens' lookups, and the refresh
@@ -140,5 +142,31 @@ public class BufferCacheTest {
 
         assertEquals(9, districtVersion());
         assertEquals(2, cities.getData().size());
+    }
+
+    @Test
+    public void failedRefreshKeepsTheCachedCutStandards() throws Exception {
+        firstRun();
+        Field seed = StandInStore.class.getDeclaredField("seed");
+        seed.setAccessible(true);
+        ((JsonObject) seed.get(server.store)).getAsJsonObject("versions").addProperty("cutStandard", 999);
+        // the server has newer standards, but answers its standard list (and each standard) with an error
+        Field routes = StandInServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        Class<?> handler = Class.forName("com.quaroren.standin.StandInServer$Handler");
+        Object failing = Proxy.newProxyInstance(handler.getClassLoader(), new Class<?>[]{handler}, (p, m, a) -> {
+            throw new StandInStore.Fault(1, "busy");
+        });
+        for (String path : new String[]{"as/open/template/getCutStandardList", "as/open/template/getCutStandardByCertTypeBaseId"}) {
+            Object route = ((Map<?, ?>) routes.get(server)).get(path);
+            Field h = route.getClass().getDeclaredField("h");
+            h.setAccessible(true);
+            h.set(route, failing);
+        }
+
+        ResponseObject<CutStandardInfo> standard = new CropStandardExecutor(app, "C07",
+                BufferConstant.BUFFER_CROP_STANDARD_INFO.getFileName(), BufferConstant.BUFFER_CROP_STANDARD_INFO.getFileVersion())
+                .fetchStandardInfo();
+        assertEquals(358, standard.getData().getWidth());
     }
 }
