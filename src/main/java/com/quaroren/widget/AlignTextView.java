@@ -197,7 +197,7 @@ public class AlignTextView extends android.widget.TextView {
         float charWidth = paint.measureText("中");
         // The number of characters as wide as "中" that fit in the line; 300 px at 20 px each gives
         // 15.
-        float charNum = (int) (current_width / charWidth);
+        float charNum = Math.max(1, (int) (current_width / charWidth));
         int beginIndex = 0;
         StringBuilder s = new StringBuilder(line.substring(0, Math.min((int) (charNum + 1), line.length())));
 
