@@ -207,9 +207,8 @@ public class FlowlayoutSimple extends ViewGroup {
             measureWidth = widthSpecSize - paddingLeft - paddingRight;
         }
         else if (widthSpecMode == MeasureSpec.AT_MOST) {
-            // With AT_MOST the width comes from the minimum width, not the offered size. When the
-            // SDK check leaves minWidth at 0, the width is negative before padding is taken off.
-            measureWidth = Math.min(minWidth, widthSpecSize) - paddingLeft - paddingRight;
+            // With AT_MOST the items share the offered size.
+            measureWidth = widthSpecSize - paddingLeft - paddingRight;
         }
         else {
             rowWidth = 0;
@@ -235,6 +234,7 @@ public class FlowlayoutSimple extends ViewGroup {
                 if (rowCount >= maxCountInRow) {
                     totalWidth = Math.max(rowWidth + sOfItemSpacing, totalWidth);
                     rowCount = 0;
+                    rowWidth = 0;
                 }
             }
             totalWidth = Math.max(totalWidth, minWidth);
@@ -269,11 +269,11 @@ public class FlowlayoutSimple extends ViewGroup {
 
             LayoutParams params = LayoutParams.class.cast(child.getLayoutParams());
             // Takes the raw child index, so this only fires when the very last child is not GONE.
-            // The column comes from count % maxCountInRow, which also counts GONE children.
+            // The column is the child's position in the current row.
             if (lastIndexFillParent && i == count - 1) {
                 // Widens the last child over the columns it does not use. Example: 7 children, 3
                 // per row, width 320, item 96: column 0, width 320-0*96 = 320.
-                itemWidthSpec = MeasureSpec.makeMeasureSpec(measureWidth - (count % maxCountInRow - 1) * itemMeasureWidth, MeasureSpec.EXACTLY);
+                itemWidthSpec = MeasureSpec.makeMeasureSpec(measureWidth - rowCount * itemMeasureWidth, MeasureSpec.EXACTLY);
                 child.measure(
                         getChildMeasureSpec(itemWidthSpec,
                         		0, params.width),
@@ -281,7 +281,7 @@ public class FlowlayoutSimple extends ViewGroup {
                         		0, params.height)
                 );
                 
-                params.left = sOfItemSpacing + (count % maxCountInRow - 1) * (itemMeasureWidth + sOfItemSpacing) + paddingLeft;
+                params.left = sOfItemSpacing + rowCount * (itemMeasureWidth + sOfItemSpacing) + paddingLeft;
                 params.top = controlTop;
                 // Bounds reach dividerSize outside the child on the left and top, so neighbouring
                 // cells share a divider line. The bottom uses rowHeight as it stands before this
@@ -289,7 +289,7 @@ public class FlowlayoutSimple extends ViewGroup {
                 params.bounds.set(
                 		params.left - dividerSize, 
                 		params.top - dividerSize, 
-                		params.left + measureWidth - (count % maxCountInRow - 1) * itemMeasureWidth, 
+                		params.left + measureWidth - rowCount * itemMeasureWidth, 
                 		params.top + rowHeight);
             }
             else {
@@ -318,6 +318,7 @@ public class FlowlayoutSimple extends ViewGroup {
             // A full row moves controlTop down and marks the child that closed the row.
             if (rowCount >= maxCountInRow) {
                 controlTop += rowHeight + sOfRowSpacing;
+                rowHeight = 0;
                 rowCount = 0;
                 lineCount ++;
                 params.newLine = true;
