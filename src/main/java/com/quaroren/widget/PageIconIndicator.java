@@ -63,9 +63,7 @@ public class PageIconIndicator extends HorizontalScrollView implements IPageIndi
 		a.recycle();
 
 		setHorizontalScrollBarEnabled(false);
-		// The container reads the same XML attributes; orientation is forced horizontal
-		// afterwards.
-		container = new LinearLayout(context, attrs);
+		container = new LinearLayout(context);
 		FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT, gravity);
 		container.setOrientation(LinearLayout.HORIZONTAL);
@@ -222,7 +220,7 @@ public class PageIconIndicator extends HorizontalScrollView implements IPageIndi
 			container.addView(imageView);
 		}
 
-		if (selectedItem > count)
+		if (selectedItem >= count && count > 0)
 		{
 			selectedItem = count - 1;
 		}
