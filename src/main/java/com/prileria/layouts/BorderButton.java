@@ -326,7 +326,7 @@ public class BorderButton extends Button {
 			}else if(this.borderPaint!=null){
 				this.borderPaint=null;
 				invalidate();
-				setWillNotDraw(true);
+				setWillNotDraw(false);
 			}
 		}
 	}
