@@ -327,7 +327,7 @@ public class BorderCheckedTextView extends CheckedTextView {
                 if (borderPaint != null) {
                     borderPaint = null;
                     invalidate();
-                    setWillNotDraw(true);
+                    setWillNotDraw(false);
                 }
 
             } else {
