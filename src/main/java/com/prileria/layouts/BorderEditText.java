@@ -302,12 +302,11 @@ public class BorderEditText extends EditText {
                 setWillNotDraw(false);
                 invalidate();
             } else {
-                // Only acts when a paint existed, so repeated clears do not invalidate or toggle
-                // willNotDraw again.
+                // Only acts when a paint existed, so repeated clears do not invalidate again.
                 if (borderPaint != null) {
                     borderPaint = null;
                     invalidate();
-                    setWillNotDraw(true);
+                    setWillNotDraw(false);
                 }
             }
         }
