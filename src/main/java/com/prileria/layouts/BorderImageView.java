@@ -341,7 +341,7 @@ public class BorderImageView extends ImageView {
 			} else if(borderPaint != null){
 				borderPaint = null;
 				invalidate();
-				setWillNotDraw(true);
+				setWillNotDraw(false);
 			}
 			
 		}
