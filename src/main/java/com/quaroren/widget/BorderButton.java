@@ -272,7 +272,7 @@ public class BorderButton extends Button{
 				if (borderPaint !=null) {
 					this.borderPaint = null;
 					invalidate();
-					setWillNotDraw(true);
+					setWillNotDraw(false);
 				}
 			} else {
 				if (borderPaint == null) {
