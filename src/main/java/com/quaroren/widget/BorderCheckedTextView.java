@@ -278,8 +278,7 @@ public class BorderCheckedTextView extends CheckedTextView {
             return;
         }
         // A line paint exists only while both a non-zero color and a positive width are set;
-        // clearing either drops the paint and turns will-not-draw back on, which also drops any
-        // colored or drawable borders drawn later in onDraw.
+        // clearing either drops the paint, while colored or drawable borders are still drawn.
         if (borderColor != 0 && borderWidth > 0) {
             if (borderPaint == null) {
                 borderPaint = new Paint();
@@ -293,7 +292,7 @@ public class BorderCheckedTextView extends CheckedTextView {
         } else if (borderPaint != null) {
             borderPaint = null;
             invalidate();
-            setWillNotDraw(true);
+            setWillNotDraw(false);
         }
     }
 
