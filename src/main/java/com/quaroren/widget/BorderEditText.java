@@ -226,9 +226,7 @@ public class BorderEditText extends EditText {
                 if (borderPaint != null) {
                     borderPaint = null;
                     invalidate();
-                    // Only reached when a paint existed, so a view that never had one keeps its
-                    // current willNotDraw state.
-                    setWillNotDraw(true);
+                    setWillNotDraw(false);
                 }
             } else {
                 if (borderPaint == null) borderPaint = new Paint();
