@@ -332,14 +332,14 @@ public class BorderImageButton extends ImageButton {
         if (!border) {
             return;
         }
-        // A zero colour or a non-positive width turns the line borders off. The paint is dropped
-        // and the view goes back to will-not-draw, but only if a paint existed before. If no paint
-        // was ever created, nothing is invalidated.
+        // A zero colour or a non-positive width turns the line borders off. The paint is dropped,
+        // but only if a paint existed before. If no paint was ever created, nothing is
+        // invalidated.
         if (borderColor == 0 || borderWidth <= 0) {
             if (borderPaint != null) {
                 borderPaint = null;
                 invalidate();
-                setWillNotDraw(true);
+                setWillNotDraw(false);
             }
             return;
         }
