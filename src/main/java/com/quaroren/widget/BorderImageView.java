@@ -405,7 +405,7 @@ public class BorderImageView extends ImageView
 	/**
 	 * Creates or drops the line paint from the current colour, width and edge mask. With no edge
 	 * enabled it returns at once and leaves any existing paint as it is. A colour of 0 or a width
-	 * of 0 or less drops an existing paint and sets willNotDraw.
+	 * of 0 or less drops an existing paint.
 	 */
 	private void updateBorderPaint()
 	{
@@ -430,9 +430,7 @@ public class BorderImageView extends ImageView
 			this.borderPaint = null;
 			this.invalidate();
 
-			// Set after the drop, so onDraw may be skipped altogether from here on while it is
-			// true, also for colour strips and the badge.
-			this.setWillNotDraw(true);
+			this.setWillNotDraw(false);
 		}
 	}
 
