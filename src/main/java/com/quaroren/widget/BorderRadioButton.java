@@ -282,9 +282,7 @@ public class BorderRadioButton extends RadioButton {
                 if (borderPaint != null) {
                     borderPaint = null;
                     invalidate();
-                    // Tells the framework this view has no drawing of its own to do, once the line
-                    // paint is gone.
-                    setWillNotDraw(true);
+                    setWillNotDraw(false);
                 }
             } else {
                 if (borderPaint == null) {
