@@ -185,13 +185,13 @@ public class BorderScrollView extends ScrollView {
 		// old color and width.
 		if (bottomBorder || rightBorder || topBorder || leftBorder) {
 			// A color of 0 or a non-positive width drops the line paint, so no lines are drawn.
-			// The view is then marked as not drawing, and the invalidate repaints without the old
-			// lines.
+			// Drawing stays on for the strips and the scroll edge glow, and the invalidate repaints
+			// without the old lines.
 			if (borderColor == 0 || borderWidth <= 0) {
 				if (borderPaint != null) {
 					borderPaint = null;
 					invalidate();
-					setWillNotDraw(true);
+					setWillNotDraw(false);
 				}
 			} else {
 				if (borderPaint == null)
