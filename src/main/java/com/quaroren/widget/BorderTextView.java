@@ -278,12 +278,12 @@ public class BorderTextView extends android.widget.TextView {
 		if (!hasBottomBorder && !hasRightBorder && !hasTopBorder && !hasLeftBorder)
 			return;
 		// A zero color or non-positive width turns the line borders off. The paint is dropped and
-		// the view goes back to not drawing.
+		// the view keeps drawing its text.
 		if (borderColor == 0 || borderWidth <= 0) {
 			if (null != borderPaint) {
 				borderPaint = null;
 				invalidate();
-				setWillNotDraw(true);
+				setWillNotDraw(false);
 			}
 			return;
 		}
