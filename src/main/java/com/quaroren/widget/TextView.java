@@ -434,7 +434,7 @@ public class TextView extends android.widget.TextView {
             if (borderPaint != null) {
                 borderPaint = null;
                 invalidate();
-                setWillNotDraw(true);
+                setWillNotDraw(false);
             }
         }
     }
