@@ -209,6 +209,7 @@ public class BorderScrollView extends ScrollView {
 		super.onDraw(canvas);
 
 		canvas.save();
+		canvas.translate(getScrollX(), getScrollY());
 
 		// Strokes are centered on each line, so half the border width falls outside the edge it is
 		// drawn on.
