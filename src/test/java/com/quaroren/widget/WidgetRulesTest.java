@@ -48,6 +48,19 @@ public class WidgetRulesTest {
     }
 
     @Test
+    public void flowLayoutRowIsAsTallAsItsOwnTallestChild() {
+        FlowLayout flow = new FlowLayout(activity);
+        flow.setMaxCountInRow(2);
+        int[] heights = {100, 20, 20, 20};
+        for (int h : heights) {
+            flow.addView(new View(activity), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h));
+        }
+        flow.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(120, flow.getMeasuredHeight());
+    }
+
+    @Test
     public void sideBarReportsTheLetterUnderTheFinger() {
         SideBar bar = new SideBar(activity);
         bar.setTextString(new String[]{"A", "B", "C", "D"});
