@@ -54,35 +54,8 @@ public class CertReSubmitActivityTest {
 
     @Test
     public void albumPhotoIsResubmittedAsAnotherTypeOnceTheIdNumberIsGiven() throws Exception {
-        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(358, 441, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        java.io.ByteArrayOutputStream jpg = new java.io.ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(img, "jpg", jpg);
-        server.store.submitForTest(jpg.toByteArray(), "C22", "510100000");
-        @SuppressWarnings("unchecked")
-        MyPhotoResult original = ((List<MyPhotoResult>) new MyPhotoListClient(1, 20).fetchMyPhotos().getData()).get(0);
-
-        DistrictCertType type = new DistrictCertType();
-        type.setBaseId("C07");
-        type.setCode("C07");
-        type.setTitle("居民身份证");
-        type.setBgColor(2);
-        type.setParamTypes(Collections.singletonList(new CertParamType("idCode", "身份证号", 1, null)));
-        CredHandlingDistrict district = new CredHandlingDistrict();
-        district.setCode("510100000");
-        district.setName("成都");
-        district.setStandardName("四川省成都市");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertReSubmitActivity.class)
-                .putExtra("extra_credorignal_photoid", original.getOriginalPhotoId())
-                .putExtra("extra_photo_file_name", original.getPhotoFileName())
-                .putExtra("extra_district", district)
-                .putExtra("extra_cert_type", type);
-        Activity activity = Robolectric.buildActivity(CertReSubmitActivity.class, intent).setup().get();
-        final ImageView photo = (ImageView) activity.findViewById(R.id.iv_orgin);
-        for (int i = 0; i < 500 && photo.getDrawable() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNotNull(photo.getDrawable());
+        Activity activity = resubmitAlbumPhotoAs(new CertParamType("idCode", "身份证号", 1, null));
+        assertNotNull(((ImageView) activity.findViewById(R.id.iv_orgin)).getDrawable());
 
         activity.findViewById(R.id.s_submit_btn).performClick();
         assertEquals(activity.getString(R.string.idnumber_not_null), ShadowToast.getTextOfLatestToast());
@@ -101,31 +74,8 @@ public class CertReSubmitActivityTest {
 
     @Test
     public void typeWithOneIdTypeAndNoIdNumberIsSubmittedWithThatIdType() throws Exception {
-        java.io.ByteArrayOutputStream jpg = new java.io.ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(358, 441, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpg);
-        server.store.submitForTest(jpg.toByteArray(), "C22", "510100000");
-        @SuppressWarnings("unchecked")
-        MyPhotoResult original = ((List<MyPhotoResult>) new MyPhotoListClient(1, 20).fetchMyPhotos().getData()).get(0);
-        DistrictCertType type = new DistrictCertType();
-        type.setBaseId("C07");
-        type.setCode("C07");
-        type.setTitle("居民身份证");
-        type.setBgColor(2);
-        type.setParamTypes(Collections.singletonList(new CertParamType("idType", "证件类型", 1, Collections.singletonList(new CertParamOption(1, "身份证", "1")))));
-        CredHandlingDistrict district = new CredHandlingDistrict();
-        district.setCode("510100000");
-        district.setName("成都");
-        district.setStandardName("四川省成都市");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertReSubmitActivity.class)
-                .putExtra("extra_credorignal_photoid", original.getOriginalPhotoId())
-                .putExtra("extra_photo_file_name", original.getPhotoFileName())
-                .putExtra("extra_district", district).putExtra("extra_cert_type", type);
-        Activity activity = Robolectric.buildActivity(CertReSubmitActivity.class, intent).setup().get();
-        ImageView photo = (ImageView) activity.findViewById(R.id.iv_orgin);
-        for (int i = 0; i < 500 && photo.getDrawable() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Activity activity = resubmitAlbumPhotoAs(new CertParamType("idType", "证件类型", 1,
+                Collections.singletonList(new CertParamOption(1, "身份证", "1"))));
 
         // the only id type is not offered as a choice, so it is the one submitted
         activity.findViewById(R.id.s_submit_btn).performClick();
@@ -134,6 +84,42 @@ public class CertReSubmitActivityTest {
         CredPhotoSubmitParam param = upload.getParcelableExtra("uploadparam");
         assertEquals("idType", param.getCertificate().getParams()[0].getKey());
         assertEquals("1", param.getCertificate().getParams()[0].getValue());
+    }
+
+    private MyPhotoResult original;
+
+    /** Opens the resubmit screen for a photo in the album as 居民身份证 with the one given parameter, once its photo shows. */
+    private Activity resubmitAlbumPhotoAs(CertParamType param) throws Exception {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(358, 441, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.io.ByteArrayOutputStream jpg = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "jpg", jpg);
+        server.store.submitForTest(jpg.toByteArray(), "C22", "510100000");
+        @SuppressWarnings("unchecked")
+        MyPhotoResult first = ((List<MyPhotoResult>) new MyPhotoListClient(1, 20).fetchMyPhotos().getData()).get(0);
+        original = first;
+
+        DistrictCertType type = new DistrictCertType();
+        type.setBaseId("C07");
+        type.setCode("C07");
+        type.setTitle("居民身份证");
+        type.setBgColor(2);
+        type.setParamTypes(Collections.singletonList(param));
+        CredHandlingDistrict district = new CredHandlingDistrict();
+        district.setCode("510100000");
+        district.setName("成都");
+        district.setStandardName("四川省成都市");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertReSubmitActivity.class)
+                .putExtra("extra_credorignal_photoid", original.getOriginalPhotoId())
+                .putExtra("extra_photo_file_name", original.getPhotoFileName())
+                .putExtra("extra_district", district)
+                .putExtra("extra_cert_type", type);
+        Activity activity = Robolectric.buildActivity(CertReSubmitActivity.class, intent).setup().get();
+        final ImageView photo = (ImageView) activity.findViewById(R.id.iv_orgin);
+        for (int i = 0; i < 500 && photo.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return activity;
     }
 
     @Test
