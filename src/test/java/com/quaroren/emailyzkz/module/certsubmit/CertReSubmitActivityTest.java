@@ -98,22 +98,7 @@ public class CertReSubmitActivityTest {
         MyPhotoResult first = ((List<MyPhotoResult>) new MyPhotoListClient(1, 20).fetchMyPhotos().getData()).get(0);
         original = first;
 
-        DistrictCertType type = new DistrictCertType();
-        type.setBaseId("C07");
-        type.setCode("C07");
-        type.setTitle("居民身份证");
-        type.setBgColor(2);
-        type.setParamTypes(Collections.singletonList(param));
-        CredHandlingDistrict district = new CredHandlingDistrict();
-        district.setCode("510100000");
-        district.setName("成都");
-        district.setStandardName("四川省成都市");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertReSubmitActivity.class)
-                .putExtra("extra_credorignal_photoid", original.getOriginalPhotoId())
-                .putExtra("extra_photo_file_name", original.getPhotoFileName())
-                .putExtra("extra_district", district)
-                .putExtra("extra_cert_type", type);
-        Activity activity = Robolectric.buildActivity(CertReSubmitActivity.class, intent).setup().get();
+        Activity activity = openAs(original.getOriginalPhotoId(), original.getPhotoFileName(), param);
         final ImageView photo = (ImageView) activity.findViewById(R.id.iv_orgin);
         for (int i = 0; i < 500 && photo.getDrawable() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -124,38 +109,15 @@ public class CertReSubmitActivityTest {
 
     @Test
     public void typeWhoseIdTypeHasNoOptionsOpens() throws Exception {
-        DistrictCertType type = new DistrictCertType();
-        type.setBaseId("C07");
-        type.setCode("C07");
-        type.setTitle("居民身份证");
-        type.setParamTypes(Collections.singletonList(new CertParamType("idType", "证件类型", 1, Collections.<CertParamOption>emptyList())));
-        CredHandlingDistrict district = new CredHandlingDistrict();
-        district.setCode("510100000");
-        district.setName("成都");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertReSubmitActivity.class)
-                .putExtra("extra_credorignal_photoid", 1L).putExtra("extra_photo_file_name", "album_face")
-                .putExtra("extra_district", district).putExtra("extra_cert_type", type);
-        Activity activity = Robolectric.buildActivity(CertReSubmitActivity.class, intent).setup().get();
+        Activity activity = openAs(1L, "album_face", new CertParamType("idType", "证件类型", 1, Collections.<CertParamOption>emptyList()));
         assertNotNull(HomeActivityTest.findText(activity.getWindow().getDecorView(), "居民身份证"));
     }
 
     @Test
     public void idTypeAndHouseholdPickersReturnTheChosenOption() throws Exception {
-        DistrictCertType type = new DistrictCertType();
-        type.setBaseId("C07");
-        type.setCode("C07");
-        type.setTitle("居民身份证");
-        type.setBgColor(2);
-        type.setParamTypes(Arrays.asList(
+        Activity activity = openAs(1L, "album_face",
                 new CertParamType("idType", "证件类型", 1, Arrays.asList(new CertParamOption(1, "身份证", "1"), new CertParamOption(2, "护照", "2"))),
-                new CertParamType("nativeCode", "户籍", 1, Arrays.asList(new CertParamOption(1, "本市", "1"), new CertParamOption(2, "外地", "2")))));
-        CredHandlingDistrict district = new CredHandlingDistrict();
-        district.setCode("510100000");
-        district.setName("成都");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertReSubmitActivity.class)
-                .putExtra("extra_credorignal_photoid", 1L).putExtra("extra_photo_file_name", "album_face")
-                .putExtra("extra_district", district).putExtra("extra_cert_type", type);
-        Activity activity = Robolectric.buildActivity(CertReSubmitActivity.class, intent).setup().get();
+                new CertParamType("nativeCode", "户籍", 1, Arrays.asList(new CertParamOption(1, "本市", "1"), new CertParamOption(2, "外地", "2"))));
         View decor = activity.getWindow().getDecorView();
         // the id-type item comes first among the parameter items; the cert-type row above it has the same label
         View[] items = {(View) activity.findViewById(R.id.txtEditorLabel).getParent(), (View) HomeActivityTest.findText(decor, "户籍").getParent()};
@@ -168,6 +130,24 @@ public class CertReSubmitActivityTest {
             HomeActivityTest.handBack(activity, started, options);
             assertNotNull(chosen[i], HomeActivityTest.findText(items[i], chosen[i]));
         }
+    }
+
+    /** Opens the resubmit screen for the album photo as 居民身份证 with the given parameters. */
+    private static Activity openAs(long photoId, String photoFileName, CertParamType... params) {
+        DistrictCertType type = new DistrictCertType();
+        type.setBaseId("C07");
+        type.setCode("C07");
+        type.setTitle("居民身份证");
+        type.setBgColor(2);
+        type.setParamTypes(Arrays.asList(params));
+        CredHandlingDistrict district = new CredHandlingDistrict();
+        district.setCode("510100000");
+        district.setName("成都");
+        district.setStandardName("四川省成都市");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertReSubmitActivity.class)
+                .putExtra("extra_credorignal_photoid", photoId).putExtra("extra_photo_file_name", photoFileName)
+                .putExtra("extra_district", district).putExtra("extra_cert_type", type);
+        return Robolectric.buildActivity(CertReSubmitActivity.class, intent).setup().get();
     }
 
     private static EditText findEditText(android.view.View view) {
