@@ -163,10 +163,6 @@ public class CertTypeItemViewGroup extends LinearLayout implements View.OnClickL
         for (int i = 0; i < size; i++)
         {
             DistrictCertType type = childs.get(i);
-            if (null == type)
-            {
-                continue;
-            }
 
             if (i % columnCount == 0)
             {
@@ -184,8 +180,11 @@ public class CertTypeItemViewGroup extends LinearLayout implements View.OnClickL
                 rowLayout.setOrientation(LinearLayout.HORIZONTAL);
             }
 
-            View view = createItemView(type, rowLayout, isVisa, i);
-            rowLayout.addView(view);
+            if (null != type)
+            {
+                View view = createItemView(type, rowLayout, isVisa, i);
+                rowLayout.addView(view);
+            }
 
             // Acts only on the last item. It pads the final row with empty cells so the weights
             // stay aligned.
