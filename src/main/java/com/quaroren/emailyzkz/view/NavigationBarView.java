@@ -83,12 +83,13 @@ public class NavigationBarView extends View {
     }
 
     /**
-     * Appends every constant's label in declaration order and makes the matching ordinal the
+     * Replaces the items with every constant's label in declaration order and makes the matching ordinal the
      * current step. A null or unmatched argument leaves currentIndex unchanged (0 at first). On
      * the main thread it redraws directly; otherwise it posts the redraw.
      */
     public void setNavigationNormalProcessEnum(NavigationNormalProcessEnum navigationProcessEnum, int theme) {
         NavigationNormalProcessEnum[] processEnums = NavigationNormalProcessEnum.values();
+        items.clear();
         if (processEnums != null && processEnums.length > 0) {
             for (int i = 0; i < processEnums.length; i++) {
                 NavigationNormalProcessEnum processEnum = processEnums[i];
@@ -113,6 +114,7 @@ public class NavigationBarView extends View {
      */
     public void setNavigationCredAgainEnum(NavigationCredAgainEnum credAgainEnum, int theme) {
         NavigationCredAgainEnum[] credAgainEnums = NavigationCredAgainEnum.values();
+        items.clear();
         if (credAgainEnums != null && credAgainEnums.length > 0) {
             for (int i = 0; i < credAgainEnums.length; i++) {
                 NavigationCredAgainEnum processEnum = credAgainEnums[i];
