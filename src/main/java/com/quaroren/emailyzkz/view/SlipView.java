@@ -190,11 +190,11 @@ public class SlipView extends ViewGroup implements View.OnTouchListener {
                 // A positive offset means the finger moved left, which pushes scrollX up.
                 int offset = (int) (lastX - rawX);
                 //如果滑动超出了边界值就切换到对应的一边
-                if (scrollX + offset < minScrollX) {
+                if (touchEnabled && scrollX + offset < minScrollX) {
                     showLeft();
                     break;
                 }
-                if (scrollX + width + offset > maxScrollX) {
+                if (touchEnabled && scrollX + width + offset > maxScrollX) {
                     showRight();
                     break;
                 }
