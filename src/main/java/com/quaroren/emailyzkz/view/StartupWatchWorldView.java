@@ -141,8 +141,7 @@ public class StartupWatchWorldView extends View {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The layout below uses textBounds, which is only filled by measureHeight in AT_MOST mode.
-        // In other modes it keeps its earlier value, empty at first.
+        // The layout below uses textBounds, which layoutText fills from the current text.
         int measuredWidth = measureWidth(widthMeasureSpec);
         int measuredHeight = measureHeight(heightMeasureSpec);
 
@@ -164,6 +163,7 @@ public class StartupWatchWorldView extends View {
         if (!TextUtils.isEmpty(text)){
             //Clear status
             textClipRect.setEmpty();
+            textPaint.getTextBounds(text,0,text.length(),textBounds);
             int endXPadding = 10;
             //计算文字的开始X值和结束X值 计算规则 1 在左右居中 2 使用左右Padding
             centerX = (getMeasuredWidth()-textBounds.width())/2- endXPadding;
@@ -422,10 +422,11 @@ public class StartupWatchWorldView extends View {
     }
 
     /**
-     * Only redraws; the text's bounds change on the next measure pass.
+     * Requests a new layout and a redraw; the text's bounds change on the next measure pass.
      */
     public void setText(String text) {
         this.text = text;
+        requestLayout();
         invalidate();
     }
 
