@@ -38,6 +38,7 @@ public class WXPayEntryActivity extends Activity {
 		// The broadcast action is the receiver's class name, so the receiver must be registered
 		// for that action.
 		Intent localIntent = new Intent(WxapiPayedBroadcastReceiver.class.getName());
+		localIntent.setPackage(getPackageName());
 		localIntent.putExtra(WxapiPayedBroadcastReceiver.payEventExtra, paramIntent);
 		sendBroadcast(localIntent);
 		finish();
