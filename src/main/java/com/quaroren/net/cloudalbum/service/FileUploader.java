@@ -3,6 +3,7 @@ package com.quaroren.net.cloudalbum.service;
 import com.quaroren.app.communication.packet.PacketUploadFileType;
 import com.quaroren.util.FileUtils2;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class FileUploader extends SegmentedPhotoUploader {
@@ -13,7 +14,7 @@ public class FileUploader extends SegmentedPhotoUploader {
 
 
     public FileUploader(InputStream source, String fileName,
-                        String albumKey, boolean shareable) {
+                        String albumKey, boolean shareable) throws IOException {
         super(albumKey, shareable);
         this.extension = FileUtils2.getExtension(fileName);
         this.fileName = FileUtils2.getFileName(fileName);
@@ -22,7 +23,7 @@ public class FileUploader extends SegmentedPhotoUploader {
         try {
             this.parts = this.splitIntoParts(getFileType());
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IOException("Unable to split input into parts", e);
         }
     }
 
