@@ -485,6 +485,12 @@ public abstract class SegmentedPhotoUploader extends AlbumCreator {
             fileInputStream.close();
         }
         tempLength[0] = newFile.length();
-        return new FileInputStream(newFile);
+        return new FileInputStream(newFile) {
+            @Override
+            public void close() throws IOException {
+                super.close();
+                newFile.delete();
+            }
+        };
     }
 }
