@@ -152,6 +152,7 @@ public class District implements Parcelable {
         // The parent is itself a District, so a parent chain is read recursively down to a null
         // parent.
         parent = in.readParcelable(District.class.getClassLoader());
+        parentDistrictCode = in.readString();
         useCount = in.readInt();
         sort = in.readInt();
     }
@@ -175,6 +176,7 @@ public class District implements Parcelable {
         // Writes the parent recursively; a deep parent chain grows the parcel by one full record
         // per level.
         out.writeParcelable(parent, flags);
+        out.writeString(parentDistrictCode);
         out.writeInt(useCount);
         out.writeInt(sort);
     }
