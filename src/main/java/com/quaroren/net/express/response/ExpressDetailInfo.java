@@ -79,12 +79,12 @@ public class ExpressDetailInfo implements Parcelable {
     }
 
     /**
-     * Reads fields in the same order writeToParcel writes them; stepInfos is not written, so it is
-     * null after unparcelling.
+     * Reads fields in the same order writeToParcel writes them, stepInfos last.
      */
     protected ExpressDetailInfo(Parcel in) {
         expressNum = in.readString();
         state = in.readInt();
+        stepInfos = in.readArrayList(ExpressStepInfo.class.getClassLoader());
     }
 
     @Override
@@ -94,9 +94,10 @@ public class ExpressDetailInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Field order here must match the Parcel constructor, expressNum first and then state, or
-        // the values read back are shifted.
+        // Field order here must match the Parcel constructor, expressNum first, then state, then
+        // stepInfos, or the values read back are shifted.
         dest.writeString(expressNum);
         dest.writeInt(state);
+        dest.writeList(stepInfos);
     }
 }
