@@ -61,6 +61,7 @@ public class CertTidPhotoUriListClient implements Executable {
 				// Only the final result signals; taking lock makes the signal and the waiter's
 				// await use the same monitor.
 				if (count == params.size()) {
+					count = 0;
 					lock.lock();
 					try {
 						allDone.signal();
@@ -98,13 +99,13 @@ public class CertTidPhotoUriListClient implements Executable {
 			exceptionInfo.setMessage("input param is null or empty");
 			response.setException(exceptionInfo);
 		} else {
+			lock.lock();
 			for (GetCertPastePhotoUriParam param : params) {
 				FutureTask<PhotoUrls> futureTask = new CallbackFutureTask(new PhotoUriCallable(param),
 						resultCallback);
 				executor.execute(futureTask);
 			}
 			// 等待并发请求完成
-			lock.lock();
 			try {
 				// Waits for the signal from the last callback; an interrupt returns whatever
 				// results have arrived so far.
