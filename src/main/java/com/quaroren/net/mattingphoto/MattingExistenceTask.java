@@ -30,15 +30,16 @@ class MattingExistenceTask implements Executable{
         ResponseSingle<Boolean> result = new ResponseSingle<>();
         // photoId is passed in the userId position of MattingResultTask.
         ResponseSingle<MattingPhotoResult> resp = new MattingResultTask(taskId, path, photoId).fetchResult();
-        // Any successful fetch counts as existing. Every exception, including code 604, ends with
-        // data false, and the exception itself is not copied to the result.
+        // Any successful fetch counts as existing. Code 604 ends with data false; any other
+        // exception is copied to the result.
         if (!resp.hasException()) {
             result.setData(true);
         } else {
             if (resp.getException().getCode() == expectedCode) {
                 result.setData(false);
+            } else {
+                result.setException(resp.getException());
             }
-            result.setData(false);
         }
         return result;
     }
