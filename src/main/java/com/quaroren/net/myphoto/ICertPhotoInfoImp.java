@@ -296,8 +296,7 @@ class ICertPhotoInfoImp implements PhotoDetail<ICertificateImp, IDataUnqualified
         if(listPhotoDetail != null) {
             ICertPhotoInfoImp item;
             for(PhotoDetail photoDetail : listPhotoDetail) {
-                // Every element must be non-null and must carry a non-null ICertificateImp,
-                // because the copy constructor copies the certificate unconditionally.
+                // Every element must be non-null. A null certificate is copied as null.
                 item = new ICertPhotoInfoImp((photoDetail));
                 result.add(item);
             }
@@ -313,9 +312,9 @@ class ICertPhotoInfoImp implements PhotoDetail<ICertificateImp, IDataUnqualified
         this.appId = photoDetail.getAppId();
         this.certAlbumId = photoDetail.getCertAlbumId();
         // The certificate is rebuilt rather than shared. The cast requires the source's
-        // certificate to be an ICertificateImp, and getCertificate reads from it without a null
-        // check.
-        this.certificate = getCertificate((ICertificateImp) photoDetail.getCertificate());
+        // certificate to be an ICertificateImp. A null certificate leaves this field null.
+        ICertificateImp sourceCertificate = (ICertificateImp) photoDetail.getCertificate();
+        this.certificate = sourceCertificate != null ? getCertificate(sourceCertificate) : null;
         this.certPhotoId = photoDetail.getCertPhotoId();
         this.cityName = photoDetail.getCityName();
         this.cutPhotoId = photoDetail.getCutPhotoId();
