@@ -440,10 +440,10 @@ public class CertPhotoInfo {
         result.setDistrictCode(certificate.getDistrictCode());
         result.setTitle(certificate.getTitle());
 
-        // params must be non-null, otherwise this throws.
+        // params may be null; the copy then carries null params as well.
         CertParamKeyValue[] params = certificate.getParams();
-        CertParamKeyValue[] kvs = new CertParamKeyValue[params.length];
-        for (int i = 0; i < params.length; i++) {
+        CertParamKeyValue[] kvs = params == null ? null : new CertParamKeyValue[params.length];
+        for (int i = 0; params != null && i < params.length; i++) {
             CertParamKeyValue param = params[i];
             CertParamKeyValue kv = new CertParamKeyValue();
             kv.setKey(param.getKey());
