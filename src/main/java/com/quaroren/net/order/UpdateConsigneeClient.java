@@ -35,7 +35,8 @@ public class UpdateConsigneeClient implements Executable {
 	public ResponseSingle<UserBillInfo> convert(
 			ResponseSingle<IUserBillInfoImp> response) {
 		ResponseSingle<UserBillInfo> newResponse = new ResponseSingle<UserBillInfo>();
-		// Only the data is carried over here; no header is copied from the server response.
+		// The header is carried over so the caller sees the server status.
+		ResponseCopier.copyResponseHeader(response, newResponse);
 		if (NullCheck.isNotNull(response.getData())) {
 			newResponse.setData(UserBillInfoMapper.toUserBillInfo(response
 					.getData()));
