@@ -45,6 +45,10 @@ public class MultiCredProcessTask implements Executable {
         // onError.
         if (!imp.hasException()) {
             IMultiResCredProcessDataImp data = imp.getData();
+            if (data == null) {
+                stateListener.onError(new IllegalStateException("response data is null"));
+                return convert(imp);
+            }
             // Only the top-level state picks the branch, so every entry's data is parsed as that
             // state's type.
             CertPhotoStateTypeNative cpstn = CertPhotoStateTypeNative.get(data.getState());
