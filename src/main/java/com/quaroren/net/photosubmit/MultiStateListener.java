@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.quaroren.app.communication.jsonclient.DateTypeAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.quaroren.access.sdk.common.CredPhotoStateType;
@@ -52,7 +53,7 @@ abstract class MultiStateListener implements PacketReader.PacketListener {
         default:
           break;
       }
-    } catch (IOException e) {
+    } catch (IOException | JsonParseException e) {
       onError(e);
     } finally {
       // A close failure also reaches onError, so onError can fire after a successful callback for
