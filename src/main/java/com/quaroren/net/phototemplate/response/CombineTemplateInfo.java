@@ -22,10 +22,11 @@ public class CombineTemplateInfo implements Parcelable{
     }
 
     /**
-     * Only the receipt template is carried through a parcel. The tid and cert fields are null on
-     * the receiving side whatever they held before.
+     * The tid, cert and receipt templates are all carried through a parcel.
      */
     protected CombineTemplateInfo(Parcel in) {
+        tidPhotoTemplateInfo = in.readParcelable(CertPasteTemplateInfo.class.getClassLoader());
+        certPhotoTemplateInfo = in.readParcelable(CertEffectTemplateInfo.class.getClassLoader());
         receiptPhotoTemplateInfo = in.readParcelable(CertReceiptTemplateInfo.class.getClassLoader());
     }
 
@@ -72,6 +73,8 @@ public class CombineTemplateInfo implements Parcelable{
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(tidPhotoTemplateInfo, flags);
+        dest.writeParcelable(certPhotoTemplateInfo, flags);
         dest.writeParcelable(receiptPhotoTemplateInfo, flags);
     }
 }
