@@ -765,6 +765,7 @@ public class AimView extends View {
             // A zero faceOutlineWidthRate here gives an infinite width.
             width = baselineFaceWidth / faceOutlineWidthRate;
             height = width / outlineWidth * outlineHeight;
+            aspect = outlineWidth / width;
         }
         float top = (viewHeight - height) / 2.0f;
         rect.left = (int) ((viewWidth - width) / 2.0f);
