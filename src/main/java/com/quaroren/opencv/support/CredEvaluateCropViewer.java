@@ -1009,7 +1009,7 @@ public class CredEvaluateCropViewer extends View {
 		this.manufactureMaskDrawable.setBounds(0, 0, width, height);
 
 		this.templateMatrix.setScale(scale, scale);
-		this.templateMatrix.postTranslate(0, ((viewHeight/scale-height)/2));
+		this.templateMatrix.preTranslate(0, ((viewHeight/scale-height)/2));
 	}
 
 	private void fitCropBitmap(int viewWidth, int viewHeight) {
