@@ -198,6 +198,8 @@ public class MatHolderTakenPicListener implements PictureDataCallback {
 
             } catch (Exception e) {
                 listener.onSaveFailure(e);
+            } catch (OutOfMemoryError error) {
+                listener.onSaveFailure(new Exception(error));
             }
 
         }
