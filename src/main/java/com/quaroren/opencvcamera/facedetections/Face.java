@@ -301,6 +301,8 @@ public class Face implements Parcelable {
 		// not itself scaled.
 		Face newFace = new Face(this.head,scale);
 		CVUtils.offset(newFace.head,offset);
+		newFace.center.x = newFace.headcenterx();
+		newFace.center.y = newFace.headcentery();
 		
 		if (this.face != null) {
 			newFace.face(this.face);
