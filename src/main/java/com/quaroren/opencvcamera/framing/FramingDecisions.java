@@ -177,7 +177,12 @@ public final class FramingDecisions {
   }
 
   void reset() {
-    clearExceptionMap();
+    lock.lock();
+    try {
+      clearExceptionMap();
+    } finally {
+      lock.unlock();
+    }
   }
 
   static class UnitResult {
