@@ -254,6 +254,7 @@ class FramingEvaluate implements Destroyable{
 
                 Log.e(TAG, "facesResult[0].face() : " +  facesResult[0].face() );
                 analysisFaceSkin(inputFrame,facesResult[0].head);
+                headEvaluate(inputFrame,face.head);
                 // -1 keeps the skip window closed while faces keep being found.
                 cnt_face_notfound_skip = -1;
             } else {
