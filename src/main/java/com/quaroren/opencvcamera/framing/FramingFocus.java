@@ -292,10 +292,8 @@ public class FramingFocus extends FramingFocus2 {
 
     @Override
     public void face(android.graphics.Rect rect) {
-        if (rect != null) {
-            Rect rect1 = RectUtils.acrect(rect);
-            focus(rect1);
-        }
+        Rect rect1 = rect != null ? RectUtils.acrect(rect) : null;
+        focus(rect1);
     }
 
     @Override
