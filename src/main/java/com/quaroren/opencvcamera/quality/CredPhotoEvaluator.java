@@ -297,9 +297,8 @@ public class CredPhotoEvaluator {
 		float deviation = (float) Math.round( Math.sqrt(sum /vertices.size())) /min;
 		int score = Math.min(100 , Math.max(0 , percentTo100Expr( 0.02f , deviation) ) ) ;
 
-		// The log reads x from all three points, so all three gravity points must be non-null
-		// here.
-		Log.w(TAG, String.format("full %s , head %s, body %s , avg %s, score %s",full.x ,head.x ,body.x,deviation,score));
+		// The log prints the three gravity points as they are, so a missing point shows as null.
+		Log.w(TAG, String.format("full %s , head %s, body %s , avg %s, score %s",full ,head ,body,deviation,score));
 		return score;
 	}
 
@@ -320,7 +319,7 @@ public class CredPhotoEvaluator {
 					// With threshold 100, a focus of 100 scores 60 and 150 scores 100.
 					score = 60 + Math.round((focus - threshold)*40/(threshold2 - threshold));
 				}else{
-					score = 60 - Math.round((focus - threshold1)*60/(threshold-threshold1));
+					score = 60 - Math.round((threshold - focus)*60/(threshold-threshold1));
 				}
 				score = Math.min(100 , Math.max(0 , score ));
 				scoreFocus = new ScoreWeight(score , weightFocus );
@@ -333,7 +332,7 @@ public class CredPhotoEvaluator {
 				if(sharpness <= threshold1 ){			//100
 					score = 100;
 				}else if(sharpness <= threshold ){		 //60-100 , 60
-					score = 60 + Math.round(  (sharpness-threshold1) *40 /  (threshold - threshold1 ) );
+					score = 60 + Math.round(  (threshold-sharpness) *40 /  (threshold - threshold1 ) );
 				}else if(sharpness <= 2 * threshold ){ //也用百分比
 					// With threshold 50, a sharpness of 75 gives 0.6*percentTo100Expr(0.8, 0.5),
 					// which is about 0.6*66 = 39. At 2*threshold the curve is already negative, so
