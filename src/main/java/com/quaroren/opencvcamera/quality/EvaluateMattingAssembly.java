@@ -119,12 +119,17 @@ public class EvaluateMattingAssembly
 	 * wait was interrupted.
 	 */
 	public void close(){
-		try {
-			if(evalThread!=null&&evalThread.isAlive()){
+		boolean interrupted = false;
+		while(evalThread!=null&&evalThread.isAlive()){
+			try {
 				evalThread.join();
+			} catch (InterruptedException e) {
+				interrupted = true;
+				Log.w(TAG, "close evaluate matting assembly was intterupted");
 			}
-		} catch (InterruptedException e) {
-			Log.w(TAG, "close evaluate matting assembly was intterupted");
+		}
+		if(interrupted){
+			Thread.currentThread().interrupt();
 		}
 		
 		evaluateBridge.destroy();
