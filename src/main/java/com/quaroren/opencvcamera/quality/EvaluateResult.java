@@ -714,8 +714,7 @@ public class EvaluateResult implements Parcelable {
         EvaluateResult scaleResult = new EvaluateResult();
         scaleResult.brightness = brightness;
         scaleResult.colorException = colorException;
-        // cropRect is shared without scaling, and frameWidth is never copied, so it stays zero in
-        // the result.
+        // cropRect is shared without scaling.
         scaleResult.cropRect = cropRect;
 
         scaleResult.erodedContours = erodedContours == null ? null
@@ -730,6 +729,7 @@ public class EvaluateResult implements Parcelable {
         scaleResult.focus = focus;
         scaleResult.sharpness = this.sharpness;
         // Truncates toward zero; ratio 0.333 on 1000 gives 333.
+        scaleResult.frameWidth = (int) (ratio * frameWidth);
         scaleResult.frameHeight = (int) (ratio * frameHeight);
         scaleResult.headtopPt = headtopPt == null ? null : RectUtils.scale(headtopPt, ratio);
         scaleResult.headWidth = ratio * headWidth;
@@ -748,6 +748,7 @@ public class EvaluateResult implements Parcelable {
         scaleResult.backgroundDark = backgroundDark;
         scaleResult.facePoseOk = facePoseOk;
         scaleResult.lumen = lumen;
+        scaleResult.faceInOutline = faceInOutline;
         scaleResult.deviceOrientationData = deviceOrientationData;
         scaleResult.contrast = contrast;
         scaleResult.evaluateWidth = evaluateWidth;
