@@ -149,6 +149,12 @@ public class CameraProfile {
         else share.edit().clear().apply();
         // Must come after clear(). Written before it, the version would be wiped as well.
         profileVersion(version);
+        picWidthMin = eyesLineDegree = eyesCenterAreaLine = contrast = brightness = credPicSizeMax = framingAccelerometer = backgroundHistOffset = takenFrameSizeFactor = singlePointFaceWidthInFraming = -1;
+        pictureRotate = accelerometerPlaneCalibration = accelerometerVerticalityCalibration = Integer.MAX_VALUE;
+        backgroundComplexityExtreme = -1;
+        framingLumMax = framingLumMin = colorException = sharpness = sharpness2max = sharpness2min = skewNearDistance = skewFarDistance = framingFixScale = faceCenter = singlePointFaceScaleInPreview = singlePointPreviewFaceWidth = -1.0f;
+        eyeCenterXTolerance = eyeCenterYTolerance = Float.MAX_VALUE;
+        framingZoom = fixZoomer = fixScale = cutoff = null;
         profileItemChanged();
     }
     @Override
