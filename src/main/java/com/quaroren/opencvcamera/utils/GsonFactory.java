@@ -32,7 +32,7 @@ public enum GsonFactory {
 		return builder.create();
 	}
 	public Gson createAnnotationAware() {
-		return builder.excludeFieldsWithoutExposeAnnotation().create();
+		return builder.create().newBuilder().excludeFieldsWithoutExposeAnnotation().create();
 	}
 	
 	/**
