@@ -36,14 +36,13 @@ public class WxImageUtil {
 
     /**
      * Only measures; the bitmap is unchanged and the bytes are dropped. Size is in KB, rounded
-     * down. Quality drops 10 per pass, so an image still too large at quality 0 leads to a
-     * negative quality.
+     * down. Quality drops 10 per pass and stops at 0 even if the image is still too large.
      */
     public static void compressToSize(Bitmap src,int size){
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
         src.compress(Bitmap.CompressFormat.JPEG, options, baos);
-        while (baos.toByteArray().length / 1024 > size) {	//循环判断压缩后图片是否大于size kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > size && options > 0) {	//循环判断压缩后图片是否大于size kb,大于继续压缩
             options -= 10;//每次都减少10
             baos.reset();
 
