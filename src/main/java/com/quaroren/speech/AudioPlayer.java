@@ -176,7 +176,7 @@ public class AudioPlayer {
 										// write may accept fewer bytes than asked, so the loop
 										// advances writeOffset until the chunk is written;
 										// negative codes abort the source.
-										int state = track.write(buffer, writeOffset, read);
+										int state = track.write(buffer, writeOffset, read - writeOffset);
 										if (AudioTrack.ERROR_BAD_VALUE == state
 												|| AudioTrack.ERROR_INVALID_OPERATION == state) {
 											throw new IllegalStateException(
@@ -217,7 +217,9 @@ public class AudioPlayer {
 				try {
 					// Wakes on enqueue or after 10 seconds; still empty means idle, so the thread
 					// stops and enqueue starts refusing.
-					notEmpty.await(10, TimeUnit.SECONDS);
+					if (queue.isEmpty()) {
+						notEmpty.await(10, TimeUnit.SECONDS);
+					}
 					if(queue.isEmpty()){
 						stopped = true;
 					}else{
