@@ -67,10 +67,12 @@ public class CutOptionBufferTask extends SplashTask<Void> {
                 AppSplashResult.getInstance().cutOptions = cutOptionList;
                 taskResult.setTaskResult(TaskResultType.Success);
             } else {
-                // This branch dereferences result, so it relies on the executor returning a
-                // non-null response.
-                Log.w("BufferCutOptionListService", "exec cutOption buffer failed error : " + result.getMessage());
-                taskResult.setErrorCode(result.getState());
+                // This branch reads the message and state only when the executor returned a
+                // response.
+                Log.w("BufferCutOptionListService", "exec cutOption buffer failed error : " + (result != null ? result.getMessage() : null));
+                if (result != null) {
+                    taskResult.setErrorCode(result.getState());
+                }
                 taskResult.setTaskResult(TaskResultType.Warn);
             }
         } catch (SQLException e) {
