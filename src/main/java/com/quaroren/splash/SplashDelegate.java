@@ -96,6 +96,7 @@ public class SplashDelegate {
             taskManager.start5();
         }catch (IllegalStateException e){
             Log.w("AppSplashDelegate", "Exception for Splash Work : " + e);
+            scheduleFinish();
         }
     }
 
