@@ -27,7 +27,7 @@ public class TaskResultImplInteger extends SplashTaskResult<Integer> implements
         setTaskResult(ParcelUtil.readEnum(in, TaskResultType.values()));
         setErrorCode(in.readInt());
         setMessage(in.readString());
-        setData(in.readInt());
+        setData((Integer) in.readValue(Integer.class.getClassLoader()));
     }
 
     @Override
@@ -43,8 +43,8 @@ public class TaskResultImplInteger extends SplashTaskResult<Integer> implements
         ParcelUtil.writeEnum(getTaskResult(), dest);
         dest.writeInt(getErrorCode());
         dest.writeString(getMessage());
-        // getData() is unboxed here, so a null data value throws NullPointerException.
-        dest.writeInt(getData());
+        // getData() is written as a value, so a null data value is preserved.
+        dest.writeValue(getData());
     }
 
     public static final Parcelable.Creator<TaskResultImplInteger> CREATOR = new Parcelable.Creator<TaskResultImplInteger>()
