@@ -37,12 +37,13 @@ import java.util.concurrent.locks.ReentrantLock;
 public class SplashBufferManager {
 
 	/**
-	 * Runs one SplashTask and records how long it took; an ExecuteException is swallowed, so the
-	 * result is null.
+	 * Runs one SplashTask and records how long it took; an ExecuteException is kept so that the
+	 * future completes with it as its failure.
 	 */
 	static class TaskCallable<T> implements Callable {
 
 		private SplashTask<T> task;
+		private ExecuteException error;
 		private long startTime;
 		private long elapsedTime;
 
@@ -71,6 +72,7 @@ public class SplashBufferManager {
 					ret = task.run();
 				} catch (ExecuteException e) {
 					e.printStackTrace();
+					error = e;
 				}
 				elapsedTime = System.currentTimeMillis() - startTime;;
 			}
@@ -128,6 +130,15 @@ public class SplashBufferManager {
 
 		protected void setException(Throwable throwable) {
 			super.setException(throwable);
+		}
+
+		@Override
+		protected void set(Object v) {
+			if (task != null && task.error != null) {
+				super.setException(task.error);
+			} else {
+				super.set(v);
+			}
 		}
 
 		@Override
