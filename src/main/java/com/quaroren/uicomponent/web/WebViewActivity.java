@@ -2,6 +2,7 @@ package com.quaroren.uicomponent.web;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -23,6 +24,8 @@ public class WebViewActivity extends QuarorenBaseActivity {
     private String url;
     private TextView netErrorView;
     private Handler handler11 = new Handler();
+    // address of the page currently shown: the start url, then each page as it starts loading
+    private volatile String currentPageUrl;
     // name of the JavaScript object the bridge is registered under
     private final String jsInterfaceName = "xf";
 
@@ -73,6 +76,7 @@ public class WebViewActivity extends QuarorenBaseActivity {
         webView.addJavascriptInterface(new JsBridge(), jsInterfaceName);
         webView.setWebViewClient(new PageClient());
         webView.setHorizontalScrollBarEnabled(false);
+        currentPageUrl = url;
         if (!TextUtils.isEmpty(url))
             webView.loadUrl(url);
     }
@@ -92,6 +96,17 @@ public class WebViewActivity extends QuarorenBaseActivity {
                     netErrorView.setVisibility(View.GONE);
             }
         });
+    }
+
+    // true when the page has the scheme, host and port of the address the web screen was opened with
+    public static boolean isSameOrigin(String pageUrl, String url) {
+        if (TextUtils.isEmpty(pageUrl) || TextUtils.isEmpty(url))
+            return false;
+        Uri page = Uri.parse(pageUrl);
+        Uri origin = Uri.parse(url);
+        return TextUtils.equals(page.getScheme(), origin.getScheme())
+                && TextUtils.equals(page.getHost(), origin.getHost())
+                && page.getPort() == origin.getPort();
     }
 
     private void showErrorView() {
@@ -117,6 +132,7 @@ public class WebViewActivity extends QuarorenBaseActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            currentPageUrl = url;
             showWebView();
             if (!ActivityUtil.isFinished(WebViewActivity.this) && loadingDialog != null && !loadingDialog.isShowing())
                 loadingDialog.show();
@@ -142,6 +158,8 @@ public class WebViewActivity extends QuarorenBaseActivity {
     private class JsBridge {
         @JavascriptInterface
         public void takePhoto() {
+            if (!isSameOrigin(currentPageUrl, url))
+                return;
             if (!ActivityUtil.isFinished(WebViewActivity.this))
                 finish();
         }
@@ -154,6 +172,8 @@ public class WebViewActivity extends QuarorenBaseActivity {
 
         @JavascriptInterface
         public void openWindow(String url) {
+            if (!isSameOrigin(currentPageUrl, WebViewActivity.this.url))
+                return;
             Intent intent = new Intent(WebViewActivity.this, WebViewActivity.class);
             intent.putExtra("extra_web_url", url);
             startActivity(intent);
@@ -161,6 +181,8 @@ public class WebViewActivity extends QuarorenBaseActivity {
 
         @JavascriptInterface
         public void closeWindow() {
+            if (!isSameOrigin(currentPageUrl, url))
+                return;
             if (!ActivityUtil.isFinished(WebViewActivity.this))
                 finish();
         }
