@@ -25,6 +25,11 @@ public class BitmapRotator {
             if (timeout > 0) {
                 urlConnection.setReadTimeout(timeout);
             }
+            if (headerMap != null) {
+                for (Map.Entry<String, String> entry : headerMap.entrySet()) {
+                    urlConnection.setRequestProperty(entry.getKey(), entry.getValue());
+                }
+            }
 
             inputStream = urlConnection.getInputStream();
         } catch (MalformedURLException e) {
