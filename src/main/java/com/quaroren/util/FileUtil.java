@@ -31,12 +31,17 @@ public class FileUtil {
 	
 	public static Bitmap fetchBitmap(String url) throws IOException{
 		InputStream is = null;
-		// Repeats the request until openStream returns a stream, that is until a 200 response.
-		// There is no cap on the number of tries.
-		while(is ==null){
-			is = openStream(url);
+		// Requests once; a response other than 200 gives no stream from openStream, and then an
+		// IOException here, so a caller writes no file for it.
+		is = openStream(url);
+		if(is ==null){
+			throw new IOException("no 200 response for " + url);
 		}
-		return BitmapFactory.decodeStream(is);
+		try{
+			return BitmapFactory.decodeStream(is);
+		}finally{
+			is.close();
+		}
 	}
 	
 	/**
