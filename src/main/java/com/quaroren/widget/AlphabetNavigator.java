@@ -97,6 +97,7 @@ public class AlphabetNavigator extends View {
                 for (int j = 0; j < chars.size(); j++) {
                     alphabet[j] = chars.get(j);
                 }
+                updateSections();
             } else if (attribute == ResourceIds.StyleableIds.AlphabetNavigator_alphadialog) {
                 alphaDialogId = typedArray.getResourceId(attribute, 0);
             } else if (attribute == ResourceIds.StyleableIds.AlphabetNavigator_alphalist) {
