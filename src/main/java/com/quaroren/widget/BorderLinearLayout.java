@@ -143,6 +143,9 @@ public class BorderLinearLayout extends LinearLayout {
             }
         }
         b.recycle();
+        if (hasOtherDrawing()) {
+            this.setWillNotDraw(false);
+        }
     }
 
     public void setBorderLeftSize(int borderLeftSize) {
@@ -187,21 +190,33 @@ public class BorderLinearLayout extends LinearLayout {
 
     public void setBorderLeftDrawable(Drawable borderLeftDrawable) {
         this.borderLeftDrawable = borderLeftDrawable;
+        if (borderLeftDrawable != null) {
+            this.setWillNotDraw(false);
+        }
         this.invalidate();
     }
 
     public void setBorderRightDrawable(Drawable borderRightDrawable) {
         this.borderRightDrawable = borderRightDrawable;
+        if (borderRightDrawable != null) {
+            this.setWillNotDraw(false);
+        }
         this.invalidate();
     }
 
     public void setBorderTopDrawable(Drawable borderTopDrawable) {
         this.borderTopDrawable = borderTopDrawable;
+        if (borderTopDrawable != null) {
+            this.setWillNotDraw(false);
+        }
         this.invalidate();
     }
 
     public void setBorderBottomDrawable(Drawable borderBottomDrawable) {
         this.borderBottomDrawable = borderBottomDrawable;
+        if (borderBottomDrawable != null) {
+            this.setWillNotDraw(false);
+        }
         this.invalidate();
     }
 
@@ -264,7 +279,8 @@ public class BorderLinearLayout extends LinearLayout {
      */
     private void updateBorderPaint() {
         if (hasBottomBorder || hasRightBorder || hasTopBorder || hasLeftBorder) {
-            // A zero color or a non-positive width drops the paint and turns drawing back off.
+            // A zero color or a non-positive width drops the paint and turns drawing back off
+            // unless color or drawable strips remain.
             // LinearLayout skips onDraw while willNotDraw is set, so it must be cleared whenever a
             // paint exists.
             if (borderColor != 0 && borderWidth > 0) {
@@ -280,7 +296,7 @@ public class BorderLinearLayout extends LinearLayout {
                 if (borderPaint != null) {
                     borderPaint = null;
                     this.invalidate();
-                    this.setWillNotDraw(true);
+                    this.setWillNotDraw(!hasOtherDrawing());
                 }
             }
         }
@@ -501,6 +517,12 @@ public class BorderLinearLayout extends LinearLayout {
             colorPaint = new Paint();
         }
         return colorPaint;
+    }
+
+    private boolean hasOtherDrawing() {
+        return borderLeftColor != null || borderRightColor != null || borderTopColor != null || borderBottomColor != null
+                || borderLeftDrawable != null || borderRightDrawable != null || borderTopDrawable != null
+                || borderBottomDrawable != null;
     }
 
 
