@@ -27,9 +27,9 @@ public class InterceptTouchViewPager extends ViewPager
 		boolean result = super.dispatchTouchEvent(event);
 		// Once this pager or a child consumes an event, ancestors may not intercept the rest of
 		// the gesture.
-		if (result)
+		if (result && getParent() != null)
 		{
-			requestDisallowInterceptTouchEvent(true);
+			getParent().requestDisallowInterceptTouchEvent(true);
 		}
 		return result;
 	}
