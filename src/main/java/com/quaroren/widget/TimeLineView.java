@@ -147,32 +147,26 @@ public class TimeLineView extends View {
 		if (null != mMarkerBounds) {
 			final int centerX = mMarkerBounds.centerX();
 			final int left = centerX - (mLineSize >> 1);
+			final int top = mMarkerBounds.centerY() - (mLineSize >> 1);
 			if (mLineOrientation == 0) {
 				if (null != mStartLine) {
-					// The y value is paddingTop plus half the marker height, not the marker's own
-					// top. With padding 4, marker 20 and line 2, the line spans y 14 to 16.
+					// The line is centred on the marker. For example, centerY 50 and line 2 give y
+					// 49 to 51.
 					mStartLine.setBounds(
 							0,
-							mMarkerBounds.height() / 2
-									+ paddingTop,
+							top,
 							mMarkerBounds.left
 									- mLinePadding,
-							mMarkerBounds.height()
-									/ 2
-									+ paddingTop
-									+ mLineSize);
+							top + mLineSize);
 				}
 
 				if (null != mEndLine) {
 					mEndLine.setBounds(
 							mMarkerBounds.right
 									+ mLinePadding,
-							mMarkerBounds.height() / 2
-									+ paddingTop,
+							top,
 							width,
-							paddingTop
-									+ mMarkerBounds.height()
-									/ 2 + mLineSize);
+							top + mLineSize);
 				}
 			} else {
 				if (null != mStartLine) {
