@@ -155,9 +155,6 @@ public class CellBasicItemView extends FrameLayout {
 
 			bottomLineMarginLeft = a.getDimensionPixelSize(
 					ResourceIds.StyleableIds.CellBasicItemView_bottomLineMarginLeft, bottomLineMarginLeft);
-			// The right margin is read from the bottomLineMarginLeft attribute.
-			bottomLineMarginRight = a.getDimensionPixelSize(
-					ResourceIds.StyleableIds.CellBasicItemView_bottomLineMarginLeft, bottomLineMarginRight);
 			updateBottomLineLayout();
 
 			titleMarginLeft = a.getDimensionPixelSize(ResourceIds.StyleableIds.CellBasicItemView_titleMarginLeft,
