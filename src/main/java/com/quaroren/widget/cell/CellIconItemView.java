@@ -151,9 +151,6 @@ public class CellIconItemView extends FrameLayout {
 
 			bottomLineMarginLeft = a.getDimensionPixelSize(
 					ResourceIds.StyleableIds.CellIconItemView_bottomLineMarginLeft, bottomLineMarginLeft);
-			// The right margin is read from the bottomLineMarginLeft attribute.
-			bottomLineMarginRight = a.getDimensionPixelSize(
-					ResourceIds.StyleableIds.CellIconItemView_bottomLineMarginLeft, bottomLineMarginRight);
 			updateBottomLineLayout();
 
 			titleMarginLeft = a.getDimensionPixelSize(ResourceIds.StyleableIds.CellIconItemView_titleMarginLeft,
