@@ -186,7 +186,6 @@ public class CellSubtitleItemView extends FrameLayout {
             updateTopLine();
 
             bottomLineMarginLeft = a.getDimensionPixelSize(StyleableIds.CellSubtitleItemView_bottomLineMarginLeft, bottomLineMarginLeft);
-            bottomLineMarginRight = a.getDimensionPixelSize(StyleableIds.CellSubtitleItemView_bottomLineMarginLeft, bottomLineMarginRight);
 
             updateBottomLine();
 
