@@ -34,8 +34,7 @@ public class TileLayout<T extends ListAdapter> extends ViewGroup {
     private int row;
     private int orientation;
     /**
-     * Integer.MAX_VALUE matches neither landscape nor portrait, so buildProfile falls to its
-     * default branch and uses col/row as given until this is set.
+     * The device orientation, read by buildProfile each time it runs.
      */
     private int cachedOrientation = Integer.MAX_VALUE;
     private int clipCol;
@@ -159,7 +158,7 @@ public class TileLayout<T extends ListAdapter> extends ViewGroup {
         if (childrenDirty) {
             addChildrenFromAdapter();
         }
-        if (needsLayout || childrenDirty) {
+        if (tiles != null) {
             int cnt = getChildCount();
             int originIdx = 0;
             // originIdx counts only visible children, so a GONE child takes no tile and the next
@@ -208,6 +207,7 @@ public class TileLayout<T extends ListAdapter> extends ViewGroup {
      * profile (col and row <= 0); any mix throws.
      */
     private TileProfile buildProfile() {
+        cachedOrientation = getResources().getConfiguration().orientation;
         TileProfile profileGenerated;
         if (col > 0 && row > 0 && customProfile == null) {
             switch (cachedOrientation) {
@@ -301,6 +301,7 @@ public class TileLayout<T extends ListAdapter> extends ViewGroup {
         this.customProfile = customProfile;
         profile = buildProfile();
         needsLayout = true;
+        childrenDirty = true;
         requestLayout();
     }
 
@@ -386,6 +387,7 @@ public class TileLayout<T extends ListAdapter> extends ViewGroup {
         customProfile = null;
         profile = buildProfile();
         needsLayout = true;
+        childrenDirty = true;
         requestLayout();
     }
 
