@@ -318,6 +318,7 @@ public class BorderEditText extends EditText {
         super.onDraw(canvas);
 
         canvas.save();
+        canvas.translate(getScrollX(), getScrollY());
         // Thin lines are drawn first, and the colored or drawable bands below paint over them
         // where they overlap.
         if (borderPaint != null) {
