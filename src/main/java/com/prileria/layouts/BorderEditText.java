@@ -387,6 +387,7 @@ public class BorderEditText extends EditText {
         // Paired with the restore before the badge is drawn, so the badge is drawn on the
         // untouched canvas.
         canvas.save();
+        canvas.translate(getScrollX(), getScrollY());
         if (borderPaint != null) {
             if (hasBottomBorder) {
                 // The bottom line is shortened at each end by its own insets. For example, with
