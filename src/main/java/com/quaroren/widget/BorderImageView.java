@@ -594,11 +594,9 @@ public class BorderImageView extends ImageView
 		if (this.borderTopColor != null || this.borderTopDrawable != null)
 		{
 			int itemLeft = this.paddingLeft;
-			// This strip is measured from the bottom of the view, not from paddingTop, so it
-			// covers the lowest borderTopSize pixels and ignores paddingBottom in its top edge.
-			int itemTop = this.getMeasuredHeight() - this.borderTopSize;
+			int itemTop = this.paddingTop;
 			int itemRight = this.getMeasuredWidth() - this.paddingRight;
-			int itemBottom = this.getMeasuredHeight() - this.paddingBottom;
+			int itemBottom = this.paddingTop + this.borderTopSize;
 			if (this.borderTopColor != null)
 			{
 				BorderDrawer.drawColoredRect(canvas, itemLeft, itemTop, itemRight, itemBottom, this.getColorPaint(),
