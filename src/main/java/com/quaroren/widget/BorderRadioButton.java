@@ -416,8 +416,8 @@ public class BorderRadioButton extends RadioButton {
 
         if (borderRightColor != null || borderRightDrawable != null) {
             int left = getMeasuredWidth() - paddingRight - borderRightSize;
-            int top = paddingTop;
-            int right = getMeasuredWidth() - paddingRight + borderRightPaddingTop;
+            int top = paddingTop + borderRightPaddingTop;
+            int right = getMeasuredWidth() - paddingRight;
             int bottom = getMeasuredHeight() - paddingBottom - borderRightPaddingBottom;
 
             if (borderRightColor != null) {
@@ -428,7 +428,7 @@ public class BorderRadioButton extends RadioButton {
                 if (borderRightDrawable.isStateful()) {
                     borderRightDrawable.setState(getDrawableState());
                 }
-                borderRightDrawable.setBounds(left, top + borderRightPaddingTop, right, bottom - borderRightPaddingBottom);
+                borderRightDrawable.setBounds(left, top, right, bottom);
                 borderRightDrawable.draw(canvas);
             }
         }
