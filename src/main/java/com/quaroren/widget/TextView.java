@@ -534,6 +534,7 @@ public class TextView extends android.widget.TextView {
                 getMeasuredHeight() - offset);
         // cornerRadii holds x,y pairs in the order top-left, top-right, bottom-right, bottom-left.
         // This matches the pair indices written by the radius setters.
+        ensureCornerRadii();
         clipPath.addRoundRect(clipRect, cornerState.cornerRadii, Path.Direction.CW);
     }
     //是否需要圆角
@@ -665,11 +666,9 @@ public class TextView extends android.widget.TextView {
         }
         if (borderTopDrawable != null) {
             int left = contentLeft;
-            // Bounds here are measured from the bottom edge of the view: top = height -
-            // borderTopSize.
-            int top = getMeasuredHeight() - borderTopSize;
+            int top = contentTop;
             int right = getMeasuredWidth() - contentRight;
-            int bottom = getMeasuredHeight() - contentBottom;
+            int bottom = contentTop + borderTopSize;
             Drawable drawable = borderTopDrawable;
             if (drawable != null) {
                 if (drawable.isStateful()) {
@@ -711,7 +710,7 @@ public class TextView extends android.widget.TextView {
                 }
             }
         }
-        if (hasRoundedCorners()) {
+        if (hasRoundedCorners() && borderPaint != null) {
             // A negative stroke width falls back to 1sp converted to pixels for the current
             // display.
             if (borderPaint.getStrokeWidth() < 0) {
