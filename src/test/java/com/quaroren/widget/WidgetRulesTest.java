@@ -3,12 +3,17 @@ package com.quaroren.widget;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
@@ -18,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetRulesTest {
@@ -78,5 +84,46 @@ public class WidgetRulesTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 20, 390, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 20, 390, 0));
         assertEquals("[B1, D3]", letters.toString());
+    }
+
+    private static Bitmap drawn(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
+    public void textViewWithCornersButNoRadiusStillDraws() {
+        TextView text = new TextView(activity);
+        text.setBorders(15);
+        text.setBorderColor(Color.RED);
+        text.setBorderWidth(2);
+        text.setCorner(15);
+        drawn(text, 100, 40);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void borderImageViewPaintsItsTopStripAtTheTop() {
+        BorderImageView image = new BorderImageView(activity);
+        image.setBorderTopSize(4);
+        image.setBorderTopDrawable(new ColorDrawable(Color.RED));
+        Bitmap bitmap = drawn(image, 50, 50);
+        assertEquals(Color.RED, bitmap.getPixel(25, 1));
+        assertEquals(0, bitmap.getPixel(25, 48));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void borderLinearLayoutInAParentPaintsItsTopStrip() {
+        FrameLayout parent = new FrameLayout(activity);
+        BorderLinearLayout layout = new BorderLinearLayout(activity);
+        layout.setBorderTopSize(4);
+        layout.setBorderTopDrawable(new ColorDrawable(Color.RED));
+        parent.addView(layout);
+        assertEquals(Color.RED, drawn(parent, 50, 50).getPixel(25, 1));
     }
 }
