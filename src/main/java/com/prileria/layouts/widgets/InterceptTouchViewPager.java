@@ -20,8 +20,8 @@ public class InterceptTouchViewPager extends ViewPager {
         boolean isDispatched = super.dispatchTouchEvent(ev);
         // Once the pager takes an event, ancestors are told not to intercept, so an enclosing
         // scrolling view cannot take over the swipe.
-        if (isDispatched) {
-            requestDisallowInterceptTouchEvent(true);
+        if (isDispatched && getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(true);
         }
         return isDispatched;
     }
