@@ -29,8 +29,7 @@ public class TileLayout<T extends ListAdapter> extends ViewGroup {
     private int clipCount;
     private int orientation;
     /**
-     * MAX_VALUE matches no Configuration orientation, so createProfile takes the default branch
-     * and uses the profile unrotated.
+     * The device orientation, read by createProfile each time it runs.
      */
     private int currentOrientation = Integer.MAX_VALUE;
     private int lastWidth;
@@ -147,7 +146,7 @@ public class TileLayout<T extends ListAdapter> extends ViewGroup {
         if (layoutDirty) {
             layoutChildren();
         }
-        if (measureDirty || layoutDirty) {
+        if (tiles != null) {
             final int count = getChildCount();
             int delta = 0;
             for (int i = 0; i < count; i++) {
@@ -195,6 +194,7 @@ public class TileLayout<T extends ListAdapter> extends ViewGroup {
 
 
     private TileProfile createProfile() {
+        currentOrientation = getResources().getConfiguration().orientation;
         TileProfile tp;
         // A grid needs positive columns and rows and no custom profile; a custom profile needs
         // both counts at zero or less. Any mix throws.
@@ -304,6 +304,7 @@ public class TileLayout<T extends ListAdapter> extends ViewGroup {
         this.customProfile = profile;
         this.tileProfile = createProfile();
         this.measureDirty = true;
+        this.layoutDirty = true;
         requestLayout();
     }
 
@@ -399,13 +400,13 @@ public class TileLayout<T extends ListAdapter> extends ViewGroup {
         this.customProfile = null;
         this.tileProfile = createProfile();
         this.measureDirty = true;
+        this.layoutDirty = true;
         requestLayout();
     }
 
 
     private void resetLayout() {
         removeAllViewsInLayout();
-        // Until set again, createProfile uses the unrotated profile.
         currentOrientation = Integer.MAX_VALUE;
     }
 
