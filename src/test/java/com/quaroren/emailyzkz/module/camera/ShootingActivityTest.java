@@ -13,6 +13,7 @@ import android.hardware.SensorManager;
 import android.speech.tts.TextToSpeech;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.TextView;
@@ -152,6 +153,21 @@ public class ShootingActivityTest {
         thumbnail.performClick();
         assertEquals(MyOriginalPhotosActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.finish();
+    }
+
+    @Test
+    public void swipeDoesNotSwitchTheModeWhileTheSwitchIsLocked() throws Exception {
+        ShootingActivity activity = startShooting();
+        CameraOperatePanel panel = ReflectionHelpers.getField(activity, "cameraControl");
+        // locked as while a shot is being framed
+        panel.setSlipEnabled(false);
+        View slip = activity.findViewById(R.id.smcp_sv);
+        float x = slip.getWidth() / 2f;
+        for (int i = 0; i < 4; i++) {
+            slip.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x - 40 * i, 5, 0));
+        }
+        assertTrue(panel.isAutoShot());
         activity.finish();
     }
 
