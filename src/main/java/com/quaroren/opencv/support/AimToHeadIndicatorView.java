@@ -594,6 +594,7 @@ public class AimToHeadIndicatorView extends View {
         if(basWidth>0){
             realW = basWidth/s;
             realH = realW/width*height;
+            scale = width/realW;
         }
 
         float top = (measuredHeight - realH) / 2;
@@ -602,7 +603,7 @@ public class AimToHeadIndicatorView extends View {
         bounds.right = (int) (realW + bounds.left);
         bounds.top = (int) top;
         bounds.bottom = (int) (realH + bounds.top);
-        // The reported value is the outline's top plus the mask distance converted by the fit
+        // The reported value is the outline's top plus the mask distance converted by the outline
         // scale. It is reported on every measure, whether or not the frame changed.
         top+=outlineBottomToMaskBottom/ scale;
         if(measureListener!=null)
