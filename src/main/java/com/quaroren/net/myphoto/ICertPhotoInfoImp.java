@@ -366,15 +366,14 @@ class ICertPhotoInfoImp implements PhotoDetail<ICertificateImp, IDataUnqualified
         result.setDistrictCode(iCertificate.getDistrictCode());
         result.setTitle(iCertificate.getTitle());
 
-        // params must be non-null here, because its length is read directly. A certificate with
-        // null params cannot be copied by this method.
+        // params may be null; the copy then carries null params as well.
         ICertParamKeyValueImp[] params = iCertificate.getParams();
         // The result array has the same length and order as the source. An empty source gives an
         // empty array, not null.
-        ICertParamKeyValueImp[] resultParams = new ICertParamKeyValueImp[params.length];
+        ICertParamKeyValueImp[] resultParams = params == null ? null : new ICertParamKeyValueImp[params.length];
 
         ICertParamKeyValueImp temp;
-        for(int i=0;i<params.length;i++){
+        for(int i=0;params != null && i<params.length;i++){
             // Each pair is recreated, so changing a copied pair does not affect the source
             // certificate.
             temp = new ICertParamKeyValueImp();
