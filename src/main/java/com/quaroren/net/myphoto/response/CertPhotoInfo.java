@@ -381,8 +381,7 @@ public class CertPhotoInfo {
     }
 
     /**
-     * Copies every field from PhotoDetail. The certificate is converted unconditionally, so a null
-     * certificate throws.
+     * Copies every field from PhotoDetail. A null certificate leaves this field null.
      */
     @Keep
     public CertPhotoInfo(PhotoDetail photoDetail) {
@@ -391,7 +390,8 @@ public class CertPhotoInfo {
         this.certAlbumId = photoDetail.getCertAlbumId();
         // The cast assumes PhotoDetail returns this package's Certificate type; any other type
         // throws ClassCastException.
-        this.certificate = getCertificate((Certificate) photoDetail.getCertificate());
+        Certificate sourceCertificate = (Certificate) photoDetail.getCertificate();
+        this.certificate = sourceCertificate != null ? getCertificate(sourceCertificate) : null;
         this.certPhotoId = photoDetail.getCertPhotoId();
         this.cityName = photoDetail.getCityName();
         this.cutPhotoId = photoDetail.getCutPhotoId();
