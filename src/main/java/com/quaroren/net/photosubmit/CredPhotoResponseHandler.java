@@ -2,6 +2,7 @@ package com.quaroren.net.photosubmit;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.quaroren.app.communication.jsonclient.DateTypeAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.quaroren.access.sdk.common.CredPhotoStateType;
@@ -38,7 +39,7 @@ abstract class CredPhotoResponseHandler implements
 				break;
 			default:
 			}
-		} catch (IOException e) {
+		} catch (IOException | JsonParseException e) {
 			onError(e);
 		} finally {
 			try {
