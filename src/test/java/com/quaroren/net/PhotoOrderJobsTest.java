@@ -21,8 +21,10 @@ import com.quaroren.net.mattingphoto.PhotoUrlBuilder;
 import com.quaroren.net.order.DeleteUserBillRequest;
 import com.quaroren.net.order.InitTempBillClient;
 import com.quaroren.net.order.SubmitUserBillClient;
+import com.quaroren.net.order.UpdateConsigneeClient;
 import com.quaroren.net.order.UserBillNotPaidClient;
 import com.quaroren.net.order.UserBillPaidClient;
+import com.quaroren.net.order.request.ConsigneeParam;
 import com.quaroren.net.order.response.UserBillInfo;
 import com.quaroren.net.payment.NotifyPayResultTask;
 import com.quaroren.net.payment.WxAppPayTask;
@@ -128,5 +130,17 @@ public class PhotoOrderJobsTest {
         for (UserBillInfo b : unpaid.hasException() ? new ArrayList<UserBillInfo>() : unpaid.getData()) {
             assertFalse(billNo.equals(b.getBillNo()));
         }
+    }
+
+    @Test
+    public void anAddressOutsideTheAddressBookIsRefusedForTheBill() throws Exception {
+        String pictureNo = server.store.submitForTest(jpeg(300, 400), "C1301", "510104000");
+        new InitTempBillClient(Collections.singletonList(pictureNo)).fetch();
+        ConsigneeParam unknown = new ConsigneeParam();
+        unknown.setName("王五");
+        unknown.setMobile("13700137000");
+        unknown.setAddress("人民南路二段2号");
+        unknown.setDistrictCode("510100000");
+        assertTrue(new UpdateConsigneeClient(unknown).fetch().hasException());
     }
 }
