@@ -28,7 +28,7 @@ public class TaskResultImplBoolean extends SplashTaskResult<Boolean> implements
         setTaskResult(ParcelUtil.readEnum(in, TaskResultType.values()));
         setErrorCode(in.readInt());
         setMessage(in.readString());
-        setData(ParcelUtil.readBoolean(in));
+        setData((Boolean) in.readValue(Boolean.class.getClassLoader()));
     }
 
     @Override
@@ -44,9 +44,9 @@ public class TaskResultImplBoolean extends SplashTaskResult<Boolean> implements
         ParcelUtil.writeEnum(getTaskResult(), dest);
         dest.writeInt(getErrorCode());
         dest.writeString(getMessage());
-        // Goes through ParcelUtil because Parcel has no direct Boolean writer. The constructor
+        // getData() is written as a value, so a null data value is preserved. The constructor
         // reads it back the same way.
-        ParcelUtil.writeBoolean(getData(), dest);
+        dest.writeValue(getData());
     }
 
     public static final Parcelable.Creator<TaskResultImplBoolean> CREATOR = new Parcelable.Creator<TaskResultImplBoolean>()
