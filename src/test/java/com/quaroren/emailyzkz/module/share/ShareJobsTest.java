@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quaroren.emailyzkz.R;
 import com.quaroren.emailyzkz.wxapi.WXEntryActivity;
+import com.quaroren.sharesdk.wx.WxImageUtil;
 import com.quaroren.standin.StandInServer;
 
 import java.util.concurrent.Callable;
@@ -86,5 +88,11 @@ public class ShareJobsTest {
         weibo.newIntent(nextStarted());
         await(weibo.get()::isFinishing);
         assertEquals("分享成功", resultText());
+    }
+
+    @Test
+    public void shrinkingAThumbStillTooLargeAtLowestQualityStopsThere() {
+        // a 1000x1000 thumb is still over 0 KB at quality 0
+        WxImageUtil.compressToSize(Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888), 0);
     }
 }
