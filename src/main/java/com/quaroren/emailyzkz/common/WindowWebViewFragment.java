@@ -27,6 +27,7 @@ import com.quaroren.emailyzkz.R;
 import com.quaroren.net.NetworkMonitor;
 import com.quaroren.net.cms.AdsenseEnum;
 import com.quaroren.uicomponent.dialog.MessageDialog;
+import com.quaroren.uicomponent.web.WebViewActivity;
 
 public class WindowWebViewFragment extends BannerOnePageFragment implements
 		EmptyActivity.BackKeyHandler {
@@ -36,6 +37,8 @@ public class WindowWebViewFragment extends BannerOnePageFragment implements
 	private String bannerTitle;
 
 	private String url;
+	// address of the page currently shown: the url loaded, then each page as it starts loading
+	private volatile String currentPageUrl;
 
 	private TextView bannerTitleView;
 
@@ -93,6 +96,7 @@ public class WindowWebViewFragment extends BannerOnePageFragment implements
 		this.webView.setWebViewClient(new FragmentWebViewClient());
 		this.webView.setHorizontalScrollBarEnabled(false);
 		if (!TextUtils.isEmpty(url)) {
+			currentPageUrl = url;
 			webView.loadUrl(url);
 		} else if (adsense != null) {
 			loadCmsUrl();
@@ -172,6 +176,7 @@ public class WindowWebViewFragment extends BannerOnePageFragment implements
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
+			currentPageUrl = url;
 			showWebView();
 			if (AppHelper.isFragmentAlive(WindowWebViewFragment.this)
 					&& progressDialog != null
@@ -207,6 +212,8 @@ public class WindowWebViewFragment extends BannerOnePageFragment implements
 
 		@JavascriptInterface
 		public void takePhoto() {
+			if (!WebViewActivity.isSameOrigin(currentPageUrl, WindowWebViewFragment.this.url))
+				return;
 			if (!AppHelper.isActivityDead(WindowWebViewFragment.this
 					.getActivity())
 					&& AppHelper.isFragmentAlive(WindowWebViewFragment.this)) {
@@ -221,6 +228,8 @@ public class WindowWebViewFragment extends BannerOnePageFragment implements
 
 		@JavascriptInterface
 		public void openWindow(String url) {
+			if (!WebViewActivity.isSameOrigin(currentPageUrl, WindowWebViewFragment.this.url))
+				return;
 			Intent intent = new Intent(WindowWebViewFragment.this
 					.getActivity(), EmptyActivity.class);
 			intent.putExtra("cls", WindowWebViewFragment.class
@@ -231,6 +240,8 @@ public class WindowWebViewFragment extends BannerOnePageFragment implements
 
 		@JavascriptInterface
 		public void closeWindow() {
+			if (!WebViewActivity.isSameOrigin(currentPageUrl, WindowWebViewFragment.this.url))
+				return;
 			if (!AppHelper.isActivityDead(WindowWebViewFragment.this
 					.getActivity())
 					&& AppHelper.isFragmentAlive(WindowWebViewFragment.this)) {
@@ -267,6 +278,7 @@ public class WindowWebViewFragment extends BannerOnePageFragment implements
 							ResponseObject<String> r) {
 						if (r.isSuccess()) {
 							url = r.getData();
+							currentPageUrl = url;
 							webView.loadUrl(url);
 						} else {
 							Log.e(ImageLoader.TAG, "get cms url err! ");
