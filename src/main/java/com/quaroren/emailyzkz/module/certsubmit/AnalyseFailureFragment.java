@@ -52,6 +52,7 @@ import com.quaroren.net.NanoHTTPD;
 import com.quaroren.net.NetworkMonitor;
 import com.quaroren.net.photosubmit.UploadSuccessChecker;
 import com.quaroren.uicomponent.dialog.MessageDialog;
+import com.quaroren.uicomponent.web.WebViewActivity;
 import com.quaroren.util.TaskUtils;
 
 import java.io.File;
@@ -78,6 +79,8 @@ public class AnalyseFailureFragment extends BannerOnePageFragment implements Emp
     private Handler handler = new Handler();
     private WebView webView;
     private String pageUrl;
+    // address of the page currently shown: the page url, then each page as it starts loading
+    private volatile String currentPageUrl;
     private String urlParams;
     private String failureMessage;
     private String baseId;
@@ -225,6 +228,7 @@ public class AnalyseFailureFragment extends BannerOnePageFragment implements Emp
                 localServer.c();
                 buildUrlParams();
                 pageUrl = failureMessage + urlParams;
+                currentPageUrl = pageUrl;
                 webView.loadUrl(pageUrl);
             } catch (IOException e) {
                 try{
@@ -338,6 +342,7 @@ public class AnalyseFailureFragment extends BannerOnePageFragment implements Emp
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            currentPageUrl = url;
             showWebView();
             if (!dialog.isShowing())
                 dialog.show();
@@ -503,6 +508,8 @@ public class AnalyseFailureFragment extends BannerOnePageFragment implements Emp
 
         @JavascriptInterface
         public void takePhoto() {
+            if (!WebViewActivity.isSameOrigin(currentPageUrl, pageUrl))
+                return;
             if(!AppHelper.isActivityDead(getActivity())){
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -515,6 +522,8 @@ public class AnalyseFailureFragment extends BannerOnePageFragment implements Emp
 
         @JavascriptInterface
         public void openWindow(String param) {
+            if (!WebViewActivity.isSameOrigin(currentPageUrl, pageUrl))
+                return;
 
             Intent intent = new Intent(getActivity(), EmptyActivity.class);
             intent.putExtra("cls", WindowWebViewFragment.class.getName());
@@ -528,6 +537,8 @@ public class AnalyseFailureFragment extends BannerOnePageFragment implements Emp
 
         @JavascriptInterface
         public void previewImage(Object array) {
+            if (!WebViewActivity.isSameOrigin(currentPageUrl, pageUrl))
+                return;
             Activity activity = getActivity();
             Intent intent = new Intent(activity, EmptyActivity.class);
             intent.putExtra("cls", AnalyseFailurePreviewFullScreenFragment.class.getName());
