@@ -94,13 +94,19 @@ public class StartupPageActivityTest {
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** Opens the splash with a saved count and a newer one, and runs it until it starts the guide. */
+    private static StartupPageActivity splashCounting(int saved, int now) throws InterruptedException {
+        RemPrefTemp.getInstance().saveStartupSuccess(System.currentTimeMillis(), saved);
+        RemPrefTemp.getInstance().saveStartupSuccessTmp(System.currentTimeMillis(), now);
+        StartupPageActivity splash = Robolectric.buildActivity(StartupPageActivity.class).setup().get();
+        runUntil(splash, () -> shadowOf(splash).peekNextStartedActivityForResult() != null);
+        return splash;
+    }
+
     @Test
     public void countThatGainsTwoDigitsShowsEveryDigit() throws Exception {
-        RemPrefTemp.getInstance().saveStartupSuccess(System.currentTimeMillis(), 5);
-        RemPrefTemp.getInstance().saveStartupSuccessTmp(System.currentTimeMillis(), 1234);
-        StartupPageActivity splash = Robolectric.buildActivity(StartupPageActivity.class).setup().get();
-        final ShadowActivity shadow = shadowOf(splash);
-        runUntil(splash, () -> shadow.peekNextStartedActivityForResult() != null);
+        StartupPageActivity splash = splashCounting(5, 1234);
+        ShadowActivity shadow = shadowOf(splash);
 
         assertEquals(4, ((ViewGroup) splash.findViewById(R.id.as_ll_auto_scrollNumber)).getChildCount());
         assertEquals(WelcomePageActivity.class.getName(), shadow.getNextStartedActivityForResult().intent.getComponent().getClassName());
@@ -108,11 +114,8 @@ public class StartupPageActivityTest {
 
     @Test
     public void countClampedAtTheMaximumStillMovesOn() throws Exception {
-        RemPrefTemp.getInstance().saveStartupSuccess(System.currentTimeMillis(), 99999990);
-        RemPrefTemp.getInstance().saveStartupSuccessTmp(System.currentTimeMillis(), 100000020);
-        StartupPageActivity splash = Robolectric.buildActivity(StartupPageActivity.class).setup().get();
-        final ShadowActivity shadow = shadowOf(splash);
-        runUntil(splash, () -> shadow.peekNextStartedActivityForResult() != null);
+        StartupPageActivity splash = splashCounting(99999990, 100000020);
+        ShadowActivity shadow = shadowOf(splash);
 
         assertEquals(WelcomePageActivity.class.getName(), shadow.getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
