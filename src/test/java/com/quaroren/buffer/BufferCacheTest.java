@@ -131,12 +131,17 @@ public class BufferCacheTest {
         assertEquals(358, standard.getData().getWidth());
     }
 
+    /** Gives the stand-in server a newer version of one buffered list. */
+    private void serverVersion(String name, int version) throws Exception {
+        Field seed = StandInStore.class.getDeclaredField("seed");
+        seed.setAccessible(true);
+        ((JsonObject) seed.get(server.store)).getAsJsonObject("versions").addProperty(name, version);
+    }
+
     @Test
     public void newerServerVersionRefreshesTheCache() throws Exception {
         firstRun();
-        Field seed = StandInStore.class.getDeclaredField("seed");
-        seed.setAccessible(true);
-        ((JsonObject) seed.get(server.store)).getAsJsonObject("versions").addProperty("district", 9);
+        serverVersion("district", 9);
 
         ResponseList<CredHandlingDistrict> cities = new ExecBufferCredHandlingDistrict(app, "510000000").execute();
 
@@ -147,9 +152,7 @@ public class BufferCacheTest {
     @Test
     public void failedRefreshKeepsTheCachedCutStandards() throws Exception {
         firstRun();
-        Field seed = StandInStore.class.getDeclaredField("seed");
-        seed.setAccessible(true);
-        ((JsonObject) seed.get(server.store)).getAsJsonObject("versions").addProperty("cutStandard", 999);
+        serverVersion("cutStandard", 999);
         // the server has newer standards, but answers its standard list (and each standard) with an error
         Field routes = StandInServer.class.getDeclaredField("routes");
         routes.setAccessible(true);
