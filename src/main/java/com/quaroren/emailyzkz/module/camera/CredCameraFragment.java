@@ -866,10 +866,10 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
      * -1 is also used when the profile mode does not apply.
      */
     private void updateBaselineFaceWidth() {
-        CameraProfile p1 = CameraProfile.get();
+        CameraProfile cameraProfile = CameraProfile.get();
         boolean hasCache = isAlineDataValid();
         int sp_faceWidth = RemPrefEver.getInstance().getEffectiveFaceWidth();          //获取base面部像素数据
-        if (p1.enableFramingZoom() && p1.enableFixScale() && (!p1.enableFixZoomer())) {
+        if (cameraProfile.enableFramingZoom() && cameraProfile.enableFixScale() && (!cameraProfile.enableFixZoomer())) {
             if (hasCache) {
                 aimIndicator.setBaselineOfFaceWidth((int) (baselineFaceWidth * 1.0
                         * intrinsicScale));
@@ -878,8 +878,8 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
             } else if (sp_faceWidth > 0) {
                 aimIndicator.setBaselineOfFaceWidth((int) (sp_faceWidth
                         * 1.0 * intrinsicScale));
-            } else if (p1.thresholdSinglePointFaceWidthInFraming() > 0) {
-                aimIndicator.setBaselineOfFaceWidth(p1
+            } else if (cameraProfile.thresholdSinglePointFaceWidthInFraming() > 0) {
+                aimIndicator.setBaselineOfFaceWidth(cameraProfile
                         .thresholdSinglePointFaceWidthInFraming());
             } else {
                 aimIndicator.setBaselineOfFaceWidth(-1);
@@ -893,8 +893,8 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
         getActivity().finish();
     }
 
-    private void submitCert(String erualsString, CredHandlingDistrict credHandlingDistrict, DistrictCertType districtCertType, Uri uri, boolean isTest, String string) {
-        controller.setCertParams(credHandlingDistrict, districtCertType, uri, isTest, string);
+    private void submitCert(String photoNumber, CredHandlingDistrict credHandlingDistrict, DistrictCertType districtCertType, Uri uri, boolean isEditable, String certTypeName) {
+        controller.setCertParams(credHandlingDistrict, districtCertType, uri, isEditable, certTypeName);
     }
 
     private void onGuideDismissed() {
@@ -979,11 +979,11 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
                 RemPrefEver.getInstance().markGuideDialogShown();
             }
 
-            public void onSubmit(String s, CredHandlingDistrict credhandlingdistrict,
-                          DistrictCertType districtcerttype, Uri uri, boolean flag,
-                          String s1) {
+            public void onSubmit(String photoNumber, CredHandlingDistrict district,
+                          DistrictCertType certType, Uri photoUri, boolean editable,
+                          String certTypeName) {
                 stepChain.removeStep(step);
-                submitCert(s, credhandlingdistrict, districtcerttype, uri, flag, s1);
+                submitCert(photoNumber, district, certType, photoUri, editable, certTypeName);
             }
         }, userCartItem);
         tipDialog.show();
