@@ -8,9 +8,9 @@ import java.util.Comparator;
 public class ResolutionAreaComparator implements Comparator {
 
     @Override
-    public int compare(Object arg0, Object arg1) {
+    public int compare(Object size1, Object size2) {
 
-        return compareArea((CameraSize) arg0, (CameraSize) arg1);
+        return compareArea((CameraSize) size1, (CameraSize) size2);
     }
 
     public int compareArea(CameraSize size1, CameraSize size2) {

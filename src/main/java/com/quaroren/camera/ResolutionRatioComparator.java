@@ -9,9 +9,9 @@ import java.util.Comparator;
 public class ResolutionRatioComparator implements Comparator {
 
     @Override
-    public int compare(Object arg0, Object arg1) {
+    public int compare(Object size1, Object size2) {
 
-        return compareRatio((CameraSize) arg0, (CameraSize) arg1);
+        return compareRatio((CameraSize) size1, (CameraSize) size2);
     }
 
     public int compareRatio(CameraSize size1, CameraSize size2) {
