@@ -34,23 +34,22 @@ public class ListenerTouchViewPager extends ViewPager {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent arg0) {
-        final int act = arg0.getAction();
+    public boolean onTouchEvent(MotionEvent event) {
+        final int act = event.getAction();
         if (act == MotionEvent.ACTION_DOWN) {
             // 如果用户按下
-            downX = arg0.getX();
+            downX = event.getX();
             if (touchListener != null) {
                 touchListener.onTouchDown();
             }
         } else if (act == MotionEvent.ACTION_MOVE) {
             // 如果用户有移动
-            lastX = arg0.getX();
-            lastX = arg0.getX();
+            lastX = event.getX();
             int moveX = (int) (lastX - downX);
             // Moves under 10 px from the touch-down point count as a tap jitter and fire no swipe
             // callback.
             if (Math.abs(moveX) < 10) {
-                return super.onTouchEvent(arg0);
+                return super.onTouchEvent(event);
             }
             // A positive offset means the finger moved right of where it pressed. Swipe callbacks
             // repeat on every move event past the threshold.
@@ -70,7 +69,7 @@ public class ListenerTouchViewPager extends ViewPager {
             }
         }
         // The pager always receives the event too, so listener callbacks never block paging.
-        return super.onTouchEvent(arg0);
+        return super.onTouchEvent(event);
     }
 
     public interface TouchListener {
