@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.quaroren.emailyzkz.R;
 import com.quaroren.opencvcamera.controller.PoseType;
+import com.quaroren.opencvcamera.facedetections.FaceSkinAnalysis;
 import com.quaroren.opencvcamera.framing.FramingInappropriate;
 
 import java.util.HashMap;
@@ -129,33 +130,33 @@ public class FramingGuideResource {
         int readVoice = R.string.credcam_tts_faceskin_0;
         // Status 0 keeps the voice from the initializer, so here the text and voice both use the
         // faceskin_0 resource.
-        if (skinStatus == 0) {
+        if (skinStatus == FaceSkinAnalysis.SKIN_OK) {
             readSource = R.string.credcam_tts_faceskin_0;
-        } else if (1400 == skinStatus) {
+        } else if (FaceSkinAnalysis.SKIN_ERR_DEFICIENCY == skinStatus) {
             readSource = R.string.credcam_tts_faceskin_1400;
             readVoice = R.string.credcam_tts_faceskin_voice_1400;
-        } else if (1401 == skinStatus) {
+        } else if (FaceSkinAnalysis.SKIN_ERR_UNEVEN_ILLUMINATION == skinStatus) {
             readVoice = readSource = R.string.credcam_tts_faceskin_1401;
-        } else if (1402 == skinStatus) {
+        } else if (FaceSkinAnalysis.SKIN_ERR_DARK == skinStatus) {
             readVoice = readSource = R.string.credcam_tts_faceskin_1402;
-        } else if (1403 == skinStatus) {
+        } else if (FaceSkinAnalysis.SKIN_HAIR_BEST == skinStatus) {
             readVoice = R.string.credcam_tts_faceskin_1403;
-        } else if (1404 == skinStatus) {
+        } else if (FaceSkinAnalysis.SKIN_HAIR_BETTER == skinStatus) {
             readSource = R.string.credcam_tts_faceskin_1404;
             readVoice = R.string.credcam_tts_faceskin_1404;
-        } else if (1405 == skinStatus) {
+        } else if (FaceSkinAnalysis.SKIN_HAIR_GOOD == skinStatus) {
             readSource = R.string.credcam_tts_faceskin_1405;
             readVoice = R.string.credcam_tts_faceskin_1405;
-        } else if (1490 == skinStatus) {
+        } else if (FaceSkinAnalysis.SKIN_ERR_HUES_LUBRICIOUS == skinStatus) {
             readSource = R.string.credcam_tts_faceskin_1490;
             readVoice = R.string.credcam_tts_faceskin_1490;
-        } else if (1499 == skinStatus) {
+        } else if (FaceSkinAnalysis.SKIN_ERR_NOTSURE == skinStatus) {
             readSource = R.string.credcam_tts_faceskin_1499;
             readVoice = R.string.credcam_tts_faceskin_voice_1499;
-        } else if (1500 == skinStatus) {
+        } else if (FaceSkinAnalysis.SKIN_ERR_OVER == skinStatus) {
             readSource = R.string.credcam_tts_faceskin_1500;
             readVoice = R.string.credcam_tts_faceskin_voice_1500;
-        } else if (1998 == skinStatus) {//检测失败
+        } else if (FaceSkinAnalysis.SKIN_ERR_CONCUSSION == skinStatus) {//检测失败
             readSource = R.string.credcam_tts_faceskin_concussion;
             readVoice = R.string.credcam_tts_faceskin_concussion;
         } else {
