@@ -19,64 +19,64 @@ public class ImageFormatHelper {
         // fallback for formats the platform does not report
         if (bpp <= 0) {
             switch (format) {
-            case 4:
+            case ImageFormat.RGB_565:
                 bpp = 16;
                 break;
 
-            case 16:
+            case ImageFormat.NV16:
                 bpp = 16;
                 break;
 
-            case 17:
+            case ImageFormat.NV21:
                 bpp = 12;
                 break;
 
-            case 20:
+            case ImageFormat.YUY2:
                 bpp = 16;
                 break;
 
-            case 32:
+            case ImageFormat.RAW_SENSOR:
                 bpp = 16;
                 break;
 
-            case 35:
+            case ImageFormat.YUV_420_888:
                 bpp = 12;
                 break;
 
-            case 37:
+            case ImageFormat.RAW10:
                 bpp = 10;
                 break;
 
-            case 38:
+            case ImageFormat.RAW12:
                 bpp = 12;
                 break;
 
-            case 39:
+            case ImageFormat.YUV_422_888:
                 bpp = 16;
                 break;
 
-            case 40:
+            case ImageFormat.YUV_444_888:
                 bpp = 24;
                 break;
 
-            case 41:
+            case ImageFormat.FLEX_RGB_888:
                 bpp = 24;
                 break;
 
-            case 42:
+            case ImageFormat.FLEX_RGBA_8888:
                 bpp = 32;
                 break;
 
-            case 538982489:
+            case ImageFormat.Y8:
                 bpp = 8;
                 break;
 
             case 540422489:
-            case 1144402265:
+            case ImageFormat.DEPTH16:
                 bpp = 16;
                 break;
 
-            case 842094169:
+            case ImageFormat.YV12:
                 bpp = 12;
                 break;
 
