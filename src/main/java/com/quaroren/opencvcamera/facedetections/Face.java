@@ -148,7 +148,7 @@ public class Face implements Parcelable {
 		if (ey == null)return 360;
 		
 		// Equal eye x values make the slope infinite, and atan then returns 90.
-		double k = (double)(ey[1].y - ey[0].y)/(ey[1].x - ey[0].x);
+		double k = (ey[1].y - ey[0].y)/(ey[1].x - ey[0].x);
 		double degree = Math.atan(k)/Math.PI * 180;
 		// The degrees are truncated toward zero.
 		return Double.valueOf(degree).intValue();

@@ -296,7 +296,7 @@ public class RectUtils {
 					// is multiplied.
 					if(tc != null){
 						for(int x=0;x<tc.length;x++){
-							tc[x] = tc[x] * (double)scale ;
+							tc[x] = tc[x] * scale ;
 						}
 						target.put(row, col, tc);
 					}
