@@ -727,7 +727,7 @@ public class AimToHeadIndicatorView extends View {
         // Removing before posting keeps one pending tick, however often onDraw runs, for roughly
         // 50 ticks per second.
         removeCallbacks(scanRunnable);
-        postDelayed(scanRunnable,(long)20);
+        postDelayed(scanRunnable,20);
     }
 
     // Animation tick: blinks the distance hint, moves the scan strip and tracks the detected head.

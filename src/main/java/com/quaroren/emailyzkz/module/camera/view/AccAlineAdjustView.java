@@ -188,7 +188,7 @@ public class AccAlineAdjustView extends View {
 				float y = basicLineRect.centerY();
 				centerLineYs = new int[] {
 						(int) (y - (centerHeight / 2)),
-						(int) ((int) (y) + centerHeight / 2),
+						(int) (y) + centerHeight / 2,
 				};
 			}
 		}
