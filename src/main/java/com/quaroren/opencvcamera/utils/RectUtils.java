@@ -41,14 +41,12 @@ public class RectUtils {
 
 	/** from {@link android.graphics.Rect} to {@link org.opencv.core.Rect} */
 	public static Rect acrect(android.graphics.Rect r) {
-		Rect rr = new Rect(r.left, r.top, r.width(), r.height());
-		return rr;
+		return new Rect(r.left, r.top, r.width(), r.height());
 	}
 	
 	/** from {@link android.graphics.RectF} to {@link org.opencv.core.Rect} */
 	public static Rect afcrect(RectF r) {
-		Rect rr = new Rect(Float.valueOf(r.left).intValue(), Float.valueOf(r.top).intValue(), Float.valueOf(r.width()).intValue(), Float.valueOf(r.height()).intValue());
-		return rr;
+		return new Rect(Float.valueOf(r.left).intValue(), Float.valueOf(r.top).intValue(), Float.valueOf(r.width()).intValue(), Float.valueOf(r.height()).intValue());
 	}
 
 	/** from {@link android.graphics.RectF} to {@link android.graphics.Rect} */
@@ -141,21 +139,18 @@ public class RectUtils {
 
 	/** from {@link android.graphics.Point} to {@link org.opencv.core.Point} */
 	public static Point acpoint(android.graphics.Point acp){
-		Point op = new Point(acp.x, acp.y);
-		return op;
+		return new Point(acp.x, acp.y);
 	}
 	
 	/** from {@link org.opencv.core.Point} to {@link android.graphics.Point} */
 	public static android.graphics.Point capoint(Point op) {
-		android.graphics.Point acp = new android.graphics.Point(
+		return new android.graphics.Point(
 				Math.round(Math.round(op.x)), Math.round(Math.round(op.y)));
-		return acp;
 	}
 
 	/** from {@link org.opencv.core.Point} to {@link android.graphics.PointF} */
 	public static PointF capointf(Point op) {
-		PointF acp = new PointF(Math.round(op.x), Math.round(op.y));
-		return acp;
+		return new PointF(Math.round(op.x), Math.round(op.y));
 	}
 
 	/**
