@@ -28,8 +28,7 @@ public class GsonOpenCVPointAdapter implements JsonDeserializer<Point>,JsonSeria
 			JsonSerializationContext context) {
 		
 		// A null point is written as JSON null.
-		JsonElement j =point==null?JsonNull.INSTANCE:new JsonPrimitive(new StringBuffer().append(point.x).append(",").append(point.y).toString());
-		return j;
+		return point==null?JsonNull.INSTANCE:new JsonPrimitive(new StringBuffer().append(point.x).append(",").append(point.y).toString());
 	}
 
 	/**
@@ -48,8 +47,7 @@ public class GsonOpenCVPointAdapter implements JsonDeserializer<Point>,JsonSeria
 				// Only the first two comma-separated parts are used. Any further parts are
 				// ignored.
 				String[] pText = pointStr.split(",");
-				Point p = new Point(Double.parseDouble(pText[0]), Double.parseDouble(pText[1]));
-				return p;
+				return new Point(Double.parseDouble(pText[0]), Double.parseDouble(pText[1]));
 
 			} catch (NumberFormatException e) {
 				 throw new JsonParseException("illeagel opencv point format : "+element.getAsString(),e);
