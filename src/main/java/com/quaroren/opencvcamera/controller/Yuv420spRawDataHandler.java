@@ -334,8 +334,7 @@ public class Yuv420spRawDataHandler implements PictureDataCallback {
                         org.opencv.core.Size size = grayRaw.size();
                         org.opencv.core.Rect credRect = RectUtils.credOrginalSize(size, face);
                         RectF cafed = RectUtils.cafrect(credRect);
-                        Rect extRect = RectUtils.rectf(cafed);
-                        return extRect;
+                        return RectUtils.rectf(cafed);
                     }
                 }
             } finally {

@@ -277,8 +277,7 @@ public class CVUtils {
 		// The region runs from the bottom of the head to the bottom of the image at full width;
 		// its height is zero or negative if the head reaches the bottom.
 		int y = headrect.y + headrect.height;
-		Rect bodyrect = new Rect(0, y, gray.width(), gray.height() - y);
-		return bodyrect;
+		return new Rect(0, y, gray.width(), gray.height() - y);
 	}
 	
 	public static void release(List<MatOfPoint> contours){
