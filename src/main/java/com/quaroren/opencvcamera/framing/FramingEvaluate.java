@@ -361,9 +361,9 @@ class FramingEvaluate implements Destroyable{
             this.faceindicator = new com.quaroren.opencvcamera.facedetections.FaceIndicator();
         }
 
-        Face face2;
+        Face face;
         if(result != null && result.length > 0) {
-            face2 = result[0];
+            face = result[0];
 
             Point start;
             Point end;
@@ -376,9 +376,9 @@ class FramingEvaluate implements Destroyable{
             start = new Point(0, gray.height() / 2);
             end = new Point(gray.width(), gray.height() / 2);
             Imgproc.line(gray, start, end, d_head_color);
-            faceindicator.mat(gray, face2);
+            faceindicator.mat(gray, face);
 
-            Imgproc.rectangle(gray, face2.head.tl(), face2.head.br(),
+            Imgproc.rectangle(gray, face.head.tl(), face.head.br(),
                     d_head_color);
 
 
@@ -398,7 +398,7 @@ class FramingEvaluate implements Destroyable{
                     headevalteDebug = new Mat();
                     // Kept across frames, so only onDestroy frees it.
                 }
-                headEvaluate().analyse(inputFrame.rgba(),face2.head,headevalteDebug);
+                headEvaluate().analyse(inputFrame.rgba(),face.head,headevalteDebug);
 
                 // The background analysis image is pasted into the top-left corner of the gray
                 // frame; this assumes it fits inside the frame.
@@ -685,13 +685,13 @@ class FramingEvaluate implements Destroyable{
             throw new IllegalArgumentException("quque empty");
         }
 
-        int a = 0;
-        for(final Rect l : bsc){
-            a+= l.width;
+        int widthSum = 0;
+        for(final Rect rect : bsc){
+            widthSum+= rect.width;
         }
 
         // A zero sum returns -1 rather than 0 so division by the result never hits zero.
-        return  a == 0 ? -1 : Math.round(Float.valueOf(a)/bsc.size());
+        return  widthSum == 0 ? -1 : Math.round(Float.valueOf(widthSum)/bsc.size());
     }
 
     private boolean faceFounded(final Face face) {
