@@ -85,9 +85,9 @@ public final class CameraAnalzyHelper {
             throws CameraDisabledException, CameraNotExistException {
         // Policy check comes first so a disabled camera fails before any open attempt.
         checkCameraNotDisabled(context);
-        CameraDeviceController d = openFrontCamera();
-        d.updateDisplayOrientation(context);
-        return d;
+        CameraDeviceController front = openFrontCamera();
+        front.updateDisplayOrientation(context);
+        return front;
     }
 
     public final CameraDeviceController openBackCamera() throws CameraDisabledException,
@@ -108,9 +108,9 @@ public final class CameraAnalzyHelper {
     public CameraDeviceController openBackCameraChecked(Context context)
             throws CameraDisabledException, CameraNotExistException {
         checkCameraNotDisabled(context);
-        CameraDeviceController b = openBackCamera();
-        b.updateDisplayOrientation(context);
-        return b;
+        CameraDeviceController back = openBackCamera();
+        back.updateDisplayOrientation(context);
+        return back;
     }
 
     /**
