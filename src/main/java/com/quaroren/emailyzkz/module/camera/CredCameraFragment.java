@@ -461,9 +461,9 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
             startFramingIfReady();
         }
 
-        public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+        public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height) {
             if (framingAssembly != null)
-                framingAssembly.surfaceChanged(surfaceholder, i, j, k);
+                framingAssembly.surfaceChanged(surfaceholder, format, width, height);
         }
     };
     private VoiceTipsPresenter.Callback voiceListener = new VoiceTipsPresenter.Callback() {
@@ -815,8 +815,8 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
         startFraming();
     }
 
-    public void onActivityResult(int i, int j, Intent intent) {
-        super.onActivityResult(i, j, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
 
     }
 
@@ -998,9 +998,9 @@ public class CredCameraFragment extends Fragment implements EmptyActivity.BackKe
         currentDialog.show();
     }
 
-    private void showMessageDialog(String s, MessageDialog.OnConfirmListener b, int times) {
+    private void showMessageDialog(String message, MessageDialog.OnConfirmListener confirmListener, int times) {
 
-        MessageDialog dialog = new MessageDialog(getActivity(), s, null, null, b);
+        MessageDialog dialog = new MessageDialog(getActivity(), message, null, null, confirmListener);
         dialog.setTimeout(times);
         dialog.show();
         currentDialog = dialog;
