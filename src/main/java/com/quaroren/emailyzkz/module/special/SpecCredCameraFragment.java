@@ -825,13 +825,14 @@ public class SpecCredCameraFragment extends Fragment implements EmptyActivity.Ba
             return true;
         }else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             AudioManager audioMgr = (AudioManager) getActivity().getSystemService(Service.AUDIO_SERVICE);
-            // Flags 5 combine FLAG_SHOW_UI and FLAG_PLAY_SOUND; volume keys adjust the music
-            // stream used by voice prompts instead of the ringer.
-            audioMgr.adjustStreamVolume(AudioManager.STREAM_MUSIC, -1, 5);
+            // Volume keys adjust the music stream used by voice prompts instead of the ringer.
+            audioMgr.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER,
+                    AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             AudioManager audioMgr = (AudioManager) getActivity().getSystemService(Service.AUDIO_SERVICE);
-            audioMgr.adjustStreamVolume(AudioManager.STREAM_MUSIC, 1, 5);
+            audioMgr.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE,
+                    AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
             return true;
         } else {
             return false;
