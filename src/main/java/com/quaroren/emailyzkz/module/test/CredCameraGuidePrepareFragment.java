@@ -262,11 +262,11 @@ public class CredCameraGuidePrepareFragment extends Fragment {
             // reposting to the handler.
             if (TaskUtils.isMainThread()) {
                 if (voiceFinished && animationDone) {
-                    final List<View> views = ((GuidePagerAdapter) GuidePagerAdapter.class
-                            .cast(pager.getAdapter())).getViews();
+                    final List<View> views = GuidePagerAdapter.class
+                            .cast(pager.getAdapter()).getViews();
                     playVoice(pager.getCurrentItem());
-                    ((PageGifDrawable) PageGifDrawable.class.cast(((PageGifImageView) views
-                            .get(pager.getCurrentItem())).getDrawable())).start();
+                    PageGifDrawable.class.cast(((PageGifImageView) views
+                            .get(pager.getCurrentItem())).getDrawable()).start();
                     // Clearing animationDone makes the next round wait for the GIF to end again;
                     // voiceFinished stays true.
                     animationDone = false;
@@ -288,7 +288,7 @@ public class CredCameraGuidePrepareFragment extends Fragment {
      * so hidden pages cannot report completion.
      */
     private void playPageAnimation(int idx) {
-        List<View> views = ((GuidePagerAdapter) GuidePagerAdapter.class.cast(pager.getAdapter()))
+        List<View> views = GuidePagerAdapter.class.cast(pager.getAdapter())
                 .getViews();
         for (int i = 0; i < views.size(); i++) {
             PageGifImageView imageView = (PageGifImageView) views.get(i);
@@ -299,14 +299,14 @@ public class CredCameraGuidePrepareFragment extends Fragment {
                     currentDrawable.setCompletionCallback(null);
                 }
 
-                PageGifDrawable drawable = (PageGifDrawable) PageGifDrawable.class.cast(imageView
+                PageGifDrawable drawable = PageGifDrawable.class.cast(imageView
                         .getDrawable());
                 drawable.seekToFrame(0);
                 drawable.setVisible(true, true);
                 drawable.setCompletionCallback(pageListener);
                 currentDrawable = drawable;
             } else {
-                PageGifDrawable drawable = (PageGifDrawable) PageGifDrawable.class.cast(imageView
+                PageGifDrawable drawable = PageGifDrawable.class.cast(imageView
                         .getDrawable());
                 drawable.seekToFrame(0);
                 drawable.setVisible(false, false);
@@ -551,7 +551,7 @@ public class CredCameraGuidePrepareFragment extends Fragment {
                 // A page attached as an offscreen neighbour starts stopped so it does not animate
                 // out of view.
                 if (pageIndex != pager.getCurrentItem()) {
-                    ((PageGifDrawable) PageGifDrawable.class.cast(drawable)).stop();
+                    PageGifDrawable.class.cast(drawable).stop();
                 }
             }
         }
@@ -559,7 +559,7 @@ public class CredCameraGuidePrepareFragment extends Fragment {
         @Override
         public void onDetachedFromWindow() {
             super.onDetachedFromWindow();
-            ((PageGifDrawable) PageGifDrawable.class.cast(getDrawable())).seekToFrame(0);
+            PageGifDrawable.class.cast(getDrawable()).seekToFrame(0);
         }
     }
 
@@ -639,8 +639,8 @@ public class CredCameraGuidePrepareFragment extends Fragment {
             Log.w("CredCameraGuidePrepareFragment", "instantiateItem position:" + position);
 
             ((PageGifImageView) views.get(position)).setPageIndex(position);
-            ((PageGifDrawable) PageGifDrawable.class.cast(((PageGifImageView) views.get(position))
-                    .getDrawable()))
+            PageGifDrawable.class.cast(((PageGifImageView) views.get(position))
+                    .getDrawable())
                     .setPageIndex(position);
             // Views are reused, so a view must be removed in destroyItem before it is added again.
             container.addView(views.get(position), 0);
@@ -684,10 +684,10 @@ public class CredCameraGuidePrepareFragment extends Fragment {
     }
 
     private void recycleDrawables() {
-        List<View> views = ((GuidePagerAdapter) GuidePagerAdapter.class.cast(pager.getAdapter()))
+        List<View> views = GuidePagerAdapter.class.cast(pager.getAdapter())
                 .getViews();
         for (View view : views) {
-            PageGifDrawable drawable = (PageGifDrawable) PageGifDrawable.class.cast(((PageGifImageView) view).getDrawable());
+            PageGifDrawable drawable = PageGifDrawable.class.cast(((PageGifImageView) view).getDrawable());
             drawable.recycle();
         }
     }

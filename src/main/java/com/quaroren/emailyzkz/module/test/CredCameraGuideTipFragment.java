@@ -135,7 +135,7 @@ public class CredCameraGuideTipFragment extends Fragment {
     }
 
     private void playPageAnimation(int idx) {
-        final List<View> views = ((TipPagerAdapter) TipPagerAdapter.class.cast(pager.getAdapter())).getViews();
+        final List<View> views = TipPagerAdapter.class.cast(pager.getAdapter()).getViews();
         for (int i = 0; i < views.size(); i++) {
             GifImageView imageView = (GifImageView) views.get(i);
             if (i == idx) {
@@ -143,7 +143,7 @@ public class CredCameraGuideTipFragment extends Fragment {
                     currentDrawable.removeAnimationListener(this.animationListener);
                 }
 
-                GifDrawable drawable = (GifDrawable) GifDrawable.class.cast(imageView.getDrawable());
+                GifDrawable drawable = GifDrawable.class.cast(imageView.getDrawable());
                 drawable.seekToFrame(0);
                 drawable.setVisible(true, true);
                 // A new listener per selection carries its page index; the old one was removed
@@ -151,7 +151,7 @@ public class CredCameraGuideTipFragment extends Fragment {
                 drawable.addAnimationListener(this.animationListener = new TipAnimationListener(i));
                 currentDrawable = drawable;
             } else {
-                GifDrawable drawable = (GifDrawable) GifDrawable.class.cast(imageView.getDrawable());
+                GifDrawable drawable = GifDrawable.class.cast(imageView.getDrawable());
                 drawable.seekToFrame(0);
                 // Hidden pages are restarted at frame 0 and hidden, unlike the prepare guide,
                 // which hides without restarting.
@@ -317,10 +317,10 @@ public class CredCameraGuideTipFragment extends Fragment {
     }
 
     private void recycleDrawables() {
-        List<View> views = ((TipPagerAdapter) TipPagerAdapter.class.cast(pager.getAdapter()))
+        List<View> views = TipPagerAdapter.class.cast(pager.getAdapter())
                 .getViews();
         for (View view : views) {
-            GifDrawable drawable = (GifDrawable) GifDrawable.class.cast(((GifImageView) view).getDrawable());
+            GifDrawable drawable = GifDrawable.class.cast(((GifImageView) view).getDrawable());
             drawable.recycle();
         }
     }
