@@ -751,7 +751,7 @@ public class ShootingActivity extends QuarorenBaseActivity {
             }
         });
 
-        aimIndicator = (AimToHeadIndicatorView) AimToHeadIndicatorView.class.cast(contentView
+        aimIndicator = AimToHeadIndicatorView.class.cast(contentView
                 .findViewById(R.id.as_athiv_aim));
         if (RemPrefEver.getInstance().isGuideDialogFirstShow()) {
             aimIndicator.hideScanStrip();

@@ -73,7 +73,7 @@ public class SpecCredCamCropMatFragment extends BannerOnePageFragment implements
     {
         stub.setLayoutResource(R.layout.spec_credcam_crop_mat);
         contentView = stub.inflate();
-        cropViewer = (CredEvaluateCropViewer) CredEvaluateCropViewer.class.cast(contentView.findViewById(R.id.ccm_evaluate_viewer));
+        cropViewer = CredEvaluateCropViewer.class.cast(contentView.findViewById(R.id.ccm_evaluate_viewer));
         bottomPanel = contentView.findViewById(R.id.ccm_ll_bottompanel);
         retakeButton = contentView.findViewById(R.id.ccm_btn_retakephotograph);
         retakeButton.setOnClickListener(new View.OnClickListener()

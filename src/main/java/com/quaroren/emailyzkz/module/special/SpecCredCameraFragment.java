@@ -99,9 +99,9 @@ public class SpecCredCameraFragment extends Fragment implements EmptyActivity.Ba
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.spec_credcam_fragment, container, false);
-        previewSurface = (ExtendSurfaceView) ExtendSurfaceView.class.cast(rootView.findViewById(R.id.credcam_main_previewer));
+        previewSurface = ExtendSurfaceView.class.cast(rootView.findViewById(R.id.credcam_main_previewer));
         previewSurface.getSurfaceView().getHolder().addCallback(surfaceCallback);
-        aimIndicator = (AimToHeadIndicatorView) AimToHeadIndicatorView.class.cast(rootView.findViewById(R.id.credcam_aimToHeadIndicatorView));
+        aimIndicator = AimToHeadIndicatorView.class.cast(rootView.findViewById(R.id.credcam_aimToHeadIndicatorView));
 
         // On first use the face frame stays hidden until onCompleted clears the first-use flag and
         // shows the panel.
