@@ -292,8 +292,7 @@ public class FramingFocus extends FramingFocus2 {
 
     @Override
     public void face(android.graphics.Rect rect) {
-        Rect rect1 = rect != null ? RectUtils.acrect(rect) : null;
-        focus(rect1);
+        focus(rect != null ? RectUtils.acrect(rect) : null);
     }
 
     @Override
