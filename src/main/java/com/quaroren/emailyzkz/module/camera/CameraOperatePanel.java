@@ -324,7 +324,7 @@ public class CameraOperatePanel implements Destroyable {
         if (RemPrefEver.getInstance().isGuideDialogFirstShow()) {
             menuDialog = new GuideTwoDialog(topPanel, rootView.getContext(), new GuideDialog.ClickListener() {
                 @Override
-                public void onClick2(View v) {
+                public void onClick(View v) {
                     expandPanel();
                 }
             });
@@ -342,7 +342,7 @@ public class CameraOperatePanel implements Destroyable {
             View mainItem = satelliteMenu != null ? satelliteMenu.getMainItemView() : null;
             menuDialog = new GuideOneDialog(mainItem, rootView.getContext(), new GuideDialog.ClickListener() {
                 @Override
-                public void onClick2(View v) {
+                public void onClick(View v) {
                     if (satelliteMenu != null) {
                         satelliteMenu.toggle();
                     }

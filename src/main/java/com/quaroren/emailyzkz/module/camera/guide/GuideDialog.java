@@ -23,7 +23,7 @@ import com.quaroren.emailyzkz.R;
 public class GuideDialog extends Dialog {
 
 	public static interface ClickListener {
-		void onClick2(View v);
+		void onClick(View v);
 	}
 
 	private View contentView;
@@ -100,7 +100,7 @@ public class GuideDialog extends Dialog {
 				// The dialog is dismissed before the listener runs, so the listener sees it
 				// already closed. A null listener throws on click.
 				dismiss();
-				clickListener.onClick2(v);
+				clickListener.onClick(v);
 			}
 		});
 		if (null != anchorView) {
