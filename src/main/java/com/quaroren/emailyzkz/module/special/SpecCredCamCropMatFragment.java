@@ -412,7 +412,7 @@ public class SpecCredCamCropMatFragment extends BannerOnePageFragment implements
                 }
             }, true);
             uploadTask = task;
-            task.execute3();
+            task.start();
         }
     }
 

@@ -211,7 +211,7 @@ public class SpecUploadPhotosTask extends
 		}
 	}
 
-	public void execute3() {
+	public void start() {
 		super.startTask(new Void[0]);
 	}
 
