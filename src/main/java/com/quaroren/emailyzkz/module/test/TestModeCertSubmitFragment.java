@@ -352,13 +352,13 @@ public class TestModeCertSubmitFragment extends BannerOnePageFragment implements
 	}
 
 	/**
-	 * Labels are always refreshed. The form and binder are built only when t has parameter types,
-	 * so paramForm, paramPanel and the field holders stay null otherwise.
+	 * Labels are always refreshed. The form and binder are built only when districtCertType has
+	 * parameter types, so paramForm, paramPanel and the field holders stay null otherwise.
 	 */
-	private void bindCertParams(DistrictCertType t, List<CertParamKeyValue> l) {
+	private void bindCertParams(DistrictCertType districtCertType, List<CertParamKeyValue> keyValues) {
 		// 绑定证件类型
-		if (t != null) {
-			nameView.setText(t.getTitle());
+		if (districtCertType != null) {
+			nameView.setText(districtCertType.getTitle());
 		} else
 			nameView.setText("");
 		// 绑定行政区域
@@ -368,12 +368,12 @@ public class TestModeCertSubmitFragment extends BannerOnePageFragment implements
 		} else
 			cityView.setText("");
 
-		if (t == null || t.getParamTypes() == null || t.getParamTypes().isEmpty())
+		if (districtCertType == null || districtCertType.getParamTypes() == null || districtCertType.getParamTypes().isEmpty())
 			return;
 		// 绑定证件参数项
-		paramForm = new CertParamSet(t.getParamTypes());
-		if (l != null && !l.isEmpty()) {
-			paramForm.updateValues(l.toArray(new CertParamKeyValue[l.size()]));
+		paramForm = new CertParamSet(districtCertType.getParamTypes());
+		if (keyValues != null && !keyValues.isEmpty()) {
+			paramForm.updateValues(keyValues.toArray(new CertParamKeyValue[keyValues.size()]));
 		}
 		if (paramValue != null) {
 			// The single intent value is applied after the list, so it wins for its own key.
@@ -385,10 +385,10 @@ public class TestModeCertSubmitFragment extends BannerOnePageFragment implements
 		// The binder is created once and then re-pointed at each new type with
 		// setDistrictCertType.
 		if (paramPanel == null) {
-			paramPanel = new CertFormBinder(contentView, t, secondClickListener,
+			paramPanel = new CertFormBinder(contentView, districtCertType, secondClickListener,
 					thirdClickListener, firstClickListener);
 		}
-		paramPanel.setDistrictCertType(t);
+		paramPanel.setDistrictCertType(districtCertType);
 		paramPanel.refresh();
 
 		idTypeField = paramPanel.getHouseholdItem();
