@@ -278,8 +278,8 @@ public class AimToHeadIndicatorView extends View {
     }
 
 
-    public void setCloseHint(int s) {
-        setCloseHint(getResources().getString(s));
+    public void setCloseHint(int resId) {
+        setCloseHint(getResources().getString(resId));
 
     }
 
@@ -292,8 +292,8 @@ public class AimToHeadIndicatorView extends View {
         invalidate();
     }
 
-    public void setFarHint(int s) {
-        setFarHint(getResources().getString(s));
+    public void setFarHint(int resId) {
+        setFarHint(getResources().getString(resId));
 
     }
 
@@ -579,7 +579,7 @@ public class AimToHeadIndicatorView extends View {
     }
 
     // Fits the outline into the view, or sizes it from the baseline face width when one is set.
-    private Rect computeFrame(int width, int height, int measuredWidth, int measuredHeight, float s, int basWidth){
+    private Rect computeFrame(int width, int height, int measuredWidth, int measuredHeight, float faceWidthRate, int basWidth){
         Rect bounds = new Rect();
 
         // The larger ratio fits the outline inside the view while keeping its aspect ratio, e.g. a
@@ -592,7 +592,7 @@ public class AimToHeadIndicatorView extends View {
         // rate, e.g. 300/0.5 = 600 px, and the height keeps the drawable's aspect. A rate of 0
         // divides by zero here.
         if(basWidth>0){
-            realW = basWidth/s;
+            realW = basWidth/faceWidthRate;
             realH = realW/width*height;
             scale = width/realW;
         }
