@@ -226,10 +226,8 @@ public class SpecUploadPhotosTask extends
 				true) {
 
 			@Override
-			public int toKilobytes(long i) {
-				int seg;
-				seg = super.toKilobytes(i);
-				return seg;
+			public int toKilobytes(long size) {
+				return super.toKilobytes(size);
 			}
 
 			@Override
