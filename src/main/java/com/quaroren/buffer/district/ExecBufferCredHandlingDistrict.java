@@ -198,7 +198,7 @@ public class ExecBufferCredHandlingDistrict extends
 		try {
 			ResponseSingle<Integer> cs = (ResponseSingle<Integer>) basicDataVersionRequest.execute();
 			if (!cs.hasException() && cs.getData() != null)
-				version = (long) (int) cs.getData();
+				version = cs.getData();
 		} catch (ExecuteException e) {
 			e.printStackTrace();
 		}
