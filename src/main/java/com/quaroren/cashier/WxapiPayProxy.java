@@ -384,7 +384,7 @@ class WxapiPayProxy implements Destroyable{
 							if (!result.hasException()) {
 								Log.e("UsingWxapiPayProxy", "cancelPay:" + result.getData());
 							} else {
-								Log.e("UsingWxapiPayProxy", "cancelPay exception Code:" + (int) result.getException().getCode()
+								Log.e("UsingWxapiPayProxy", "cancelPay exception Code:" + result.getException().getCode()
 										+ ",exception Message:" + result.getException().getMessage());
 							}
 
