@@ -60,7 +60,7 @@ public class JsonTask<T> extends ProgressAsyncTask<Void, Integer, T> {
                             resources.getString(ResourceIds.StringRes.at_err_as_protocol_illegalentity), ee);
                 } else if (throwable instanceof HttpResponseException) {
                     HttpResponseException code =
-                            ((HttpResponseException) HttpResponseException.class.cast(throwable));
+                            HttpResponseException.class.cast(throwable);
                     // Any code of 500 or above counts as a server error, e.g. 502 and 503.
                     if (code.getErrorcode() >= 500) {
                         onServerError(ee);

@@ -63,7 +63,7 @@ public class NetworkJsonTask<T> extends ProgressAsyncTask<Void, Integer, T> {
                             resources.getString(ResourceIds.StringRes.at_err_as_protocol_illegalentity), ee);
                 } else if (throwable instanceof HttpResponseException) {
                     HttpResponseException code =
-                            ((HttpResponseException) HttpResponseException.class.cast(throwable));
+                            HttpResponseException.class.cast(throwable);
                     if (code.getErrorcode() >= 500) {
                         onServerError(ee);
                         error = new ProgressErrorException(resources.getString(ResourceIds.StringRes.err_server),
