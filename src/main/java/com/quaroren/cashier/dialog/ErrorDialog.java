@@ -12,7 +12,7 @@ import com.quaroren.cashier.util.PayErrorCode;
 public class ErrorDialog {
 
     public static void showErrorDialog(Context context, int errorCode, String defaultMsg) {
-        if (!((Activity) Activity.class.cast(context)).isFinishing()) {
+        if (!Activity.class.cast(context).isFinishing()) {
             Resources res = context.getResources();
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(CashierResources.StringResources.cashier_ERROR_CODE);
