@@ -139,7 +139,7 @@ public class FramgentDistrictChilds extends BannerOnePageFragment {
             if (convertView != null) {
                 // Recycled rows always come from this adapter's own inflate branch, so their tag
                 // is always a ViewHolder.
-                holder = (ViewHolder) ViewHolder.class.cast(convertView.getTag());
+                holder = ViewHolder.class.cast(convertView.getTag());
             } else {
                 convertView = inflater.inflate(R.layout.credcam_textview_48_white, arg2, false);
                 holder = new ViewHolder();
