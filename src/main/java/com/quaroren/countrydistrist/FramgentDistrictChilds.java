@@ -58,8 +58,8 @@ public class FramgentDistrictChilds extends BannerOnePageFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                CredHandlingDistrict district = ((DistrictAdapter) arg0.getAdapter()).getDistrict(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                CredHandlingDistrict district = ((DistrictAdapter) parent.getAdapter()).getDistrict(position);
                 finishWithResult(district);
 
             }
@@ -120,34 +120,34 @@ public class FramgentDistrictChilds extends BannerOnePageFragment {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return getDistrict(arg0);
+        public Object getItem(int position) {
+            return getDistrict(position);
         }
 
-        public CredHandlingDistrict getDistrict(int arg0) {
-            return districts.get(arg0);
-        }
-
-        @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public CredHandlingDistrict getDistrict(int position) {
+            return districts.get(position);
         }
 
         @Override
-        public View getView(int arg0, View convertView, ViewGroup arg2) {
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = null;
             if (convertView != null) {
                 // Recycled rows always come from this adapter's own inflate branch, so their tag
                 // is always a ViewHolder.
                 holder = ViewHolder.class.cast(convertView.getTag());
             } else {
-                convertView = inflater.inflate(R.layout.credcam_textview_48_white, arg2, false);
+                convertView = inflater.inflate(R.layout.credcam_textview_48_white, parent, false);
                 holder = new ViewHolder();
                 holder.nameView = (TextView) TextView.class.cast(convertView.findViewById(R.id.o_textview));
 
                 convertView.setTag(holder);
             }
-            holder.nameView.setText(districts.get(arg0).getName());
+            holder.nameView.setText(districts.get(position).getName());
             return convertView;
         }
 
