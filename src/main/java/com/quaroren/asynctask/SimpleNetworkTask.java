@@ -119,8 +119,8 @@ public class SimpleNetworkTask<T> extends NoProgressAsyncTask<Void, Integer, T> 
 	}
 
 	@Override
-	protected void onSuccess(T arg0) {
-		this.listener.onResult(this.request, arg0);
+	protected void onSuccess(T result) {
+		this.listener.onResult(this.request, result);
 	}
 
     /**
