@@ -152,27 +152,27 @@ public class SplashBufferManager {
 		}
 
 		boolean isEnabled() {
-			boolean b = false;
+			boolean enabled = false;
 			if (task != null) {
 				SplashTask<T> t = task.getTask();
 				if (t != null) {
-					b = t.isEnabled();
+					enabled = t.isEnabled();
 				}
 			}
-			return b;
+			return enabled;
 		}
 
 		boolean isCancellable() {
 			// A task that cannot be reached counts as cancellable but not enabled, so it is
 			// cancelled but never waited on.
-			boolean b = true;
+			boolean cancellable = true;
 			if (task != null) {
 				SplashTask<T> t = task.getTask();
 				if (t != null) {
-					b = t.isCancellable();
+					cancellable = t.isCancellable();
 				}
 			}
-			return b;
+			return cancellable;
 		}
 
 		public TaskResult<T> getResult(long timeout, TimeUnit unit)
@@ -274,21 +274,21 @@ public class SplashBufferManager {
 		taskLock.lock();
 		try {
 
-			boolean b = false;
+			boolean aborted = false;
 			for (TaskFuture<?> t : tasks) {
 				try {
 					if (t.isEnabled()) {
-						Object o = t.getResult(10000, TimeUnit.MILLISECONDS);
+						Object result = t.getResult(10000, TimeUnit.MILLISECONDS);
 						Log.w("SplashBufferManager", "task:"+t.getTaskName()+" runtime:"+formatElapsed(t.getElapsedTime()));
-						if (o != null) {
-							TaskResultType trt = ((TaskResult) o)
+						if (result != null) {
+							TaskResultType trt = ((TaskResult) result)
 									.getTaskResult();
 							// The first Fatal result stops collection and takes its error code.
 							if (trt != null && trt.equals(TaskResultType.Fatal)) {
 								vtaskResult.setTaskResult(TaskResultType.Fatal);
-								vtaskResult.setErrorCode(((TaskResult) o)
+								vtaskResult.setErrorCode(((TaskResult) result)
 										.getErrorCode());
-								b = true;
+								aborted = true;
 								break;
 							}
 						}
@@ -302,19 +302,19 @@ public class SplashBufferManager {
 					if (ErrorMapper.toErrorCode(e) == -2) {
 						vtaskResult.setTaskResult(TaskResultType.Warn);
 						vtaskResult.setErrorCode(-1);
-						b = true;
+						aborted = true;
 						break;
 					}
 				} catch (TimeoutException e) {
 					// One timeout is enough to abort the whole run with Warn and code -3.
 					vtaskResult.setTaskResult(TaskResultType.Warn);
 					vtaskResult.setErrorCode(-3);// 客户端请求超时
-					b = true;
+					aborted = true;
 					break;
 				}
 			}
 
-			if (b) {
+			if (aborted) {
 				// On abort, every cancellable task is interrupted, including ones that have
 				// already been collected.
 				for (TaskFuture<?> t : tasks) {
@@ -332,14 +332,14 @@ public class SplashBufferManager {
 		}
 	}
 
-	private String formatElapsed(long l) {
-		if (l > 0) {
-			if (l < 1000) {
-				return l + " ms";
+	private String formatElapsed(long elapsedMillis) {
+		if (elapsedMillis > 0) {
+			if (elapsedMillis < 1000) {
+				return elapsedMillis + " ms";
 			} else {
 				// For example, 2345 is shown as "2 s 345 ms"; zero or a negative value gives an
 				// empty string.
-				return l / 1000 + " s " + l % 1000 + " ms";
+				return elapsedMillis / 1000 + " s " + elapsedMillis % 1000 + " ms";
 			}
 		}
 		return "";
