@@ -71,7 +71,7 @@ public class RemWxAuthorizedPrefEver {
 	public void setUserId(long userId) {
 		// Below API 9 apply() does not exist, so commit() is used there; from 9 on the write is
 		// queued asynchronously and a read right after still sees the new value in memory.
-		if (Build.VERSION.SDK_INT < 9) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			prefs.edit().putLong(KEYS.USER_ID.key(), userId).commit();
 		} else {
 			prefs.edit().putLong(KEYS.USER_ID.key(), userId).apply();
@@ -103,7 +103,7 @@ public class RemWxAuthorizedPrefEver {
 	 * 设置UnionID
 	 */
 	public void setUnionId(String unionId) {
-		if (Build.VERSION.SDK_INT < 9) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			prefs.edit().putString(KEYS.KEY_UNION_ID.key(), unionId).commit();
 		} else {
 			prefs.edit().putString(KEYS.KEY_UNION_ID.key(), unionId).apply();
@@ -122,7 +122,7 @@ public class RemWxAuthorizedPrefEver {
 	 * 设置微信AppId.
 	 */
 	public void setWxAppId(String appId) {
-		if (Build.VERSION.SDK_INT < 9) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			prefs.edit().putString(KEYS.WX_APP_ID.key(), appId).commit();
 		} else {
 			prefs.edit().putString(KEYS.WX_APP_ID.key(), appId).apply();
@@ -140,7 +140,7 @@ public class RemWxAuthorizedPrefEver {
 	 * 设置信用授权信息中的ＵｎｉｏｎＩＤ
 	 */
 	public void setCredWxUnionId(String unionId) {
-		if (Build.VERSION.SDK_INT < 9) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			prefs.edit().putString(KEYS.CREDIT_CREDENTIAL_WX_UNIONID.key(), unionId).commit();
 		} else {
 			prefs.edit().putString(KEYS.CREDIT_CREDENTIAL_WX_UNIONID.key(), unionId).apply();
@@ -165,7 +165,7 @@ public class RemWxAuthorizedPrefEver {
 	 * 设置信用授权信息中的ＯｐｅｎＩＤ
 	 */
 	public void setCredWxOpenId(String openId) {
-		if (Build.VERSION.SDK_INT < 9) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			prefs.edit().putString(KEYS.CREDIT_CREDENTIAL_WX_OPENID.key(), openId).commit();
 		} else {
 			prefs.edit().putString(KEYS.CREDIT_CREDENTIAL_WX_OPENID.key(), openId).apply();
@@ -183,7 +183,7 @@ public class RemWxAuthorizedPrefEver {
 	 * 保存微信绑定成功标志.
 	 */
 	public void setWxBindSuccess() {
-		if (Build.VERSION.SDK_INT < 9) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			prefs.edit().putBoolean(KEYS.KEY_USER_BIND_WX_SUCCESS.key(), true).commit();
 		} else {
 			prefs.edit().putBoolean(KEYS.KEY_USER_BIND_WX_SUCCESS.key(), true).apply();
@@ -201,7 +201,7 @@ public class RemWxAuthorizedPrefEver {
 	 * 设置微信昵称.
 	 */
 	public void setNickName(String nickName) {
-		if (Build.VERSION.SDK_INT < 9) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			prefs.edit().putString(KEYS.KEY_NICK_NAME.key(), nickName).commit();
 		} else {
 			prefs.edit().putString(KEYS.KEY_NICK_NAME.key(), nickName).apply();
@@ -212,7 +212,7 @@ public class RemWxAuthorizedPrefEver {
 	 * 清除微信昵称.
 	 */
 	public void clearNickName() {
-		if (Build.VERSION.SDK_INT < 9) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			prefs.edit().remove(KEYS.KEY_NICK_NAME.key()).commit();
 		} else {
 			prefs.edit().remove(KEYS.KEY_NICK_NAME.key()).commit();
@@ -223,7 +223,7 @@ public class RemWxAuthorizedPrefEver {
 	 * 清除微信绑定信息.
 	 */
 	public void clearWxBinding() {
-		if (Build.VERSION.SDK_INT < 9) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			prefs.edit().putBoolean(KEYS.KEY_USER_BIND_WX_SUCCESS.key(), false).commit();
 		} else {
 			prefs.edit().putBoolean(KEYS.KEY_USER_BIND_WX_SUCCESS.key(), false).apply();
@@ -237,7 +237,7 @@ public class RemWxAuthorizedPrefEver {
 	 * 清除UnionId信息.
 	 */
 	public void clearCredWxUnionId() {
-		if (Build.VERSION.SDK_INT < 9) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			prefs.edit().remove(KEYS.CREDIT_CREDENTIAL_WX_UNIONID.key()).commit();
 		} else {
 			prefs.edit().remove(KEYS.CREDIT_CREDENTIAL_WX_UNIONID.key()).commit();
@@ -248,7 +248,7 @@ public class RemWxAuthorizedPrefEver {
 	 * 清除OpenId信息.
 	 */
 	public void clearCredWxOpenId() {
-		if (Build.VERSION.SDK_INT < 9) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			prefs.edit().remove(KEYS.CREDIT_CREDENTIAL_WX_OPENID.key()).commit();
 		} else {
 			prefs.edit().remove(KEYS.CREDIT_CREDENTIAL_WX_OPENID.key()).commit();
@@ -267,7 +267,7 @@ public class RemWxAuthorizedPrefEver {
 	 * 设置微信头像Url.
 	 */
 	public void setHeadPhotoPath(String path) {
-		if (Build.VERSION.SDK_INT < 9) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			prefs.edit().putString(KEYS.KEY_HEAD_PHOTO_URL.key(), path).commit();
 		} else {
 			prefs.edit().putString(KEYS.KEY_HEAD_PHOTO_URL.key(), path).apply();
