@@ -217,7 +217,7 @@ public class JsonTask<T> extends ProgressAsyncTask<Void, Integer, T> {
      */
     protected static boolean isActivityAlive(Activity activity) {
         return activity != null
-                && !activity.isFinishing() && (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed());
+                && !activity.isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed());
 
     }
 

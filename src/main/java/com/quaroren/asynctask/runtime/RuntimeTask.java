@@ -19,7 +19,7 @@ public abstract class RuntimeTask<Params, Progress, Result> extends AsyncTask<Pa
 
         // From API 11 execute() runs tasks one at a time, so the thread pool is used to let tasks
         // run in parallel.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             executeOnExecutor(THREAD_POOL_EXECUTOR, args);
         } else {
             execute(args);
