@@ -145,9 +145,9 @@ public class UserHarvestAddressFragment extends BannerOnePageFragment implements
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request codes match requestUpdateCode (2) and requestAddCode (1). Any other code goes to
+		// Request codes match requestUpdateCode (2) and the add request (1). Any other code goes to
 		// the superclass.
-		if (requestCode == 2) { /// 修改地址
+		if (requestCode == requestUpdateCode) { /// 修改地址
 			if (resultCode == Activity.RESULT_OK) {
 				loadConsignees();//重新加载数据
 			}
