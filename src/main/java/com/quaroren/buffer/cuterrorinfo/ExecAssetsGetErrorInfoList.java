@@ -71,8 +71,7 @@ public class ExecAssetsGetErrorInfoList
 
 	@Override
 	protected List<ORMLiteBufferErrorInfoBeansEntity> fetchBuffer() {
-		ArrayList<ORMLiteBufferErrorInfoBeansEntity> list = new ArrayList<ORMLiteBufferErrorInfoBeansEntity>();
-		return list;
+		return new ArrayList<ORMLiteBufferErrorInfoBeansEntity>();
 	}
 
 	@Override

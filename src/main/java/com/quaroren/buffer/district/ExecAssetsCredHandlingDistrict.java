@@ -124,8 +124,7 @@ public class ExecAssetsCredHandlingDistrict extends
 	@Override
 	protected List<ORMLiteCredHandlingDistrictEntity> fetchBuffer() {
 		// Always reports an empty cache, so cached rows are never served from this class.
-		List<ORMLiteCredHandlingDistrictEntity> districtEntities = new ArrayList<ORMLiteCredHandlingDistrictEntity>();
-		return districtEntities;
+		return new ArrayList<ORMLiteCredHandlingDistrictEntity>();
 	}
 
 	@Override
