@@ -79,8 +79,7 @@ public class DistrictSortUtil {
 			// Sorts the caller's list in place by ascending sort value, and then returns a copy as
 			// an array.
 			Collections.sort(certTypes, sortComparator);
-			DistrictCertType[] certTypesArray = certTypes.toArray(new DistrictCertType[certTypes.size()]);
-			return certTypesArray;
+			return certTypes.toArray(new DistrictCertType[certTypes.size()]);
 		} else {
 			return null;
 		}
