@@ -80,7 +80,7 @@ public abstract class JsonRequest implements Executable
 
 			AbortableHttpClient httpclient = mInstance.getClient();
 			// Request timeout of 600000 milliseconds, which is 10 minutes.
-			Abortable abort = httpclient.prepare(url, Long.valueOf(600000).intValue());
+			Abortable abort = httpclient.prepare(url, 600000);
 			// The listener gets the abort handle before the request is sent, so it can cancel a
 			// long-running exchange.
 			listener.onStart(abort);
