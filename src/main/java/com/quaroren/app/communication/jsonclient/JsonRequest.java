@@ -76,9 +76,7 @@ public abstract class JsonRequest implements Executable
 
 	public Void send() throws ExecuteException {
 		try {
-			HttpClientFactory mInstance = HttpClientFactory.getInstance();
-
-			AbortableHttpClient httpclient = mInstance.getClient();
+			AbortableHttpClient httpclient = HttpClientFactory.getInstance().getClient();
 			// Request timeout of 600000 milliseconds, which is 10 minutes.
 			Abortable abort = httpclient.prepare(url, 600000);
 			// The listener gets the abort handle before the request is sent, so it can cancel a
