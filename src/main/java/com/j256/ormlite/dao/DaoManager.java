@@ -43,10 +43,6 @@ public class DaoManager {
 		return daoManagerInternal.createDao(connectionSource, clazz);
 	}
 
-	/**
-	 * Returns null both when no map exists yet and when this connection source has never been
-	 * seen, so callers cannot tell those cases apart.
-	 */
 	private static DaoManagerInternal newInternal() {
 		DaoManagerInternal internal = new DaoManagerInternal();
 		if (sharedConfigs != null) {
@@ -55,6 +51,10 @@ public class DaoManager {
 		return internal;
 	}
 
+	/**
+	 * Returns null both when no map exists yet and when this connection source has never been
+	 * seen, so callers cannot tell those cases apart.
+	 */
 	private synchronized static DaoManagerInternal getDaoManagerInternal(ConnectionSource connectionSource) {
 		if (daoManagerInternalMap == null) {
 			return null;
