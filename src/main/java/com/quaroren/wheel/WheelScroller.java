@@ -28,7 +28,7 @@ public class WheelScroller {
          * Receives a signed pixel delta: from a drag it is the finger's Y change, from the handler
          * it is lastScrollY minus the scroller's current Y.
          */
-        public void onScroll2(int distance);
+        public void onScroll(int distance);
     }
         
     private Context context;
@@ -82,7 +82,7 @@ public class WheelScroller {
             lastScrollY = currY;
                                   
             if (delta != 0) {
-                listener.onScroll2(delta);
+                listener.onScroll(delta);
             }
 
             // scrolling is not finished when it comes to final Y
@@ -171,12 +171,12 @@ public class WheelScroller {
         case MotionEvent.ACTION_MOVE:
                 
             // perform scrolling
-            int distanceY2 = (int)(event.getY() - lastTouchY);
+            int distanceY = (int)(event.getY() - lastTouchY);
             // The int cast truncates, so moves under one pixel give 0. lastTouchY is then left as
             // it was, and those small moves add up until they reach a whole pixel.
-            if (distanceY2 != 0) {
+            if (distanceY != 0) {
                 beginScroll();
-                listener.onScroll2(distanceY2);
+                listener.onScroll(distanceY);
                 lastTouchY = event.getY();
             }
             break;
