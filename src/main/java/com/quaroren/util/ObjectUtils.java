@@ -9,7 +9,7 @@ public class ObjectUtils {
 	/**
 	 * Returns true for null and for empty arrays, char sequences, collections and maps.
 	 */
-	public static boolean isEmpty2(Object ref) {
+	public static boolean isEmpty(Object ref) {
 		boolean result = true;
         if (ref != null) {
 			// Array.getLength also handles primitive arrays, so int[0] counts as empty.

@@ -163,7 +163,7 @@ class ExecAssetsCertTypesByDistrictCode extends BufferListWithSQLLite<DistrictCe
         // new list before recursing.
         for(ORMLiteBufferDistrictCertTypes node : nodes){
             entitys.add(node);
-            if(!ObjectUtils.isEmpty2(node.getChildren())){
+            if(!ObjectUtils.isEmpty(node.getChildren())){
                 tree2PlainList(new ArrayList<ORMLiteBufferDistrictCertTypes>(node.getChildren()),entitys);
             }
         }

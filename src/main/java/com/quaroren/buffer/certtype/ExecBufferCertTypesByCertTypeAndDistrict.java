@@ -191,7 +191,7 @@ public class ExecBufferCertTypesByCertTypeAndDistrict extends
 			result.add(tmp);
 			Collection<ORMLiteBufferDistrictCertTypes> children = tmp
 					.getChildren();
-			if (!ObjectUtils.isEmpty2(children)) {
+			if (!ObjectUtils.isEmpty(children)) {
 				ArrayList<ORMLiteBufferDistrictCertTypes> oneBranch = new ArrayList<ORMLiteBufferDistrictCertTypes>(
 						children);
 				tree2PlainList(oneBranch, result);

@@ -200,7 +200,7 @@ public class ExecBufferCertTypesByDistrictCode extends BufferListWithSQLLite<Dis
                                 List<ORMLiteBufferDistrictCertTypes> entitys) {
         for (ORMLiteBufferDistrictCertTypes node : nodes) {
             entitys.add(node);
-            if (!ObjectUtils.isEmpty2(node.getChildren())) {
+            if (!ObjectUtils.isEmpty(node.getChildren())) {
                 tree2PlainList(new ArrayList<ORMLiteBufferDistrictCertTypes>(node.getChildren()), entitys);
             }
         }

@@ -174,7 +174,7 @@ class ExecBufferCertTypesByDistrictCodeOld extends BufferListWithSQLLite<Distric
     private void tree2PlainList(List<ORMLiteBufferDistrictCertTypes> nodes, List<ORMLiteBufferDistrictCertTypes> result) {
         for (ORMLiteBufferDistrictCertTypes node : nodes) {
             result.add(node);
-            if (!ObjectUtils.isEmpty2(node.getChildren())) {
+            if (!ObjectUtils.isEmpty(node.getChildren())) {
                 tree2PlainList(new ArrayList<ORMLiteBufferDistrictCertTypes>(node.getChildren()), result);
             }
         }
