@@ -23,7 +23,7 @@ public class WebViewActivity extends QuarorenBaseActivity {
     private String title;
     private String url;
     private TextView netErrorView;
-    private Handler handler11 = new Handler();
+    private Handler handler = new Handler();
     // address of the page currently shown: the start url, then each page as it starts loading
     private volatile String currentPageUrl;
     // name of the JavaScript object the bridge is registered under
@@ -87,7 +87,7 @@ public class WebViewActivity extends QuarorenBaseActivity {
     }
 
     private void showWebView() {
-        handler11.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (webView != null)
@@ -110,7 +110,7 @@ public class WebViewActivity extends QuarorenBaseActivity {
     }
 
     private void showErrorView() {
-        handler11.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (webView != null)
