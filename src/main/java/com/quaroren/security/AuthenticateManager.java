@@ -80,16 +80,16 @@ public class AuthenticateManager {
     }
 
     /**
-     * Despite its name, this only subscribes the target to auth events on the bus.
+     * Subscribes the target to auth events on the bus.
      */
-    public final boolean hasPermission(EventSubscriber target){
+    public final boolean register(EventSubscriber target){
         return delegate.register(target);
     }
 
     /**
-     * Despite its name, this only unsubscribes the target from the bus.
+     * Unsubscribes the target from the bus.
      */
-    public final boolean hasRole(EventSubscriber target){
+    public final boolean unregister(EventSubscriber target){
         return delegate.unregister(target);
     }
 

@@ -61,8 +61,8 @@ public class AccountSettingFragment extends BannerOnePageFragment
 		super.onCreate(savedInstanceState);
 		// Both security listeners are registered here and unregistered in onDestroy. Keep the two
 		// calls paired so that SecurityCenter never holds a listener for a destroyed fragment.
-		AuthenticateManager.getInstance().hasPermission(udidSecurityListener);  //终端安全
-		AuthenticateManager.getInstance().hasPermission(userIdSecurityListener);
+		AuthenticateManager.getInstance().register(udidSecurityListener);  //终端安全
+		AuthenticateManager.getInstance().register(userIdSecurityListener);
 	}
 
 	@Override
@@ -170,8 +170,8 @@ public class AccountSettingFragment extends BannerOnePageFragment
 	public void onDestroy() {
 		// Unregister before super.onDestroy so that no security event reaches a fragment that is
 		// being torn down.
-		AuthenticateManager.getInstance().hasRole(udidSecurityListener);
-		AuthenticateManager.getInstance().hasRole(userIdSecurityListener);
+		AuthenticateManager.getInstance().unregister(udidSecurityListener);
+		AuthenticateManager.getInstance().unregister(userIdSecurityListener);
 		super.onDestroy();
 	}
 	

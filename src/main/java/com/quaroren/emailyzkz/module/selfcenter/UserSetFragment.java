@@ -35,7 +35,7 @@ public class UserSetFragment extends BannerOnePageFragment {
 
 		// Registered here and removed in onDestroy. Both calls must stay paired, or the singleton
 		// keeps a reference to a dead fragment.
-		AuthenticateManager.getInstance().hasPermission(logoutListener);
+		AuthenticateManager.getInstance().register(logoutListener);
 	}
 
 	@Override
@@ -158,7 +158,7 @@ public class UserSetFragment extends BannerOnePageFragment {
 	@Override
 	public void onDestroy() {
 		// Unregistered before super.onDestroy so no callback runs during teardown.
-		AuthenticateManager.getInstance().hasRole(logoutListener);
+		AuthenticateManager.getInstance().unregister(logoutListener);
 		super.onDestroy();
 	}
 }
