@@ -94,7 +94,7 @@ public class BorderButton extends Button{
     private void readAttributes(Context context, AttributeSet attrs, int defStyle) {
     	// A defStyleRes of 0 means values come only from the layout, the theme and defStyle.
     	TypedArray attributes = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.Border, defStyle, 0);
-    	boolean temp = true;
+    	boolean insidePadding = true;
     	int n = attributes.getIndexCount();
     	int index;
     	
@@ -139,7 +139,7 @@ public class BorderButton extends Button{
 			} else if (index == ResourceIds.StyleableIds.Border_borderRightWidth) {
 				setBorderRightSize(attributes.getDimensionPixelSize(index, 0));
 			} else if (index == ResourceIds.StyleableIds.Border_borderInsidePadding) {
-				temp = attributes.getBoolean(index, temp);
+				insidePadding = attributes.getBoolean(index, insidePadding);
 			} else if (index == ResourceIds.StyleableIds.Border_borderTopPaddingLeft) {
 				setBorderTopPaddingLeft(attributes.getDimensionPixelSize(index, 0));
 			} else if (index == ResourceIds.StyleableIds.Border_borderTopPaddingRight) {
@@ -173,7 +173,7 @@ public class BorderButton extends Button{
 		}
 		
     	// Borders are drawn inside the padding unless the attribute explicitly turns this off.
-    	setBorderInsidePadding(temp);
+    	setBorderInsidePadding(insidePadding);
     	
     	
     	// Badge attributes come from a second styleable read against the same AttributeSet and
