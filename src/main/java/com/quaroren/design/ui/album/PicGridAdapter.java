@@ -52,9 +52,9 @@ public class PicGridAdapter extends BaseAdapter implements View.OnClickListener 
 			items = new ArrayList<PicItem>();
 		}
 		items.clear();
-		for (String temp : pictures) {
+		for (String path : pictures) {
 			PicItem pi = new PicItem();
-			pi.path = temp;
+			pi.path = path;
 			items.add(pi);
 		}
 	}

@@ -51,10 +51,9 @@ public class SelectAlbumListActivity extends FragmentActivity {
     }
 
     private void initListView() {
-        ViewStub VS = (ViewStub) findViewById(R.id.content);
-        VS.setLayoutResource(R.layout.album_list);
-        View view = VS.inflate();
-        listView = (ListView) view;
+        ViewStub stub = (ViewStub) findViewById(R.id.content);
+        stub.setLayoutResource(R.layout.album_list);
+        listView = (ListView) stub.inflate();
         initAlbumAdapter();
     }
 
@@ -66,10 +65,10 @@ public class SelectAlbumListActivity extends FragmentActivity {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The click position indexes albums directly. This relies on the adapter showing
                 // the same list in the same order with no header views.
-                AlbumInfo2 albumInfo = albums.get(arg2);
+                AlbumInfo2 albumInfo = albums.get(position);
                 Intent intent = new Intent(SelectAlbumListActivity.this, SelectPicListActivity.class);
                 Bundle extras = new Bundle();
                 // The bucket id is the only album key that SelectPicListActivity uses to filter
@@ -161,9 +160,9 @@ public class SelectAlbumListActivity extends FragmentActivity {
     private final String pngMimeType = "image/png";
 
     protected void initTitleBar() {
-        ViewStub VS = (ViewStub) findViewById(R.id.titlebar);
-        VS.setLayoutResource(R.layout.credcam_banner_onlyback);
-        View banner = VS.inflate();
+        ViewStub stub = (ViewStub) findViewById(R.id.titlebar);
+        stub.setLayoutResource(R.layout.credcam_banner_onlyback);
+        View banner = stub.inflate();
         TextView title = (TextView) banner.findViewById(R.id.txtTopBannerTitle);
         title.setText(R.string.album_lsit);
         View backBtn = banner.findViewById(R.id.btnBannerBack);

@@ -61,9 +61,9 @@ public class SelectPicListActivity extends FragmentActivity {
     private View contentView;
 
     private void initContentView() {
-        ViewStub VS = (ViewStub) findViewById(R.id.content);
-        VS.setLayoutResource(R.layout.album_piclist);
-        contentView = VS.inflate();
+        ViewStub stub = (ViewStub) findViewById(R.id.content);
+        stub.setLayoutResource(R.layout.album_piclist);
+        contentView = stub.inflate();
         initPicList();
         initSelectionListener();
     }
@@ -94,9 +94,9 @@ public class SelectPicListActivity extends FragmentActivity {
     }
 
     private void initTitleBar() {
-        ViewStub VS = (ViewStub) findViewById(R.id.titlebar);
-        VS.setLayoutResource(R.layout.credcam_titlebar_full);
-        View banner = VS.inflate();
+        ViewStub stub = (ViewStub) findViewById(R.id.titlebar);
+        stub.setLayoutResource(R.layout.credcam_titlebar_full);
+        View banner = stub.inflate();
         TextView title = (TextView) banner.findViewById(R.id.ctb_title_label);
         title.setText(R.string.all_photo_int_album);
         TextView view = TextView.class.cast(banner.findViewById(R.id.ctb_btn_func));
@@ -138,8 +138,7 @@ public class SelectPicListActivity extends FragmentActivity {
                     }
                     // An empty selection deselects the OK button and shows its plain label.
                     // Otherwise the label shows the count, e.g. "OK(3)".
-                    final boolean sure = selectedPics.isEmpty();
-                    if (sure) {
+                    if (selectedPics.isEmpty()) {
                         okButton.setSelected(false);
                         okButton.setText(getString(R.string.album_sure));
                     } else {
