@@ -120,9 +120,9 @@ public class PageIconIndicator extends HorizontalScrollView implements IPageIndi
     }
 
     @Override
-    public void onPageScrolled(int nPosition, float arg1, int arg2) {
+    public void onPageScrolled(int nPosition, float positionOffset, int positionOffsetPixels) {
         if (pageChangeListener != null) {
-            pageChangeListener.onPageScrolled(nPosition, arg1, arg2);
+            pageChangeListener.onPageScrolled(nPosition, positionOffset, positionOffsetPixels);
         }
     }
 
