@@ -527,8 +527,8 @@ public class BorderRadioButton extends RadioButton {
 
         // if a badge radius is set, calculate the badge position relative to the view
         if (badgeRadius > 0) {
-            int bossWidth = (int) getMeasuredWidth();
-            int bossHeight = (int) getMeasuredHeight();
+            int bossWidth = getMeasuredWidth();
+            int bossHeight = getMeasuredHeight();
             badgeX = (badgeAtRight || badgeAtLeft) ? badgePadding :
                     ((badgeAtBottom|badgeAtTop) ? (bossWidth - badgePadding) : 0);
             badgeY = (badgeAtLeft || badgeAtTop) ? badgePadding : (badgeAtRight | badgeAtBottom) ? (bossHeight - badgePadding) : 0;
