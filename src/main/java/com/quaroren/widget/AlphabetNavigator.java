@@ -416,7 +416,7 @@ public class AlphabetNavigator extends View {
             if (parent == null) {
                 break;
             } else if (parent instanceof View) {
-                baseView = (View) View.class.cast(parent);
+                baseView = View.class.cast(parent);
             } else {
                 break;
             }

@@ -289,25 +289,25 @@ public class AlphabetNavigator extends View {
         if (lp != null) {
 
             if (RelativeLayout.LayoutParams.class.isInstance(lp)) {
-                RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) RelativeLayout.LayoutParams.class.cast(lp);
+                RelativeLayout.LayoutParams rlp = RelativeLayout.LayoutParams.class.cast(lp);
                 topMargin = rlp.topMargin;
                 marginBottom = rlp.bottomMargin;
                 leftMargin = rlp.leftMargin;
                 marginRight = rlp.rightMargin;
             } else if (LinearLayout.LayoutParams.class.isInstance(lp)) {
-                LinearLayout.LayoutParams rlp = (LinearLayout.LayoutParams) LinearLayout.LayoutParams.class.cast(lp);
+                LinearLayout.LayoutParams rlp = LinearLayout.LayoutParams.class.cast(lp);
                 topMargin = rlp.topMargin;
                 marginBottom = rlp.bottomMargin;
                 leftMargin = rlp.leftMargin;
                 marginRight = rlp.rightMargin;
             } else if (FrameLayout.LayoutParams.class.isInstance(lp)) {
-                FrameLayout.LayoutParams rlp = (FrameLayout.LayoutParams) FrameLayout.LayoutParams.class.cast(lp);
+                FrameLayout.LayoutParams rlp = FrameLayout.LayoutParams.class.cast(lp);
                 topMargin = rlp.topMargin;
                 marginBottom = rlp.bottomMargin;
                 leftMargin = rlp.leftMargin;
                 marginRight = rlp.rightMargin;
             } else if (GridLayout.LayoutParams.class.isInstance(lp)) {
-                GridLayout.LayoutParams rlp = (GridLayout.LayoutParams) GridLayout.LayoutParams.class.cast(lp);
+                GridLayout.LayoutParams rlp = GridLayout.LayoutParams.class.cast(lp);
                 topMargin = rlp.topMargin;
                 marginBottom = rlp.bottomMargin;
                 leftMargin = rlp.leftMargin;
