@@ -320,8 +320,7 @@ public class FlingScroller {
 
         void updateCurrent(float q) {
             // A q of 1 lands exactly on finalPosition; values in between are rounded.
-            int newPos = (int) (start + Math.round(q * (finalPosition - start)));
-            current = newPos;
+            current = start + Math.round(q * (finalPosition - start));
         }
 
         void startScroll(int start, int distance, int duration) {
