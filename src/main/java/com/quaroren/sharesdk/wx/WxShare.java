@@ -55,8 +55,8 @@ public class WxShare {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
         req.message = msg;
-        // Scene 0 goes to a chat session; every other value goes to the timeline.
-        req.scene = scene == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+        // A chat session scene goes to a chat session; every other value goes to the timeline.
+        req.scene = scene == SendMessageToWX.Req.WXSceneSession ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
 
         //调用api接口发送数据到微信
         api.sendReq(req);

@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
 /**
  * Turns a share result broadcast into WxShareCallback calls; with a null callback the broadcast is
  * ignored.
@@ -24,10 +26,10 @@ public class WxShareReceive extends BroadcastReceiver{
 
         if (callback != null) {
             switch (result) {
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     callback.onSuccess();
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     callback.onCancel();
                     break;
                 // Any result other than 0 or -2 is an error; a missing err_code reports -1, a
