@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.Layout;
@@ -61,7 +62,7 @@ public class AlphabetNavigator extends View {
             if (attr == AppResources.Styleable.AlphabetNavigator_android_textSize) {
                 setTextSize(ta.getDimensionPixelSize(attr, -1));
             } else if (attr == AppResources.Styleable.AlphabetNavigator_android_textColor) {
-                setTextColor(ta.getColor(attr, 0xFF000000));
+                setTextColor(ta.getColor(attr, Color.BLACK));
             } else if (attr == AppResources.Styleable.AlphabetNavigator_alphaspace) {
                 setAlphaSpace(ta.getDimensionPixelSize(attr, 0));
             } else if (attr == AppResources.Styleable.AlphabetNavigator_alphabet) {
