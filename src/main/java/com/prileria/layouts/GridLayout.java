@@ -317,8 +317,7 @@ public class GridLayout extends ViewGroup {
             }
         }
 
-        // Zero is MeasureSpec.UNSPECIFIED.
-        if (heightSpecMode == 0) {
+        if (heightSpecMode == MeasureSpec.UNSPECIFIED) {
             maxHeight = Math.max(minHeight, rowsHeight);
         }
 
