@@ -232,7 +232,7 @@ public class GridLayout extends ViewGroup {
 		// Example: width 300 with rowCount 3 gives cells of 100. Leftover pixels from the integer
 		// division stay at the right edge.
 		int itemMeasureWidth = measureWidth / rowCount;
-		final int widthMeasureSpec2 = MeasureSpec.makeMeasureSpec(
+		final int itemWidthMeasureSpec = MeasureSpec.makeMeasureSpec(
 				itemMeasureWidth, MeasureSpec.AT_MOST);
 
 		int rowHeight = 0, rowCount = 0;
@@ -247,7 +247,7 @@ public class GridLayout extends ViewGroup {
 			LayoutParams params = LayoutParams.class.cast(child
 					.getLayoutParams());
 			child.measure(
-					getChildMeasureSpec(widthMeasureSpec2, 0, params.width),
+					getChildMeasureSpec(itemWidthMeasureSpec, 0, params.width),
 					getChildMeasureSpec(heightMeasureSpec, 0, params.height));
 			params.left = rowCount * itemMeasureWidth + paddingLeft;
 			// The first child of each row adds the row gap and is marked newLine. onDraw draws the
