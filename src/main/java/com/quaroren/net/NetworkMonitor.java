@@ -75,11 +75,6 @@ public class NetworkMonitor {
     }
 
     /**
-     * 判断当前网络状态
-     *
-     * @return 如果用户终端当前的网络连接状态为Wi-Fi连接状态则返回true，否则返回false。
-     */
-    /**
      * Subscribes to the NetworkStateEvent posted whenever the Wi-Fi network state changes.
      */
     public boolean addListener(EventSubscriber listener) {
@@ -90,6 +85,11 @@ public class NetworkMonitor {
         return dispatcher.unregister(listener);
     }
 
+    /**
+     * 判断当前网络状态
+     *
+     * @return 如果用户终端当前的网络连接状态为Wi-Fi连接状态则返回true，否则返回false。
+     */
     public boolean isWifiConnected() {
         refreshNetworkState();
         // Each check re-reads the system state first, so the answer reflects the moment of the
