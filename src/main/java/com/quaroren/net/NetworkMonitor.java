@@ -114,8 +114,7 @@ public class NetworkMonitor {
      */
     public boolean isConnected() {
         // Two refreshes can run here; the state may change between them.
-        boolean result = isWifiConnected() || isMobileConnected();
-        return result;
+        return isWifiConnected() || isMobileConnected();
     }
 
     /**
