@@ -31,8 +31,7 @@ public class EffectiveFaceWidthTask implements Executable {
      * Runs the request on the calling thread; src must not be null for convertResponse.
      */
     public ResponseSingle<AlineDataRecord> fetchEffectiveFaceWidth() {
-        ResponseSingle<AlineFaceWidthEffectiveInfo> trr = new GetExactEffectiveFaceWidthRequest(brand, buildIncremental, model).execute();
-        return convertResponse(trr);
+        return convertResponse(new GetExactEffectiveFaceWidthRequest(brand, buildIncremental, model).execute());
     }
 
     public ResponseSingle<AlineDataRecord> convertResponse(ResponseSingle<AlineFaceWidthEffectiveInfo> src) {

@@ -34,8 +34,7 @@ public class ProbablyEffectiveFaceWidthTask implements Executable {
     }
 
     public ResponseSingle<AlineDataRecord> fetchProbablyEffectiveFaceWidth() {
-        ResponseSingle<AlineFaceWidthEffectiveInfo> trr = new GetProbablyEffectiveFaceWidthRequest(brand, buildIncremental, cameraParameters).execute();
-        return convertResponse(trr);
+        return convertResponse(new GetProbablyEffectiveFaceWidthRequest(brand, buildIncremental, cameraParameters).execute());
     }
 
     public ResponseSingle<AlineDataRecord> convertResponse(ResponseSingle<AlineFaceWidthEffectiveInfo> src) {
