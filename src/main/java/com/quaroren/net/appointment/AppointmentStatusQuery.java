@@ -53,11 +53,10 @@ public class AppointmentStatusQuery implements Executable {
     }
 
     private ResponseSingle<Boolean> queryHasAppoint() {
-        // Raw cast relies on the request's declared response type being ResponseSingle of Boolean.
-        return (ResponseSingle) new HasAppointmentQuery(idCode).execute();
+        return new HasAppointmentQuery(idCode).execute();
     }
 
     private ResponseSingle<Boolean> queryHasDelivery() {
-        return (ResponseSingle) new HasDeliveryQuery(idCode).execute();
+        return new HasDeliveryQuery(idCode).execute();
     }
 }

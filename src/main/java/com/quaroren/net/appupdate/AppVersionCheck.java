@@ -33,7 +33,7 @@ public class AppVersionCheck implements Executable {
         ResponseSingle<AppVersionInfo> checkUpgradeResponse = new ResponseSingle<AppVersionInfo>();
         // Calls the server with the configured namespace as the app domain and device type fixed
         // at 0.
-        ResponseSingle<com.quaroren.appversion.bean.AppVersionInfo> infoSingle = (ResponseSingle) new CheckUpgradeRequest(
+        ResponseSingle<com.quaroren.appversion.bean.AppVersionInfo> infoSingle = new CheckUpgradeRequest(
                 NameSpaceConfig.instance.getNamespace(), versionCode, imei, districtCode, 0).execute();
         // Metadata is copied before the data check so session key and request number survive even
         // on error.
