@@ -24,9 +24,7 @@ public class AlbumInfoLoader implements Executable{
     }
 
     public ResponseSingle<AlbumInfo> fetch(){
-        // The cast is unchecked; it relies on the request's declared response type being
-        // ResponseSingle<IAlbumInfoImp>.
-        return convertResponse((ResponseSingle<IAlbumInfoImp>) new GetAlbumInfoByNameRequest(userId, albumName).execute());
+        return convertResponse(new GetAlbumInfoByNameRequest(userId, albumName).execute());
     }
 
     /**
