@@ -64,7 +64,7 @@ public class AddConsigneeExecutor implements Executable {
 	 * the reordering.
 	 */
 	public ResponseSingle<Long> addConsignee() {
-		return (ResponseSingle<Long>) new AddConsigneeRequest(name, address, districtCode, mobile, telephone, bestTime)
+		return new AddConsigneeRequest(name, address, districtCode, mobile, telephone, bestTime)
 				.execute();
 	}
 

@@ -30,7 +30,7 @@ public class ChildDistrictsExecutor implements Executable {
 	 * Fetches over the network, then maps the internal Gson type to the public District type.
 	 */
 	public ResponseCollection<District> fetchChildDistricts() {
-		ResponseCollection<IDistrictImp> response = (ResponseCollection<IDistrictImp>) new ChildDistrictsRequest(
+		ResponseCollection<IDistrictImp> response = new ChildDistrictsRequest(
 				parentCode).execute();
 		return this.toDistrictCollection(response);
 	}

@@ -23,7 +23,7 @@ public class ConsigneeListExecutor implements Executable {
 	}
 
 	public ResponseCollection<Consignee> fetchConsigneeList() {
-		ResponseCollection<IConsigneeImp> consigneeList = (ResponseCollection<IConsigneeImp>) new ConsigneeListRequest()
+		ResponseCollection<IConsigneeImp> consigneeList = new ConsigneeListRequest()
 				.execute();
 		return this.toConsigneeCollection(consigneeList);
 	}

@@ -25,7 +25,7 @@ public class CredHandlingChildrenExecutor implements Executable {
 	}
 
 	public ResponseCollection<CredHandlingDistrict> fetchChildren() {
-		ResponseCollection<ICredHandlingDistrictImp> childrenResponse = (ResponseCollection<ICredHandlingDistrictImp>) new CredHandlingChildrenRequest(
+		ResponseCollection<ICredHandlingDistrictImp> childrenResponse = new CredHandlingChildrenRequest(
 				parentCode).execute();
 		return this.toCredHandlingDistrictCollection(childrenResponse);
 	}

@@ -42,7 +42,7 @@ public class CredHandlingDistrictListQuery implements Executable{
 
     public ResponseCollection<CredHandlingDistrict> fetch() {
         CredHandlingDistrictListRequest request = new CredHandlingDistrictListRequest();
-        ResponseCollection<ICredHandlingDistrictImp> response = (ResponseCollection<ICredHandlingDistrictImp>) request.execute();
+        ResponseCollection<ICredHandlingDistrictImp> response = request.execute();
 
         return toCredListResponse(response);
     }

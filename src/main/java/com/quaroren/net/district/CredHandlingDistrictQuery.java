@@ -35,7 +35,7 @@ public class CredHandlingDistrictQuery implements Executable {
 
     public ResponseSingle<CredHandlingDistrict> fetch() {
         CredHandlingDistrictRequest request = new CredHandlingDistrictRequest(districtCode);
-        ResponseSingle<ICredHandlingDistrictImp> response = (ResponseSingle<ICredHandlingDistrictImp>) request.execute();
+        ResponseSingle<ICredHandlingDistrictImp> response = request.execute();
 
         return toCredResponse(response);
     }

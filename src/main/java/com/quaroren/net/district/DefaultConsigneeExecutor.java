@@ -20,7 +20,7 @@ public class DefaultConsigneeExecutor implements Executable {
 	}
 
 	public ResponseSingle<Consignee> fetchDefaultConsignee() {
-		ResponseSingle<IConsigneeImp> consignee = (ResponseSingle<IConsigneeImp>) new DefaultConsigneeRequest()
+		ResponseSingle<IConsigneeImp> consignee = new DefaultConsigneeRequest()
 				.execute();
 		return this.toConsigneeResponse(consignee);
 	}

@@ -23,8 +23,7 @@ public class DeleteConsigneeExecutor implements Executable {
 	}
 
 	public ResponseSingle<Boolean> deleteConsignee() {
-		// The cast matches the ResponseSingle<Boolean> type declared by DeleteConsigneeRequest.
-		return (ResponseSingle<Boolean>) new DeleteConsigneeRequest(consigneeId).execute();
+		return new DeleteConsigneeRequest(consigneeId).execute();
 	}
 
 }

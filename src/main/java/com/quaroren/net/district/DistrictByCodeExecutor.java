@@ -27,7 +27,7 @@ public class DistrictByCodeExecutor implements Executable {
 	 * DistrictSearchRequest is used here for lookup by code.
 	 */
 	public ResponseSingle<District> fetchDistrictByCode() {
-		ResponseSingle<IDistrictImp> response = (ResponseSingle<IDistrictImp>) new DistrictSearchRequest(districtCode)
+		ResponseSingle<IDistrictImp> response = new DistrictSearchRequest(districtCode)
 				.execute();
 		return this.toDistrictResponse(response);
 	}

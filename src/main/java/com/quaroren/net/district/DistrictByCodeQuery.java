@@ -25,9 +25,7 @@ public class DistrictByCodeQuery implements Executable{
 
     public ResponseSingle<District> fetch(){
         DistrictByCodeRequest request = new DistrictByCodeRequest(districtCode);
-        // The cast matches the response type the request declares; a different request class here
-        // would fail at this cast.
-        ResponseSingle<IDistrictImp> response = (ResponseSingle<IDistrictImp>) request.execute();
+        ResponseSingle<IDistrictImp> response = request.execute();
 
         return toDistrictResponse(response);
     }

@@ -22,9 +22,7 @@ public class DistrictCheckQuery implements Executable{
 
   public ResponseSingle<Boolean> check(){
     DistrictCheckRequest request = new DistrictCheckRequest(districtId);
-    // The cast relies on DistrictCheckRequest declaring ResponseSingle of Boolean as its response
-    // type.
-    return (ResponseSingle<Boolean>) request.execute();
+    return request.execute();
   }
 
 }

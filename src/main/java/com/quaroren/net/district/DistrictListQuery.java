@@ -24,7 +24,7 @@ public class DistrictListQuery implements Executable {
 
     public ResponseCollection<District> fetch() {
         DistrictListRequest request = new DistrictListRequest();
-        ResponseCollection<IDistrictImp> responseCollection = (ResponseCollection<IDistrictImp>) request.execute();
+        ResponseCollection<IDistrictImp> responseCollection = request.execute();
         return toDistrictListResponse(responseCollection);
     }
 

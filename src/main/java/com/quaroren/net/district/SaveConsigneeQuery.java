@@ -36,7 +36,7 @@ public class SaveConsigneeQuery implements Executable{
     // Arguments must stay in the constructor's order; the request reorders them for
     // ConsigneeParam.
     SaveConsigneeRequest request = new SaveConsigneeRequest(consigneeId, name, phone, address, postcode, idNumber, email);
-    return (ResponseSingle<Boolean>) request.execute();
+    return request.execute();
   }
 
 }
