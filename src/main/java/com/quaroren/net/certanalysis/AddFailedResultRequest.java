@@ -17,8 +17,8 @@ public class AddFailedResultRequest extends AuthRequest<QuarorenRequest<ImgMatti
      * Records a failed analysis for a task; the four values are wrapped in an
      * ImgMattingFailedParam sent to addFailedResult. Response holds a Boolean result.
      */
-    public AddFailedResultRequest(long id, String photo, long userId, long status) {
-        super("service/imgMatting/addFailedResult", new QuarorenRequest<ImgMattingFailedParam>(new ImgMattingFailedParam(id, photo, userId, status)));
+    public AddFailedResultRequest(long userId, String errorCode, long originalPhotoId, long cuttingPhotoId) {
+        super("service/imgMatting/addFailedResult", new QuarorenRequest<ImgMattingFailedParam>(new ImgMattingFailedParam(userId, errorCode, originalPhotoId, cuttingPhotoId)));
     }
 
     @Override

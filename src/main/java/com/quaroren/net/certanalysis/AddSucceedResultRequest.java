@@ -17,12 +17,12 @@ public class AddSucceedResultRequest extends AuthRequest<QuarorenRequest<ImgMatt
     };
 
     /**
-     * Records a successful task with its identity data, photo and pixel dimensions, all passed
-     * unchanged into one ImgMattingSucceedParam for addSucceedResult.
+     * Records a successful matting with its user, duration, photo number, cert type, district and
+     * photo ids, all passed unchanged into one ImgMattingSucceedParam for addSucceedResult.
      */
-    public AddSucceedResultRequest(long id, long idType, String name, String idNumber, String photo, long status, long photoWidth, long photoHeight) {
+    public AddSucceedResultRequest(long userId, long mattingDuration, String picNo, String credTypeBaseId, String districtCode, long originPhotoId, long cuttingPhotoId, long mattingPhotoId) {
         super("service/imgMatting/addSucceedResult",
-                new QuarorenRequest<ImgMattingSucceedParam>(new ImgMattingSucceedParam(id, idType, name, idNumber, photo, status, photoWidth, photoHeight)));
+                new QuarorenRequest<ImgMattingSucceedParam>(new ImgMattingSucceedParam(userId, mattingDuration, picNo, credTypeBaseId, districtCode, originPhotoId, cuttingPhotoId, mattingPhotoId)));
     }
 
     @Override

@@ -14,11 +14,11 @@ import java.lang.reflect.Type;
 public class SubmitInfoRequest extends AuthRequest<QuarorenRequest<SubmitInfoParam>, ResponseSingle<Boolean>> {
 
     /**
-     * Adds one submit-info record from a photo, a name and an id type; the response reports a
-     * Boolean result.
+     * Adds one submit-info record from an imei, a unique photo id and a submit result; the
+     * response reports a Boolean result.
      */
-    public SubmitInfoRequest(String photo, String name, int idType) {
-        super("service/submitInfo/add", new QuarorenRequest<SubmitInfoParam>(new SubmitInfoParam(photo, name, idType)));
+    public SubmitInfoRequest(String imei, String uniquePhotoId, int submitResult) {
+        super("service/submitInfo/add", new QuarorenRequest<SubmitInfoParam>(new SubmitInfoParam(imei, uniquePhotoId, submitResult)));
     }
     @Override
     protected Type getResponseType() {

@@ -15,11 +15,11 @@ public class UpdateResultRequest extends AuthRequest<QuarorenRequest<ImgMattingS
 
 
     /**
-     * Uses the five-argument ImgMattingSucceedParam constructor, so fields such as status and
-     * idType are not set by this request.
+     * Uses the five-argument ImgMattingSucceedParam constructor, so mattingDuration,
+     * originPhotoId and mattingPhotoId are not set by this request.
      */
-    public UpdateResultRequest(long id, String name, String idNumber, String photo, long photoSize) {
-        super("service/imgMatting/updateResult", new QuarorenRequest<ImgMattingSucceedParam>(new ImgMattingSucceedParam(id, name, idNumber, photo, photoSize)));
+    public UpdateResultRequest(long userId, String picNo, String credTypeBaseId, String districtCode, long cuttingPhotoId) {
+        super("service/imgMatting/updateResult", new QuarorenRequest<ImgMattingSucceedParam>(new ImgMattingSucceedParam(userId, picNo, credTypeBaseId, districtCode, cuttingPhotoId)));
     }
 
     @Override
