@@ -18,9 +18,9 @@ class ParamTypeConverter {
 
         List<CertParamType2> paramTypes = new ArrayList<>();
 
-        for (ICacheCertParamTypeImp i : src) {
+        for (ICacheCertParamTypeImp imp : src) {
             // A type with no options gets null options, not an empty list.
-            CertParamType2 paramType = new CertParamType2(i.key, i.title, ParamOptionConverter.toParamOptions(i.paramOptions));
+            CertParamType2 paramType = new CertParamType2(imp.key, imp.title, ParamOptionConverter.toParamOptions(imp.paramOptions));
             paramTypes.add(paramType);
         }
         return paramTypes;
