@@ -13,8 +13,6 @@ public class VersionFetcher implements Executable {
      * Returns the server-side version number with no conversion.
      */
     public ResponseSingle<Integer> fetch(){
-        ResponseSingle<Integer> rs = new VersionRequest().execute();
-
-        return rs;
+        return new VersionRequest().execute();
     }
 }

@@ -30,9 +30,7 @@ public class DevFlattenFetcher implements Executable {
     }
 
     public ResponseSingle<Boolean> fetch(){
-        ResponseSingle<Boolean> rs = new DevFlattenRequest(imei, flattenType, flatten).execute();
-
-        return rs;
+        return new DevFlattenRequest(imei, flattenType, flatten).execute();
     }
 
 }

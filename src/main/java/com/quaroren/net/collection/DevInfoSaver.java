@@ -21,7 +21,6 @@ public class DevInfoSaver implements Executable {
     }
 
     public ResponseSingle<Boolean> fetch(){
-        ResponseSingle<Boolean> rs =  new DevInfoSaveRequest(endDevInfo).execute();
-        return rs;
+        return new DevInfoSaveRequest(endDevInfo).execute();
     }
 }

@@ -18,7 +18,6 @@ public class ErrorInfoListFetcher implements Executable {
      * Blocks until the request finishes; call it off the main thread.
      */
     public ResponseSingle<ErrorInfoBeans> fetchErrorInfoList() {
-        ResponseSingle<ErrorInfoBeans> response = new ErrorInfoListRequest().execute();
-        return response;
+        return new ErrorInfoListRequest().execute();
     }
 }

@@ -16,7 +16,6 @@ public class ErrorInfoVersionFetcher implements Executable {
      * Runs synchronously and returns the parsed response.
      */
     public ResponseSingle<String> fetchErrorInfoVersion(){
-        ResponseSingle<String> response = new ErrorInfoVersionRequest().execute();
-        return response;
+        return new ErrorInfoVersionRequest().execute();
     }
 }
