@@ -37,7 +37,8 @@ public class AdsensesFetcher implements Executable {
             if(iAppCmsAdsensesImp!=null){
                 List<IAppCmsAdsenseImp> iAppCmsAdsenseImpList = iAppCmsAdsensesImp.getAdsenses();
 
-                // A null or empty list still ends up as an empty, non-null list at line 182.
+                // A null or empty list still ends up as an empty, non-null list through setAdsenses
+                // below.
                 if (iAppCmsAdsenseImpList != null && iAppCmsAdsenseImpList.size() > 0) {
                     for (IAppCmsAdsenseImp iAppCmsAdsenseImp : iAppCmsAdsenseImpList) {
                         AppCmsAdsense appCmsAdsense = new AppCmsAdsense();
