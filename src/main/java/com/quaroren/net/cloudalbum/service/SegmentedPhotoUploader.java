@@ -92,8 +92,7 @@ public abstract class SegmentedPhotoUploader extends AlbumCreator {
 
 
     public int toKilobytes(long size) {
-        int ret = (int) ((size) / (1024));
-        return ret;
+        return (int) ((size) / (1024));
     }
 
     public long normalizeSize(long size) {
