@@ -213,10 +213,9 @@ public abstract class SegmentedPhotoUploader extends AlbumCreator {
         try {
             String fileName = getFileName();
             //先通知server需要上传的有几个片段
-            String name = fileName;
             ResponseSingle<Integer> response =
                     new CreatePhotoRequest(getAlbumId(), getCounter(),
-                            name, name, name, fileMd5, shareable, partCount).execute();
+                            fileName, fileName, fileName, fileMd5, shareable, partCount).execute();
             if (!response.hasException()) {
                 resultResp.setData(response.getData());
             } else {
