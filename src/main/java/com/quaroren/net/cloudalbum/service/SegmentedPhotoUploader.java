@@ -380,10 +380,10 @@ public abstract class SegmentedPhotoUploader extends AlbumCreator {
             extends UploadPhotoPartRequest {
 
 
-        public PartUploadRequest(String photoSignature, String partSignature, int index, PacketReader.PacketListener als, FileTypeBinary... binaries) {
-            super(photoSignature, partSignature, index, als, binaries);
+        public PartUploadRequest(String photoSignature, String partSignature, int index, PacketReader.PacketListener listener, FileTypeBinary... binaries) {
+            super(photoSignature, partSignature, index, listener, binaries);
             this.parts = binaries;
-            this.listener = als;
+            this.listener = listener;
             currentPartSize = 0;
         }
 
