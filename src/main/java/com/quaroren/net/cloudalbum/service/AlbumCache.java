@@ -7,7 +7,7 @@ import java.util.Map;
 
 public class AlbumCache {
     private Map<String, Long> counters;
-    private Long albumId;
+    private Long userId;
     private String userKey;
     private CounterListener listener;
     private String albumKey;
@@ -20,8 +20,8 @@ public class AlbumCache {
 
     }
 
-    public void restore(Long albumId, String albumKey, String userKey, Map<String, Long> counters) {
-        this.albumId = albumId;
+    public void restore(Long userId, String albumKey, String userKey, Map<String, Long> counters) {
+        this.userId = userId;
         this.userKey = userKey;
         this.counters = new HashMap<String, Long>(counters);
         this.albumKey = albumKey;
@@ -31,7 +31,7 @@ public class AlbumCache {
      * The cloud user id (restore() receives it first).
      */
     public Long getUserId() {
-        return albumId;
+        return userId;
     }
 
     public boolean hasCounter(String albumKey) {

@@ -22,7 +22,7 @@ public abstract class AlbumCreator<T> implements Executable<T> {
         return !this.cache.hasCounter(albumKey);
     }
 
-    protected final Long getAlbumId() {
+    protected final Long getUserId() {
         return this.cache.getUserId();
     }
 
@@ -33,14 +33,14 @@ public abstract class AlbumCreator<T> implements Executable<T> {
     protected final ResponseObject<String> createAlbum() {
         //首先根据图集name去获取图集信息
         String albumKey = this.albumKey;
-        Long albumId = this.cache.getUserId();
+        Long userId = this.cache.getUserId();
         String userKey = this.cache.getAlbumKey();
         ResponseObject<String> result;
 
         //如果在接口内部没找到该图集则建立一个新的图集
-        ResponseSingle<AlbumInfo> albumInfoResp = new AlbumInfoLoader(albumKey, albumId).fetch();
+        ResponseSingle<AlbumInfo> albumInfoResp = new AlbumInfoLoader(albumKey, userId).fetch();
         if (albumInfoResp.hasException()) {
-            result = addAlbumFallback(albumId, albumKey);
+            result = addAlbumFallback(userId, albumKey);
         } else {
             this.cache.putCounter(this.albumKey, albumInfoResp.getData().getAlbumId());
             result = new ResponseObject<String>();
@@ -49,9 +49,9 @@ public abstract class AlbumCreator<T> implements Executable<T> {
     }
 
 
-    private ResponseObject<String> addAlbumFallback(Long albumId, String albumKey) {
+    private ResponseObject<String> addAlbumFallback(Long userId, String albumKey) {
         ResponseObject<String> result = new ResponseObject<String>();
-        ResponseSingle<Long> respAddAlbum = new AddAlbumRequest(albumId, albumKey,
+        ResponseSingle<Long> respAddAlbum = new AddAlbumRequest(userId, albumKey,
                 albumKey, albumKey, 1).execute();
         if (respAddAlbum.hasException()) {
             result.err(Module.cloudAlbum.getModuleId(), 3);

@@ -214,7 +214,7 @@ public abstract class SegmentedPhotoUploader extends AlbumCreator {
             String fileName = getFileName();
             //先通知server需要上传的有几个片段
             ResponseSingle<Integer> response =
-                    new CreatePhotoRequest(getAlbumId(), getCounter(),
+                    new CreatePhotoRequest(getUserId(), getCounter(),
                             fileName, fileName, fileName, fileMd5, shareable, partCount).execute();
             if (!response.hasException()) {
                 resultResp.setData(response.getData());
