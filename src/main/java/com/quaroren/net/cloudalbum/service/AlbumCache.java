@@ -6,24 +6,24 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class AlbumCache {
-    private Map<String, Long> counters;
+    private Map<String, Long> albumIds;
     private Long userId;
     private String userKey;
     private CounterListener listener;
     private String albumKey;
 
     public interface CounterListener{
-        void onCounterChanged(String counter, Long value);
+        void onCounterChanged(String albumKey, Long albumId);
     }
 
     AlbumCache() {
 
     }
 
-    public void restore(Long userId, String albumKey, String userKey, Map<String, Long> counters) {
+    public void restore(Long userId, String albumKey, String userKey, Map<String, Long> albumIds) {
         this.userId = userId;
         this.userKey = userKey;
-        this.counters = new HashMap<String, Long>(counters);
+        this.albumIds = new HashMap<String, Long>(albumIds);
         this.albumKey = albumKey;
     }
 
@@ -34,9 +34,9 @@ public class AlbumCache {
         return userId;
     }
 
-    public boolean hasCounter(String albumKey) {
-        return this.counters.containsKey(albumKey)
-                && this.counters.get(albumKey) > 0;
+    public boolean hasAlbumId(String albumKey) {
+        return this.albumIds.containsKey(albumKey)
+                && this.albumIds.get(albumKey) > 0;
     }
 
     public void setListener(CounterListener listener) {
@@ -61,15 +61,15 @@ public class AlbumCache {
     public String getAlbumKey() {
         return albumKey;
     }
-    protected void putCounter(String key, Long val) {
-        this.counters.put(key, val);
+    protected void putAlbumId(String albumKey, Long albumId) {
+        this.albumIds.put(albumKey, albumId);
         if(this.listener != null){
-            this.listener.onCounterChanged(key, val);
+            this.listener.onCounterChanged(albumKey, albumId);
         }
     }
 
-    protected Long getCounter(String albumKey) {
-        return this.counters.containsKey(albumKey) ?
-                this.counters.get(albumKey) : -1l;
+    protected Long getAlbumId(String albumKey) {
+        return this.albumIds.containsKey(albumKey) ?
+                this.albumIds.get(albumKey) : -1l;
     }
 }

@@ -18,16 +18,16 @@ public abstract class AlbumCreator<T> implements Executable<T> {
         this.albumKey = albumKey;
     }
 
-    protected final boolean isCounterMissing() {
-        return !this.cache.hasCounter(albumKey);
+    protected final boolean isAlbumIdMissing() {
+        return !this.cache.hasAlbumId(albumKey);
     }
 
     protected final Long getUserId() {
         return this.cache.getUserId();
     }
 
-    protected final Long getCounter() {
-        return this.cache.getCounter(albumKey);
+    protected final Long getAlbumId() {
+        return this.cache.getAlbumId(albumKey);
     }
 
     protected final ResponseObject<String> createAlbum() {
@@ -42,7 +42,7 @@ public abstract class AlbumCreator<T> implements Executable<T> {
         if (albumInfoResp.hasException()) {
             result = addAlbumFallback(userId, albumKey);
         } else {
-            this.cache.putCounter(this.albumKey, albumInfoResp.getData().getAlbumId());
+            this.cache.putAlbumId(this.albumKey, albumInfoResp.getData().getAlbumId());
             result = new ResponseObject<String>();
         }
         return result;
@@ -58,7 +58,7 @@ public abstract class AlbumCreator<T> implements Executable<T> {
             result.setMessage(respAddAlbum.getException().getMessage());
             Log.e("ServiceAddAlbum", "add album err,reason: " + respAddAlbum.getException().getMessage() );
         } else {
-            this.cache.putCounter(this.albumKey, respAddAlbum.getData());
+            this.cache.putAlbumId(this.albumKey, respAddAlbum.getData());
         }
         return result;
     }

@@ -57,7 +57,7 @@ public abstract class SegmentedPhotoUploader extends AlbumCreator {
 
     public ResponseObject<PhotoInfo> uploadPhoto() {
         ResponseObject<PhotoInfo> responseErr;
-        if (this.isCounterMissing()) {
+        if (this.isAlbumIdMissing()) {
             ResponseObject<String> response = this.createAlbum();
             //图片上传前必须先保证图集存在，否则返回错误
             if (!response.isSuccess()) {
@@ -214,7 +214,7 @@ public abstract class SegmentedPhotoUploader extends AlbumCreator {
             String fileName = getFileName();
             //先通知server需要上传的有几个片段
             ResponseSingle<Integer> response =
-                    new CreatePhotoRequest(getUserId(), getCounter(),
+                    new CreatePhotoRequest(getUserId(), getAlbumId(),
                             fileName, fileName, fileName, fileMd5, shareable, partCount).execute();
             if (!response.hasException()) {
                 resultResp.setData(response.getData());
