@@ -45,18 +45,18 @@ public class AlbumCache {
 
     // Sum of the auth values, or a fixed value when none are available
     protected String computeChecksum() {
-        int[] a = AuthState.getCodes();
-        int t = 0;
-        String chk;
-        if (a != null) {
-            for (int s : a) {
-                t += s;
+        int[] codes = AuthState.getCodes();
+        int sum = 0;
+        String checksum;
+        if (codes != null) {
+            for (int code : codes) {
+                sum += code;
             }
-            chk = Integer.toString(t);
+            checksum = Integer.toString(sum);
         } else {
-            chk = "525247";
+            checksum = "525247";
         }
-        return chk;
+        return checksum;
     }
     public String getAlbumKey() {
         return albumKey;
