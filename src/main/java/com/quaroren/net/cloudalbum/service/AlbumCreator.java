@@ -34,7 +34,6 @@ public abstract class AlbumCreator<T> implements Executable<T> {
         //首先根据图集name去获取图集信息
         String albumKey = this.albumKey;
         Long userId = this.cache.getUserId();
-        String userKey = this.cache.getAlbumKey();
         ResponseObject<String> result;
 
         //如果在接口内部没找到该图集则建立一个新的图集
