@@ -26,8 +26,8 @@ class ChildDistrictsRequest extends AuthRequest<QuarorenRequest<String>, Respons
 	/**
 	 * The parent district code is the request body.
 	 */
-	public ChildDistrictsRequest(String value) {
-		super(path, new QuarorenRequest<String>(value));
+	public ChildDistrictsRequest(String parentCode) {
+		super(path, new QuarorenRequest<String>(parentCode));
 	}
 
 	@Override

@@ -24,8 +24,8 @@ class CredHandlingChildrenRequest extends
 	/**
 	 * The parent code is the request body, sent to the credHandlingDistrict children path.
 	 */
-	public CredHandlingChildrenRequest(String value) {
-		super(path, new QuarorenRequest<String>(value));
+	public CredHandlingChildrenRequest(String parentCode) {
+		super(path, new QuarorenRequest<String>(parentCode));
 	}
 
 	@Override

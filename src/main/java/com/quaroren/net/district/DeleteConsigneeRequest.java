@@ -21,8 +21,8 @@ class DeleteConsigneeRequest extends AuthRequest<QuarorenRequest<Long>, Response
 	private static final TypeToken<ResponseSingle<Boolean>> responseType = new TypeToken<ResponseSingle<Boolean>>() {
 	};
 
-	public DeleteConsigneeRequest(long value) {
-		super(path, new QuarorenRequest<Long>(value));
+	public DeleteConsigneeRequest(long consigneeId) {
+		super(path, new QuarorenRequest<Long>(consigneeId));
 	}
 
 	@Override
