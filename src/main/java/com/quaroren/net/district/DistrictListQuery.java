@@ -38,10 +38,10 @@ public class DistrictListQuery implements Executable {
         List<District> districts = new ArrayList<>();
 
         if(!responseCollection.hasException()) {
-            Collection<IDistrictImp> get = responseCollection.getData();
+            Collection<IDistrictImp> imps = responseCollection.getData();
 
-            if(get != null && get.size() > 0) {
-                for (IDistrictImp imp : get) {
+            if(imps != null && imps.size() > 0) {
+                for (IDistrictImp imp : imps) {
                     // toDistrict does not check for null, so a null element in the payload throws
                     // NullPointerException here.
                     districts.add(toDistrict(imp));
