@@ -26,12 +26,12 @@ public class CredHandlingDistrictListQuery implements Executable{
         List<CredHandlingDistrict> data = new ArrayList<>();
 
         if(!response.hasException()) {
-            Collection<ICredHandlingDistrictImp> icds = response.getData();
-            if(icds != null && !icds.isEmpty()){
-                for (ICredHandlingDistrictImp icdi : icds) {
+            Collection<ICredHandlingDistrictImp> imps = response.getData();
+            if(imps != null && !imps.isEmpty()){
+                for (ICredHandlingDistrictImp imp : imps) {
                     // A null element becomes an empty CredHandlingDistrict rather than being
                     // skipped, so list size matches the response.
-                    data.add(toCredDistrict(icdi));
+                    data.add(toCredDistrict(imp));
                 }
             }
 
