@@ -19,7 +19,7 @@ import com.quaroren.net.sslauth.IsEchoRequest;
 
 /**
  * Runs one photo submission: first an echo check, retried up to three times, then the submit
- * command. It passes the command's events on to UploadListener2 under different method names.
+ * command. It passes the command's events on to UploadListener2.
  */
 public class CertPhotoPacketExecutor implements Executable {
 	private Abortable httpCall;
@@ -41,7 +41,7 @@ public class CertPhotoPacketExecutor implements Executable {
 		public void onPacket(Abortable call) {
 			// The packet call is kept so that onFinish can close it.
 			httpCall = call;
-			listener.onNetworkError(call);
+			listener.onPacket(call);
 		}
 
 		@Override
@@ -55,7 +55,7 @@ public class CertPhotoPacketExecutor implements Executable {
 
 		@Override
 		public void onResult(ResponseSingle<PhotoSubmitItem> single) {
-			listener.onResponse2(single);
+			listener.onResult(single);
 		}
 
 		@Override
@@ -65,7 +65,7 @@ public class CertPhotoPacketExecutor implements Executable {
 
 		@Override
 		public void onHeartbeat() {
-			listener.onStart();
+			listener.onHeartbeat();
 		}
 
 		// The machine check result (receipt, valid time) is passed on; decorate events only carry
@@ -82,7 +82,7 @@ public class CertPhotoPacketExecutor implements Executable {
 
 		@Override
 		public void onHumanAnalysed(CertPhoto photo, SubmitPhotoInfo info, CertPhotoStateTypeNative state) {
-			listener.onPhotoRejected(photo, info, state);
+			listener.onHumanAnalysed(photo, info, state);
 		}
 
 	};
@@ -107,9 +107,7 @@ public class CertPhotoPacketExecutor implements Executable {
 		final ResponseSingle<?> json = check.execute();
 		if (!json.hasException()) {
 			if (listener != null) {
-				// onComplete is called when the echo succeeds, before the submission starts, not
-				// when the submission finishes.
-				listener.onComplete();
+				listener.onEchoSucceeded();
 			}
 			submitParam();
 		} else if (retryCount < 3) {

@@ -92,9 +92,7 @@ public class CertPhotoUploader extends Thread {
     UploadListener stateMachine;
 
     /**
-     * Callbacks from CertPhotoPacketExecutor. The method names do not match the events:
-     * onNetworkError carries the packet call, onResponse carries a server error, and
-     * onPhotoRejected carries the human-analysis result.
+     * Callbacks from CertPhotoPacketExecutor. onResult is only reached with a server error.
      */
     private UploadListener2 requestCallback = new UploadListener2() {
 
@@ -114,12 +112,12 @@ public class CertPhotoUploader extends Thread {
         }
 
         @Override
-        protected void onStart() {
+        protected void onHeartbeat() {
             Log.w("UploadCertPhotoOverPacket", "heartBeat");
         }
 
         @Override
-        protected void onNetworkError(Abortable call) {
+        protected void onPacket(Abortable call) {
             Log.w("UploadCertPhotoOverPacket", "onStart");
             stateMachine.onProgress(0);
             // This call is kept so that onFailure, a timeout, interrupt() or cancel() can close
@@ -128,7 +126,7 @@ public class CertPhotoUploader extends Thread {
         }
 
         @Override
-        protected void onResponse2(ResponseSingle<PhotoSubmitItem> single) {
+        protected void onResult(ResponseSingle<PhotoSubmitItem> single) {
             Log.w("UploadCertPhotoOverPacket", "onError  code : " + (int) single.getException().getCode()
                 + " , Message : " + single.getException().getMessage());
             uploadException = new Exception(single.getException().getMessage());
@@ -176,7 +174,7 @@ public class CertPhotoUploader extends Thread {
         }
 
         @Override
-        protected void onPhotoRejected(CertPhoto photo, SubmitPhotoInfo info, CertPhotoStateTypeNative state) {
+        protected void onHumanAnalysed(CertPhoto photo, SubmitPhotoInfo info, CertPhotoStateTypeNative state) {
             Log.w("UploadCertPhotoOverPacket", "analyseByHumen" + GsonFactory.SingleTon.create().toJson(photo));
             // pictureNo is set from this photo only if the machine-check step did not already set
             // it.
@@ -194,7 +192,7 @@ public class CertPhotoUploader extends Thread {
         }
 
         @Override
-        protected void onComplete() {
+        protected void onEchoSucceeded() {
         }
 
         @Override

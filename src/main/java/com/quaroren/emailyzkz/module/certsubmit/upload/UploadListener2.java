@@ -15,14 +15,14 @@ import com.quaroren.net.photosubmit.response.SubmitPhotoInfo;
  */
 public abstract class UploadListener2 {
 
-    protected abstract void onStart() ;
+    protected abstract void onHeartbeat() ;
 
     /**
      * Receives the Abortable for the failed call.
      */
-    protected abstract void onNetworkError(Abortable abortible) ;
+    protected abstract void onPacket(Abortable abortible) ;
 
-    protected abstract void onResponse2(ResponseSingle<PhotoSubmitItem> result) ;
+    protected abstract void onResult(ResponseSingle<PhotoSubmitItem> result) ;
 
     /**
      * Carries the photo, the reason it was judged unqualified and its state type.
@@ -30,10 +30,9 @@ public abstract class UploadListener2 {
     protected abstract void onUnqualified(CertPhoto certPhoto, DataUnqualifiedReason reason, CertPhotoStateTypeNative certPhotoStateType);
 
     /**
-     *
-     * 提交照片被拒
+     * Carries the human-analysis result.
      */
-    protected abstract void onPhotoRejected(CertPhoto certPhoto, SubmitPhotoInfo responseText, CertPhotoStateTypeNative certPhotoStateType);
+    protected abstract void onHumanAnalysed(CertPhoto certPhoto, SubmitPhotoInfo responseText, CertPhotoStateTypeNative certPhotoStateType);
 
     /**
      * 提交后检验
@@ -43,7 +42,7 @@ public abstract class UploadListener2 {
     protected abstract void onFailure(Exception e);
 
     /**
-     * Expected to be called last, after either success or failure.
+     * Called when the echo check succeeds, before the submission starts.
      */
-    protected abstract void onComplete() ;
+    protected abstract void onEchoSucceeded() ;
 }
