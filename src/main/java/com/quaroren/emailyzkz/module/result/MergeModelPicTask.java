@@ -170,8 +170,8 @@ public class MergeModelPicTask implements Executable<ResponseSingle<BitmapListRe
         // The density value is computed but never used when drawing.
         float density = getHalfDensity();
 
-        int texLeft = (int) (0);
-        int texTop = (int) (0);
+        int texLeft = 0;
+        int texTop = 0;
         int texWidth = photoBitmap.getWidth();
         int texHight = photoBitmap.getHeight();
         // The source rectangle is the whole photo, so the photo is scaled to fill each destination
@@ -182,8 +182,8 @@ public class MergeModelPicTask implements Executable<ResponseSingle<BitmapListRe
         paint.setColor(context.getResources().getColor(R.color.white));
 
         for (TemplatePositionInfo temp : positionList) {
-            int destX = (int) (temp.getPhotoX());
-            int destY = (int) (temp.getPhotoY());
+            int destX = temp.getPhotoX();
+            int destY = temp.getPhotoY();
             // Destination edges come from the position's x, y, width and height. For example, x=10
             // and width=300 give a right edge of 310.
             int destRight = temp.getPhotoX() + temp.getPhotoWidth();

@@ -139,8 +139,8 @@ public class MergePhotosTask implements Executable<ResponseSingle<MergeResult>> 
         requestCanvas.drawColor(Color.WHITE);
         requestCanvas.drawBitmap(templateBitmap, 0, 0, null);
 
-        int texLeft = (int) (0);
-        int texTop = (int) (0);
+        int texLeft = 0;
+        int texTop = 0;
         int texWidth = photoBitmap.getWidth();
         int texHight = photoBitmap.getHeight();
         // The full photo is scaled into each destination rectangle with no cropping.
@@ -150,8 +150,8 @@ public class MergePhotosTask implements Executable<ResponseSingle<MergeResult>> 
         paint.setColor(context.getResources().getColor(R.color.white));
 
         for (TemplatePositionInfo temp : positionList) {
-            int destX = (int) (temp.getPhotoX());
-            int destY = (int) (temp.getPhotoY());
+            int destX = temp.getPhotoX();
+            int destY = temp.getPhotoY();
             int destRight = temp.getPhotoX() + temp.getPhotoWidth();
             int destBottom = temp.getPhotoY() + temp.getPhotoHight();
             Rect desRect = new Rect(destX, destY, destRight, destBottom);

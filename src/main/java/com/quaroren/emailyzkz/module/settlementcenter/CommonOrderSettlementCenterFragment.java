@@ -311,8 +311,8 @@ public abstract class CommonOrderSettlementCenterFragment extends BannerOnePageF
                         public void onResult(Executable<ResponseObject<String>> jsonExecutor,
                                              ResponseObject<String> response) {
                             if (response.isSuccess()) {
-                                Log.v(TAG, "get cms SelfHelpMachine url success!" + (String) response.getData());
-                                String url = (String) response.getData();
+                                Log.v(TAG, "get cms SelfHelpMachine url success!" + response.getData());
+                                String url = response.getData();
                                 if (null != url && !url.isEmpty()) {
                                     WebViewDialog webViewDialog = new WebViewDialog(getActivity(), url);
                                     webViewDialog.show();

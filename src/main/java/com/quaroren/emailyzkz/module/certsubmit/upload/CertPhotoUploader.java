@@ -127,7 +127,7 @@ public class CertPhotoUploader extends Thread {
 
         @Override
         protected void onResult(ResponseSingle<PhotoSubmitItem> single) {
-            Log.w("UploadCertPhotoOverPacket", "onError  code : " + (int) single.getException().getCode()
+            Log.w("UploadCertPhotoOverPacket", "onError  code : " + single.getException().getCode()
                 + " , Message : " + single.getException().getMessage());
             uploadException = new Exception(single.getException().getMessage());
             // Maps known server error codes to typed exceptions. Any other code stays a plain
