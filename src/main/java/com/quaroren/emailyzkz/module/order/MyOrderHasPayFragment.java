@@ -1,5 +1,6 @@
 package com.quaroren.emailyzkz.module.order;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -320,10 +321,10 @@ public class MyOrderHasPayFragment extends QuarorenListFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result -1 reloads the list and result 0 closes the order screen; other codes are
+        // RESULT_OK reloads the list and result 0 closes the order screen; other codes are
         // ignored.
         if (requestCode == 1536) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 // 刷新界面
                 onRetryClick();
             } else {
@@ -339,7 +340,7 @@ public class MyOrderHasPayFragment extends QuarorenListFragment {
                 returnPhotoResult(data.getLongExtra(RESULT_ORIGINAL_PHOTOID, 0), data.getStringExtra(RESULT_PHOTO_FILENAME), data.getStringExtra(RESULT_CERTTYPE), data.getStringExtra
                         (RESULT_DISTRICT), data.getIntExtra(RESULT_BGCOLOR, -1));
             } else {
-                if (resultCode == -1 && data != null) {
+                if (resultCode == Activity.RESULT_OK && data != null) {
                     // Records whether the detail screen cancelled the order; onResume applies it
                     // to the selected row.
                     this.cancelPending = data.getBooleanExtra("result_cancle_order", false);

@@ -1,6 +1,7 @@
 package com.quaroren.emailyzkz.module.order;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -649,9 +650,9 @@ public class PaymentSuccessFragment extends BannerOnePageFragment implements Emp
                 getActivity().finish();
             }
         } else if (requestCode == 1) {
-            // -1 is Activity.RESULT_OK, so a completed consignee step queries the appointment
-            // status again and the view is refreshed.
-            if (resultCode == -1) {
+            // A completed consignee step (RESULT_OK) queries the appointment status again and the
+            // view is refreshed.
+            if (resultCode == Activity.RESULT_OK) {
                 loadAppointmentStatus();
             } else if (resultCode == 19) {
                 // The consignee result 19 is passed to the caller as 7, together with the child's
