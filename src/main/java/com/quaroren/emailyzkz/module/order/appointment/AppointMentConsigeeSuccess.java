@@ -117,9 +117,9 @@ public class AppointMentConsigeeSuccess extends BannerOnePageFragment {
             }
         }, getActivity(), "AppointMentConsigeeSuccess") {
             @Override
-            protected void onBadRequest(ExecuteException arg0) {
-                super.onBadRequest(arg0);
-                Log.w("AppointMentConsigeeSuccess", arg0.getMessage());
+            protected void onBadRequest(ExecuteException e) {
+                super.onBadRequest(e);
+                Log.w("AppointMentConsigeeSuccess", e.getMessage());
             }
             @Override
             protected void onNetworkError(ExecuteException e) {
@@ -153,8 +153,8 @@ public class AppointMentConsigeeSuccess extends BannerOnePageFragment {
 
 
         @Override
-        public void onClick(View arg0) {
-            listener.onClick(arg0);
+        public void onClick(View v) {
+            listener.onClick(v);
         }
 
         @Override

@@ -63,10 +63,10 @@ public class GetwayPickerDialog {
 		button.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
                 // getCheckedItemPosition returns -1 when nothing is checked, and orders.get(-1)
                 // then throws; findSelectedPosition returns -1 when orders is null.
-                listener.onConfirm(arg0, orders.get(listView.getCheckedItemPosition()));
+                listener.onConfirm(v, orders.get(listView.getCheckedItemPosition()));
 				dialog.dismiss();
 			}
 		});
@@ -109,31 +109,31 @@ public class GetwayPickerDialog {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return orders == null ? null : orders.get(arg0);
+		public Object getItem(int position) {
+			return orders == null ? null : orders.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
-			if(arg1 == null){
+			if(convertView == null){
 				holder = new ViewHolder();
-				arg1 = LayoutInflater.from(context).inflate(R.layout.getpic_form_item, null);
-				holder.label = CheckedTextView.class.cast(arg1.findViewById(R.id.ct_getway));
-				arg1.setTag(holder);
+				convertView = LayoutInflater.from(context).inflate(R.layout.getpic_form_item, null);
+				holder.label = CheckedTextView.class.cast(convertView.findViewById(R.id.ct_getway));
+				convertView.setTag(holder);
 			} else {
-				holder = ViewHolder.class.cast(arg1.getTag());
+				holder = ViewHolder.class.cast(convertView.getTag());
 			}
 
             // The row shows the order code, and getCount() is zero when orders is null, so this
             // line is never reached with a null list.
-            holder.label.setText(orders.get(arg0).getCode());
-			return arg1;
+            holder.label.setText(orders.get(position).getCode());
+			return convertView;
 		}
 		
 	}
