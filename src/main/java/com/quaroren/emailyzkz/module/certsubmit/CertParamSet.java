@@ -297,7 +297,7 @@ public class CertParamSet {
     /**
      * An empty array argument lets toArray allocate a result sized to the list.
      */
-    public CertParamKeyValue[] toArray2() {
+    public CertParamKeyValue[] toArray() {
         List<CertParamKeyValue> values = toList();
         CertParamKeyValue[] certParamKeyValues = values.toArray(new CertParamKeyValue[0]);
         return certParamKeyValues;

@@ -458,7 +458,7 @@ public class CertReSubmitActivity extends QuarorenBaseActivity {
         certificate.setBaseId(certType.getBaseId());
         certificate.setDistrictCode(district.getCode());
         if (paramHelper != null) {
-            CertParamKeyValue[] params = paramHelper.toArray2();
+            CertParamKeyValue[] params = paramHelper.toArray();
             certificate.setParams(params);
         }
     }

@@ -455,7 +455,7 @@ public class CertReSubmitFragment extends BannerOnePageFragment implements BackK
         certificate.setBaseId(certType.getBaseId());
         certificate.setDistrictCode(district.getCode());
         if (this.certParams != null) {
-            certificate.setParams(certParams.toArray2());
+            certificate.setParams(certParams.toArray());
         }
     }
 

@@ -489,7 +489,7 @@ public class CertSubmitActivity extends QuarorenBaseActivity {
         certificate.setBaseId(certType.getBaseId());
         certificate.setDistrictCode(district.getCode());
         if(paramHelper!=null){
-            certificate.setParams(paramHelper.toArray2());
+            certificate.setParams(paramHelper.toArray());
         }
     }
 

@@ -547,7 +547,7 @@ public class CertSubmitFragment extends BannerOnePageFragment implements
 		certificate.setBaseId(certType.getBaseId());
 		certificate.setDistrictCode(district.getCode());
 		if (certParamHolder != null) {
-			certificate.setParams(certParamHolder.toArray2());
+			certificate.setParams(certParamHolder.toArray());
 		}
 
 	}

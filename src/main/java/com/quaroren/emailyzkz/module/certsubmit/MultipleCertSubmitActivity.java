@@ -98,7 +98,7 @@ public class MultipleCertSubmitActivity extends QuarorenBaseActivity {
                 params.setBgColor(String.valueOf(data.getBgColor()));
             }
             params.setDistrictCode(districtCode);
-            certificate.setParams(params.toArray2());
+            certificate.setParams(params.toArray());
             CredPhotoSubmitParam entry = new CredPhotoSubmitParam();
             entry.setUserId(param.getUserId());
             entry.setPhotoId(original.getCertOriginalPhotoId());

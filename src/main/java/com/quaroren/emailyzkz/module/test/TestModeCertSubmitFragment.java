@@ -327,7 +327,7 @@ public class TestModeCertSubmitFragment extends BannerOnePageFragment implements
 		if (paramForm != null) {
 			// The params are left out when the cert type defined none, since paramForm is then
 			// null.
-			certificate.setParams(paramForm.toArray2());
+			certificate.setParams(paramForm.toArray());
 		}
 	}
 

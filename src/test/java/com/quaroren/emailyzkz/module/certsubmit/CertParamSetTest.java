@@ -53,7 +53,7 @@ public class CertParamSetTest {
     public void submittedValuesFillOnlyTheRequiredParams() {
         CertParamSet set = new CertParamSet(Collections.singletonList(param("bgColor")));
         set.updateValues(new CertParamKeyValue[]{new CertParamKeyValue("bgColor", "4"), new CertParamKeyValue("idCode", "1")});
-        assertEquals(1, set.toArray2().length);
+        assertEquals(1, set.toArray().length);
         assertEquals("4", set.getBgColor());
         assertEquals(0, set.validate());
     }
