@@ -101,8 +101,7 @@ public class CertParamSet {
      */
     private boolean hasParam(String fieldName) {
         CertParamConstantEnum constant = CertParamConstantEnum.fieldNameOf(fieldName);
-        boolean has = constant != null ? options.containsKey(constant) : false;
-        return has;
+        return constant != null ? options.containsKey(constant) : false;
     }
 
     private void putOptions(CertParamConstantEnum constant, CertParamOption[] options) {
@@ -299,8 +298,7 @@ public class CertParamSet {
      */
     public CertParamKeyValue[] toArray() {
         List<CertParamKeyValue> values = toList();
-        CertParamKeyValue[] certParamKeyValues = values.toArray(new CertParamKeyValue[0]);
-        return certParamKeyValues;
+        return values.toArray(new CertParamKeyValue[0]);
     }
 
     /**

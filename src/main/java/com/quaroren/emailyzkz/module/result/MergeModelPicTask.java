@@ -224,7 +224,6 @@ public class MergeModelPicTask implements Executable<ResponseSingle<BitmapListRe
 
     private float getHalfDensity() {
         // Half the display density: for example, a density of 3.0 gives 1.5.
-        float density = context.getResources().getDisplayMetrics().density / 2;
-        return density;
+        return context.getResources().getDisplayMetrics().density / 2;
     }
 }

@@ -52,8 +52,7 @@ public class CertPhotoUploader2 {
     }
 
     public ResponseObject<PhotoInfo> upload() throws IOException {
-        ResponseObject<PhotoInfo> responsePhotoInfo = uploadWithRetry();
-        return responsePhotoInfo;
+        return uploadWithRetry();
     }
 
     /**
