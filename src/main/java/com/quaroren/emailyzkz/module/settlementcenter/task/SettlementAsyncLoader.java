@@ -143,12 +143,12 @@ public class SettlementAsyncLoader implements Executable {
 
             // The consignee result is read first, so a consignee failure is reported even when the
             // bill also failed.
-            ResponseSingle<Consignee> rsp4 = futureConsignee.get();
-            if (rsp4.hasException()) {
-                return toFailure(rsp4);
+            ResponseSingle<Consignee> consigneeRsp = futureConsignee.get();
+            if (consigneeRsp.hasException()) {
+                return toFailure(consigneeRsp);
             }
 
-            settlement.consignee = rsp4.getData();
+            settlement.consignee = consigneeRsp.getData();
 
             ResponseSingle<SettlementData> rsp = futureBill.get();
             if (rsp.hasException()) {
@@ -160,29 +160,29 @@ public class SettlementAsyncLoader implements Executable {
             settlement.forecast = rsp.getData().forecast;
 
 
-            ResponseCollection<ExpressRecord> rsp2 = futureExpress.get();
-            if (rsp2.hasException()) {
-                return toFailure(rsp2);
+            ResponseCollection<ExpressRecord> expressRsp = futureExpress.get();
+            if (expressRsp.hasException()) {
+                return toFailure(expressRsp);
             }
 
             settlement.expressServices = new ArrayList<ExpressRecord>(
-                    rsp2.getData());
+                    expressRsp.getData());
 
-            ResponseCollection<PaymentType> rsp3 = futurePay.get();
-            if (rsp3.hasException()) {
-                return toFailure(rsp3);
+            ResponseCollection<PaymentType> paymentsRsp = futurePay.get();
+            if (paymentsRsp.hasException()) {
+                return toFailure(paymentsRsp);
             }
 
-            settlement.payments = new ArrayList<PaymentType>(rsp3.getData());
+            settlement.payments = new ArrayList<PaymentType>(paymentsRsp.getData());
 
-            ResponseObject<String> rsp5 = futureGuide.get();
-            if (!rsp5.isSuccess()) {
+            ResponseObject<String> guideRsp = futureGuide.get();
+            if (!guideRsp.isSuccess()) {
                 // A failed guide fails the whole load, and the exception passed on comes from the
                 // express response.
-                return toFailure(rsp2);
+                return toFailure(expressRsp);
             }
 
-            settlement.deliveryGuide = rsp5.getData();
+            settlement.deliveryGuide = guideRsp.getData();
 
             result.setData(settlement);
 
@@ -244,13 +244,13 @@ public class SettlementAsyncLoader implements Executable {
 
         // A null ship info throws here.
         if(ShipTypeEnum.EXPRESS.getId() == billInfo.getShipInfo().getShipTypeId()) {
-            ResponseSingle<ForecastServiceContent> rsp7 = loadForecast();
-            if (rsp7.hasException()) {
-                result  = toFailure(rsp7);
+            ResponseSingle<ForecastServiceContent> forecastRsp = loadForecast();
+            if (forecastRsp.hasException()) {
+                result  = toFailure(forecastRsp);
                 return result;
             }
 
-            settleData.forecast = rsp7.getData();
+            settleData.forecast = forecastRsp.getData();
         }
 
         result.setData(settleData);

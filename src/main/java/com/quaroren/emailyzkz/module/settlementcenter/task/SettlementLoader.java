@@ -76,8 +76,8 @@ public class SettlementLoader implements Executable {
 		ResponseSingle<UserBillInfo> rsp = new ResponseSingle<UserBillInfo>();
 		// The temporary bill has to exist first, because later calls read its orders and update
 		// its ship type.
-		InitTempBillClient client1 = new InitTempBillClient(Arrays.asList(billIds));
-		rsp = ((ResponseSingle<UserBillInfo>) client1.execute());
+		InitTempBillClient tempBillClient = new InitTempBillClient(Arrays.asList(billIds));
+		rsp = ((ResponseSingle<UserBillInfo>) tempBillClient.execute());
 		if (rsp.hasException()) {
 			return toFailure(rsp);
 		}
@@ -85,14 +85,14 @@ public class SettlementLoader implements Executable {
 		// 获取默认收货地
 		if(consignee == null){
 			consigneeLoader = new DefaultConsigneeExecutor();
-			ResponseSingle<Consignee> rsp2 = consigneeLoader.fetchDefaultConsignee();
+			ResponseSingle<Consignee> consigneeRsp = consigneeLoader.fetchDefaultConsignee();
 
-			// hasException() is called before the null check, so a null rsp2 would throw here
+			// hasException() is called before the null check, so a null consigneeRsp would throw here
 			// rather than count as no consignee.
-			if (rsp2.hasException()||rsp2==null||rsp2.getData()==null) {
+			if (consigneeRsp.hasException()||consigneeRsp==null||consigneeRsp.getData()==null) {
 				consignee = null;
 			}else{
-				consignee = rsp2.getData();
+				consignee = consigneeRsp.getData();
 				settlementInfo.consignee = ConsigneeMapper
 						.toOrderConsignee(consignee);
 				consigneeParam = new ConsigneeParam();
@@ -138,33 +138,33 @@ public class SettlementLoader implements Executable {
 		shipTypeRequest = new UpdateBillShipTypeClient(SHIP_TYPE);
 		// The ship-type result is checked only after the guide and payments have loaded, so a
 		// payment failure is reported ahead of it.
-		ResponseSingle<UserBillInfo> rsp2 = shipTypeRequest.fetchUserBillInfo();
+		ResponseSingle<UserBillInfo> billRsp = shipTypeRequest.fetchUserBillInfo();
 
 		// 此处不关注使用成功与否
-		ResponseObject<String> rsp3 = loadGuide();
+		ResponseObject<String> guideRsp = loadGuide();
 		// The guide is optional; on failure deliveryGuide stays null.
-		if (rsp3.isSuccess()) {
-			settlementInfo.deliveryGuide = rsp3.getData();
+		if (guideRsp.isSuccess()) {
+			settlementInfo.deliveryGuide = guideRsp.getData();
 		}
 
-		ResponseCollection<PaymentType> rsp5 = loadPayments();
-		if (rsp5.hasException()) {
-			return toFailure(rsp5);
+		ResponseCollection<PaymentType> paymentsRsp = loadPayments();
+		if (paymentsRsp.hasException()) {
+			return toFailure(paymentsRsp);
 		}
 
         // 可用的支付方式
-        settlementInfo.paymentTypes = new ArrayList<PaymentType>(rsp5.getData());
+        settlementInfo.paymentTypes = new ArrayList<PaymentType>(paymentsRsp.getData());
 
-		if (rsp2.hasException()) {
-			return toFailure(rsp2);
+		if (billRsp.hasException()) {
+			return toFailure(billRsp);
 		}
 
 		expressLoader = new ExpressCompanyLoader();
-		ResponseCollection<ExpressRecord> rsp6 = expressLoader.loadCompanies();
-		if (rsp6.hasException()) {
-			return toFailure(rsp6);
+		ResponseCollection<ExpressRecord> expressRsp = expressLoader.loadCompanies();
+		if (expressRsp.hasException()) {
+			return toFailure(expressRsp);
 		}
-		List<ExpressRecord> expressServices = copyList(rsp6.getData());
+		List<ExpressRecord> expressServices = copyList(expressRsp.getData());
 		settlementInfo.expressServices = expressServices;
 
 		// Only express bills are reloaded with the first express company id and get their
@@ -174,33 +174,33 @@ public class SettlementLoader implements Executable {
 			ordersRequest = new UserBillByIdClient(
 					(int) expressServices.get(0).getId());
 
-			rsp2 = ordersRequest.fetch();
-			if (rsp2.hasException()) {
-				return toFailure(rsp2);
+			billRsp = ordersRequest.fetch();
+			if (billRsp.hasException()) {
+				return toFailure(billRsp);
 			}
 
 			if(consignee!=null){
 				forecastRequest = new UpdateConsigneeClient(consigneeParam);
-				rsp2 = forecastRequest.fetch();
-				if (rsp2.hasException()) {
-					return toFailure(rsp2);
+				billRsp = forecastRequest.fetch();
+				if (billRsp.hasException()) {
+					return toFailure(billRsp);
 				}
-				// This assignment is overwritten at the end with the same rsp2 data.
-				settlementInfo.billInfo = rsp2.getData();
+				// This assignment is overwritten at the end with the same billRsp data.
+				settlementInfo.billInfo = billRsp.getData();
 
 				// 获取预计送达
-				ResponseSingle<ForecastServiceContent> rsp7 = loadForecast();
-				if (rsp7.hasException()) {
-					return toFailure(rsp7);
+				ResponseSingle<ForecastServiceContent> forecastRsp = loadForecast();
+				if (forecastRsp.hasException()) {
+					return toFailure(forecastRsp);
 				}
 
-				settlementInfo.forecast = rsp7.getData();
+				settlementInfo.forecast = forecastRsp.getData();
 			}
 		}
 
 		// For self-print this is the ship-type update response; for express it is the latest of
 		// the reload and the consignee update.
-		settlementInfo.billInfo = rsp2.getData();
+		settlementInfo.billInfo = billRsp.getData();
 
 		result.setData(settlementInfo);
 
