@@ -117,7 +117,7 @@ public class CropMatHelper implements Destroyable{
 
         @Override
         public void onCropFail(Exception e) {
-            onError2();
+            onError();
         }
     };
 
@@ -144,11 +144,11 @@ public class CropMatHelper implements Destroyable{
     private Runnable cropRunnable = new Runnable() {
         @Override
         public void run() {
-            evaluate2(sourceMat);
+            evaluate(sourceMat);
         }
     };
 
-    private void evaluate2(Mat mat) {
+    private void evaluate(Mat mat) {
         try {
             // A clone is passed so the assembly never owns sourceMat, which standardCrop still
             // reads for its size.
@@ -156,10 +156,10 @@ public class CropMatHelper implements Destroyable{
             Log.w("CredCropMatHelp", "assembly.start() bgColor : " + bgColorKey);
         } catch (IllegalStateException e) {
             Log.w("CredCropMatHelp", "fail creating assembly, java method not found:" + e.getMessage());
-            onError2();
+            onError();
         } catch (IOException e) {
             Log.w("CredCropMatHelp", "fail creating assembly, java method not found:" + e.getMessage());
-            onError2();
+            onError();
         }
     }
 
@@ -226,7 +226,7 @@ public class CropMatHelper implements Destroyable{
                     scheduleStandardCrop();
                     Log.w("CredCropMatHelp", " onFailForeBackground() evaluateResult ");
                 } else {
-                    onError2();
+                    onError();
                 }
             }
         }
@@ -238,7 +238,7 @@ public class CropMatHelper implements Destroyable{
                     scheduleStandardCrop();
                     Log.w("CredCropMatHelp", " onFailForeBackground() evaluateResult ");
                 } else {
-                    onError2();
+                    onError();
                 }
             }
         }
@@ -250,7 +250,7 @@ public class CropMatHelper implements Destroyable{
                     scheduleStandardCrop();
                     Log.w("CredCropMatHelp", " onFailForeBackground() evaluateResult ");
                 } else {
-                    onError2();
+                    onError();
                 }
             }
         }
@@ -262,7 +262,7 @@ public class CropMatHelper implements Destroyable{
                     scheduleStandardCrop();
                     Log.w("CredCropMatHelp", " onFailForeBackground() evaluateResult ");
                 } else {
-                    onError2();
+                    onError();
                 }
             }
         }
@@ -274,7 +274,7 @@ public class CropMatHelper implements Destroyable{
                     scheduleStandardCrop();
                     Log.w("CredCropMatHelp", " onFailForeBackground() evaluateResult ");
                 } else {
-                    onError2();
+                    onError();
                 }
             }
         }
@@ -353,7 +353,7 @@ public class CropMatHelper implements Destroyable{
             assembly.replaceBackground(getBgColor(key));
         } catch (RuntimeException e) {
             Log.w("CredCropMatHelp", " replace background error : " + e.getMessage());
-            onError2();
+            onError();
         }
     }
 
@@ -361,7 +361,7 @@ public class CropMatHelper implements Destroyable{
      * Reports the error once and then destroys the helper. The destroyed flag stops repeat
      * reports.
      */
-    private void onError2() {
+    private void onError() {
         if(!destroyed) {
             Log.e("CredCropMatHelp", " onError() ");
             if(this.listener != null){
