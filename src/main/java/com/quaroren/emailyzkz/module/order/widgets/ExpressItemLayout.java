@@ -58,7 +58,7 @@ public class ExpressItemLayout extends LinearLayout {
         // The method row is always shown, even when no ship info exists. In that case its content
         // text is null.
         bbail.setVisibility(VISIBLE);
-        bbail.bind(expressInfo.getMethodLabel(), expressInfo.getShipTypeName2());
+        bbail.bind(expressInfo.getMethodLabel(), expressInfo.getShipTypeName());
     }
 
     private void bindReceiver() {
@@ -144,7 +144,7 @@ public class ExpressItemLayout extends LinearLayout {
             methodLabel = resources.getString(R.string.getMethod);
         }
 
-        private String getShipTypeName2() {
+        private String getShipTypeName() {
             return shipTypeName;
         }
 

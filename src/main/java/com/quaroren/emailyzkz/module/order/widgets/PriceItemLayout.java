@@ -109,14 +109,14 @@ public class PriceItemLayout extends LinearLayout {
     private void bindTotalItem() {
         final BorderBothAlignItemLayout totalItem = (BorderBothAlignItemLayout) findViewById(R.id.pil_total_bbail);
         totalItem.setContentTvColor(getResources().getColor(R.color.tone_secondery1));
-        totalItem.bind(priceData.getTotalTitle(), priceData.getTotalFee2());
+        totalItem.bind(priceData.getTotalTitle(), priceData.getTotalFee());
     }
 
     /**
      * Returns an empty string if bind has not been called yet.
      */
     public String getTotalFee() {
-        return priceData != null ? priceData.getTotalFee2() : "";
+        return priceData != null ? priceData.getTotalFee() : "";
     }
 
     private static class PriceData {
@@ -298,7 +298,7 @@ public class PriceItemLayout extends LinearLayout {
             totalTitle = resources.getString(R.string.order_noPay_item_total).toString();
         }
 
-        private String getTotalFee2() {
+        private String getTotalFee() {
             return totalFee;
         }
 

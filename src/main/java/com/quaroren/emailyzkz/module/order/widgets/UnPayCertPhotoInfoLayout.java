@@ -76,7 +76,7 @@ public class UnPayCertPhotoInfoLayout extends RelativeLayout {
 
     private void bindCertType() {
         TextView certTypeTv = (TextView) findViewById(R.id.ucil_cert_type_tv);
-        certTypeTv.setText(certData.getTitle2());
+        certTypeTv.setText(certData.getTitle());
     }
 
     private void bindCity() {
@@ -182,7 +182,7 @@ public class UnPayCertPhotoInfoLayout extends RelativeLayout {
             this.thumbUrl = certPhotoInfo.getThumb();
         }
 
-        private String getTitle2() {
+        private String getTitle() {
             return title;
         }
 
