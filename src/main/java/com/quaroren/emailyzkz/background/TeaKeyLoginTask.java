@@ -74,7 +74,7 @@ public class TeaKeyLoginTask implements Executable {
         // throws.
         if (ssl == null || ssl.hasException()) {
             ExceptionInfo exInfo = ssl.getException();
-            String error = (int) exInfo.getCode() + ":" + exInfo.getMessage();
+            String error = exInfo.getCode() + ":" + exInfo.getMessage();
             reportError(new GetTeakeyErrorException(error));
             singleResult.setException(new ExceptionInfo());
 
