@@ -109,7 +109,7 @@ public class SelectColorFragment extends BannerOnePageFragment {
                 continue;
             }
             for (CertParamOption option : paramType.getParamOptions()) {
-                int id = (int) option.getId();
+                int id = option.getId();
                 // Ids past the enum end are skipped; id 0 maps to NONE, whose view id 0 matches no
                 // radio button.
                 if (id >= colorLen) {

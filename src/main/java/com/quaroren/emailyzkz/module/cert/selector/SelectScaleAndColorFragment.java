@@ -96,9 +96,9 @@ public class SelectScaleAndColorFragment extends BannerOnePageFragment {
         for (CertParamType paramType : certType.getParamTypes()) {
             if (bgcolor.equals(paramType.getTitle())) {
                 for (CertParamOption paramOption : paramType.getParamOptions()) {
-                    // The option id is narrowed to int before the range check; for example, with
-                    // four enum constants only ids 0 to 3 are kept and id 4 is dropped.
-                    int optionId = (int) paramOption.getId();
+                    // Only option ids below the enum's length are kept; for example, with four
+                    // enum constants only ids 0 to 3 are kept and id 4 is dropped.
+                    int optionId = paramOption.getId();
                     /* 选项编号须在已知颜色范围内 */
                     if (optionId < bgcolors) {
                         colorOptions.append(BGColor.values()[optionId].id, paramOption);
