@@ -43,12 +43,12 @@ public class CertInfoGenerator implements Executable, Destroyable {
 	private EffectChartGenerator matcher;
 	private List<String> credTypeIds;
 
-	public CertInfoGenerator(Context paramContext, String paramString, CertLibOriginalInfo paramCertLibOriginalInfo){
-		this.context = paramContext;
-		this.sourcePath = paramString;
-		this.certInfo = paramCertLibOriginalInfo;
-		this.certPhotoRepository = new CertPhotoRepository(paramContext);
-		this.effectPhotoRepository = new EffectPhotoRepository(paramContext);
+	public CertInfoGenerator(Context context, String sourcePath, CertLibOriginalInfo certInfo){
+		this.context = context;
+		this.sourcePath = sourcePath;
+		this.certInfo = certInfo;
+		this.certPhotoRepository = new CertPhotoRepository(context);
+		this.effectPhotoRepository = new EffectPhotoRepository(context);
 	}
 
 	@Override
@@ -73,22 +73,22 @@ public class CertInfoGenerator implements Executable, Destroyable {
 			}
 			// All four clean-ups run even if an earlier one fails, because each result is stored
 			// before the check.
-			boolean b1 = deleteCertPhotoInfos();
-			boolean b2 = deleteEffectPhotoInfos();
-			boolean b3 = deleteCertPhotos();
-			boolean b4 = deleteEffectPhotos();
+			boolean certInfosDeleted = deleteCertPhotoInfos();
+			boolean effectInfosDeleted = deleteEffectPhotoInfos();
+			boolean certPhotosDeleted = deleteCertPhotos();
+			boolean effectPhotosDeleted = deleteEffectPhotos();
 
-			if(b1 && b2 && b3 && b4){
-				List<CertLibDetail> localList = matchCertTypes(sourcePath);
-				if((localList == null) || (localList.isEmpty())){
+			if(certInfosDeleted && effectInfosDeleted && certPhotosDeleted && effectPhotosDeleted){
+				List<CertLibDetail> details = matchCertTypes(sourcePath);
+				if((details == null) || (details.isEmpty())){
 					Log.w("GenerateMyCertlibraryInfoService", " getMyCertLibraryInfo failed ");
 					result.setException(new ExceptionInfo("证照效果图生成失败"));
 				}else{
 					result.setData(true);
 					// The copy runs only after matching succeeded, and the path is saved even if
 					// the copy failed.
-					String str = copyCertFile(sourcePath);
-					this.certInfo.setCertOriginalPhotoPath(str);
+					String copiedPath = copyCertFile(sourcePath);
+					this.certInfo.setCertOriginalPhotoPath(copiedPath);
 					saveCertInfo(this.certInfo);
 				}
 			}else{
@@ -106,19 +106,19 @@ public class CertInfoGenerator implements Executable, Destroyable {
 	/**
 	 * Deletes any existing copy first so the destination always holds the latest source.
 	 */
-	private String copyCertFile(String paramString){
-		String str = CertLibPaths.getOriginalPhotoFile().getAbsolutePath();
-		if(FileUtils2.isFile(str)){
-			FileUtils2.deleteRecursively(str);
+	private String copyCertFile(String sourcePath){
+		String destPath = CertLibPaths.getOriginalPhotoFile().getAbsolutePath();
+		if(FileUtils2.isFile(destPath)){
+			FileUtils2.deleteRecursively(destPath);
 		}
 
-		if(FileUtils2.copyFile(paramString, str)){
+		if(FileUtils2.copyFile(sourcePath, destPath)){
 			Log.w("GenerateMyCertlibraryInfoService", "copyCertOriginalFileToCertLib is Success");
 		}else{
 			Log.w("GenerateMyCertlibraryInfoService", "copyCertOriginalFileToCertLib is Failed ");
 		}
 
-		return str;
+		return destPath;
 	}
 
 	private void saveCertInfo(CertLibOriginalInfo certlibOriginalInfo) {
@@ -127,9 +127,9 @@ public class CertInfoGenerator implements Executable, Destroyable {
 
 	private boolean deleteCertPhotoInfos(){
 		boolean result = false;
-		List<CertPhoto2> localList = this.certPhotoRepository.findAll();
+		List<CertPhoto2> rows = this.certPhotoRepository.findAll();
 		// An empty or null table counts as already cleared, so deleteAll is skipped.
-		if((localList != null) && (localList.size() > 0)){
+		if((rows != null) && (rows.size() > 0)){
 			result = this.certPhotoRepository.deleteAll();
 			Log.w("GenerateMyCertlibraryInfoService", "deleteAllCertLibCertPhotoInfo: " + result);
 		}else{
@@ -140,9 +140,9 @@ public class CertInfoGenerator implements Executable, Destroyable {
 
 	private boolean deleteEffectPhotoInfos(){
 		boolean result = false;
-		List<EffectPhoto> localList = this.effectPhotoRepository.findAll();
+		List<EffectPhoto> rows = this.effectPhotoRepository.findAll();
 		// Same rule as for cert photos: nothing to delete is treated as success.
-		if((localList != null) && (localList.size() > 0)){
+		if((rows != null) && (rows.size() > 0)){
 			result = this.effectPhotoRepository.deleteAll();
 			Log.w("GenerateMyCertlibraryInfoService", "deleteAllEffectPhotoInfo: " + result);
 		}else{
@@ -156,38 +156,38 @@ public class CertInfoGenerator implements Executable, Destroyable {
 	 * result here stops the rebuild.
 	 */
 	private boolean deleteCertPhotos(){
-		String str = new File(CertLibPaths.getPhotoCertDir().getAbsolutePath()).getAbsolutePath();
-		boolean result = FileUtils2.deleteRecursively(str);
+		String dirPath = new File(CertLibPaths.getPhotoCertDir().getAbsolutePath()).getAbsolutePath();
+		boolean result = FileUtils2.deleteRecursively(dirPath);
 		Log.w("GenerateMyCertlibraryInfoService", "deleteAllCertPhotos: " + result);
 		return result;
 	}
 
 	private boolean deleteEffectPhotos(){
-		String str = new File(CertLibPaths.getPhotoEffectDir().getAbsolutePath()).getAbsolutePath();
-		boolean result = FileUtils2.deleteRecursively(str);
+		String dirPath = new File(CertLibPaths.getPhotoEffectDir().getAbsolutePath()).getAbsolutePath();
+		boolean result = FileUtils2.deleteRecursively(dirPath);
 		Log.w("GenerateMyCertlibraryInfoService", "deleteAllEffectPhotos: " + result);
 		return result;
 	}
 
-	private List<CertLibDetail> matchCertTypes(String paramString) throws ExecuteException{
-		List<String> localList1 = this.credTypeIds;
+	private List<CertLibDetail> matchCertTypes(String sourcePath) throws ExecuteException{
+		List<String> typeIds = this.credTypeIds;
 
 		List<CertLibDetail> result = new ArrayList<CertLibDetail>();
 
 		// Without any template type ids there is nothing to match, so an empty list is returned
 		// and the rebuild logs failure.
-		if((localList1 == null) || (localList1.isEmpty())){
+		if((typeIds == null) || (typeIds.isEmpty())){
 			return result;
 		}
 
-		Bitmap localBitmap = BitmapUtil.loadLocalBitmap(paramString);
+		Bitmap sourceBitmap = BitmapUtil.loadLocalBitmap(sourcePath);
 		// An unreadable bitmap also yields an empty list.
-		if(localBitmap != null){
+		if(sourceBitmap != null){
 			// The generator is kept in a field so onDestroy can stop it.
-			this.matcher = new EffectChartGenerator(this.context, localList1, localBitmap, 1);
-			ResponseCollection localObject = this.matcher.generate();
-			if(!localObject.hasException()){
-				result = (List<CertLibDetail>)localObject.getData();
+			this.matcher = new EffectChartGenerator(this.context, typeIds, sourceBitmap, 1);
+			ResponseCollection response = this.matcher.generate();
+			if(!response.hasException()){
+				result = (List<CertLibDetail>)response.getData();
 			}
 		}
 
