@@ -42,11 +42,11 @@ public class UploadCropHelper {
 	 * Must run before startUpload; it replaces the previous context and callback for every later
 	 * upload.
 	 */
-	public void init(Context paramContext, String paramString, UploadCallback callback){
-		this.context = paramContext;
+	public void init(Context context, String sourcePath, UploadCallback callback){
+		this.context = context;
 		this.callback = callback;
-		this.sourcePath = paramString;
-		this.imageUri = toUri(paramString);
+		this.sourcePath = sourcePath;
+		this.imageUri = toUri(sourcePath);
 
 		// The path must name an existing file, otherwise toUri returns null and init throws.
 		if(this.imageUri == null){
@@ -63,12 +63,12 @@ public class UploadCropHelper {
 		final UploadOriginalPhotoAndCropService service = new UploadOriginalPhotoAndCropService(this.context , this.result, this.imageUri, this.sourcePath);
 		this.task = new NetworkJsonTask<ResponseSingle<UploadOriginalPhotoAndCropService.UploadState>>(service, new ResultListener<ResponseSingle<UploadOriginalPhotoAndCropService.UploadState>>(){
 			@Override
-			public void onResult(Executable<ResponseSingle<UploadOriginalPhotoAndCropService.UploadState>> paramExecuteUnit, ResponseSingle<UploadOriginalPhotoAndCropService.UploadState> paramResponseSingle) {
+			public void onResult(Executable<ResponseSingle<UploadOriginalPhotoAndCropService.UploadState>> paramExecuteUnit, ResponseSingle<UploadOriginalPhotoAndCropService.UploadState> resp) {
 				Log.w("ExecUploadAndCropHelp", "execute() onData() ");
 
 				// A response that carries an exception triggers no callback here.
-				if(!paramResponseSingle.hasException()){
-					result = paramResponseSingle.getData();
+				if(!resp.hasException()){
+					result = resp.getData();
 
 					// generated means success; a result that was not uploaded means failure;
 					// anything else, including a null result, means error.
@@ -89,8 +89,8 @@ public class UploadCropHelper {
 			}
 		}, this.context, "ExecUploadAndCropHelp") {
 			@Override
-			protected void onClientError(ExecuteException paramExecuteException) {
-				super.onClientError(paramExecuteException);
+			protected void onClientError(ExecuteException e) {
+				super.onClientError(e);
 
 				if(UploadCropHelper.this.callback != null){
 					UploadCropHelper.this.callback.onFailure();
@@ -98,8 +98,8 @@ public class UploadCropHelper {
 			}
 
 			@Override
-			protected void onNetworkError(ExecuteException paramExecuteException) {
-				super.onNetworkError(paramExecuteException);
+			protected void onNetworkError(ExecuteException e) {
+				super.onNetworkError(e);
 
 				if(UploadCropHelper.this.callback != null){
 					UploadCropHelper.this.callback.onFailure();
@@ -107,8 +107,8 @@ public class UploadCropHelper {
 			}
 
 			@Override
-			protected void onAuthError(ExecuteException paramExecuteException) {
-				super.onAuthError(paramExecuteException);
+			protected void onAuthError(ExecuteException e) {
+				super.onAuthError(e);
 
 				if(UploadCropHelper.this.callback != null){
 					UploadCropHelper.this.callback.onFailure();
@@ -119,10 +119,10 @@ public class UploadCropHelper {
 		this.task.startTask(new Void[0]);
 	}
 
-	private Uri toUri(String paramString){
-		File localFile = new File(paramString);
-		if(localFile.exists()){
-			return Uri.fromFile(localFile);
+	private Uri toUri(String path){
+		File file = new File(path);
+		if(file.exists()){
+			return Uri.fromFile(file);
 		}else{
 			return null;
 		}
