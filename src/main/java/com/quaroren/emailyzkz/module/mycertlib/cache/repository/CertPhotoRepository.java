@@ -14,20 +14,20 @@ import java.util.List;
 public class CertPhotoRepository {
 	private CertlibDbHelper database;
 
-	public CertPhotoRepository(Context paramContext) {
-		this.database = CertlibDbHelper.getInstance(paramContext);
+	public CertPhotoRepository(Context context) {
+		this.database = CertlibDbHelper.getInstance(context);
 	}
 
-	public boolean insert(CertPhoto2 paramCertPhoto) {
-		return this.database.insertCertPhoto(paramCertPhoto);
+	public boolean insert(CertPhoto2 certPhoto) {
+		return this.database.insertCertPhoto(certPhoto);
 	}
 
 	/**
 	 * The argument is passed to a lookup by base id, so callers must supply the base id despite
 	 * the method name.
 	 */
-	public CertPhoto2 findByPath(String paramString){
-		return this.database.findCertPhotoByBaseId(paramString);
+	public CertPhoto2 findByPath(String baseId){
+		return this.database.findCertPhotoByBaseId(baseId);
 	}
 
 	public List<CertPhoto2> findAll() {
@@ -37,19 +37,19 @@ public class CertPhotoRepository {
 	/**
 	 * Each entry is treated as a base id, as in findByPath.
 	 */
-	public List<CertPhoto2> findByPaths(List<String> paramList) {
-		return this.database.findCertPhotosByBaseIds(paramList);
+	public List<CertPhoto2> findByPaths(List<String> baseIds) {
+		return this.database.findCertPhotosByBaseIds(baseIds);
 	}
 
 	public boolean deleteAll() {
 		return this.database.deleteAllCertPhotos();
 	}
 
-	public boolean update(CertPhoto2 paramCertPhoto) {
-		return this.database.updateCertPhoto(paramCertPhoto);
+	public boolean update(CertPhoto2 certPhoto) {
+		return this.database.updateCertPhoto(certPhoto);
 	}
 
-	public boolean delete(CertPhoto2 paramCertPhoto) {
-		return this.database.deleteCertPhoto(paramCertPhoto);
+	public boolean delete(CertPhoto2 certPhoto) {
+		return this.database.deleteCertPhoto(certPhoto);
 	}
 }

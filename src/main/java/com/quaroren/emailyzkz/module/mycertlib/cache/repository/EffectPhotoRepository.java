@@ -14,19 +14,19 @@ import java.util.List;
 public class EffectPhotoRepository {
 	private CertlibDbHelper database;
 
-	public EffectPhotoRepository(Context paramContext) {
-		this.database = CertlibDbHelper.getInstance(paramContext);
+	public EffectPhotoRepository(Context context) {
+		this.database = CertlibDbHelper.getInstance(context);
 	}
 
-	public boolean insert(EffectPhoto paramEffectPhoto){
-		return database.insertEffectPhoto(paramEffectPhoto);
+	public boolean insert(EffectPhoto effectPhoto){
+		return database.insertEffectPhoto(effectPhoto);
 	}
 
 	/**
 	 * The argument is used as a base id, not a file path.
 	 */
-	public EffectPhoto findByPath(String paramString){
-		return database.findEffectPhotoByBaseId(paramString);
+	public EffectPhoto findByPath(String baseId){
+		return database.findEffectPhotoByBaseId(baseId);
 	}
 
 	public List<EffectPhoto> findAll(){
@@ -40,11 +40,11 @@ public class EffectPhotoRepository {
 	/**
 	 * Removes the rows matching this base id through the helper's base id delete.
 	 */
-	public boolean deleteByPath(String paramString){
-		return database.deleteEffectPhotosByBaseId(paramString);
+	public boolean deleteByPath(String baseId){
+		return database.deleteEffectPhotosByBaseId(baseId);
 	}
 
-	public boolean delete(EffectPhoto paramEffectPhoto){
-		return database.deleteEffectPhoto(paramEffectPhoto);
+	public boolean delete(EffectPhoto effectPhoto){
+		return database.deleteEffectPhoto(effectPhoto);
 	}
 }
