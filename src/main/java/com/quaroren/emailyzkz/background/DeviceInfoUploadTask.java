@@ -56,7 +56,6 @@ public class DeviceInfoUploadTask implements Executable {
         DevInfoSaver infoSaver = new DevInfoSaver(endDevInfoParam);
         // The saver's response is returned as is; ExecuteException from it propagates to the
         // caller.
-        ResponseSingle<Boolean> responseSingle = (ResponseSingle<Boolean>) infoSaver.execute();
-        return responseSingle;
+        return (ResponseSingle<Boolean>) infoSaver.execute();
     }
 }

@@ -121,8 +121,7 @@ public class CommonWebViewFragment extends BannerOnePageFragment implements Empt
 
     public static float dpToPx(Resources resources, float dp) {
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
     }
 
     class TitleWebChromeClient extends WebChromeClient {

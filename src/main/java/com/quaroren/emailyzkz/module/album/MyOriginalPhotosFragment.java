@@ -334,8 +334,7 @@ public class MyOriginalPhotosFragment extends QuarorenListFragment<MyPhotoResult
 			return null;
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
-		Date date = sdf.parse(label);
-		return date;
+		return sdf.parse(label);
 	}
 
 	/**
@@ -356,8 +355,7 @@ public class MyOriginalPhotosFragment extends QuarorenListFragment<MyPhotoResult
 		long time1 = cal.getTimeInMillis();
 		cal.setTime(date2);
 		long time2 = cal.getTimeInMillis();
-		long between_days = (time2 - time1) / (1000 * 3600 * 24);
-		return between_days;
+		return (time2 - time1) / (1000 * 3600 * 24);
 	}
 
 	@Override

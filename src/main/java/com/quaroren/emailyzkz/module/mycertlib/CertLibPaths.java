@@ -45,8 +45,7 @@ public class CertLibPaths {
     public static String getCertPhotoFileName(String certTypeCode) {
         // For example, type code "X" gives "certlib_cert_X.jpg". A null code gives
         // "certlib_cert_null.jpg".
-        String fileName = "certlib_cert_" + certTypeCode + ".jpg";
-        return fileName;
+        return "certlib_cert_" + certTypeCode + ".jpg";
     }
 
 
@@ -78,8 +77,7 @@ public class CertLibPaths {
      * 获取普通证件照文件名
      */
     public static String getEffectPhotoFileName(String type) {
-        String fileName = "certlib_effect_" + type + ".jpg";
-        return fileName;
+        return "certlib_effect_" + type + ".jpg";
     }
 
     /**

@@ -532,8 +532,7 @@ public class ViewMyCertPhotoActivity extends QuarorenBaseActivity {
         private InputStream compressToStream(Bitmap bitmap, int quality) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, quality, out);
-            InputStream inputStream = new ByteArrayInputStream(out.toByteArray());
-            return inputStream;
+            return new ByteArrayInputStream(out.toByteArray());
         }
 
         @Override

@@ -1290,8 +1290,7 @@ public class CredCamReCropMatActivity extends QuarorenBaseActivity {
             stream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
             stream.flush();
-            Uri uri = Uri.fromFile(file);
-            return uri;
+            return Uri.fromFile(file);
         } finally {
             TaskUtils.closeStream(stream);
         }

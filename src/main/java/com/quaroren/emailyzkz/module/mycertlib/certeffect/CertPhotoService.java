@@ -140,8 +140,7 @@ public class CertPhotoService implements Executable,Destroyable{
     }
 
     private  List<CertPhoto2> queryRecords(List<String> baseIds) {
-        List<CertPhoto2> certPhotoList = certLibDao.findByPaths(baseIds);
-        return certPhotoList;
+        return certLibDao.findByPaths(baseIds);
     }
 
     /**

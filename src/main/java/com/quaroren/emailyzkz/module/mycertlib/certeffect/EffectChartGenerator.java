@@ -656,8 +656,7 @@ public class EffectChartGenerator implements Executable, Destroyable {
 
     private float getPhotoScale() {
         final float density = context.getResources().getDisplayMetrics().density;
-        float scale = density / 2.0f;
-        return scale;
+        return density / 2.0f;
     }
 
     @Override
