@@ -536,19 +536,19 @@ public class ViewMyCertPhotoActivity extends QuarorenBaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
-        public Object instantiateItem(ViewGroup arg0, int arg1) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View view = null;
             // With no pages, null is returned and nothing is added to the container.
             if (pageViews.size() == 0)
                 return null;
             else {
-                view = pageViews.get(arg1);
-                arg0.addView(view);
+                view = pageViews.get(position);
+                container.addView(view);
                 // Tapping any page, blank ones included, closes the screen.
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -561,8 +561,8 @@ public class ViewMyCertPhotoActivity extends QuarorenBaseActivity {
         }
 
         @Override
-        public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
-            arg0.removeView(View.class.cast(arg2));
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView(View.class.cast(object));
         }
     }
 }
