@@ -21,7 +21,7 @@ public class NotInServiceFragment extends BannerOnePageFragment implements Empty
         viewStub.setLayoutResource(R.layout.fragment_not_in_service);
         contentView = viewStub.inflate();
 
-        TextView tv_content = (TextView) TextView.class.cast(contentView.findViewById(R.id.tv_content));
+        TextView tv_content = TextView.class.cast(contentView.findViewById(R.id.tv_content));
         CharSequence s = new SpannableString(getActivity().getString(R.string.not_in_service_time));
         s.length();
 
@@ -38,9 +38,9 @@ public class NotInServiceFragment extends BannerOnePageFragment implements Empty
 
         viewStub.setLayoutResource(R.layout.c_banner_onlyback);
         View top = viewStub.inflate();
-        TextView txtTitle = (TextView) TextView.class.cast(top.findViewById(R.id.txtTopBannerTitle));
+        TextView txtTitle = TextView.class.cast(top.findViewById(R.id.txtTopBannerTitle));
         txtTitle.setText(R.string.not_in_service_title);
-        ImageButton btnBack = (ImageButton) ImageButton.class.cast(top.findViewById(R.id.btnBannerBack));
+        ImageButton btnBack = ImageButton.class.cast(top.findViewById(R.id.btnBannerBack));
         btnBack.setImageResource(R.drawable.home);
 
         top.findViewById(R.id.btnBannerBack).setOnClickListener(new View.OnClickListener() {

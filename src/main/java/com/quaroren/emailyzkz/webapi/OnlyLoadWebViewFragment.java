@@ -39,8 +39,8 @@ public class OnlyLoadWebViewFragment extends BannerOnePageFragment implements Em
 	protected void inflateBanner(ViewStub localViewStub) {
 		localViewStub.setLayoutResource(R.layout.c_banner_onlyback);
 		this.bannerView = localViewStub.inflate();
-		((TextView)TextView.class.cast(this.bannerView.findViewById(R.id.txtTopBannerTitle))).setText(R.string.yzkz_invest_title);
-		((ImageButton)ImageButton.class.cast(this.bannerView.findViewById(R.id.btnBannerBack))).setOnClickListener(new View.OnClickListener() {
+		TextView.class.cast(this.bannerView.findViewById(R.id.txtTopBannerTitle)).setText(R.string.yzkz_invest_title);
+		ImageButton.class.cast(this.bannerView.findViewById(R.id.btnBannerBack)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
                 // Result code 5 is set on both the banner back button and the hardware back key,

@@ -468,9 +468,9 @@ public class MyOriginalPhotosFragment extends QuarorenListFragment<MyPhotoResult
 				// file name, which avoids flicker on rebinding. Each child's tag must already be
 				// set by loadPhoto.
 				for (int i = 0; i < count; i++) {
-					imageView = (ImageView) ImageView.class.cast(photoContainer.getChildAt(i));
+					imageView = ImageView.class.cast(photoContainer.getChildAt(i));
 					MyPhotoResult photoResult = group.getPhotos().get(i);
-					MyPhotoResult tagResult = (MyPhotoResult) MyPhotoResult.class.cast(imageView.getTag());
+					MyPhotoResult tagResult = MyPhotoResult.class.cast(imageView.getTag());
 					if (!tagResult.getPhotoFileName().equals(photoResult.getPhotoFileName())) {
 						loadPhoto(photoResult, imageView);
 					}
@@ -478,7 +478,7 @@ public class MyOriginalPhotosFragment extends QuarorenListFragment<MyPhotoResult
 				if (size > count) {
 					for (int i = count; i < size; i++) {
 						contentView = this.inflater.inflate(R.layout.my_original_photos_gridview_item, (ViewGroup) photoContainer, false);
-						imageView = (ImageView) ImageView.class.cast(contentView);
+						imageView = ImageView.class.cast(contentView);
 						MyPhotoResult photoResult = group.getPhotos().get(i);
 						loadPhoto(photoResult, imageView);
 						photoContainer.addView(contentView);

@@ -782,10 +782,10 @@ public class CredCamTempletesDelegate implements Destroyable {
 	public void selectItemAt(int index) {
 		ListAdapter adapter = listView.getAdapter();
 		if (adapter instanceof ParentAdapter) {
-			((ParentAdapter) ParentAdapter.class.cast(adapter)).items[index]
+			ParentAdapter.class.cast(adapter).items[index]
 					.setSelected(true);
 		} else {
-			((ChildAdapter) ChildAdapter.class.cast(adapter)).items[index]
+			ChildAdapter.class.cast(adapter).items[index]
 					.setSelected(true);
 		}
 	}

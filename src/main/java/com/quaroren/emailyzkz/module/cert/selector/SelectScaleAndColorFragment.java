@@ -200,7 +200,7 @@ public class SelectScaleAndColorFragment extends BannerOnePageFragment {
                 loadBgColorOptions(certType);
                 // Unchecking white leaves no button selected, so the first tap on any colour fires
                 // the listener below.
-                RadioButton defaultColor = (RadioButton) RadioButton.class.cast(colorSelector.findViewById(R.id.s_shoot_select_color_white));
+                RadioButton defaultColor = RadioButton.class.cast(colorSelector.findViewById(R.id.s_shoot_select_color_white));
                 defaultColor.setChecked(false);
                 content.findViewById(R.id.s_shoot_select_size).setVisibility(View.GONE);
                 // Replaces the earlier listener so that a colour tap both records the value and
