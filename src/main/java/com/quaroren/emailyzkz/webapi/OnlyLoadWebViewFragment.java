@@ -20,11 +20,11 @@ public class OnlyLoadWebViewFragment extends BannerOnePageFragment implements Em
 	private WebView webView;
 
 	@Override
-	protected void inflateContent(ViewStub localViewStub) {
-		localViewStub.setLayoutResource(R.layout.fragment_onlyload_webview);
+	protected void inflateContent(ViewStub viewStub) {
+		viewStub.setLayoutResource(R.layout.fragment_onlyload_webview);
 		// A missing extra gives a null url, which is passed to loadUrl unchanged.
 		String url = getActivity().getIntent().getStringExtra("url");
-		this.contentView = localViewStub.inflate();
+		this.contentView = viewStub.inflate();
 		this.webView = (WebView) contentView.findViewById(R.id.only_loadwb);
 		WebSettings webSettings = this.webView.getSettings();
 		webSettings.setSaveFormData(false);
@@ -36,9 +36,9 @@ public class OnlyLoadWebViewFragment extends BannerOnePageFragment implements Em
 	}
 
 	@Override
-	protected void inflateBanner(ViewStub localViewStub) {
-		localViewStub.setLayoutResource(R.layout.c_banner_onlyback);
-		this.bannerView = localViewStub.inflate();
+	protected void inflateBanner(ViewStub viewStub) {
+		viewStub.setLayoutResource(R.layout.c_banner_onlyback);
+		this.bannerView = viewStub.inflate();
 		TextView.class.cast(this.bannerView.findViewById(R.id.txtTopBannerTitle)).setText(R.string.yzkz_invest_title);
 		ImageButton.class.cast(this.bannerView.findViewById(R.id.btnBannerBack)).setOnClickListener(new View.OnClickListener() {
 			@Override
