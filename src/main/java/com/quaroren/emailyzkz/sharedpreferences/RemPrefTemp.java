@@ -97,10 +97,10 @@ public class RemPrefTemp {
         return result;
     }
 
-    public void saveStartupSuccessTmp(long currentTimeMillis, int i) {
+    public void saveStartupSuccessTmp(long currentTimeMillis, int count) {
         // Same "<millis>_<count>" format as saveStartupSuccess, but kept under a separate key.
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(currentTimeMillis).append("_").append(i);
+        stringBuilder.append(currentTimeMillis).append("_").append(count);
         if (Build.VERSION.SDK_INT < 9) {
             prefs.edit().putString(Key_Startup_Success_Case_Tmp, stringBuilder.toString()).commit();
         } else {
