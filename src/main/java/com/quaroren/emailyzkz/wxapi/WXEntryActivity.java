@@ -64,9 +64,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			// Only login and share responses finish the activity on success; any other response
 			// type leaves it open.
 			if(baseResp instanceof SendAuth.Resp){
-				SendAuth.Resp temp = SendAuth.Resp.class.cast(baseResp);
+				SendAuth.Resp authResp = SendAuth.Resp.class.cast(baseResp);
 				// A successful login hands the auth code and error code to the shared listener.
-				RemWxAuthorizedPrefEver.getInstance().notifyEvent(new WxAuthorizedTag(temp.code,temp.errCode));
+				RemWxAuthorizedPrefEver.getInstance().notifyEvent(new WxAuthorizedTag(authResp.code,authResp.errCode));
                 finish();
 			}else if(baseResp instanceof SendMessageToWX.Resp){
 				Intent localIntent = new Intent();
