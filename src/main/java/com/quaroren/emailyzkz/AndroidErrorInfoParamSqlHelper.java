@@ -99,7 +99,7 @@ public class AndroidErrorInfoParamSqlHelper extends SQLiteOpenHelper {
     }
 
     public List<ErrorLogParam> queryAll() {
-        List<ErrorLogParam> tmp = new ArrayList<ErrorLogParam>();
+        List<ErrorLogParam> params = new ArrayList<ErrorLogParam>();
 
         SQLiteDatabase db = getReadableDatabase();
         // The whole comma-joined list is passed as a single column expression. getColumnIndex
@@ -114,21 +114,21 @@ public class AndroidErrorInfoParamSqlHelper extends SQLiteOpenHelper {
                 VERSION_NAME},
                 null, null, null, null, null);
         while (cursor.moveToNext()) {
-            ErrorLogParam o = new ErrorLogParam();
+            ErrorLogParam param = new ErrorLogParam();
             // Long.valueOf throws NumberFormatException if a stored id is not numeric. Rows
             // written by insert always hold a decimal timestamp.
-            o.setTimestamp(Long.valueOf(cursor.getString(cursor.getColumnIndex(ID))));
-            o.setModule(int2SysModule(cursor.getInt(cursor.getColumnIndex(SYS_MODULE))));
-            o.setTag(cursor.getString(cursor.getColumnIndex(TAG)));
-            o.setMessage(cursor.getString(cursor.getColumnIndex(TEXT)));
-            o.setLevel(cursor.getInt(cursor.getColumnIndex(VERSION_CODE)));
-            o.setStackTrace(cursor.getString(cursor.getColumnIndex(IMEI)));
-            o.setDeviceInfo(cursor.getString(cursor.getColumnIndex(VERSION_NAME)));
-            tmp.add(o);
+            param.setTimestamp(Long.valueOf(cursor.getString(cursor.getColumnIndex(ID))));
+            param.setModule(int2SysModule(cursor.getInt(cursor.getColumnIndex(SYS_MODULE))));
+            param.setTag(cursor.getString(cursor.getColumnIndex(TAG)));
+            param.setMessage(cursor.getString(cursor.getColumnIndex(TEXT)));
+            param.setLevel(cursor.getInt(cursor.getColumnIndex(VERSION_CODE)));
+            param.setStackTrace(cursor.getString(cursor.getColumnIndex(IMEI)));
+            param.setDeviceInfo(cursor.getString(cursor.getColumnIndex(VERSION_NAME)));
+            params.add(param);
         }
         cursor.close();
 
-        return tmp;
+        return params;
     }
 
     /**
