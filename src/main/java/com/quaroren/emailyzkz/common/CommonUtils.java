@@ -67,12 +67,12 @@ public class CommonUtils {
 		}
 
 		m.postScale(sx, sy);
-		Bitmap b2 = Bitmap.createBitmap(bitmap, 0, 0, (int) width, (int) height,
+		Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, (int) width, (int) height,
 				m, true);
-		if (!bitmap.equals(b2) && !bitmap.isRecycled()) {
+		if (!bitmap.equals(scaled) && !bitmap.isRecycled()) {
 			bitmap.recycle();// 释放bitmap
 		}
-		return b2;
+		return scaled;
 	}
 
 	/**
