@@ -44,7 +44,7 @@ public class CertLibStatusHelper {
      */
     private long getDisposeCount() {
         Long disposeCount = 0L;
-        CertPhoto2 certPhoto2 = new CertPhotoRepository(context).findByPath(baseId);
+        CertPhoto2 certPhoto2 = new CertPhotoRepository(context).findByBaseId(baseId);
         if (certPhoto2 != null) {
             disposeCount = certPhoto2.getCertPhotoId();
         }

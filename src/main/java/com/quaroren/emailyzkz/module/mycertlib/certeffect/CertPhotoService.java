@@ -140,7 +140,7 @@ public class CertPhotoService implements Executable,Destroyable{
     }
 
     private  List<CertPhoto2> queryRecords(List<String> baseIds) {
-        return certLibDao.findByPaths(baseIds);
+        return certLibDao.findByBaseIds(baseIds);
     }
 
     /**
@@ -152,7 +152,7 @@ public class CertPhotoService implements Executable,Destroyable{
             for(int i = 0 ; i< certPhotoInfos.size(); i++){
                 String certPhotoPath = certPhotoInfos.get(i).getPhotoPath();
                 String photoName = certPhotoInfos.get(i).getPhotoName();
-                CertPhoto2 certPhoto2 = certLibDao.findByPath(certPhotoPath);
+                CertPhoto2 certPhoto2 = certLibDao.findByBaseId(certPhotoPath);
                 if(certPhoto2 != null){
                     certPhoto2.setCertPhotoPath(photoName);
                     certPhoto2.setIsOriginalTag(mode);

@@ -141,7 +141,7 @@ public class EffectChartGenerator implements Executable, Destroyable {
         // and is regenerated.
         for (int index = 0; index < baseIdList.size(); index++) {
             String baseId = baseIdList.get(index);
-            EffectPhoto effectPhotoInfo = photoInfoDao.findByPath(baseId);
+            EffectPhoto effectPhotoInfo = photoInfoDao.findByBaseId(baseId);
             if ((effectPhotoInfo != null)&&(!TextUtils.isEmpty(effectPhotoInfo.getSynthesisPhotoPath()))&&(FileUtils2.isFile(effectPhotoInfo.getSynthesisPhotoPath()))) {
                 if(effectPhotoInfo.getIsOriginalTag() == photoType)
                     effectPhotoInfoList.add(effectPhotoInfo);//将保存在本地的效果图返回
@@ -492,7 +492,7 @@ public class EffectChartGenerator implements Executable, Destroyable {
 
         // When a row already exists, it is updated in memory and then deleted, and the return
         // value reports the delete result.
-        EffectPhoto effectPhotoInfo = photoInfoDao.findByPath(baseId);//在表里查询baseId是否存在
+        EffectPhoto effectPhotoInfo = photoInfoDao.findByBaseId(baseId);//在表里查询baseId是否存在
         //若存在，则删除并更新
         if(effectPhotoInfo != null) {
             effectPhotoInfo.setSynthesisPhotoPath(filePath);

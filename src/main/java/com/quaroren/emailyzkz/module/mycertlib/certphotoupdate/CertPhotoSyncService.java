@@ -98,7 +98,7 @@ public class CertPhotoSyncService implements Executable {
 						}
 						boolean needSave = false;
 						String key = entry.getName();
-						CertPhoto2 certPhoto = photoDao.findByPath(key);
+						CertPhoto2 certPhoto = photoDao.findByBaseId(key);
 						if(certPhoto == null){
 							needSave = true;
 						}
@@ -182,7 +182,7 @@ public class CertPhotoSyncService implements Executable {
 		boolean isAddSuccess = false;
 		boolean isUpdateSuccess = false;
 		boolean isNewBkgId = false;
-		CertPhoto2 certPhoto = photoDao.findByPath(baseId);
+		CertPhoto2 certPhoto = photoDao.findByBaseId(baseId);
 		if( certPhoto == null){
 			certPhoto = new CertPhoto2();
 			isNewBkgId = true;
@@ -240,7 +240,7 @@ public class CertPhotoSyncService implements Executable {
 	private boolean deleteEffectPhotoByBaseId(String baseId){
 
 		EffectPhotoRepository photoDao =  new EffectPhotoRepository(context);
-		boolean iseffectPhotoDeleted = photoDao.deleteByPath(baseId);
+		boolean iseffectPhotoDeleted = photoDao.deleteByBaseId(baseId);
 		Log.w(TAG, "deleteEffectPhotoInfoByBaseId iseffectPhotoDeleted : "+iseffectPhotoDeleted+", baseId : "+baseId);
 		return iseffectPhotoDeleted;
 	}

@@ -22,11 +22,7 @@ public class CertPhotoRepository {
 		return this.database.insertCertPhoto(certPhoto);
 	}
 
-	/**
-	 * The argument is passed to a lookup by base id, so callers must supply the base id despite
-	 * the method name.
-	 */
-	public CertPhoto2 findByPath(String baseId){
+	public CertPhoto2 findByBaseId(String baseId){
 		return this.database.findCertPhotoByBaseId(baseId);
 	}
 
@@ -34,10 +30,7 @@ public class CertPhotoRepository {
 		return this.database.queryAllCertPhotos();
 	}
 
-	/**
-	 * Each entry is treated as a base id, as in findByPath.
-	 */
-	public List<CertPhoto2> findByPaths(List<String> baseIds) {
+	public List<CertPhoto2> findByBaseIds(List<String> baseIds) {
 		return this.database.findCertPhotosByBaseIds(baseIds);
 	}
 

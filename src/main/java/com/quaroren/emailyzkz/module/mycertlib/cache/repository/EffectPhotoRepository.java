@@ -22,10 +22,7 @@ public class EffectPhotoRepository {
 		return database.insertEffectPhoto(effectPhoto);
 	}
 
-	/**
-	 * The argument is used as a base id, not a file path.
-	 */
-	public EffectPhoto findByPath(String baseId){
+	public EffectPhoto findByBaseId(String baseId){
 		return database.findEffectPhotoByBaseId(baseId);
 	}
 
@@ -40,7 +37,7 @@ public class EffectPhotoRepository {
 	/**
 	 * Removes the rows matching this base id through the helper's base id delete.
 	 */
-	public boolean deleteByPath(String baseId){
+	public boolean deleteByBaseId(String baseId){
 		return database.deleteEffectPhotosByBaseId(baseId);
 	}
 
