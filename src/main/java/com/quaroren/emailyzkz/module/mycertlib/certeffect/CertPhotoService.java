@@ -150,20 +150,20 @@ public class CertPhotoService implements Executable,Destroyable{
     private void saveRecords(List<CertPhotoInfo2> certPhotoInfos) {
         if(certPhotoInfos != null && certPhotoInfos.size() > 0 ){
             for(int i = 0 ; i< certPhotoInfos.size(); i++){
-                String certPhotoPath = certPhotoInfos.get(i).getPhotoPath();
+                String baseId = certPhotoInfos.get(i).getPhotoPath();
                 String photoName = certPhotoInfos.get(i).getPhotoName();
-                CertPhoto2 certPhoto2 = certLibDao.findByBaseId(certPhotoPath);
-                if(certPhoto2 != null){
-                    certPhoto2.setCertPhotoPath(photoName);
-                    certPhoto2.setIsOriginalTag(mode);
-                    boolean isUpdateSuccess = certLibDao.update(certPhoto2);
+                CertPhoto2 existing = certLibDao.findByBaseId(baseId);
+                if(existing != null){
+                    existing.setCertPhotoPath(photoName);
+                    existing.setIsOriginalTag(mode);
+                    boolean isUpdateSuccess = certLibDao.update(existing);
                     Log.w(TAG,"isUpdateSuccess: "+isUpdateSuccess);
                 }else{
-                    CertPhoto2 certPhoto22 = new CertPhoto2();
-                    certPhoto22.setBaseId(certPhotoPath);
-                    certPhoto22.setCertPhotoPath(photoName);
-                    certPhoto22.setIsOriginalTag(mode);
-                    boolean isAddSuccess = certLibDao.insert(certPhoto22);
+                    CertPhoto2 newPhoto = new CertPhoto2();
+                    newPhoto.setBaseId(baseId);
+                    newPhoto.setCertPhotoPath(photoName);
+                    newPhoto.setIsOriginalTag(mode);
+                    boolean isAddSuccess = certLibDao.insert(newPhoto);
                     Log.w(TAG,"isAddSuccess: "+isAddSuccess);
                 }
             }
