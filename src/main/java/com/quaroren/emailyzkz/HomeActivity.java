@@ -384,7 +384,7 @@ public class HomeActivity extends QuarorenBaseActivity {
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                     case MotionEvent.ACTION_MOVE:  // 触摸焦点移动时执行
-                        handler2.removeCallbacks(autoScrollTask);
+                        mainHandler.removeCallbacks(autoScrollTask);
                         break;
                     case MotionEvent.ACTION_UP: // 触摸移开时执行
                         scheduleAutoScroll();
@@ -481,15 +481,15 @@ public class HomeActivity extends QuarorenBaseActivity {
     }
 
     // 控制主线程
-    private Handler handler2 = new Handler();
+    private Handler mainHandler = new Handler();
 
     /**
      * Any pending run is removed first, so at most one autoScrollTask is queued no matter how
      * often this is called.
      */
     private void scheduleAutoScroll() {
-        handler2.removeCallbacks(autoScrollTask);
-        handler2.postDelayed(autoScrollTask, bannerIntervalMillis);
+        mainHandler.removeCallbacks(autoScrollTask);
+        mainHandler.postDelayed(autoScrollTask, bannerIntervalMillis);
     }
 
     protected final static int REQUEST_TAKE_PICTURE = 1;
@@ -660,7 +660,7 @@ public class HomeActivity extends QuarorenBaseActivity {
         stopKeystoreThread();
         clearCacheDirs();
         syncEndUser(); // 退出程序，同步一下用户
-        handler2.removeCallbacks(autoScrollTask);
+        mainHandler.removeCallbacks(autoScrollTask);
 
         // 清空证件照种类缓存
         CertTypeCache.getInstance().clear();
@@ -1418,7 +1418,7 @@ public class HomeActivity extends QuarorenBaseActivity {
 
     private void toastOnUiThread(final int id) {
         // Posts to the main-thread handler so callers on worker threads can show a toast.
-        handler2.post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(HomeActivity.this, getString(id), Toast.LENGTH_SHORT).show();
