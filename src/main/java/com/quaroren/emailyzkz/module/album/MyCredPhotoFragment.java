@@ -498,29 +498,29 @@ public class MyCredPhotoFragment extends QuarorenListFragment<CertPhotoInfo> {
 	}
 
 	private void openPreview(long[] photoId, CertPhotoInfo certPhotoInfo) {
-		Intent intent2 = new Intent(getActivity(), MyCredPhotoPreviewFullScreenActivity.class);
-		intent2.putExtra("extra_bill_no_key", certPhotoInfo.getPictureNo());
-		intent2.putExtra("extra_photoid_key", photoId);
-		intent2.putExtra("extra_filename_key", certPhotoInfo.getPhotoFileName());
-		intent2.putExtra("extra_original_photoid_key", certPhotoInfo.getOriginPhotoId());
-		intent2.putExtra("extra_bg_color_key", certPhotoInfo.getBgColor());
+		Intent intent = new Intent(getActivity(), MyCredPhotoPreviewFullScreenActivity.class);
+		intent.putExtra("extra_bill_no_key", certPhotoInfo.getPictureNo());
+		intent.putExtra("extra_photoid_key", photoId);
+		intent.putExtra("extra_filename_key", certPhotoInfo.getPhotoFileName());
+		intent.putExtra("extra_original_photoid_key", certPhotoInfo.getOriginPhotoId());
+		intent.putExtra("extra_bg_color_key", certPhotoInfo.getBgColor());
 		// Certificate-derived extras are added only when the item has a certificate, so the
 		// preview must handle their absence.
 		if(certPhotoInfo.getCertificate()!=null){
-			intent2.putExtra("extra_cert_title_key", certPhotoInfo.getCertificate().getTitle());
+			intent.putExtra("extra_cert_title_key", certPhotoInfo.getCertificate().getTitle());
 			Certificate certificate= CertificateMapper.toCertificate(certPhotoInfo);
 			CertParamSet certParamSet = new CertParamSet(certificate.getParams());
-			intent2.putExtra("extra_has_idcode_key", certParamSet.hasIdCode());
-			intent2.putExtra("extra_idcode_key",certParamSet.getIdCode());
-			intent2.putExtra("extra_base_id_key", certificate.getBaseId());
+			intent.putExtra("extra_has_idcode_key", certParamSet.hasIdCode());
+			intent.putExtra("extra_idcode_key",certParamSet.getIdCode());
+			intent.putExtra("extra_base_id_key", certificate.getBaseId());
 		}
-		intent2.putExtra("extra_provice_name_key", certPhotoInfo.getProvinceName());
-		intent2.putExtra("extra_city_name_key", certPhotoInfo.getCityName());
-		intent2.putExtra("extra_picno_key", certPhotoInfo.getPictureNo());
-		intent2.putExtra("extra_has_receipt_key", certPhotoInfo.getIsReceipt());
-		intent2.putExtra("extra_valid_time_key", certPhotoInfo.getValidTime());
-		intent2.putExtra("extra_is_expired", certPhotoInfo.isExpired());
-		startActivityForResult(intent2, 17);
+		intent.putExtra("extra_provice_name_key", certPhotoInfo.getProvinceName());
+		intent.putExtra("extra_city_name_key", certPhotoInfo.getCityName());
+		intent.putExtra("extra_picno_key", certPhotoInfo.getPictureNo());
+		intent.putExtra("extra_has_receipt_key", certPhotoInfo.getIsReceipt());
+		intent.putExtra("extra_valid_time_key", certPhotoInfo.getValidTime());
+		intent.putExtra("extra_is_expired", certPhotoInfo.isExpired());
+		startActivityForResult(intent, 17);
 	}
 
 }
