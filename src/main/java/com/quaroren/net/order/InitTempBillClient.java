@@ -28,9 +28,7 @@ public class InitTempBillClient implements Executable {
 	 * Runs the request on the calling thread and converts the raw payload to the public model.
 	 */
 	public ResponseSingle<UserBillInfo> fetch() {
-		// The unchecked cast relies on InitTempBillRequest declaring ResponseSingle of
-		// IUserBillInfoImp as its response type.
-		return convert((ResponseSingle<IUserBillInfoImp>) new InitTempBillRequest(
+		return convert(new InitTempBillRequest(
 				this.billNos).execute());
 	}
 

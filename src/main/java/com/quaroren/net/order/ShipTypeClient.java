@@ -35,8 +35,7 @@ public class ShipTypeClient implements Executable {
 		List<IGetShipTypeParamImp> param = ShipTypeParamMapper
 				.toShipTypeParams(this.shipTypeParams);
 
-		// The cast relies on ShipTypeRequest parsing into ResponseCollection of IShipTypeImp.
-		return convert((ResponseCollection<IShipTypeImp>) new ShipTypeRequest(
+		return convert(new ShipTypeRequest(
 				param).execute());
 	}
 

@@ -26,8 +26,7 @@ public class SubmitUserBillClient implements Executable {
 	 * Submits the bill and returns the bill as the server now holds it.
 	 */
 	public ResponseSingle<UserBillInfo> fetch() {
-		// The cast matches the response type declared by SubmitUserBillRequest.
-		return convert((ResponseSingle<IUserBillInfoImp>) new SubmitUserBillRequest(
+		return convert(new SubmitUserBillRequest(
 				this.billNo).execute());
 	}
 

@@ -27,8 +27,7 @@ public class UpdateConsigneeClient implements Executable {
 	 * Sends the consignee change and maps the updated bill.
 	 */
 	public ResponseSingle<UserBillInfo> fetch() {
-		// The cast matches the response type declared by UpdateConsigneeRequest.
-		return convert((ResponseSingle<IUserBillInfoImp>) new UpdateConsigneeRequest(
+		return convert(new UpdateConsigneeRequest(
 				this.consigneeParam).execute());
 	}
 

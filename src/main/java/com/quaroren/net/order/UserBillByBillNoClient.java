@@ -26,8 +26,7 @@ public class UserBillByBillNoClient implements Executable {
 	 * Runs the request synchronously and maps the result to the public bill model.
 	 */
 	public ResponseSingle<UserBillInfo> fetch() {
-		// The cast matches the response type declared by UserBillByBillNoRequest.
-		return convert((ResponseSingle<IUserBillInfoImp>) new UserBillByBillNoRequest(
+		return convert(new UserBillByBillNoRequest(
 				this.billNo).execute());
 	}
 

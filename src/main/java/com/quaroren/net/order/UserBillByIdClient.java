@@ -21,8 +21,7 @@ public class UserBillByIdClient implements Executable {
 	 * Sends the bill id through UpdateBillExpressCompanyRequest and maps the returned bill.
 	 */
 	public ResponseSingle<UserBillInfo> fetch() {
-		// The cast assumes that request parses into ResponseSingle of IUserBillInfoImp.
-		return convert((ResponseSingle<IUserBillInfoImp>) new UpdateBillExpressCompanyRequest(
+		return convert(new UpdateBillExpressCompanyRequest(
 				this.billId).execute());
 	}
 

@@ -26,8 +26,7 @@ public class UserBillByPictureNoClient implements Executable {
 	 * Sends the picture number and maps the returned bill.
 	 */
 	public ResponseSingle<UserBillInfo> fetch() {
-		// The cast matches the response type declared by UserBillByPictureNoRequest.
-		return convert((ResponseSingle<IUserBillInfoImp>) new UserBillByPictureNoRequest(
+		return convert(new UserBillByPictureNoRequest(
 				this.pictureNo).execute());
 	}
 

@@ -28,8 +28,7 @@ public class UserBillNotPaidClient implements Executable {
 	}
 
 	public ResponseCollection<UserBillInfo> fetch() {
-		// The cast matches the collection type declared by UserBillNotPaidRequest.
-		return convert((ResponseCollection<IUserBillInfoImp>) new UserBillNotPaidRequest(
+		return convert(new UserBillNotPaidRequest(
 				this.pageNum, this.pageSize).execute());
 	}
 

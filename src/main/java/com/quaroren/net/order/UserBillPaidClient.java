@@ -28,8 +28,7 @@ public class UserBillPaidClient implements Executable {
 	}
 
 	public ResponseCollection<UserBillInfo> fetch() {
-		// The cast matches the collection type declared by UserBillPaidRequest.
-		return convert((ResponseCollection<IUserBillInfoImp>) new UserBillPaidRequest(
+		return convert(new UserBillPaidRequest(
 				this.pageNum, this.pageSize).execute());
 	}
 

@@ -26,8 +26,7 @@ public class UserBillToUpdateClient implements Executable {
 	 * Fetches the bill to update and maps it to the public model.
 	 */
 	public ResponseSingle<UserBillInfo> fetch() {
-		// The cast matches the response type declared by UserBillToUpdateRequest.
-		return convert((ResponseSingle<IUserBillInfoImp>) new UserBillToUpdateRequest(
+		return convert(new UserBillToUpdateRequest(
 				this.billNo).execute());
 	}
 
