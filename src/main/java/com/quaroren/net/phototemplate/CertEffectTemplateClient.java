@@ -21,9 +21,7 @@ public class CertEffectTemplateClient implements Executable {
 	}
 
 	public ResponseSingle<CertEffectTemplateInfo> loadTemplate() {
-		// The request result is cast to the raw ResponseSingle type so it can be passed as the
-		// Imp-typed response.
-		return convertResponse((ResponseSingle) new CertEffectTemplateRequest(certTypeBaseId).execute());
+		return convertResponse(new CertEffectTemplateRequest(certTypeBaseId).execute());
 	}
 
 	public ResponseSingle<CertEffectTemplateInfo> convertResponse(final ResponseSingle<ICertEffectTemplateInfoImp> singleResponse) {

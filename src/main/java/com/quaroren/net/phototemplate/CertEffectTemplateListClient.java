@@ -14,9 +14,7 @@ public class CertEffectTemplateListClient implements Executable {
 	}
 
 	public ResponseCollection<CertEffectTemplateInfo> loadTemplateList() {
-		// The request result is cast to the raw ResponseCollection type to match the parameter of
-		// convertResponse.
-		return convertResponse((ResponseCollection) new CertEffectTemplateListRequest().execute());
+		return convertResponse(new CertEffectTemplateListRequest().execute());
 	}
 
 	public ResponseCollection<CertEffectTemplateInfo> convertResponse(final ResponseCollection<ICredEffectLicenseLibraryTemplateInfoImp> response) {

@@ -20,9 +20,7 @@ public class CertPasteTemplateClient implements Executable {
     }
 
     public ResponseSingle<CertPasteTemplateInfo> loadTemplate() {
-        // The request result is cast to the raw ResponseSingle type to match the parameter of
-        // convertResponse.
-        return convertResponse((ResponseSingle) new CertPasteTemplateRequest(certTypeBaseId).execute());
+        return convertResponse(new CertPasteTemplateRequest(certTypeBaseId).execute());
     }
 
     public ResponseSingle<CertPasteTemplateInfo> convertResponse(final ResponseSingle<ICertPasteTemplateInfoImp> singleResponse) {

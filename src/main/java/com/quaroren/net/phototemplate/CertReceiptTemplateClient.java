@@ -20,9 +20,7 @@ public class CertReceiptTemplateClient implements Executable {
     }
 
     public ResponseSingle<CertReceiptTemplateInfo> loadTemplate() {
-        // The request result is cast to the raw ResponseSingle type to match the parameter of
-        // convertResponse.
-        return convertResponse((ResponseSingle) new CertReceiptTemplateRequest(certTypeBaseId).execute());
+        return convertResponse(new CertReceiptTemplateRequest(certTypeBaseId).execute());
     }
 
     public ResponseSingle<CertReceiptTemplateInfo> convertResponse(final ResponseSingle<ICertReceiptTemplateInfoImp> singleResponse) {
