@@ -76,9 +76,7 @@ public class CertPhotoListClient implements Executable {
     public ResponsePaging<CertPhotoInfo> fetchCertPhotos() {
         CertPhotoInfoRequest request = new CertPhotoInfoRequest(new PageInfo(pageIndex, pageSize));
 
-        // The cast is unchecked; it relies on getResponseType in CertPhotoInfoRequest naming this
-        // same generic type.
-        ResponsePaging<ICertPhotoInfoImp> resp = (ResponsePaging<ICertPhotoInfoImp>) request.execute();
+        ResponsePaging<ICertPhotoInfoImp> resp = request.execute();
 
         return convertPaging(resp);
     }

@@ -61,7 +61,7 @@ public class DeletePhotoClient implements Executable {
      */
     public ResponseSingle<DeleteResult> deletePhotos() {
         DeletePhotoRequest deletePhotoRequest = new DeletePhotoRequest(photoIds);
-        ResponseSingle<Boolean> respSingle = (ResponseSingle<Boolean>) deletePhotoRequest.execute();
+        ResponseSingle<Boolean> respSingle = deletePhotoRequest.execute();
         ResponseSingle<DeleteResult> response = new ResponseSingle<DeleteResult>();
         if (!respSingle.hasException()) {
             DeleteResult result = new DeleteResult();

@@ -72,7 +72,6 @@ public class MyPhotoListClient implements Executable {
 
     private ResponsePaging<IMyPhotoImp> requestMyPhotoPage() {
         MyPhotoListRequest listRequest = new MyPhotoListRequest(pageIndex, pageSize);
-        // Unchecked cast matching the TypeToken declared in MyPhotoListRequest.
-        return (ResponsePaging<IMyPhotoImp>) listRequest.execute();
+        return listRequest.execute();
     }
 }
