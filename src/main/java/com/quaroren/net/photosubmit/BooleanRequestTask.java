@@ -14,7 +14,6 @@ public class BooleanRequestTask implements Executable {
     }
 
     public ResponseSingle<Boolean> fetch() {
-        // The unchecked cast relies on BooleanRequest declaring ResponseSingle<Boolean>.
-        return (ResponseSingle<Boolean>) new BooleanRequest().execute();
+        return new BooleanRequest().execute();
     }
 }

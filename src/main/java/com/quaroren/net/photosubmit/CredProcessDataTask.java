@@ -21,8 +21,7 @@ public class CredProcessDataTask implements Executable {
 
     public ResponseSingle<PhotoSubmitItem> fetch() {
         CredProcessRequest request = new CredProcessRequest(requestKey);
-        // The unchecked cast relies on CredProcessRequest declaring this exact response type.
-        ResponseSingle<IResCredProcessDataImp> imp = (ResponseSingle<IResCredProcessDataImp>) request.execute();
+        ResponseSingle<IResCredProcessDataImp> imp = request.execute();
 
         return convert(imp);
     }

@@ -39,7 +39,7 @@ public class MultiCredProcessTask implements Executable {
 
     public ResponseSingle<PhotoListResult> fetchAndDispatch() {
         MultiCredProcessRequest multiRequest = new MultiCredProcessRequest(photoIds);
-        ResponseSingle<IMultiResCredProcessDataImp> imp = (ResponseSingle<IMultiResCredProcessDataImp>) multiRequest.execute();
+        ResponseSingle<IMultiResCredProcessDataImp> imp = multiRequest.execute();
 
         // The callback is invoked exactly once per call, either on one of the state branches or on
         // onError.

@@ -14,8 +14,7 @@ public class UploadSuccessChecker implements Executable{
 	}
 	
 	public ResponseSingle<Boolean> checkUploaded(){
-		// The cast relies on the request's declared response type being ResponseSingle<Boolean>.
-		return (ResponseSingle<Boolean>)new UploadSuccessCheckRequest().execute();
+		return new UploadSuccessCheckRequest().execute();
 	}
 	
 }
