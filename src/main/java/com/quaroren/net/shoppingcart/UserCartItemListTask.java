@@ -24,12 +24,9 @@ public class UserCartItemListTask implements Executable {
         this.pageSize = pageSize;
     }
 
-    /**
-     * Raw cast because execute does not return a typed result.
-     */
     public ResponseCollection<UserCartItem> fetch() {
         ResponseCollection<IUserCartItemImp> responseFromServer =
-                (ResponseCollection) new UserCartItemListRequest(pageNo, pageSize).execute();
+                new UserCartItemListRequest(pageNo, pageSize).execute();
         return convertResponse(responseFromServer);
     }
 
