@@ -20,8 +20,6 @@ public class SslReauthExecutor extends AbstractSslExecutor {
     }
     
     protected ResponseSingle<Boolean> requestEcho() {
-        // The raw cast accepts whatever the request returns; a wrong type only shows up when the
-        // caller reads the Boolean.
-        return (ResponseSingle) new IsEchoRequest().execute();
+        return new IsEchoRequest().execute();
     }
 }
