@@ -21,7 +21,7 @@ class ExecGetMattingResultInneral extends AuthRequest<QuarorenRequest<Object>, R
 	 */
 	ExecGetMattingResultInneral(String appId, long originPhotoId,long version) {
 		super("service/sec/mattingPhoto/getMattingPhotoResult", new QuarorenRequest<Object>(
-				(Object) new GetMattingPhotoResultParam(appId, originPhotoId)));
+				new GetMattingPhotoResultParam(appId, originPhotoId)));
 	}
 
 	/**

@@ -41,13 +41,11 @@ public class MattingResultTask implements Executable {
     }
 
     /**
-     * Runs synchronously on the calling thread. The raw response is cast unchecked to carry
-     * IMattingPhotoImp data, so a different payload type would only fail later, when convert reads
-     * getData.
+     * Runs synchronously on the calling thread.
      */
     public ResponseSingle<MattingPhotoResult> fetchResult() {
         ExecGetMattingResultInneral exec = new ExecGetMattingResultInneral(imagePath, userId, taskId);
-        ResponseSingle<IMattingPhotoImp> resp = (ResponseSingle) exec.execute();
+        ResponseSingle<IMattingPhotoImp> resp = exec.execute();
         return convert(resp);
     }
 
