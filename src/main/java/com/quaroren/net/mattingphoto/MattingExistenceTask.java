@@ -28,7 +28,6 @@ class MattingExistenceTask implements Executable{
 
     public ResponseSingle<Boolean> check() {
         ResponseSingle<Boolean> result = new ResponseSingle<>();
-        // photoId is passed in the userId position of MattingResultTask.
         ResponseSingle<MattingPhotoResult> resp = new MattingResultTask(taskId, path, photoId).fetchResult();
         // Any successful fetch counts as existing. Code 604 ends with data false; any other
         // exception is copied to the result.

@@ -27,24 +27,24 @@ import static com.quaroren.net.mattingphoto.NullChecks.isNotNull;
 public class MattingResultTask implements Executable {
     private long taskId;
     private String imagePath;
-    private long userId;
+    private long photoId;
 
     @Override
     public Object execute() {
         return fetchResult();
     }
 
-    public MattingResultTask(long taskId, String path, long userId) {
+    public MattingResultTask(long taskId, String path, long photoId) {
         this.taskId = taskId;
         imagePath = path;
-        this.userId = userId;
+        this.photoId = photoId;
     }
 
     /**
      * Runs synchronously on the calling thread.
      */
     public ResponseSingle<MattingPhotoResult> fetchResult() {
-        ExecGetMattingResultInneral exec = new ExecGetMattingResultInneral(imagePath, userId, taskId);
+        ExecGetMattingResultInneral exec = new ExecGetMattingResultInneral(imagePath, photoId, taskId);
         ResponseSingle<IMattingPhotoImp> resp = exec.execute();
         return convert(resp);
     }
