@@ -35,7 +35,7 @@ class ParcelHelper {
         int size = (array == null) ? 0 : array.length;
         parcel.writeInt(size);
         if (size > 0) {
-            ((Parcel) parcel).writeTypedArray(array, 0);
+            parcel.writeTypedArray(array, 0);
         }
     }
 
