@@ -81,8 +81,7 @@ public class PhotoBitmapTask implements Executable {
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             // decodeByteArray returns null for bytes it cannot decode, so data may be null without
             // any exception being raised.
-            Bitmap temp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
-            result.setData(temp);
+            result.setData(BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options));
         } catch (Exception e) {
             throw new ExecuteException(e);
         }

@@ -15,8 +15,7 @@ class ICertificateImp  implements CertificateInfo {
      * Returns a new zero-length array on every call, never null.
      */
     public ICertParamKeyValueImp[] createEmptyParams(){
-        ICertParamKeyValueImp[] params = new ICertParamKeyValueImp[0];
-        return params;
+        return new ICertParamKeyValueImp[0];
     }
 
     @SerializedName("credTypeId") @Keep
