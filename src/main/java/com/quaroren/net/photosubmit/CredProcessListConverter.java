@@ -10,9 +10,9 @@ public class CredProcessListConverter {
 	 * Never returns null: a null or empty input gives an empty list, and the order of the input
 	 * items is kept.
 	 */
-	public static List<PhotoSubmitItem> convertList(List<IResCredProcessDataImp> mobile){
-		List<PhotoSubmitItem> js = new ArrayList<PhotoSubmitItem>();
-		if(NullChecks.isNonNullList(mobile))for(IResCredProcessDataImp m : mobile)js.add(CertPhotoMapper.toCredProcessData(m));
-		return js;
+	public static List<PhotoSubmitItem> convertList(List<IResCredProcessDataImp> processDatas){
+		List<PhotoSubmitItem> items = new ArrayList<PhotoSubmitItem>();
+		if(NullChecks.isNonNullList(processDatas))for(IResCredProcessDataImp processData : processDatas)items.add(CertPhotoMapper.toCredProcessData(processData));
+		return items;
 	}
 }
