@@ -16,7 +16,7 @@ import org.apache.http.entity.InputStreamEntity;
 public class WxAppPayRequest extends JsonRequest {
 
     private QuarorenRequest<WxAppGetPayParam> request;
-    private static final String path2 = "as/" + PaymentPaths.getWxAppPayParamPath;
+    private static final String path = "as/" + PaymentPaths.getWxAppPayParamPath;
 
     public WxAppPayRequest(QuarorenRequest<WxAppGetPayParam> request, PacketReader.PacketListener listener) {
         // Defaults to a binary content type because the body is a packet stream, not JSON text.
@@ -24,7 +24,7 @@ public class WxAppPayRequest extends JsonRequest {
     }
 
     public WxAppPayRequest(QuarorenRequest<WxAppGetPayParam> request, String contentType, PacketReader.PacketListener listener) {
-        super(path2, listener, contentType);
+        super(path, listener, contentType);
         this.request = request;
 
     }
