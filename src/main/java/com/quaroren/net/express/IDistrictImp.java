@@ -243,14 +243,14 @@ public class IDistrictImp implements Parcelable, District2<IDistrictImp> {
      * element is deep-copied, and a null element becomes an all-default district.
      */
     public static Collection<IDistrictImp> clone(Collection<District2> origin) {
-        ArrayList<IDistrictImp> Cloned = null;
+        ArrayList<IDistrictImp> cloned = null;
         if (origin == null || origin.isEmpty())
-            return Cloned;
+            return cloned;
 
-        Cloned = new ArrayList<IDistrictImp>();
+        cloned = new ArrayList<IDistrictImp>();
         for (District2 district : origin)
-            Cloned.add(new IDistrictImp(district));
+            cloned.add(new IDistrictImp(district));
 
-        return Cloned;
+        return cloned;
     }
 }

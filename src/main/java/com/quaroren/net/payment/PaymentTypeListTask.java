@@ -32,8 +32,8 @@ public class PaymentTypeListTask implements Executable {
                 for (; iterator.hasNext(); ) {
                     // Each wire item is wrapped in a PaymentType so callers never see
                     // IPaymentTypeImp.
-                    PaymentType PaymentType = new PaymentType(iterator.next());
-                    dataList.add(PaymentType);
+                    PaymentType paymentType = new PaymentType(iterator.next());
+                    dataList.add(paymentType);
                 }
             }
         }else{
