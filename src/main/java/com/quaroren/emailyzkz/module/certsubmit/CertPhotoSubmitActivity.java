@@ -219,8 +219,8 @@ public class CertPhotoSubmitActivity extends QuarorenBaseActivity {
      */
     private void updateProgressView() {
         gifImage.setImageResource(progressState.getDrawableid());
-        titleText.setText(progressState.getStringid1());
-        descriptText.setText(progressState.getStringid2());
+        titleText.setText(progressState.getTitleId());
+        descriptText.setText(progressState.getDescriptionId());
     }
     
     @Override

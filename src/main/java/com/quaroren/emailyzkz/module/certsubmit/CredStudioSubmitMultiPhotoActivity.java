@@ -174,8 +174,8 @@ public class CredStudioSubmitMultiPhotoActivity extends QuarorenBaseActivity {
 
 	private void updateProgressViews() {
 		gifImage.setImageResource(progressState.getDrawableid());
-		titleText.setText(progressState.getStringid1());
-		descriptionText.setText(progressState.getStringid2());
+		titleText.setText(progressState.getTitleId());
+		descriptionText.setText(progressState.getDescriptionId());
 	}
 
 	@Override

@@ -598,8 +598,8 @@ public class CredStudioSubmitPhotoActivity extends QuarorenBaseActivity {
 
     private void refreshProgressState() {
         progressGif.setImageResource(progressState.getDrawableid());
-        progressText.setText(progressState.getStringid1());
-        progressDescText.setText(progressState.getStringid2());
+        progressText.setText(progressState.getTitleId());
+        progressDescText.setText(progressState.getDescriptionId());
     }
 
     /**

@@ -209,8 +209,8 @@ public class CredStudioSubmitPhotoFragment extends BannerOnePageFragment impleme
 	
 	private void refreshProgressViews() {
 		loadingGif.setImageResource(progressState.getDrawableid());
-		progressText.setText(progressState.getStringid1());
-		progressDescriptText.setText(progressState.getStringid2());
+		progressText.setText(progressState.getTitleId());
+		progressDescriptText.setText(progressState.getDescriptionId());
 	}
 
 	@Override

@@ -18,14 +18,14 @@ public enum ProgressState {
 
     ;
     private int drawableid;
-    private int stringid1;
-    private int stringid2;
+    private int titleId;
+    private int descriptionId;
     private int progressNum;
 
-    ProgressState(int drawableid, int stringid1, int stringid2,int progress) {
+    ProgressState(int drawableid, int titleId, int descriptionId,int progress) {
         this.drawableid = drawableid;
-        this.stringid1 = stringid1;
-        this.stringid2 = stringid2;
+        this.titleId = titleId;
+        this.descriptionId = descriptionId;
         progressNum = progress;
     }
 
@@ -33,12 +33,12 @@ public enum ProgressState {
         return drawableid;
     }
 
-    public int getStringid1() {
-        return stringid1;
+    public int getTitleId() {
+        return titleId;
     }
 
-    public int getStringid2() {
-        return stringid2;
+    public int getDescriptionId() {
+        return descriptionId;
     }
     
     public int getProgressNum() {

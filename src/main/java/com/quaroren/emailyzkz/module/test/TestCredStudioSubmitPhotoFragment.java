@@ -101,8 +101,8 @@ public class TestCredStudioSubmitPhotoFragment extends BannerOnePageFragment imp
         // The drawable is replaced with each state change, so onDestroy only recycles the GIF that
         // is shown last.
         gifView.setImageResource(state.getDrawableid());
-        titleText.setText(state.getStringid1());
-        descriptionText.setText(state.getStringid2());
+        titleText.setText(state.getTitleId());
+        descriptionText.setText(state.getDescriptionId());
     }
 
     @Override
