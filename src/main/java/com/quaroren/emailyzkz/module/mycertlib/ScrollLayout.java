@@ -527,7 +527,7 @@ public class ScrollLayout extends ViewGroup {
         if (onScrollChangeListener != null) {
             // Called for every scroll change, whether from a drag, an animation or a direct
             // scrollTo.
-            onScrollChangeListener.onScrollChanged2(this, l, t, oldl, oldt);
+            onScrollChangeListener.onScrollChanged(this, l, t, oldl, oldt);
         }
     }
 
@@ -538,7 +538,7 @@ public class ScrollLayout extends ViewGroup {
     }
 
     public interface OnScrollChangeListener {
-        void onScrollChanged2(ScrollLayout scrollLayout, int l, int t, int oldl, int oldt);
+        void onScrollChanged(ScrollLayout scrollLayout, int l, int t, int oldl, int oldt);
     }
 
 

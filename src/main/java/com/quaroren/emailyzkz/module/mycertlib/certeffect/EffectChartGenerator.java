@@ -458,7 +458,7 @@ public class EffectChartGenerator implements Executable, Destroyable {
         {
             Bitmap certPhotoBitmap = certPhotoInfo.getPhotoBitmap();//获取证件照bitmap
             // Only the template's single photo position is used.
-            mergeBitmap = drawPhotoOnTemplate(certEffectHolder.getBitmap(), certPhotoBitmap,getPhotoPositions2(certEffectHolder));//根据证件照片模板生成效果图
+            mergeBitmap = drawPhotoOnTemplate(certEffectHolder.getBitmap(), certPhotoBitmap,getPhotoPositions(certEffectHolder));//根据证件照片模板生成效果图
         }
         return mergeBitmap;
     }
@@ -568,7 +568,7 @@ public class EffectChartGenerator implements Executable, Destroyable {
      * 获得合成照片的数据
      * @return
      */
-    private List<TemplatePositionInfo> getPhotoPositions2(CertEffectHolder certEffectHolder) {
+    private List<TemplatePositionInfo> getPhotoPositions(CertEffectHolder certEffectHolder) {
         List<TemplatePositionInfo> photoPositionInfoList = new ArrayList<TemplatePositionInfo>();
         TemplatePositionInfo photoPositionInfo = null;
         if(certEffectHolder != null)

@@ -78,9 +78,9 @@ public class CertPhotoSyncService implements Executable {
 
 				deleteAllEffectPhotoInfo();
 				// Effect photos are removed before cert photos, as the code's own comment says.
-				deleteEffectPhotoFiles2(); //先删除生效
+				deleteEffectPhotoFiles(); //先删除生效
 				deleteCertPhotoInfo();
-				deleteCertPhotoFiles2();
+				deleteCertPhotoFiles();
 
 			}
 			else if(localOriPhotoId == remoteOriPhotoId){
@@ -252,7 +252,7 @@ public class CertPhotoSyncService implements Executable {
 		return iseffectPhotoDeleted;
 	}
 
-	private boolean deleteEffectPhotoFiles2(){
+	private boolean deleteEffectPhotoFiles(){
 		boolean isSuccess = false;
 
 		File file = CertLibPaths.getPhotoEffectDir();
@@ -264,7 +264,7 @@ public class CertPhotoSyncService implements Executable {
 		return isSuccess;
 	}
 
-	private boolean deleteCertPhotoFiles2(){
+	private boolean deleteCertPhotoFiles(){
 		boolean isSuccess = false;
 
 		File file = CertLibPaths.getPhotoCertDir();
