@@ -93,7 +93,7 @@ public class SplashDelegate {
                     taskManager.addTask(task);
                 }
             }
-            taskManager.start5();
+            taskManager.start();
         }catch (IllegalStateException e){
             Log.w("AppSplashDelegate", "Exception for Splash Work : " + e);
             scheduleFinish();

@@ -28,7 +28,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * 
  		步骤1：addTask<T>(...) 
  		
- 		步骤2：start5();
+ 		步骤2：start();
  		
  		步骤3：结果回调： setListener();
  		
@@ -205,7 +205,7 @@ public class SplashBufferManager {
 	public <T> Callback<TaskResult<T>> addTask(SplashTask<T> task) {
 		taskLock.lock();
 		try {
-			// Tasks can only be added before start5, because executeAll walks the list exactly
+			// Tasks can only be added before start, because executeAll walks the list exactly
 			// once.
 			if (started) {
 				throw new IllegalStateException("splash has run can't addtask");
@@ -238,7 +238,7 @@ public class SplashBufferManager {
 	/**
 	 * 启动并开新线程收集结果
 	 */
-	public void start5() {
+	public void start() {
 		taskLock.lock();
 		try {
 			if (started) {
@@ -248,7 +248,7 @@ public class SplashBufferManager {
 			new Thread() {
 				public void run() {
 					try {
-						// The flag is set inside the new thread, so a second start5 called
+						// The flag is set inside the new thread, so a second start called
 						// straight after the first may not see it.
 						started = true;
 						TaskResultImplVoid triv = executeAll();
