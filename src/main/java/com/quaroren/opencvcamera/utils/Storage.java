@@ -67,7 +67,7 @@ public class Storage {
     /**
      * Same write as addImage, with fewer parameters. It returns null on failure.
      */
-    public static Uri addImage2(byte[] jpeg, int width, int height) {
+    public static Uri addImage(byte[] jpeg, int width, int height) {
         File file = picFilePath();
 
         Uri uri = null;

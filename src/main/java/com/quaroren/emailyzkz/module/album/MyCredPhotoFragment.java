@@ -212,7 +212,7 @@ public class MyCredPhotoFragment extends QuarorenListFragment<CertPhotoInfo> {
 	private int pageItemCount;
 	private List<CertPhotoInfo> lastPageItems;
 	private int totalPages;
-	private Handler handler5 = new Handler();
+	private Handler handler = new Handler();
 
 	/**
 	 * Resets paging to page 1 and empties the list before reloading, so a full refresh never mixes
