@@ -97,7 +97,7 @@ public class CertReSubmitActivity extends QuarorenBaseActivity {
     public boolean hasMattingPhoto;
     private String baiduCode;
     private DistrictCertType certType;// 下级证件
-    private View contentView4;
+    private View contentView;
     private BackcolorCertFormBinder paramViewHelper;
     private EditorItemHolder<TextView> idCodeView;// 背景色选择
     private EditorItemHolder<BorderEditText> idNumberView;// 身份证号输入
@@ -123,7 +123,7 @@ public class CertReSubmitActivity extends QuarorenBaseActivity {
 
     @Override
     public void onCreateContentView(View content) {
-        contentView4 = content;
+        contentView = content;
         submitButton = Button.class.cast(content.findViewById(R.id.s_submit_btn));
         typeLayout = BorderRelativeLayout.class.cast(content.findViewById(R.id.credcam_rl_type));
         whereLayout = BorderRelativeLayout.class.cast(content.findViewById(R.id.credcam_rl_where));
@@ -513,7 +513,7 @@ public class CertReSubmitActivity extends QuarorenBaseActivity {
             // The form binder is created once with the first type that has parameters, then reused
             // through setCertType.
             if (paramViewHelper == null)
-                paramViewHelper = new BackcolorCertFormBinder(contentView4, certType, idTypeClickListener,
+                paramViewHelper = new BackcolorCertFormBinder(contentView, certType, idTypeClickListener,
                         nativeCodeClickListener, emptyClickListener);
             paramViewHelper.setDistrictCertType(certType);
             paramViewHelper.refresh();

@@ -85,7 +85,7 @@ public class HandleResultActivity extends QuarorenBaseActivity {
     private WebView                                  webView;
     private boolean retakeFlag                     = false;
     private boolean hasMattingPhoto;
-    private Handler handler9;
+    private Handler handler;
     private long    certLibId;
     private String  certLibPath;
 
@@ -122,7 +122,7 @@ public class HandleResultActivity extends QuarorenBaseActivity {
         certLibPath = inteet.getStringExtra("SaveAndGeneratePhotosService_PATH");
         super.onCreate(savedInstanceState);
 
-        handler9 = new Handler();
+        handler = new Handler();
     }
 
     /**
