@@ -10,15 +10,15 @@ import com.quaroren.net.photosubmit.response.PhotoSubmitItem;
 import com.quaroren.net.photosubmit.response.SubmitPhotoInfo;
 
 /**
- * Callbacks for one photo submission, from start through network errors, server verdicts and
- * completion.
+ * Callbacks for one photo submission, from the echo check and the sent call through server
+ * verdicts and failure.
  */
 public abstract class UploadListener2 {
 
     protected abstract void onHeartbeat() ;
 
     /**
-     * Receives the Abortable for the failed call.
+     * Receives the Abortable of the submit call once it is sent.
      */
     protected abstract void onPacket(Abortable abortible) ;
 
