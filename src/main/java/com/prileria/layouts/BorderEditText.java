@@ -358,6 +358,7 @@ public class BorderEditText extends EditText {
     public void setBadgeRadius(int radius) {
         if (badgeRadius != radius) {
             badgeRadius = radius;
+            badgeVisible = radius > 0;
             invalidate();
         }
     }
@@ -536,7 +537,7 @@ public class BorderEditText extends EditText {
                 badgeDrawable.setBounds(badgeX, badgeY, badgeX + badgeRadius, badgeY + badgeRadius);
                 badgeDrawable.draw(canvas);
             } else {
-                canvas.drawCircle(badgeX, badgeY, badgeRadius, badgePaint);
+                canvas.drawCircle(badgeX, badgeY, badgeRadius, getBadgePaint());
             }
         }
     }

@@ -407,6 +407,7 @@ public class BorderImageButton extends ImageButton {
 	public void setBadgeRadius(int radius) {
 		if (badgeRadius != radius) {
 			badgeRadius = radius;
+			badgeEnabled = radius > 0;
 			invalidate();
 		}
 	}
@@ -420,8 +421,8 @@ public class BorderImageButton extends ImageButton {
 	}
 
 	/**
-	 * The badge paint is created lazily with anti-aliasing so circles have smooth edges. It exists
-	 * only once a colour has been set.
+	 * The badge paint is created lazily with anti-aliasing so circles have smooth edges, by the
+	 * colour setter or by the first draw.
 	 */
 	private Paint getBadgePaint() {
 		if (badgePaint == null) {
@@ -613,7 +614,7 @@ public class BorderImageButton extends ImageButton {
 							+ badgeRadius, badgeY + badgeRadius);
 					badgeDrawable.draw(canvas);
 				} else {
-					canvas.drawCircle(badgeX, badgeY, badgeRadius, badgePaint);
+					canvas.drawCircle(badgeX, badgeY, badgeRadius, getBadgePaint());
 				}
 			}
 		}
@@ -621,7 +622,7 @@ public class BorderImageButton extends ImageButton {
 			// The hint text is drawn only while hintRadius is positive. hintX and hintY are
 			// computed in onMeasure under the same condition.
 			if (hintRadius > 0) {
-				canvas.drawText(hintText, hintX, hintY, hintPaint);
+				canvas.drawText(hintText, hintX, hintY, getHintPaint());
 			}
 		}
 	}
@@ -748,6 +749,7 @@ public class BorderImageButton extends ImageButton {
 		// This compares references, so an equal but distinct string still triggers a redraw.
 		if (this.hintText != hintText) {
 			this.hintText = hintText;
+			hintEnabled = hintText != null;
 			invalidate();
 		}
 	}

@@ -368,6 +368,7 @@ public class BorderRadioButton extends RadioButton {
     public void setBadgeRadius(int radius) {
         if (this.badgeRadius != radius) {
             this.badgeRadius = radius;
+            this.badgeVisible = radius > 0;
             invalidate();
         }
     }
@@ -529,8 +530,8 @@ public class BorderRadioButton extends RadioButton {
 		
 		canvas.restore();
 		
-        // badgeVisible is never set true in this class, so the badge is skipped unless it is set
-        // elsewhere. A radius of zero or less also suppresses it.
+        // setBadgeRadius turns badgeVisible on for a positive radius; a radius of zero or less
+        // suppresses the badge.
         if(badgeVisible && badgeRadius > 0) {
             //If the badge resource is specified, draw it and return.
             if(badgeDrawable != null) {
@@ -545,7 +546,7 @@ public class BorderRadioButton extends RadioButton {
             }
 
             //Draw the badge background.
-            canvas.drawCircle(badgeX, badgeY, badgeRadius, badgePaint);
+            canvas.drawCircle(badgeX, badgeY, badgeRadius, getBadgePaint());
         }
 	}
 	

@@ -1,0 +1,76 @@
+package com.prileria.layouts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+public class LayoutsTest {
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    private static int spec(int size, int mode) {
+        return View.MeasureSpec.makeMeasureSpec(size, mode);
+    }
+
+    private static int redPixels(Bitmap bitmap) {
+        int red = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                int p = bitmap.getPixel(x, y);
+                if (Color.red(p) > 200 && Color.green(p) < 60 && Color.blue(p) < 60) {
+                    red++;
+                }
+            }
+        }
+        return red;
+    }
+
+    private static Bitmap drawn(View view) {
+        view.measure(spec(60, View.MeasureSpec.EXACTLY), spec(60, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 60, 60);
+        Bitmap bitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void badgesAndHintsAreDrawnOnceConfigured() {
+        // With no position the badge circle is centred on the top-left corner.
+        BorderImageButton button = new BorderImageButton(activity);
+        button.setBadgeRadius(6);
+        button.setBadgeColor(Color.RED);
+        assertEquals(Color.RED, drawn(button).getPixel(1, 1));
+
+        BorderEditText edit = new BorderEditText(activity);
+        edit.setBadgeRadius(6);
+        edit.setBadgeColor(Color.RED);
+        assertEquals(Color.RED, drawn(edit).getPixel(1, 1));
+
+        BorderRadioButton radio = new BorderRadioButton(activity);
+        radio.setBadgeRadius(6);
+        radio.setBadgeColor(Color.RED);
+        assertEquals(Color.RED, drawn(radio).getPixel(1, 1));
+
+        BorderImageButton hinted = new BorderImageButton(activity);
+        hinted.setHintText("WW");
+        hinted.setHintRadius(1);
+        hinted.setHintColor(Color.RED);
+        hinted.setHintTextSize(30);
+        hinted.setHintPostion(4);
+        hinted.setHintPadding(10);
+        assertTrue(redPixels(drawn(hinted)) > 0);
+    }
+}
