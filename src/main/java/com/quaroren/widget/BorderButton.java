@@ -327,6 +327,7 @@ public class BorderButton extends Button{
 	public void setBadgeRadius(int radius) {
 		if (this.badgeRadius != radius) {
 			this.badgeRadius = radius;
+			hasBadge = radius > 0;
 			invalidate();
 		}
 	}
@@ -486,7 +487,7 @@ public class BorderButton extends Button{
 				badgeDrawable.setBounds(badgeX, badgeY, badgeX + badgeRadius , badgeY + badgeRadius);
 				badgeDrawable.draw(canvas);
 			} else {
-				canvas.drawCircle(badgeX, badgeY, badgeRadius, badgePaint);
+				canvas.drawCircle(badgeX, badgeY, badgeRadius, getBadgePaint());
 			}
     	}
     }

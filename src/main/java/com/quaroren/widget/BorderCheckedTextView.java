@@ -339,6 +339,7 @@ public class BorderCheckedTextView extends CheckedTextView {
     public void setBadgeRadius(int badgeRadius) {
         if (this.badgeRadius != badgeRadius) {
             this.badgeRadius = badgeRadius;
+            badgeVisible = badgeRadius > 0;
             invalidate();
         }
     }
@@ -490,7 +491,7 @@ public class BorderCheckedTextView extends CheckedTextView {
                 badgeDrawable.draw(canvas);
             } else {
                 int radius = badgeRadius;
-                canvas.drawCircle(badgeX, badgeY, radius, badgePaint);
+                canvas.drawCircle(badgeX, badgeY, radius, getBadgePaint());
             }
         }
     }

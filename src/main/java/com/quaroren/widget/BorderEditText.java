@@ -289,6 +289,7 @@ public class BorderEditText extends EditText {
     public void setBadgeRadius(int badgeRadius) {
         if (this.badgeRadius != badgeRadius) {
             this.badgeRadius = badgeRadius;
+            badgeEnabled = badgeRadius > 0;
             invalidate();
         }
     }
@@ -444,7 +445,7 @@ public class BorderEditText extends EditText {
                 badgeDrawable.setBounds(badgeX, badgeY, badgeX + badgeRadius, badgeY + badgeRadius);
                 badgeDrawable.draw(canvas);
             } else {
-                canvas.drawCircle(badgeX, badgeY, badgeRadius, badgePaint);
+                canvas.drawCircle(badgeX, badgeY, badgeRadius, getBadgePaint());
             }
         }
     }

@@ -394,6 +394,7 @@ public class BorderImageButton extends ImageButton {
     public void setBadgeRadius(int rizdus) {
         if (badgeRadius != rizdus) {
             badgeRadius = rizdus;
+            badgeVisible = rizdus > 0;
             invalidate();
         }
     }
@@ -584,13 +585,13 @@ public class BorderImageButton extends ImageButton {
                         badgeX + badgeRadius, badgeY + badgeRadius);
                 badgeDrawable.draw(canvas);
             } else {
-                canvas.drawCircle(badgeX, badgeY, badgeRadius, badgePaint);
+                canvas.drawCircle(badgeX, badgeY, badgeRadius, getBadgePaint());
             }
         }
         // Hint text is drawn with its baseline at hintX, hintY. It is gated on hintRadius being
         // positive, not on the text size.
         if (hintVisible && hintRadius > 0) {
-            canvas.drawText(hintText, hintX, hintY, hintPaint);
+            canvas.drawText(hintText, hintX, hintY, getHintPaint());
         }
     }
 
@@ -736,6 +737,7 @@ public class BorderImageButton extends ImageButton {
         // and triggers a redraw.
         if (this.hintText != hintText) {
             this.hintText = hintText;
+            hintVisible = hintText != null;
             invalidate();
         }
     }

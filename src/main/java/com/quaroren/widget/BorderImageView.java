@@ -483,6 +483,7 @@ public class BorderImageView extends ImageView
 		if (this.badgeRadius != radius)
 		{
 			this.badgeRadius = radius;
+			this.badgeEnabled = radius > 0;
 			this.invalidate();
 		}
 	}
@@ -652,8 +653,7 @@ public class BorderImageView extends ImageView
 		}
 		canvas.restore();
 
-		// badgeEnabled is never set to true within this class, so this block is skipped unless
-		// that field is changed.
+		// setBadgeRadius turns badgeEnabled on for a positive radius.
 		if (this.badgeEnabled && this.badgeRadius > 0)
 		{
 			/* draw badge */
@@ -667,7 +667,7 @@ public class BorderImageView extends ImageView
 			}
 			else
 			{
-				canvas.drawCircle(this.badgeX, this.badgeY, this.badgeRadius, this.badgePaint);
+				canvas.drawCircle(this.badgeX, this.badgeY, this.badgeRadius, this.getBadgePaint());
 			}
 		}
 	}

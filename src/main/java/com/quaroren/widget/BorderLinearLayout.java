@@ -280,7 +280,7 @@ public class BorderLinearLayout extends LinearLayout {
     private void updateBorderPaint() {
         if (hasBottomBorder || hasRightBorder || hasTopBorder || hasLeftBorder) {
             // A zero color or a non-positive width drops the paint and turns drawing back off
-            // unless color or drawable strips remain.
+            // unless a badge or color or drawable strips remain.
             // LinearLayout skips onDraw while willNotDraw is set, so it must be cleared whenever a
             // paint exists.
             if (borderColor != 0 && borderWidth > 0) {
@@ -364,6 +364,10 @@ public class BorderLinearLayout extends LinearLayout {
     public void setBadgeRadius(int radius) {
         if (this.badgeRadius != radius) {
             this.badgeRadius = radius;
+            this.badgeVisible = radius > 0;
+            if (badgeVisible) {
+                this.setWillNotDraw(false);
+            }
             this.invalidate();
         }
     }
@@ -507,7 +511,7 @@ public class BorderLinearLayout extends LinearLayout {
                 badgeDrawable.setBounds(badgeX, badgeY, badgeX + badgeRadius, badgeY + badgeRadius);
                 badgeDrawable.draw(canvas);
             } else {
-                canvas.drawCircle(badgeX, badgeY, badgeRadius, badgePaint);
+                canvas.drawCircle(badgeX, badgeY, badgeRadius, getBadgePaint());
             }
         }
     }
@@ -520,7 +524,7 @@ public class BorderLinearLayout extends LinearLayout {
     }
 
     private boolean hasOtherDrawing() {
-        return borderLeftColor != null || borderRightColor != null || borderTopColor != null || borderBottomColor != null
+        return badgeVisible || borderLeftColor != null || borderRightColor != null || borderTopColor != null || borderBottomColor != null
                 || borderLeftDrawable != null || borderRightDrawable != null || borderTopDrawable != null
                 || borderBottomDrawable != null;
     }

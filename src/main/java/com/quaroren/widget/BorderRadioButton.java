@@ -342,6 +342,7 @@ public class BorderRadioButton extends RadioButton {
     public void setBadgeRadius(int radius) {
         if (badgeRadius != radius) {
             badgeRadius = radius;
+            badgeVisible = radius > 0;
             invalidate();
         }
     }
@@ -495,7 +496,7 @@ public class BorderRadioButton extends RadioButton {
                 badgeDrawable.setBounds(badgeX, badgeY, badgeX + badgeRadius, badgeY + badgeRadius);
                 badgeDrawable.draw(canvas);
             } else {
-                canvas.drawCircle(badgeX, badgeY, badgeRadius, badgePaint);
+                canvas.drawCircle(badgeX, badgeY, badgeRadius, getBadgePaint());
             }
         }
     }

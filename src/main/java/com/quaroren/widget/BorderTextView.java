@@ -340,6 +340,7 @@ public class BorderTextView extends android.widget.TextView {
 		if (this.badgeRadius == badgeRadius)
 			return;
 		this.badgeRadius = badgeRadius;
+		badgeVisible = badgeRadius > 0;
 		invalidate();
 	}
 
@@ -488,7 +489,7 @@ public class BorderTextView extends android.widget.TextView {
 				badgeDrawable.setBounds(badgeX, badgeY, badgeX+badgeRadius, badgeY+badgeRadius);
 				badgeDrawable.draw(canvas);
 			} else {
-				canvas.drawCircle(badgeX, badgeY, badgeRadius, badgePaint);
+				canvas.drawCircle(badgeX, badgeY, badgeRadius, getBadgePaint());
 			}
 		}
 

@@ -493,6 +493,7 @@ public class TextView extends android.widget.TextView {
     public void setBadgeRadius(int badgeRadius) {
         if (this.badgeRadius != badgeRadius) {
             this.badgeRadius = badgeRadius;
+            badgeVisible = badgeRadius > 0;
             invalidate();
         }
     }
@@ -705,8 +706,8 @@ public class TextView extends android.widget.TextView {
                             badgeX + badgeRadius, badgeY + badgeRadius);
                     badgeDrawable.draw(canvas);
                 } else {
-                    // The circle uses badgePaint, which is created in setBadgeColor.
-                    canvas.drawCircle(badgeX, badgeY, badgeRadius, badgePaint);
+                    // The circle uses badgePaint, which setBadgeColor or this call creates.
+                    canvas.drawCircle(badgeX, badgeY, badgeRadius, getBadgePaint());
                 }
             }
         }

@@ -126,4 +126,65 @@ public class WidgetRulesTest {
         parent.addView(layout);
         assertEquals(Color.RED, drawn(parent, 50, 50).getPixel(25, 1));
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void badgesAndTheHintAreDrawnOnceConfigured() {
+        // With no position each badge circle is centred on the top-left corner.
+        BorderButton button = new BorderButton(activity);
+        button.setBadgeRadius(6);
+        button.setBadgeColor(Color.RED);
+        assertEquals(Color.RED, drawn(button, 60, 60).getPixel(1, 1));
+        BorderCheckedTextView checked = new BorderCheckedTextView(activity);
+        checked.setBadgeRadius(6);
+        checked.setBadgeColor(Color.RED);
+        assertEquals(Color.RED, drawn(checked, 60, 60).getPixel(1, 1));
+        BorderEditText edit = new BorderEditText(activity);
+        edit.setBadgeRadius(6);
+        edit.setBadgeColor(Color.RED);
+        assertEquals(Color.RED, drawn(edit, 60, 60).getPixel(1, 1));
+        BorderImageButton imageButton = new BorderImageButton(activity);
+        imageButton.setBadgeRadius(6);
+        imageButton.setBadgeColor(Color.RED);
+        assertEquals(Color.RED, drawn(imageButton, 60, 60).getPixel(1, 1));
+        BorderImageView image = new BorderImageView(activity);
+        image.setBadgeRadius(6);
+        image.setBadgeColor(Color.RED);
+        assertEquals(Color.RED, drawn(image, 60, 60).getPixel(1, 1));
+        BorderRadioButton radio = new BorderRadioButton(activity);
+        radio.setBadgeRadius(6);
+        radio.setBadgeColor(Color.RED);
+        assertEquals(Color.RED, drawn(radio, 60, 60).getPixel(1, 1));
+        BorderTextView borderText = new BorderTextView(activity);
+        borderText.setBadgeRadius(6);
+        borderText.setBadgeColor(Color.RED);
+        assertEquals(Color.RED, drawn(borderText, 60, 60).getPixel(1, 1));
+        TextView text = new TextView(activity);
+        text.setBadgeRadius(6);
+        text.setBadgeColor(Color.RED);
+        assertEquals(Color.RED, drawn(text, 60, 60).getPixel(1, 1));
+        FrameLayout parent = new FrameLayout(activity);
+        BorderLinearLayout layout = new BorderLinearLayout(activity);
+        layout.setBadgeRadius(6);
+        layout.setBadgeColor(Color.RED);
+        parent.addView(layout);
+        assertEquals(Color.RED, drawn(parent, 60, 60).getPixel(1, 1));
+
+        BorderImageButton hinted = new BorderImageButton(activity);
+        hinted.setHintText("WW");
+        hinted.setHintRadius(1);
+        hinted.setHintColor(Color.RED);
+        hinted.setHintTextSize(30);
+        hinted.setHintPostion(4);
+        hinted.setHintPadding(10);
+        Bitmap bitmap = drawn(hinted, 60, 60);
+        int red = 0;
+        for (int x = 0; x < 60; x++) {
+            for (int y = 0; y < 60; y++) {
+                int p = bitmap.getPixel(x, y);
+                red += Color.red(p) > 200 && Color.green(p) < 60 && Color.blue(p) < 60 ? 1 : 0;
+            }
+        }
+        assertEquals(true, red > 0);
+    }
 }
