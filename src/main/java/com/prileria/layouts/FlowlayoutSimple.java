@@ -35,10 +35,10 @@ public class FlowlayoutSimple extends ViewGroup {
     private boolean lastIndexFillParent = false;
     private int rowCount;
     /**
-     * Stays 0 unless the attribute or setter sets it, and the horizontal measure divides by it, so
-     * it must be positive before the first measure pass.
+     * Three columns unless the attribute or setter says otherwise; the horizontal measure divides
+     * by it, so it must stay positive.
      */
-    private int maxCountInRow;
+    private int maxCountInRow = 3;
 
     public FlowlayoutSimple(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);

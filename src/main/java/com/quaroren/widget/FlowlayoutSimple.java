@@ -25,7 +25,7 @@ public class FlowlayoutSimple extends ViewGroup {
     private int dividerColor;
     private int dividerSize;//dividers are only drawn when positive
     private Paint dividerPaint;
-    private int maxCountInRow;//max count in a row;
+    private int maxCountInRow = 3;//max count in a row; three unless the attribute or setter says otherwise
     private boolean lastIndexFillParent = false;//if the last child take up the remainder
     private int gravity = Gravity.LEFT | Gravity.TOP;
     private int lineCount;//the actual line count.

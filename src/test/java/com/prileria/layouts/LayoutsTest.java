@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.util.AttributeSet;
 import android.view.View;
 
 import org.junit.Test;
@@ -72,5 +73,17 @@ public class LayoutsTest {
         hinted.setHintPostion(4);
         hinted.setHintPadding(10);
         assertTrue(redPixels(drawn(hinted)) > 0);
+    }
+
+    @Test
+    public void flowLayoutWithoutMaxCountMeasuresThreeColumns() {
+        FlowlayoutSimple flow = new FlowlayoutSimple(activity);
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.layout_width, "match_parent")
+                .addAttribute(android.R.attr.layout_height, "20px").build();
+        View child = new View(activity);
+        flow.addView(child, flow.generateLayoutParams(attrs));
+        flow.measure(spec(300, View.MeasureSpec.EXACTLY), spec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(100, child.getMeasuredWidth());
     }
 }

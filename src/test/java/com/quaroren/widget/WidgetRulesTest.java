@@ -67,6 +67,16 @@ public class WidgetRulesTest {
     }
 
     @Test
+    public void flowLayoutWithoutMaxCountMeasuresThreeColumns() {
+        FlowLayout flow = new FlowLayout(activity);
+        View child = new View(activity);
+        flow.addView(child, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 20));
+        flow.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(100, child.getMeasuredWidth());
+    }
+
+    @Test
     public void sideBarReportsTheLetterUnderTheFinger() {
         SideBar bar = new SideBar(activity);
         bar.setTextString(new String[]{"A", "B", "C", "D"});
