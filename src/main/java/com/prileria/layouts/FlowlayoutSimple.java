@@ -275,9 +275,8 @@ public class FlowlayoutSimple extends ViewGroup {
                 lp.endOfRow = true;
             }
 
-            // A partial last row is closed here; when count divides evenly the check above has
-            // already closed it.
-            if (count % maxCountInRow != 0 && i >= count) {
+            // A partial last row is closed here; a full one was already closed by the check above.
+            if (rowCount != 0 && i >= count) {
                 rowsHeight = rowsHeight + rowHeight + verticalSpace;
                 rowCount = 0;
                 this.rowCount += 1;
@@ -286,9 +285,9 @@ public class FlowlayoutSimple extends ViewGroup {
 
         }
 
-        // rowCount is 0 after the loop whenever the last row was closed, so normally no extra gap
-        // is added before the bottom padding.
-        rowsHeight += rowCount == 0 ? 0 : verticalSpace;
+        // A row is still open here only when the children after it are GONE; it adds its height
+        // and gap.
+        rowsHeight += rowCount == 0 ? 0 : rowHeight + verticalSpace;
         rowsHeight += pBottom;
 
         maxHeight = rowsHeight;

@@ -323,18 +323,18 @@ public class FlowlayoutSimple extends ViewGroup {
                 lineCount ++;
                 params.newLine = true;
             }
-            // Closes the trailing partial row after its last child. When the count divides evenly,
-            // the check above has already closed it.
-            if (count % maxCountInRow != 0 && i>=count) {
+            // Closes the trailing partial row after its last child. A full row was already closed
+            // by the check above.
+            if (rowCount != 0 && i>=count) {
                 controlTop += rowHeight + sOfRowSpacing;
                 rowCount = 0;
                 lineCount ++;
                 params.newLine = true;
             }
         }
-        // A row left open gets one extra gap. Normally rowCount is 0 here, because the check at
-        // 283 closes the tail.
-        measureHeight = paddingBottom + (rowCount == 0 ? controlTop: controlTop + sOfRowSpacing);
+        // A row is still open here only when the children after it are GONE; it adds its height
+        // and gap.
+        measureHeight = paddingBottom + (rowCount == 0 ? controlTop: controlTop + rowHeight + sOfRowSpacing);
 
         setMeasuredDimension(
                 resolveSize(measureWidth, widthMeasureSpec),

@@ -86,4 +86,25 @@ public class LayoutsTest {
         flow.measure(spec(300, View.MeasureSpec.EXACTLY), spec(0, View.MeasureSpec.UNSPECIFIED));
         assertEquals(100, child.getMeasuredWidth());
     }
+
+    private int flowHeight(int children, int gone) {
+        FlowlayoutSimple flow = new FlowlayoutSimple(activity);
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.layout_width, "match_parent")
+                .addAttribute(android.R.attr.layout_height, "20px").build();
+        for (int i = 0; i < children; i++) {
+            View child = new View(activity);
+            child.setVisibility(i == gone ? View.GONE : View.VISIBLE);
+            flow.addView(child, flow.generateLayoutParams(attrs));
+        }
+        flow.measure(spec(300, View.MeasureSpec.EXACTLY), spec(0, View.MeasureSpec.UNSPECIFIED));
+        return flow.getMeasuredHeight();
+    }
+
+    @Test
+    public void flowLayoutRowsCountOnlyVisibleChildren() {
+        // Three to a row: five visible children make two rows of 20, as do two visible ones one row.
+        assertEquals(40, flowHeight(6, 0));
+        assertEquals(20, flowHeight(3, 2));
+    }
 }

@@ -76,6 +76,25 @@ public class WidgetRulesTest {
         assertEquals(100, child.getMeasuredWidth());
     }
 
+    private int flowHeight(int children, int gone) {
+        FlowLayout flow = new FlowLayout(activity);
+        for (int i = 0; i < children; i++) {
+            View child = new View(activity);
+            child.setVisibility(i == gone ? View.GONE : View.VISIBLE);
+            flow.addView(child, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 20));
+        }
+        flow.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        return flow.getMeasuredHeight();
+    }
+
+    @Test
+    public void flowLayoutRowsCountOnlyVisibleChildren() {
+        // Three to a row: five visible children make two rows of 20, as do two visible ones one row.
+        assertEquals(40, flowHeight(6, 0));
+        assertEquals(20, flowHeight(3, 2));
+    }
+
     @Test
     public void sideBarReportsTheLetterUnderTheFinger() {
         SideBar bar = new SideBar(activity);
