@@ -222,9 +222,8 @@ public class GridLayout extends ViewGroup {
         if (widthSpecMode == MeasureSpec.EXACTLY) {
             maxWidth = widthSpecSize - pLeft - pRight;
         } else if (widthSpecMode == MeasureSpec.AT_MOST) {
-            // Under AT_MOST the width is taken from getMinimumWidth, not from the offered size, so
-            // an unset minimum gives a zero or negative column width.
-            maxWidth = Math.min(minWidth, widthSpecSize) - pLeft - pRight;
+            // Under AT_MOST the columns share the offered size.
+            maxWidth = widthSpecSize - pLeft - pRight;
         } else {
             // Layout with none
             int rowWidth = 0;
@@ -248,6 +247,7 @@ public class GridLayout extends ViewGroup {
                 if (lineCount >= rowCount) {
                     maxWidth = Math.max(rowWidth, maxWidth);
                     lineCount = 0;
+                    rowWidth = 0;
                 }
             }
 
@@ -264,8 +264,7 @@ public class GridLayout extends ViewGroup {
         } else if (heightSpecMode == MeasureSpec.AT_MOST) {
             maxHeight = Math.min(minHeight, heightSpecSize);
         } else {
-            // Under UNSPECIFIED the height is left unset here and taken from the stacked rows
-            // after the loop.
+            // Unless EXACTLY, the height is taken from the stacked rows after the loop.
             maxHeight = -1;
         }
 
@@ -309,15 +308,19 @@ public class GridLayout extends ViewGroup {
 
             rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
             rowCount++;
-            // A row's height is its tallest child; the last partial row is never added, so under
-            // UNSPECIFIED its height is left out of rowsHeight.
+            // A row's height is its tallest child.
             if (rowCount >= this.rowCount) {
                 rowsHeight = rowsHeight + verticalSpacing + rowHeight;
+                rowHeight = 0;
                 rowCount = 0;
             }
         }
+        // The last partial row adds its height too.
+        if (rowCount > 0) {
+            rowsHeight = rowsHeight + verticalSpacing + rowHeight;
+        }
 
-        if (heightSpecMode == MeasureSpec.UNSPECIFIED) {
+        if (heightSpecMode != MeasureSpec.EXACTLY) {
             maxHeight = Math.max(minHeight, rowsHeight);
         }
 

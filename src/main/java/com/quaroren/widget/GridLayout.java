@@ -188,8 +188,8 @@ public class GridLayout extends ViewGroup {
 		if (widthSpecMode == MeasureSpec.EXACTLY) {
 			measureWidth = widthSpecSize - paddingLeft - paddingRight;
 		} else if (widthSpecMode == MeasureSpec.AT_MOST) {
-			measureWidth = Math.min(minWidth, widthSpecSize) - paddingLeft
-					- paddingRight;
+			// With AT_MOST the columns share the offered size.
+			measureWidth = widthSpecSize - paddingLeft - paddingRight;
 		} else {
 			int rowWidth = 0, rowCount = 0, totalWidth = 0;
 			for (int i = 0; i < count; ++i) {
@@ -213,6 +213,7 @@ public class GridLayout extends ViewGroup {
 				if (rowCount >= this.rowCount) {
 					totalWidth = Math.max(rowWidth, totalWidth);
 					rowCount = 0;
+					rowWidth = 0;
 				}
 
 			}
@@ -267,16 +268,18 @@ public class GridLayout extends ViewGroup {
 
 			rowCount++;
 			if (rowCount >= this.rowCount) {
-				// controlTop only grows when a row fills up. A trailing partial row adds no
-				// height, so with UNSPECIFIED height its children can extend below the measured
-				// height.
 				controlTop += verticalSpacing + rowHeight;
+				rowHeight = 0;
 				rowCount = 0;
 			}
 		}
-		// Only the UNSPECIFIED case uses the content height. EXACTLY and AT_MOST keep the
-		// spec-derived value set above.
-		measureHeight = heightSpecMode == MeasureSpec.UNSPECIFIED ? Math.max(
+		// A trailing partial row adds its height too.
+		if (rowCount > 0) {
+			controlTop += verticalSpacing + rowHeight;
+		}
+		// Only EXACTLY keeps the spec-derived value set above; otherwise the content height is
+		// used, capped by AT_MOST in resolveSize.
+		measureHeight = heightSpecMode != MeasureSpec.EXACTLY ? Math.max(
 				minHeight, controlTop) : measureHeight;
 
 		setMeasuredDimension(resolveSize(measureWidth, widthMeasureSpec),

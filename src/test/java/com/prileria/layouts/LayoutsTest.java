@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,5 +107,27 @@ public class LayoutsTest {
         // Three to a row: five visible children make two rows of 20, as do two visible ones one row.
         assertEquals(40, flowHeight(6, 0));
         assertEquals(20, flowHeight(3, 2));
+    }
+
+    @Test
+    public void gridWrapsItsContent() {
+        GridLayout grid = new GridLayout(activity);
+        int[] heights = {50, 10, 10, 10, 10};
+        for (int h : heights) {
+            grid.addView(new View(activity), new GridLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h));
+        }
+        // Wrap content in both directions: columns share the offered width, and the height holds
+        // every row, each as tall as its own tallest cell.
+        grid.measure(spec(300, View.MeasureSpec.AT_MOST), spec(500, View.MeasureSpec.AT_MOST));
+        assertEquals(100, grid.getChildAt(0).getMeasuredWidth());
+        assertEquals(300, grid.getMeasuredWidth());
+        assertEquals(60, grid.getMeasuredHeight());
+
+        GridLayout free = new GridLayout(activity);
+        for (int i = 0; i < 6; i++) {
+            free.addView(new View(activity), new GridLayout.LayoutParams(30, 10));
+        }
+        free.measure(spec(0, View.MeasureSpec.UNSPECIFIED), spec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(90, free.getMeasuredWidth());
     }
 }

@@ -96,6 +96,30 @@ public class WidgetRulesTest {
     }
 
     @Test
+    public void gridWrapsItsContent() {
+        GridLayout grid = new GridLayout(activity);
+        int[] heights = {50, 10, 10, 10, 10};
+        for (int h : heights) {
+            grid.addView(new View(activity), new GridLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h));
+        }
+        // Wrap content in both directions: columns share the offered width, and the height holds
+        // every row, each as tall as its own tallest cell.
+        grid.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST));
+        assertEquals(100, grid.getChildAt(0).getMeasuredWidth());
+        assertEquals(300, grid.getMeasuredWidth());
+        assertEquals(60, grid.getMeasuredHeight());
+
+        GridLayout free = new GridLayout(activity);
+        for (int i = 0; i < 6; i++) {
+            free.addView(new View(activity), new GridLayout.LayoutParams(30, 10));
+        }
+        free.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(90, free.getMeasuredWidth());
+    }
+
+    @Test
     public void sideBarReportsTheLetterUnderTheFinger() {
         SideBar bar = new SideBar(activity);
         bar.setTextString(new String[]{"A", "B", "C", "D"});
