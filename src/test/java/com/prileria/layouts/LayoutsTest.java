@@ -10,6 +10,9 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.prileria.layouts.tilelayout.TileLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,5 +132,25 @@ public class LayoutsTest {
         }
         free.measure(spec(0, View.MeasureSpec.UNSPECIFIED), spec(0, View.MeasureSpec.UNSPECIFIED));
         assertEquals(90, free.getMeasuredWidth());
+    }
+
+    static class Items extends BaseAdapter {
+        @Override public int getCount() { return 4; }
+        @Override public Object getItem(int i) { return i; }
+        @Override public long getItemId(int i) { return i; }
+        @Override public View getView(int i, View reuse, ViewGroup parent) { return new View(parent.getContext()); }
+    }
+
+    @Test
+    public void tileChildrenFillTheirTilesInsidePadding() {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.padding, "10px").build();
+        TileLayout<Items> tiles = new TileLayout<Items>(activity, attrs);
+        tiles.configureTiles(2, 2, 0, 0, 0, 0, activity.getResources().getConfiguration().orientation, 0);
+        tiles.setAdapter(new Items());
+        tiles.measure(spec(320, View.MeasureSpec.EXACTLY), spec(220, View.MeasureSpec.EXACTLY));
+        View first = tiles.getChildAt(0);
+        assertEquals(150, first.getMeasuredWidth());
+        assertEquals(100, first.getMeasuredHeight());
     }
 }

@@ -10,14 +10,18 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import com.quaroren.widget.tilelayout.TileLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,6 +121,27 @@ public class WidgetRulesTest {
         free.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         assertEquals(90, free.getMeasuredWidth());
+    }
+
+    static class Items extends BaseAdapter {
+        @Override public int getCount() { return 4; }
+        @Override public Object getItem(int i) { return i; }
+        @Override public long getItemId(int i) { return i; }
+        @Override public View getView(int i, View reuse, ViewGroup parent) { return new View(parent.getContext()); }
+    }
+
+    @Test
+    public void tileChildrenFillTheirTilesInsidePadding() {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.padding, "10px").build();
+        TileLayout<Items> tiles = new TileLayout<Items>(activity, attrs);
+        tiles.setGridLayout(2, 2, 0, 0, 0, 0, activity.getResources().getConfiguration().orientation, 0);
+        tiles.setAdapter(new Items());
+        tiles.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(220, View.MeasureSpec.EXACTLY));
+        View first = tiles.getChildAt(0);
+        assertEquals(150, first.getMeasuredWidth());
+        assertEquals(100, first.getMeasuredHeight());
     }
 
     @Test

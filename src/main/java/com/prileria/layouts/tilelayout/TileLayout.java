@@ -161,10 +161,11 @@ public class TileLayout<T extends ListAdapter> extends ViewGroup {
                 final int ww = Float.valueOf(tiles.get(i - delta).width()).intValue();
                 final int hh = Float.valueOf(tiles.get(i - delta).height()).intValue();
                 // AT_MOST lets a child be smaller than its tile; onLayout places it at the tile's
-                // top-left corner.
+                // top-left corner. The tile already lies inside the padding, so none is taken off.
                 final int wms = MeasureSpec.makeMeasureSpec(ww, MeasureSpec.AT_MOST);
                 final int hms = MeasureSpec.makeMeasureSpec(hh, MeasureSpec.AT_MOST);
-                measureChild(child, wms, hms);
+                final ViewGroup.LayoutParams lp = child.getLayoutParams();
+                child.measure(getChildMeasureSpec(wms, 0, lp.width), getChildMeasureSpec(hms, 0, lp.height));
             }
             layoutDirty = false;
             measureDirty = false;

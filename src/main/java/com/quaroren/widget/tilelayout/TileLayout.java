@@ -171,10 +171,11 @@ public class TileLayout<T extends ListAdapter> extends ViewGroup {
                 int cellWidth = Float.valueOf(tiles.get(originIdx).getWidth()).intValue();
                 int cellHeight = Float.valueOf(tiles.get(originIdx).getHeight()).intValue();
                 // AT_MOST lets a child be smaller than its tile; onLayout places it at the tile's
-                // top-left corner.
+                // top-left corner. The tile already lies inside the padding, so none is taken off.
                 int widthSpec = MeasureSpec.makeMeasureSpec(cellWidth, MeasureSpec.AT_MOST);
                 int heightSpec = MeasureSpec.makeMeasureSpec(cellHeight, MeasureSpec.AT_MOST);
-                measureChild(child, widthSpec, heightSpec);
+                LayoutParams lp = child.getLayoutParams();
+                child.measure(getChildMeasureSpec(widthSpec, 0, lp.width), getChildMeasureSpec(heightSpec, 0, lp.height));
                 originIdx++;
             }
             childrenDirty = false;
