@@ -202,7 +202,7 @@ public class FlowlayoutSimple extends ViewGroup {
                 }
             }
 
-            // The padding is never added back here, so the result is the content width only.
+            // This is the content width; the padding is added back when the size is set.
             maxWidth = Math.max(maxWidth, minWidth);
 
             int fullWidth = pLeft + pRight + widthSpecSize;
@@ -291,7 +291,7 @@ public class FlowlayoutSimple extends ViewGroup {
         rowsHeight += pBottom;
 
         maxHeight = rowsHeight;
-        setMeasuredDimension(resolveSize(maxWidth, widthMeasureSpec),
+        setMeasuredDimension(resolveSize(maxWidth + pLeft + pRight, widthMeasureSpec),
                 resolveSize(maxHeight, heightMeasureSpec));
     }
 

@@ -279,7 +279,7 @@ public class GridLayout extends ViewGroup {
         // This local hides the field of the same name and counts the column within the current
         // row; the field stays the number of columns.
         int rowCount = 0;
-        int rowsHeight = 0;
+        int rowsHeight = pTop;
 
         // layout from up to down
         for (int i = 0; i < count; i++) {
@@ -321,10 +321,10 @@ public class GridLayout extends ViewGroup {
         }
 
         if (heightSpecMode != MeasureSpec.EXACTLY) {
-            maxHeight = Math.max(minHeight, rowsHeight);
+            maxHeight = Math.max(minHeight, rowsHeight + pBottom);
         }
 
-        setMeasuredDimension(resolveSize(maxWidth, widthMeasureSpec),
+        setMeasuredDimension(resolveSize(maxWidth + pLeft + pRight, widthMeasureSpec),
                 resolveSize(maxHeight, heightMeasureSpec));
     }
 

@@ -337,7 +337,7 @@ public class FlowlayoutSimple extends ViewGroup {
         measureHeight = paddingBottom + (rowCount == 0 ? controlTop: controlTop + rowHeight + sOfRowSpacing);
 
         setMeasuredDimension(
-                resolveSize(measureWidth, widthMeasureSpec),
+                resolveSize(measureWidth + paddingLeft + paddingRight, widthMeasureSpec),
                 resolveSize(measureHeight, heightMeasureSpec)
                 );
     }

@@ -237,7 +237,7 @@ public class GridLayout extends ViewGroup {
 				itemMeasureWidth, MeasureSpec.AT_MOST);
 
 		int rowHeight = 0, rowCount = 0;
-		int controlTop = 0;
+		int controlTop = paddingTop;
 		for (int i = 0; i < count; ++i) {
 			final View child = getChildAt(i);
 
@@ -280,9 +280,9 @@ public class GridLayout extends ViewGroup {
 		// Only EXACTLY keeps the spec-derived value set above; otherwise the content height is
 		// used, capped by AT_MOST in resolveSize.
 		measureHeight = heightSpecMode != MeasureSpec.EXACTLY ? Math.max(
-				minHeight, controlTop) : measureHeight;
+				minHeight, controlTop + paddingBottom) : measureHeight;
 
-		setMeasuredDimension(resolveSize(measureWidth, widthMeasureSpec),
+		setMeasuredDimension(resolveSize(measureWidth + paddingLeft + paddingRight, widthMeasureSpec),
 				resolveSize(measureHeight, heightMeasureSpec));
 	}
 

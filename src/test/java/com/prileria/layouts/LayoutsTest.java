@@ -134,6 +134,29 @@ public class LayoutsTest {
         assertEquals(90, free.getMeasuredWidth());
     }
 
+    @Test
+    public void gridAndFlowKeepTheirPaddingWhenWrapping() {
+        GridLayout grid = new GridLayout(activity);
+        grid.setPadding(10, 10, 10, 10);
+        for (int i = 0; i < 3; i++) {
+            grid.addView(new View(activity), new GridLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 20));
+        }
+        grid.measure(spec(320, View.MeasureSpec.AT_MOST), spec(500, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, grid.getMeasuredWidth(), grid.getMeasuredHeight());
+        assertEquals(320, grid.getMeasuredWidth());
+        assertEquals(40, grid.getMeasuredHeight());
+        assertEquals(10, grid.getChildAt(0).getTop());
+
+        FlowlayoutSimple flow = new FlowlayoutSimple(activity);
+        flow.setPadding(10, 10, 10, 10);
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.layout_width, "match_parent")
+                .addAttribute(android.R.attr.layout_height, "20px").build();
+        flow.addView(new View(activity), flow.generateLayoutParams(attrs));
+        flow.measure(spec(320, View.MeasureSpec.AT_MOST), spec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(320, flow.getMeasuredWidth());
+    }
+
     static class Items extends BaseAdapter {
         @Override public int getCount() { return 4; }
         @Override public Object getItem(int i) { return i; }

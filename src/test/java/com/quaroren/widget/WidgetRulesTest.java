@@ -123,6 +123,28 @@ public class WidgetRulesTest {
         assertEquals(90, free.getMeasuredWidth());
     }
 
+    @Test
+    public void gridAndFlowKeepTheirPaddingWhenWrapping() {
+        GridLayout grid = new GridLayout(activity);
+        grid.setPadding(10, 10, 10, 10);
+        for (int i = 0; i < 3; i++) {
+            grid.addView(new View(activity), new GridLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 20));
+        }
+        grid.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, grid.getMeasuredWidth(), grid.getMeasuredHeight());
+        assertEquals(320, grid.getMeasuredWidth());
+        assertEquals(40, grid.getMeasuredHeight());
+        assertEquals(10, grid.getChildAt(0).getTop());
+
+        FlowLayout flow = new FlowLayout(activity);
+        flow.setPadding(10, 10, 10, 10);
+        flow.addView(new View(activity), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 20));
+        flow.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(320, flow.getMeasuredWidth());
+    }
+
     static class Items extends BaseAdapter {
         @Override public int getCount() { return 4; }
         @Override public Object getItem(int i) { return i; }
