@@ -32,6 +32,12 @@ public class GridLayout extends ViewGroup {
         return convertLayoutParams(lp);
     }
 
+    // Other params are converted by generateLayoutParams, since measure casts to this layout's own.
+    @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof LayoutParams;
+    }
+
 
     /**
      * The horizontal spacing between cells.

@@ -345,6 +345,12 @@ public class GridLayout extends ViewGroup {
 		return createLayoutParamsFrom(lp);
 	}
 
+	// Other params are converted by generateLayoutParams, since measure casts to this layout's own.
+	@Override
+	protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+		return p instanceof LayoutParams;
+	}
+
 	protected LayoutParams createDefaultLayoutParams() {
 		return new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);

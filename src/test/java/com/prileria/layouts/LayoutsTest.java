@@ -135,6 +135,15 @@ public class LayoutsTest {
     }
 
     @Test
+    public void gridTakesChildrenWithPlainLayoutParams() {
+        GridLayout grid = new GridLayout(activity);
+        View child = new View(activity);
+        grid.addView(child, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 20));
+        grid.measure(spec(300, View.MeasureSpec.EXACTLY), spec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(100, child.getMeasuredWidth());
+    }
+
+    @Test
     public void gridAndFlowKeepTheirPaddingWhenWrapping() {
         GridLayout grid = new GridLayout(activity);
         grid.setPadding(10, 10, 10, 10);

@@ -124,6 +124,16 @@ public class WidgetRulesTest {
     }
 
     @Test
+    public void gridTakesChildrenWithPlainLayoutParams() {
+        GridLayout grid = new GridLayout(activity);
+        View child = new View(activity);
+        grid.addView(child, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 20));
+        grid.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(100, child.getMeasuredWidth());
+    }
+
+    @Test
     public void gridAndFlowKeepTheirPaddingWhenWrapping() {
         GridLayout grid = new GridLayout(activity);
         grid.setPadding(10, 10, 10, 10);
