@@ -156,13 +156,8 @@ public class ORMLiteBufferCertPhotoTemplateInfoDao extends BaseDaoImpl<ORMLiteBu
     @Override
     @SneakyThrows
     public ORMLiteBufferCertPhotoTemplateInfoEntity createIfNotExists(ORMLiteBufferCertPhotoTemplateInfoEntity data) {
-        // The position is inserted even when the template already exists and is therefore not
-        // inserted.
-        if (data != null && data.getPhotoPositions() != null) {
-            ORMLiteBufferPhotoPositionInfoEntity p = data.getPhotoPositions();
-            p.setCertPhotoTemplateInfo(data);
-            dao.create(p);
-        }
+        // The base call inserts through create, and so writes the position, only when the
+        // template does not exist yet.
         return super.createIfNotExists(data);
     }
 

@@ -149,12 +149,8 @@ public class ORMLiteBufferCertificateTemplateDao extends BaseDaoImpl<ORMLiteBuff
     @Override
     @SneakyThrows
     public ORMLiteBufferCertificateTemplateEntity createIfNotExists(ORMLiteBufferCertificateTemplateEntity data) {
-        // The position is inserted even when the template already exists and is not inserted.
-        if (data != null && data.getPhotoPositions() != null) {
-            ORMLiteBufferCertificateTemplatePositionEntity p = data.getPhotoPositions();
-            p.setCertPhotoTemplateInfo(data);
-            dao.create(p);
-        }
+        // The base call inserts through create, and so writes the position, only when the
+        // template does not exist yet.
         return super.createIfNotExists(data);
     }
 

@@ -75,17 +75,8 @@ public class ORMLiteBufferTidPhotoTemplateInfoDao extends BaseDaoImpl<ORMLiteBuf
     @Override
     public ORMLiteBufferTidPhotoTemplateInfoEntity createIfNotExists(ORMLiteBufferTidPhotoTemplateInfoEntity data) throws SQLException {
 
-        if (data != null){
-            for (ORMLiteBufferPhotoPositionInfoEntity entity : data.getPhotoPositionSet()){
-                if (entity != null){
-                    entity.setTidPhotoTemplateInfo(data);
-                    // Positions have a generated id, so for new rows createIfNotExists inserts
-                    // each time rather than matching old ones.
-                    dao.createIfNotExists(entity);
-                }
-            }
-        }
-
+        // The base call inserts through create, and so writes the positions, only when the
+        // template does not exist yet.
         return super.createIfNotExists(data);
     }
 
