@@ -68,13 +68,8 @@ public class ORMLiteBufferReceiptPhotoTemplateInfoDao extends BaseDaoImpl<ORMLit
     @Override
     public ORMLiteBufferReceiptPhotoTemplateInfoEntity createIfNotExists(ORMLiteBufferReceiptPhotoTemplateInfoEntity data) throws SQLException {
 
-        // The position is inserted even if the receipt already exists and the base call then
-        // creates nothing.
-        if (data != null && data.getPhotoPositions() != null){
-            data.getPhotoPositions().setReceiptPhotoTemplateInfo(data);
-            dao.create(data.getPhotoPositions());
-        }
-
+        // The base call inserts through create, and so writes the position, only when the
+        // receipt does not exist yet.
         return super.createIfNotExists(data);
     }
 
