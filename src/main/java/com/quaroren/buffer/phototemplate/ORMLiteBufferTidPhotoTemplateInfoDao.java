@@ -37,9 +37,9 @@ public class ORMLiteBufferTidPhotoTemplateInfoDao extends BaseDaoImpl<ORMLiteBuf
     @Override
     public int create(ORMLiteBufferTidPhotoTemplateInfoEntity data) throws SQLException {
 
-        // A freshly built entity with no set and no loaded collection gives a null set, and this
-        // loop then throws.
-        if (data != null){
+        // A freshly built entity with no set and no loaded collection gives a null set, and then
+        // no position is written.
+        if (data != null && data.getPhotoPositionSet() != null){
             for (ORMLiteBufferPhotoPositionInfoEntity e : data.getPhotoPositionSet()){
                 if (e != null){
                     // The back reference must be set before insert so the position's foreign
@@ -58,7 +58,7 @@ public class ORMLiteBufferTidPhotoTemplateInfoDao extends BaseDaoImpl<ORMLiteBuf
 
         if (!datas.isEmpty()){
             for (ORMLiteBufferTidPhotoTemplateInfoEntity data : datas){
-                if (data != null){
+                if (data != null && data.getPhotoPositionSet() != null){
                     for (ORMLiteBufferPhotoPositionInfoEntity entity : data.getPhotoPositionSet()){
                         if (entity != null){
                             entity.setTidPhotoTemplateInfo(data);
@@ -83,7 +83,7 @@ public class ORMLiteBufferTidPhotoTemplateInfoDao extends BaseDaoImpl<ORMLiteBuf
     @Override
     public CreateOrUpdateStatus createOrUpdate(ORMLiteBufferTidPhotoTemplateInfoEntity data) throws SQLException {
 
-        if (data != null){
+        if (data != null && data.getPhotoPositionSet() != null){
             for (ORMLiteBufferPhotoPositionInfoEntity entity : data.getPhotoPositionSet()){
                 if (entity != null){
                     entity.setTidPhotoTemplateInfo(data);
@@ -162,7 +162,7 @@ public class ORMLiteBufferTidPhotoTemplateInfoDao extends BaseDaoImpl<ORMLiteBuf
         if (!datas.isEmpty()){
 
             for (ORMLiteBufferTidPhotoTemplateInfoEntity entity : datas){
-                if (entity != null){
+                if (entity != null && entity.getPhotoPositionSet() != null){
                     // Uses the set, which holds caller changes if set; otherwise it is copied from
                     // the loaded collection.
                     for (ORMLiteBufferPhotoPositionInfoEntity positionEntity : entity.getPhotoPositionSet()){
