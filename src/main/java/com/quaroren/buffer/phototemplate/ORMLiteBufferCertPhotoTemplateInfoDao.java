@@ -141,9 +141,10 @@ public class ORMLiteBufferCertPhotoTemplateInfoDao extends BaseDaoImpl<ORMLiteBu
 
     @Override
     public CreateOrUpdateStatus createOrUpdate(ORMLiteBufferCertPhotoTemplateInfoEntity data) throws SQLException {
-        // The position row is upserted before the template, so the foreign-key value is in place
-        // when the template row is written.
-        if (data != null) {
+        // For a stored template the position row is upserted first, so the foreign-key value is in
+        // place when the template row is written; a new template is inserted through create,
+        // which writes its position.
+        if (data != null && queryForSameId(data) != null) {
             ORMLiteBufferPhotoPositionInfoEntity p = data.getPhotoPositions();
             if (p != null) {
                 p.setCertPhotoTemplateInfo(data);

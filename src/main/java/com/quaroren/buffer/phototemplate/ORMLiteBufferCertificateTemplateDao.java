@@ -135,8 +135,9 @@ public class ORMLiteBufferCertificateTemplateDao extends BaseDaoImpl<ORMLiteBuff
 
     @Override
     public CreateOrUpdateStatus createOrUpdate(ORMLiteBufferCertificateTemplateEntity data) throws SQLException {
-        // The position row is upserted before the template row.
-        if (data != null) {
+        // For a stored template the position row is upserted before the template row; a new
+        // template is inserted through create, which writes its position.
+        if (data != null && queryForSameId(data) != null) {
             ORMLiteBufferCertificateTemplatePositionEntity p = data.getPhotoPositions();
             if (p != null) {
                 p.setCertPhotoTemplateInfo(data);

@@ -76,11 +76,11 @@ public class ORMLiteBufferReceiptPhotoTemplateInfoDao extends BaseDaoImpl<ORMLit
     @Override
     public CreateOrUpdateStatus createOrUpdate(ORMLiteBufferReceiptPhotoTemplateInfoEntity data) throws SQLException {
 
-        // dao.create is used here rather than createOrUpdate, so each call inserts a new position
-        // row.
-        if (data != null && data.getPhotoPositions() != null){
+        // For a stored receipt the position row is upserted; a new receipt is inserted through
+        // create, which writes its position.
+        if (data != null && data.getPhotoPositions() != null && queryForSameId(data) != null){
             data.getPhotoPositions().setReceiptPhotoTemplateInfo(data);
-            dao.create(data.getPhotoPositions());
+            dao.createOrUpdate(data.getPhotoPositions());
         }
 
         return super.createOrUpdate(data);

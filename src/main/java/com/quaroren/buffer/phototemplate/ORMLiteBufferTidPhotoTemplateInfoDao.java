@@ -83,7 +83,9 @@ public class ORMLiteBufferTidPhotoTemplateInfoDao extends BaseDaoImpl<ORMLiteBuf
     @Override
     public CreateOrUpdateStatus createOrUpdate(ORMLiteBufferTidPhotoTemplateInfoEntity data) throws SQLException {
 
-        if (data != null && data.getPhotoPositionSet() != null){
+        // Only a stored template's positions are written here; a new template is inserted
+        // through create, which writes them.
+        if (data != null && data.getPhotoPositionSet() != null && queryForSameId(data) != null){
             for (ORMLiteBufferPhotoPositionInfoEntity entity : data.getPhotoPositionSet()){
                 if (entity != null){
                     entity.setTidPhotoTemplateInfo(data);
