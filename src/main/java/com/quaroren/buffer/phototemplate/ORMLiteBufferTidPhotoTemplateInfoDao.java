@@ -163,10 +163,11 @@ public class ORMLiteBufferTidPhotoTemplateInfoDao extends BaseDaoImpl<ORMLiteBuf
 
         if (!datas.isEmpty()){
 
-            for (ORMLiteBufferTidPhotoTemplateInfoEntity entity : datas){
+            for (ORMLiteBufferTidPhotoTemplateInfoEntity data : datas){
+                // The stored row's positions are deleted, since a freshly built entity's positions
+                // have no ids yet and would leave the old ones under this baseId.
+                ORMLiteBufferTidPhotoTemplateInfoEntity entity = data == null ? null : queryForSameId(data);
                 if (entity != null && entity.getPhotoPositionSet() != null){
-                    // Uses the set, which holds caller changes if set; otherwise it is copied from
-                    // the loaded collection.
                     for (ORMLiteBufferPhotoPositionInfoEntity positionEntity : entity.getPhotoPositionSet()){
                         if (positionEntity != null){
                             positionEntity.setTidPhotoTemplateInfo(entity);

@@ -125,4 +125,17 @@ public class PhotoTemplateDaoTest {
         tids.create(Collections.singletonList(bare));
         assertEquals(1, tids.countOf());
     }
+
+    @Test
+    public void fullUpdateReplacesTheTidPositions() throws Exception {
+        ORMLiteBufferTidPhotoTemplateInfoDao tids = helper.getDao(ORMLiteBufferTidPhotoTemplateInfoEntity.class);
+        tids.setPhotoPositionInfoDao(positionDao);
+        tids.create(Collections.singletonList(tid()));
+
+        // the paste buffer's full update with the template written anew from the server
+        tids.delete(Collections.singletonList(tid()));
+        tids.create(Collections.singletonList(tid()));
+        assertEquals(1, tids.getTidPhotoTemplateInfoEntityFromBaseId("C07").getPhotoPositionCollection().size());
+        assertEquals(1, positionDao.countOf());
+    }
 }
