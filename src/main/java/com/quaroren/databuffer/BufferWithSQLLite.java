@@ -59,8 +59,8 @@ public abstract class BufferWithSQLLite<A, B, AR> implements IBufferExecutor<AR>
     @Override
     public final AR execute() throws ExecuteException {
         try {
-            // access blocks while another caller holds this tag, then takes the tag itself; every
-            // path must release it, which the outer finally does.
+            // access blocks while another caller holds this tag, then takes the tag itself; each
+            // branch releases it once, in its finally, when this call is done with it.
             boolean accessed = FirstAccess.INSTANCE.access(versionTag());
             if (accessed) {
                 Log.w(TAG, "access");
@@ -69,6 +69,8 @@ public abstract class BufferWithSQLLite<A, B, AR> implements IBufferExecutor<AR>
                 } catch (SQLException e) {
                     //buffer fail
                     return executeOnServer();
+                } finally {
+                    FirstAccess.INSTANCE.unlock(versionTag());
                 }
             } else {
                 try {
@@ -137,9 +139,7 @@ public abstract class BufferWithSQLLite<A, B, AR> implements IBufferExecutor<AR>
                         }
                     }
                 } finally {
-                    // Releases the tag early so callers queued in access are not blocked for the
-                    // whole read; the outer finally repeats this, and unlock of an absent tag
-                    // returns false.
+                    // Releases the tag taken by access, after the refresh and the read.
                     FirstAccess.INSTANCE.unlock(versionTag());
                 }
             }
@@ -149,9 +149,6 @@ public abstract class BufferWithSQLLite<A, B, AR> implements IBufferExecutor<AR>
             throw new ExecuteException(e);
         } catch (NetworkErrorException e) {
             throw new ExecuteException(e);
-        } finally {
-            //由于处理的情况非常多，在此统一释放锁，释放，信号通知已经访问
-            FirstAccess.INSTANCE.unlock(versionTag());
         }
     }
 
@@ -308,9 +305,8 @@ public abstract class BufferWithSQLLite<A, B, AR> implements IBufferExecutor<AR>
                     throw new ExecuteException(list.getMessage());
                 }
             } finally {
+                // Signals even on failure, so the waiting caller wakes and releases its tag.
                 condition.signal();
-                // Drops the tag even on failure, so callers waiting in access do not stay blocked.
-                FirstAccess.INSTANCE.unlock(versionTag());
                 lock.unlock();;
             }
         }

@@ -1,6 +1,7 @@
 package com.quaroren.buffer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,8 +50,10 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The local data cache: first run from the bundled assets, the screens' lookups, and the refresh
@@ -171,5 +174,82 @@ public class BufferCacheTest {
                 BufferConstant.BUFFER_CROP_STANDARD_INFO.getFileName(), BufferConstant.BUFFER_CROP_STANDARD_INFO.getFileVersion())
                 .fetchStandardInfo();
         assertEquals(358, standard.getData().getWidth());
+    }
+
+    /** A buffer that notes, on its read and on each later look at its tag, whether its caller still holds the tag. */
+    private static class TagBuffer extends BufferWithSQLLite<String, String, String> {
+        final List<Boolean> held = new ArrayList<Boolean>();
+        private boolean read;
+
+        TagBuffer(Application app) throws Exception {
+            super(OpenHelperManager.getHelper(app, DistrictOrmLiteSqliteOpenHelper.class));
+        }
+
+        private boolean tagHeld() {
+            try {
+                Class<?> firstAccess = Class.forName("com.quaroren.databuffer.BufferWithSQLLite$FirstAccess");
+                Field accessLock = firstAccess.getDeclaredField("accessLock");
+                accessLock.setAccessible(true);
+                return ((Set<?>) accessLock.get(firstAccess.getEnumConstants()[0])).contains("tag_test");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        @Override
+        protected String executeOnBuffer() {
+            read = true;
+            held.add(tagHeld());
+            return "buffer";
+        }
+
+        @Override
+        protected String executeOnServer() {
+            return "server";
+        }
+
+        @Override
+        protected void fulldoseUpdate(List<String> vos) {
+        }
+
+        @Override
+        protected ResponseList<String> fetchServerDataListForBuffer() {
+            ResponseList<String> list = new ResponseList<String>();
+            list.setData(Collections.singletonList("a"));
+            return list;
+        }
+
+        @Override
+        protected String versionTag() {
+            if (read) {
+                held.add(tagHeld());
+            }
+            return "tag_test";
+        }
+
+        @Override
+        protected long version() {
+            return 1;
+        }
+
+        @Override
+        protected String write(String a) {
+            return a;
+        }
+
+        @Override
+        protected String read(String b) {
+            return b;
+        }
+    }
+
+    @Test
+    public void aCallerHoldsItsBufferTagUntilItReturns() throws Exception {
+        // first call refreshes the buffer, the second finds it current
+        for (int i = 0; i < 2; i++) {
+            TagBuffer buffer = new TagBuffer(app);
+            assertEquals("buffer", buffer.executeNotIntoNetworkProcess());
+            assertFalse(buffer.held.toString(), buffer.held.contains(false));
+        }
     }
 }
