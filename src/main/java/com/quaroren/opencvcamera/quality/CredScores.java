@@ -105,11 +105,10 @@ public class CredScores {
 	}
 
 	public List<IScore> evaluate() {
-		scores = new ArrayList<IScore>();
-
-		// totalScore starts at -1, so the items are summed only on the first call; later calls
-		// rebuild the list from the cached items and leave the total unchanged.
+		// totalScore starts at -1, so the list is built and summed only on the first call; later
+		// calls return that list of cached items and leave the total unchanged.
 		if (totalScore < 0) {
+			scores = new ArrayList<IScore>();
 
 			// 0.早拍
 			scores.add(earlyPhoto()); 
