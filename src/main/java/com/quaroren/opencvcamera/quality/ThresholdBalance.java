@@ -33,12 +33,11 @@ public class ThresholdBalance {
 	}
 	
 	/**
-	 * The same Point is stored in both gravity and gravityOffset, so whatever CVUtils.offset does
-	 * to gravityOffset also shows through gravity.
+	 * gravityOffset is a shifted copy, so gravity and the Point passed in keep their position.
 	 */
 	void gravity(Point g){
 		gravity = g ;	
-		gravityOffset = gravity;
+		gravityOffset = new Point(gravity.x, gravity.y);
 		CVUtils.offset(gravityOffset, offset);
 	}
 	
