@@ -657,9 +657,8 @@ class FramingEvaluate implements Destroyable{
             decisions.unitFailure(FramingInappropriate.FACE_NOTFOUND);
 
             if (!modeAlineDistance) {
-                if(cameraProfile.enableFramingZoom() && !cameraProfile.enableFixScale()){
-                    // zoomer must have been set when framing zoom is enabled, otherwise this call
-                    // fails.
+                // Nothing zooms unless a zoomer is set, so without one there is nothing to restore.
+                if(zoomer != null && cameraProfile.enableFramingZoom() && !cameraProfile.enableFixScale()){
                     zoomer.zoom(1f);//恢复缩放
                 }
             }
@@ -754,7 +753,8 @@ class FramingEvaluate implements Destroyable{
             }
 
             //>>> 缩放取景
-            if(cameraProfile.enableFramingZoom() && !cameraProfile.enableFixScale()){
+            // Zooming is skipped while no zoomer is set.
+            if(zoomer != null && cameraProfile.enableFramingZoom() && !cameraProfile.enableFixScale()){
                 // previewFrameFaceRect must be set before zooming is reached, or this dereference
                 // fails.
                 float W = this.previewFrameFaceRect.width;
