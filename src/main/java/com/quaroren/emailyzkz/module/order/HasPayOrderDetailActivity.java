@@ -206,8 +206,9 @@ public class HasPayOrderDetailActivity extends QuarorenBaseActivity {
             HasPayCertPhotoInfoLayout certItem = new HasPayCertPhotoInfoLayout(context);
             UserOrderInfo orderInfo = orders.get(i);
             picNos[i] = orderInfo.getCertPhotoInfo().getPictureNo();
-            // Assumes the bill has ship info. A null ship info throws here.
-            certItem.bind(orderInfo, bill.getShipInfo().getShipTypeId());
+            // Without ship info the self-print type is used.
+            certItem.bind(orderInfo, bill.getShipInfo() != null
+                    ? bill.getShipInfo().getShipTypeId() : ShipTypeEnum.SELT_PRINT.getId());
             certItem.setLayoutOnClickListener(new HasPayCertPhotoInfoLayout.PicClickListener() {
                 @Override
                 public void onPicClick(ImageView view, boolean full, CertPhotoInfo info) {

@@ -326,7 +326,9 @@ public class HasPayOrderDetailFragment extends BannerOnePageFragment implements 
             HasPayCertPhotoInfoLayout certPhotoInfoLayout = new HasPayCertPhotoInfoLayout(getActivity());
             UserOrderInfo item = orderInfos.get(count1);
             picNos[count1] = item.getCertPhotoInfo().getPictureNo();
-            certPhotoInfoLayout.bind(item, userBillInfo.getShipInfo().getShipTypeId());
+            // Without ship info the self-print type is used.
+            certPhotoInfoLayout.bind(item, userBillInfo.getShipInfo() != null
+                    ? userBillInfo.getShipInfo().getShipTypeId() : ShipTypeEnum.SELT_PRINT.getId());
             certPhotoInfoLayout.setLayoutOnClickListener(new HasPayCertPhotoInfoLayout.PicClickListener() {
                 @Override
                 public void onPicClick(ImageView imageView, boolean isExpired, CertPhotoInfo info) {

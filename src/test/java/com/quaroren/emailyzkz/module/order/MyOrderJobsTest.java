@@ -140,6 +140,23 @@ public class MyOrderJobsTest {
     }
 
     @Test
+    public void paidBillWithoutShipInfoShowsItsPhotoRows() throws Exception {
+        server.store.markPaid(billNo);
+        com.quaroren.net.order.response.UserBillInfo bill = new UserBillByBillNoClient(billNo).fetch().getData();
+        bill.setShipInfo(null);
+        for (com.quaroren.net.order.response.UserOrderInfo order : bill.getOrderInfos())
+            order.getCertPhotoInfo().setState(com.quaroren.access.sdk.common.CredPhotoStateType.DecorateCred.getValue());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HasPayOrderDetailActivity.class)
+                .putExtra("userBillNo", billNo).putExtra("userBillinfo", bill);
+        HasPayOrderDetailActivity detail = Robolectric.buildActivity(HasPayOrderDetailActivity.class, intent).setup().get();
+        assertEquals(2, ((ViewGroup) detail.findViewById(R.id.ahpod_ll_certinfo_viewgroup)).getChildCount());
+        intent = new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class)
+                .putExtra("cls", HasPayOrderDetailFragment.class.getName()).putExtra("userBillNo", billNo).putExtra("userBillinfo", bill);
+        EmptyActivity page = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
+        assertEquals(2, ((ViewGroup) page.findViewById(R.id.hod_certinfo_viewgroup)).getChildCount());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shippedBillDetailOpensTheLogistics() throws Exception {
         server.store.markPaid(billNo);

@@ -80,11 +80,13 @@ public class PriceItemLayout extends LinearLayout {
     }
 
     /**
-     * With a ship type outside these three, every row keeps its visibility from the layout or from
-     * an earlier bind. A null ship info throws here.
+     * With no ship info or a ship type outside these three, every row keeps its visibility from
+     * the layout or from an earlier bind.
      */
     private void updateVisibility() {
         final View line = findViewById(R.id.pil_print_top_line);
+        if (priceData.getShipInfo() == null)
+            return;
         if (priceData.getShipInfo().getShipTypeId() == ShipTypeEnum.EXPRESS.getId()) {
             serveItem.setVisibility(VISIBLE);
             printItem.setVisibility(VISIBLE);
@@ -145,8 +147,8 @@ public class PriceItemLayout extends LinearLayout {
         private String totalFee;
 
         /**
-         * Expects the bill to have a non-null order list and ship info; both are dereferenced here
-         * or in the fee computations.
+         * Expects the bill to have a non-null order list; it is dereferenced here and in the fee
+         * computations. The ship info may be null.
          */
         private PriceData(UserBillInfo billInfo, View caller) {
             resources = caller.getResources();
@@ -188,15 +190,15 @@ public class PriceItemLayout extends LinearLayout {
 
         /**
          * The handle amounts are summed into an int, so any fractional part of each amount is
-         * dropped before the shipping amount is added. For example, 2 orders at 10 plus shipping 8
-         * gives "¥18.00" when the symbol string is "¥".
+         * dropped before the shipping amount (none without ship info) is added. For example, 2
+         * orders at 10 plus shipping 8 gives "¥18.00" when the symbol string is "¥".
          */
         private void computeServeFee() {
             int fee = 0;
             for (int i = 0; i < orderCount; i++) {
                 fee += orderInfos.get(i).getCertPhotoInfo().getHandleAmount();
             }
-            serveFee = symbol + formatter.format(fee + billInfo.getShipInfo().getShipAmount());
+            serveFee = symbol + formatter.format(fee + (billInfo.getShipInfo() != null ? billInfo.getShipInfo().getShipAmount() : 0));
         }
 
         private String getPrintTitle() {
