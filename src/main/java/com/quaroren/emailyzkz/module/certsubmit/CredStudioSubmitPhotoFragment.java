@@ -319,7 +319,7 @@ public class CredStudioSubmitPhotoFragment extends BannerOnePageFragment impleme
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Always returns true, so back never leaves directly. Confirming the dialog cancels the
+		// Always returns true, so back never leaves directly. Giving up in the dialog cancels the
 		// upload and finishes with RESULT_CANCELED.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			final FragmentActivity activity = getActivity();
@@ -332,6 +332,11 @@ public class CredStudioSubmitPhotoFragment extends BannerOnePageFragment impleme
 							
 							@Override
 							public void onConfirm(View v) {
+								
+							}
+
+							@Override
+							public void onCancel(View v) {
 								// Set first so a result arriving from the upload thread is ignored
 								// by handleUploadResult.
 								cancelled = true;
@@ -342,11 +347,6 @@ public class CredStudioSubmitPhotoFragment extends BannerOnePageFragment impleme
 								}
 								getActivity().setResult(Activity.RESULT_CANCELED);
 								getActivity().finish();
-							}
-
-							@Override
-							public void onCancel(View v) {
-								
 							}
 						}, 
 						QuarorenConfirmDialog.ConfirmDialogClickDismissEnum.BOTHDISMISS);
