@@ -567,14 +567,17 @@ public class CredStudioSubmitPhotoFragment extends BannerOnePageFragment impleme
 	}
 
 	private void startUploadThread() {
+		// The thread keeps the manager it started with, so a cancel path that sets the field to
+		// null meanwhile does not break it.
+		final SingleTonUploadCredPhotoManager manager = uploadManager;
 		new Thread() {
 			@Override
 			public void run() {
 				// Blocks until the upload ends. The result field is then written from this thread
 				// and read on the UI thread.
-				uploadManager.upload(getActivity(), new SubmitInfo(uploadParam, certType, handlingDistrict));
+				manager.upload(getActivity(), new SubmitInfo(uploadParam, certType, handlingDistrict));
 				Log.w("CredStudioSubmitPhotoFragment", "uploadCred finish");
-				uploadResult = uploadManager.getResult();
+				uploadResult = manager.getResult();
 				// If the fragment is hidden when the upload ends, the result is stored but never
 				// handled.
 				if (isVisible() && getActivity() != null) {

@@ -1,6 +1,7 @@
 package com.quaroren.emailyzkz.module.certsubmit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.quaroren.emailyzkz.CredPhotoUrl;
+import com.quaroren.emailyzkz.R;
 import com.quaroren.emailyzkz.authorized.weixin.RemWxAuthorizedPrefEver;
+import com.quaroren.emailyzkz.common.EmptyActivity;
 import com.quaroren.emailyzkz.module.certsubmit.upload.CertPhotoUploader2;
 import com.quaroren.net.certtype.response.DistrictCertType;
 import com.quaroren.net.district.response.CredHandlingDistrict;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Submit one photo: the original goes to the cloud album, then the studio screen uploads it for a type and district until it is analysed. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +99,61 @@ public class CertSubmitJobsTest {
         assertEquals(441, stored.getHeight());
         java.awt.Color c = new java.awt.Color(stored.getRGB(179, 220));
         assertTrue(c.toString(), Math.abs(c.getRed() - 200) < 8 && Math.abs(c.getGreen() - 160) < 8 && Math.abs(c.getBlue() - 140) < 8);
+    }
+
+    @Test
+    public void givingUpDuringTheStudioUploadLeavesWithoutCrashingTheUploadThread() throws Exception {
+        final java.util.List<Throwable> crashes = java.util.Collections.synchronizedList(new java.util.ArrayList<Throwable>());
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            EmptyActivity studio;
+            Intent intent = studioFragmentIntent();
+            // the server answers only once the user has chosen
+            synchronized (server.store) {
+                studio = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
+                KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+                // 继续 keeps the upload going
+                studio.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+                ShadowDialog.getLatestDialog().findViewById(R.id.dxc_btn_right).performClick();
+                assertFalse(studio.isFinishing());
+                // 放弃 ends it and leaves
+                studio.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+                ShadowDialog.getLatestDialog().findViewById(R.id.dxc_btn_left).performClick();
+                assertTrue(studio.isFinishing());
+                assertEquals(Activity.RESULT_CANCELED, shadowOf(studio).getResultCode());
+            }
+            // waits for the screen's upload thread to see the upload end
+            for (Thread t : Thread.getAllStackTraces().keySet())
+                for (StackTraceElement e : t.getStackTrace())
+                    if (e.getClassName().startsWith(CredStudioSubmitPhotoFragment.class.getName())) t.join(10000);
+            assertTrue(crashes.toString(), crashes.isEmpty());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    /** The studio submit screen as a fragment page, for an uploaded photo. */
+    private static Intent studioFragmentIntent() throws Exception {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(358, 441, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        File original = new File(RuntimeEnvironment.getApplication().getCacheDir(), "original.jpg");
+        javax.imageio.ImageIO.write(img, "jpg", original);
+        Uri uri = Uri.fromFile(original);
+        Certificate certificate = new Certificate();
+        certificate.setBaseId("C07");
+        certificate.setCode("C07");
+        certificate.setDistrictCode("510100000");
+        CredPhotoSubmitParam param = new CredPhotoSubmitParam();
+        param.setCertificate(certificate);
+        param.setUserId(RemWxAuthorizedPrefEver.getInstance().getUserId());
+        param.setPhotoId(new CertPhotoUploader2(RuntimeEnvironment.getApplication(), uri).upload().getData().getPhotoId());
+        DistrictCertType certType = new DistrictCertType();
+        certType.setBaseId("C07");
+        CredHandlingDistrict district = new CredHandlingDistrict();
+        district.setCode("510100000");
+        district.setName("成都");
+        return new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class)
+                .putExtra("cls", CredStudioSubmitPhotoFragment.class.getName()).putExtra("uploadparam", param)
+                .putExtra("certType_key", certType).putExtra("distrit_key", district).putExtra("credorignal_uri", uri);
     }
 }
