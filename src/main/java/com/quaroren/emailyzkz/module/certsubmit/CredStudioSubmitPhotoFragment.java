@@ -296,13 +296,10 @@ public class CredStudioSubmitPhotoFragment extends BannerOnePageFragment impleme
 		// 1010 is the failure screen and 1011 the not-in-service screen. Every branch here
 		// finishes the activity.
 		if(requestCode== 1010) {
-			// This check is not chained to the one below. For 4389, the else branch of the next
-			// check runs after it and overwrites the result with RESULT_CANCELED.
 			if(resultCode==4389) {
 				getActivity().setResult(4389);
 				getActivity().finish();
-			}
-			if(resultCode==4390) {
+			}else if(resultCode==4390) {
 				getActivity().setResult(4390);
 				getActivity().finish();
 			}else {

@@ -133,6 +133,13 @@ public class CertSubmitJobsTest {
         }
     }
 
+    @Test
+    public void homeOnTheStudioFailureScreenReachesTheCaller() throws Exception {
+        EmptyActivity studio = Robolectric.buildActivity(EmptyActivity.class, studioFragmentIntent()).setup().get();
+        studio.getSupportFragmentManager().findFragmentById(R.id.credcam_stubfragment).onActivityResult(1010, 4389, null);
+        assertEquals(4389, shadowOf(studio).getResultCode());
+    }
+
     /** The studio submit screen as a fragment page, for an uploaded photo. */
     private static Intent studioFragmentIntent() throws Exception {
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(358, 441, java.awt.image.BufferedImage.TYPE_INT_RGB);
