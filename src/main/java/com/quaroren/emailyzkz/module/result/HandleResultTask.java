@@ -51,8 +51,8 @@ public class HandleResultTask implements Executable{
         }else{
             success=false;
         }
-        // When the district request runs, its outcome replaces the cart request's success flag, so
-        // a cart failure is hidden if the district call succeeds.
+        // When the district request runs, its failure also fails the result; a cart failure stays
+        // reported even if the district call succeeds.
         if (!letMeNull&&bitmap!=null) {
             ResponseSingle<BitmapListResult> districtResult = (ResponseSingle<BitmapListResult>)new MergeModelPicTask(context,bitmap, withReceipt,baseId,paramValue).execute();
 
@@ -60,7 +60,6 @@ public class HandleResultTask implements Executable{
                 success=false;
             } else {
                 resultInfo.setResult(districtResult.getData());
-                success=true;
             }
         }
 

@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 
+import com.quaroren.communication.ResponseSingle;
 import com.quaroren.emailyzkz.R;
 import com.quaroren.emailyzkz.authorized.weixin.RemWxAuthorizedPrefEver;
 import com.quaroren.emailyzkz.common.EmptyActivity;
@@ -19,6 +20,7 @@ import com.quaroren.emailyzkz.module.shoppingcart.ShoppingCartActivity;
 import com.quaroren.net.certtype.response.DistrictCertType;
 import com.quaroren.net.district.response.CredHandlingDistrict;
 import com.quaroren.standin.StandInServer;
+import com.quaroren.standin.StandInStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +33,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -157,5 +162,26 @@ public class HandleResultActivityTest {
 
         assertEquals(ShoppingCartActivity.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedCartCountIsReportedEvenWhenThePreviewsAreMerged() throws Exception {
+        // the stand-in answers the cart count with an error
+        Field routes = StandInServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        Class<?> handler = Class.forName("com.quaroren.standin.StandInServer$Handler");
+        Object failing = Proxy.newProxyInstance(handler.getClassLoader(), new Class<?>[]{handler}, (p, m, a) -> {
+            throw new StandInStore.Fault(1, "busy");
+        });
+        Object route = ((Map<?, ?>) routes.get(server)).get("as/sec/userCart/getUserCartItemCount");
+        Field h = route.getClass().getDeclaredField("h");
+        h.setAccessible(true);
+        h.set(route, failing);
+
+        Bitmap cut = Bitmap.createBitmap(358, 441, Bitmap.Config.ARGB_8888);
+        ResponseSingle<CertHandleResult> result = new HandleResultTask(false, RuntimeEnvironment.getApplication(),
+                cut, true, "C07", "510100000").queryResult();
+        assertNotNull(result.getData().getResult());
+        assertTrue("the missing cart count is reported", result.hasException());
     }
 }
