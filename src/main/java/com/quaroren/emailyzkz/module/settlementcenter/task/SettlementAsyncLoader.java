@@ -5,6 +5,7 @@ import android.content.Context;
 import com.quaroren.app.communication.ResponseObject;
 import com.quaroren.app.communication.jsonclient.ExecuteException;
 import com.quaroren.app.communication.jsonclient.Executable;
+import com.quaroren.bean.exception.ExceptionInfo;
 import com.quaroren.communication.ResponseCollection;
 import com.quaroren.communication.ResponseSingle;
 import com.quaroren.communication.QuarorenResponse;
@@ -177,9 +178,10 @@ public class SettlementAsyncLoader implements Executable {
 
             ResponseObject<String> guideRsp = futureGuide.get();
             if (!guideRsp.isSuccess()) {
-                // A failed guide fails the whole load, and the exception passed on comes from the
-                // express response.
-                return toFailure(expressRsp);
+                // A failed guide fails the whole load, with the guide's message as the exception.
+                ResponseSingle<SettlementData> failure = new ResponseSingle<SettlementData>();
+                failure.setException(new ExceptionInfo(guideRsp.getMessage()));
+                return failure;
             }
 
             settlement.deliveryGuide = guideRsp.getData();
