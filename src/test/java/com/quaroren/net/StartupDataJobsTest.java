@@ -23,7 +23,9 @@ import com.quaroren.net.cuterrorinfo.ErrorInfoListFetcher;
 import com.quaroren.net.district.CredHandlingChildrenExecutor;
 import com.quaroren.net.district.response.CredHandlingDistrict;
 import com.quaroren.net.phototemplate.CertEffectTemplateClient;
+import com.quaroren.net.phototemplate.CertReceiptTemplateClient;
 import com.quaroren.net.phototemplate.response.CertEffectTemplateInfo;
+import com.quaroren.net.phototemplate.response.CertReceiptTemplateInfo;
 import com.quaroren.net.certtype.DistrictCertTypeByBaseClient;
 import com.quaroren.net.certtype.ReceiptStyleClient;
 import com.quaroren.net.district.ChildDistrictsExecutor;
@@ -109,6 +111,19 @@ public class StartupDataJobsTest {
         ResponseSingle<CertEffectTemplateInfo> template = new CertEffectTemplateClient("C07").loadTemplate();
         assertEquals("C07", template.getData().getCredTypeBaseId());
         assertTrue(template.getData().getCertPhotoUrl().startsWith("http://127.0.0.1"));
+    }
+
+    @Test
+    public void receiptTemplateKeepsItsPlacementBoxThroughAParcel() {
+        CertReceiptTemplateInfo template = new CertReceiptTemplateClient("C07").loadTemplate().getData();
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        template.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        CertReceiptTemplateInfo restored = CertReceiptTemplateInfo.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(560, restored.getPhotoPositions().getPhotoX());
+        assertEquals(template.getPhotoPositions().getPhotoHight(), restored.getPhotoPositions().getPhotoHight());
+        assertEquals("C07", restored.getCredTypeBaseId());
     }
 
     @Test

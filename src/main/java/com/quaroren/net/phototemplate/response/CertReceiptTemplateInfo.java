@@ -24,11 +24,11 @@ public class CertReceiptTemplateInfo  implements Parcelable{
     }
 
     /**
-     * Reads only the URL and the two ids, in the order writeToParcel writes them. photoPositions
-     * is not in the parcel, so it comes back null after a round trip.
+     * Reads the URL, the box and the two ids, in the order writeToParcel writes them.
      */
     protected CertReceiptTemplateInfo(Parcel in) {
         receiptPhotoUrl = in.readString();
+        photoPositions = in.readParcelable(TemplatePositionInfo.class.getClassLoader());
         credTypeId = in.readLong();
         credTypeBaseId = in.readString();
     }
@@ -85,6 +85,7 @@ public class CertReceiptTemplateInfo  implements Parcelable{
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(receiptPhotoUrl);
+        dest.writeParcelable(photoPositions, flags);
         dest.writeLong(credTypeId);
         dest.writeString(credTypeBaseId);
     }
