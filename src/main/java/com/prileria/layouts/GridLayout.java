@@ -156,6 +156,7 @@ public class GridLayout extends ViewGroup {
             }
             dividerPaint.setColor(dividerColor);
             dividerPaint.setStrokeWidth(dividerSize);
+            setWillNotDraw(false);
         } else {
             dividerPaint = null;
         }

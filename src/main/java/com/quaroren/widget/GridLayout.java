@@ -108,6 +108,7 @@ public class GridLayout extends ViewGroup {
 			}
 			dividerPaint.setColor(dividerColor);
 			dividerPaint.setStrokeWidth(dividerSize);
+			setWillNotDraw(false);
 		} else {
 			// A null paint is what onDraw checks to skip drawing dividers.
 			dividerPaint = null;

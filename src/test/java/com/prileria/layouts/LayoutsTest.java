@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
 
 import com.prileria.layouts.tilelayout.TileLayout;
 
@@ -132,6 +133,21 @@ public class LayoutsTest {
         }
         free.measure(spec(0, View.MeasureSpec.UNSPECIFIED), spec(0, View.MeasureSpec.UNSPECIFIED));
         assertEquals(90, free.getMeasuredWidth());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void gridInAParentDrawsItsRowDividers() {
+        FrameLayout parent = new FrameLayout(activity);
+        GridLayout grid = new GridLayout(activity);
+        grid.setDividerColor(Color.RED);
+        grid.setDividerSize(4);
+        for (int i = 0; i < 6; i++) {
+            grid.addView(new View(activity), new GridLayout.LayoutParams(20, 20));
+        }
+        parent.addView(grid);
+        // The second row starts at 20, so its divider runs across y 20.
+        assertEquals(Color.RED, drawn(parent).getPixel(30, 20));
     }
 
     @Test

@@ -124,6 +124,21 @@ public class WidgetRulesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void gridInAParentDrawsItsRowDividers() {
+        FrameLayout parent = new FrameLayout(activity);
+        GridLayout grid = new GridLayout(activity);
+        grid.setDividerColor(Color.RED);
+        grid.setDividerSize(4);
+        for (int i = 0; i < 6; i++) {
+            grid.addView(new View(activity), new GridLayout.LayoutParams(20, 20));
+        }
+        parent.addView(grid);
+        // The second row starts at 20, so its divider runs across y 20.
+        assertEquals(Color.RED, drawn(parent, 60, 60).getPixel(30, 20));
+    }
+
+    @Test
     public void gridTakesChildrenWithPlainLayoutParams() {
         GridLayout grid = new GridLayout(activity);
         View child = new View(activity);
