@@ -142,11 +142,16 @@ public class ORMLiteBufferCertPhotoTemplateInfoDao extends BaseDaoImpl<ORMLiteBu
     @Override
     public CreateOrUpdateStatus createOrUpdate(ORMLiteBufferCertPhotoTemplateInfoEntity data) throws SQLException {
         // For a stored template the position row is upserted first, so the foreign-key value is in
-        // place when the template row is written; a new template is inserted through create,
-        // which writes its position.
-        if (data != null && queryForSameId(data) != null) {
+        // place when the template row is written, and a stored position it replaces (one built
+        // anew has no id yet) is deleted; a new template is inserted through create, which writes
+        // its position.
+        ORMLiteBufferCertPhotoTemplateInfoEntity stored = data == null ? null : queryForSameId(data);
+        if (stored != null) {
             ORMLiteBufferPhotoPositionInfoEntity p = data.getPhotoPositions();
             if (p != null) {
+                if (stored.getPhotoPositions() != null && stored.getPhotoPositions().getId() != p.getId()) {
+                    dao.delete(stored.getPhotoPositions());
+                }
                 p.setCertPhotoTemplateInfo(data);
                 dao.createOrUpdate(p);
             }

@@ -135,11 +135,16 @@ public class ORMLiteBufferCertificateTemplateDao extends BaseDaoImpl<ORMLiteBuff
 
     @Override
     public CreateOrUpdateStatus createOrUpdate(ORMLiteBufferCertificateTemplateEntity data) throws SQLException {
-        // For a stored template the position row is upserted before the template row; a new
-        // template is inserted through create, which writes its position.
-        if (data != null && queryForSameId(data) != null) {
+        // For a stored template the position row is upserted before the template row, and a
+        // stored position it replaces (one built anew has no id yet) is deleted; a new template is
+        // inserted through create, which writes its position.
+        ORMLiteBufferCertificateTemplateEntity stored = data == null ? null : queryForSameId(data);
+        if (stored != null) {
             ORMLiteBufferCertificateTemplatePositionEntity p = data.getPhotoPositions();
             if (p != null) {
+                if (stored.getPhotoPositions() != null && stored.getPhotoPositions().getId() != p.getId()) {
+                    dao.delete(stored.getPhotoPositions());
+                }
                 p.setCertPhotoTemplateInfo(data);
                 dao.createOrUpdate(p);
             }

@@ -76,9 +76,14 @@ public class ORMLiteBufferReceiptPhotoTemplateInfoDao extends BaseDaoImpl<ORMLit
     @Override
     public CreateOrUpdateStatus createOrUpdate(ORMLiteBufferReceiptPhotoTemplateInfoEntity data) throws SQLException {
 
-        // For a stored receipt the position row is upserted; a new receipt is inserted through
-        // create, which writes its position.
-        if (data != null && data.getPhotoPositions() != null && queryForSameId(data) != null){
+        // For a stored receipt the position row is upserted, and a stored position it replaces
+        // (one built anew has no id yet) is deleted; a new receipt is inserted through create,
+        // which writes its position.
+        ORMLiteBufferReceiptPhotoTemplateInfoEntity stored = data == null ? null : queryForSameId(data);
+        if (stored != null && data.getPhotoPositions() != null){
+            if (stored.getPhotoPositions() != null && stored.getPhotoPositions().getId() != data.getPhotoPositions().getId()){
+                dao.delete(stored.getPhotoPositions());
+            }
             data.getPhotoPositions().setReceiptPhotoTemplateInfo(data);
             dao.createOrUpdate(data.getPhotoPositions());
         }

@@ -85,12 +85,17 @@ public class ORMLiteBufferTidPhotoTemplateInfoDao extends BaseDaoImpl<ORMLiteBuf
 
         // Only a stored template's positions are written here; a new template is inserted
         // through create, which writes them.
-        if (data != null && data.getPhotoPositionSet() != null && queryForSameId(data) != null){
+        ORMLiteBufferTidPhotoTemplateInfoEntity stored = data == null ? null : queryForSameId(data);
+        if (stored != null && data.getPhotoPositionSet() != null){
+            // The stored positions are deleted first, so positions built anew (no id yet) replace
+            // them instead of joining them.
+            for (ORMLiteBufferPhotoPositionInfoEntity positionEntity : stored.getPhotoPositionCollection()){
+                dao.delete(positionEntity);
+            }
             for (ORMLiteBufferPhotoPositionInfoEntity entity : data.getPhotoPositionSet()){
                 if (entity != null){
                     entity.setTidPhotoTemplateInfo(data);
-                    // createOrUpdate on a position with id 0 inserts a new row; only loaded
-                    // positions are updated in place.
+                    // A deleted stored position is written again as a new row.
                     dao.createOrUpdate(entity);
                 }
             }

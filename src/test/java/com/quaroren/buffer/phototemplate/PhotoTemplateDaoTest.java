@@ -138,4 +138,33 @@ public class PhotoTemplateDaoTest {
         assertEquals(1, tids.getTidPhotoTemplateInfoEntityFromBaseId("C07").getPhotoPositionCollection().size());
         assertEquals(1, positionDao.countOf());
     }
+
+    @Test
+    public void updatingAStoredTemplateReplacesItsPositions() throws Exception {
+        // each stored template updated with the template built anew from the server
+        ORMLiteBufferReceiptPhotoTemplateInfoDao receipts = helper.getDao(ORMLiteBufferReceiptPhotoTemplateInfoEntity.class);
+        receipts.setPhotoPositionInfoDao(positionDao);
+        receipts.create(receipt());
+        receipts.createOrUpdate(receipt());
+        assertEquals(1, positionDao.countOf());
+
+        ORMLiteBufferCertPhotoTemplateInfoDao certs = helper.getDao(ORMLiteBufferCertPhotoTemplateInfoEntity.class);
+        certs.setPhotoPositionInfoDao(positionDao);
+        certs.create(cert());
+        certs.createOrUpdate(cert());
+        assertEquals(2, positionDao.countOf());
+
+        ORMLiteBufferCertificateTemplateDao certificates = helper.getDao(ORMLiteBufferCertificateTemplateEntity.class);
+        certificates.setPhotoPositionInfoDao(certificatePositionDao);
+        certificates.create(certificate());
+        certificates.createOrUpdate(certificate());
+        assertEquals(1, certificatePositionDao.countOf());
+
+        ORMLiteBufferTidPhotoTemplateInfoDao tids = helper.getDao(ORMLiteBufferTidPhotoTemplateInfoEntity.class);
+        tids.setPhotoPositionInfoDao(positionDao);
+        tids.create(tid());
+        tids.createOrUpdate(tid());
+        assertEquals(1, tids.getTidPhotoTemplateInfoEntityFromBaseId("C07").getPhotoPositionCollection().size());
+        assertEquals(3, positionDao.countOf());
+    }
 }
