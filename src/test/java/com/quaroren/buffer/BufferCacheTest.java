@@ -17,6 +17,9 @@ import com.quaroren.buffer.certtype.DistrictCertTypeLoader;
 import com.quaroren.buffer.cut.CropStandardExecutor;
 import com.quaroren.buffer.district.DistrictOrmLiteSqliteOpenHelper;
 import com.quaroren.buffer.district.ExecBufferCredHandlingDistrict;
+import com.quaroren.buffer.phototemplate.ExecBufferCertPhotoTemplate;
+import com.quaroren.buffer.phototemplate.ExecBufferPastePhotoTemplate;
+import com.quaroren.buffer.phototemplate.PhotoTemplateOrmLiteSqliteOpenHelper;
 import com.quaroren.databuffer.BufferWithSQLLite;
 import com.quaroren.databuffer.OpenHelperManager;
 import com.quaroren.databuffer.version.DataVersion;
@@ -174,6 +177,36 @@ public class BufferCacheTest {
                 BufferConstant.BUFFER_CROP_STANDARD_INFO.getFileName(), BufferConstant.BUFFER_CROP_STANDARD_INFO.getFileVersion())
                 .fetchStandardInfo();
         assertEquals(358, standard.getData().getWidth());
+    }
+
+    @Test
+    public void failedTemplateRefreshKeepsTheOldVersion() throws Exception {
+        new ExecBufferCertPhotoTemplate(app, "C07").execute();
+        new ExecBufferPastePhotoTemplate(app, "C07").execute();
+        // the next start finds newer templates on the server, which answers them with an error
+        BufferWithSQLLite.BufferHelper.clearBuffer();
+        serverVersion("credEffectTemplate", 2);
+        serverVersion("credPasteTemplate", 2);
+        Field routes = StandInServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        Class<?> handler = Class.forName("com.quaroren.standin.StandInServer$Handler");
+        Object failing = Proxy.newProxyInstance(handler.getClassLoader(), new Class<?>[]{handler}, (p, m, a) -> {
+            throw new StandInStore.Fault(1, "busy");
+        });
+        for (String path : new String[]{"as/open/template/getCredEffectTemplateByCertTypeBaseId", "as/open/template/getCredPasteTemplateByCertTypeBaseId"}) {
+            Object route = ((Map<?, ?>) routes.get(server)).get(path);
+            Field h = route.getClass().getDeclaredField("h");
+            h.setAccessible(true);
+            h.set(route, failing);
+        }
+
+        new ExecBufferCertPhotoTemplate(app, "C07").execute();
+        new ExecBufferPastePhotoTemplate(app, "C07").execute();
+
+        // still due for a refresh once the server answers again
+        DataVersionDao versions = OpenHelperManager.getHelper(app, PhotoTemplateOrmLiteSqliteOpenHelper.class).getDao(DataVersion.class);
+        assertEquals(1, versions.versionOf("table_certphototemplateinfo_C07"));
+        assertEquals(1, versions.versionOf("table_tidphototemplateinfo_C07"));
     }
 
     /** A buffer that notes, on its read and on each later look at its tag, whether its caller still holds the tag. */

@@ -89,14 +89,19 @@ public class ExecBufferCertPhotoTemplate extends BufferWithSQLLite<CertEffectTem
 
         ResponseObject<CertEffectTemplateInfo> response = new ResponseObject<>();
         response.setData(dataResponse.getData());
+        if (dataResponse.hasException()) {
+            response.setState(1);
+            response.setMessage(dataResponse.getException().getMessage());
+        }
         Log.v(TAG, "getCertPhotoTemplateInfo from server"+response.isSuccess());
         return getResponseListData(response);
     }
 
     private ResponseList<CertEffectTemplateInfo> getResponseListData(ResponseObject<CertEffectTemplateInfo> response) {
         ResponseList<CertEffectTemplateInfo> result = new ResponseList<>();
-        // A null response or null data yields an empty result with default state.
-        if (response != null && response.getData() != null) {
+        // A failed response yields state 1 even without data; a null response or null data on
+        // success yields an empty result with default state.
+        if (response != null && (response.getData() != null || !response.isSuccess())) {
             if (!response.isSuccess()) {
                 // State 1 marks failure and carries the server message; no data is set.
                 result.setState(1);

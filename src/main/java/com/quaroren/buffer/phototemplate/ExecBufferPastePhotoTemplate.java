@@ -90,6 +90,10 @@ public class ExecBufferPastePhotoTemplate extends BufferWithSQLLite<CertPasteTem
         CertPasteTemplateInfo data = server.getData();
         ResponseObject<CertPasteTemplateInfo> responseObject = new ResponseObject<>();
         responseObject.setData(data);
+        if (server.hasException()) {
+            responseObject.setState(1);
+            responseObject.setMessage(server.getException().getMessage());
+        }
         Log.v(TAG, "getTidPhotoTemplateInfo from server" + responseObject.isSuccess());
 
         return getResponseListData(responseObject);
@@ -97,9 +101,9 @@ public class ExecBufferPastePhotoTemplate extends BufferWithSQLLite<CertPasteTem
 
     private ResponseList<CertPasteTemplateInfo> getResponseListData(ResponseObject<CertPasteTemplateInfo> responseObject) {
         ResponseList<CertPasteTemplateInfo> responseList = new ResponseList<>();
-        // Null or empty data leaves the list empty with its default state, and no error state is
-        // set.
-        if (responseObject != null && responseObject.getData() != null) {
+        // A failed response sets the error state even without data; null data on success leaves
+        // the list empty with its default state.
+        if (responseObject != null && (responseObject.getData() != null || !responseObject.isSuccess())) {
             if (!responseObject.isSuccess()) {
                 // When the response reports failure, the list gets state 1 and the server message,
                 // with no data.

@@ -85,17 +85,22 @@ public class ExecBufferReceiptPhotoTemplate extends BufferWithSQLLite<CertReceip
     protected ResponseList<CertReceiptTemplateInfo> fetchServerDataListForBuffer() {
         CertReceiptTemplateClient client = new CertReceiptTemplateClient(param.getCertTypeCode());
         ResponseObject<CertReceiptTemplateInfo> responseObject = new ResponseObject<>();
-        responseObject.setData(client.loadTemplate().getData());
+        ResponseSingle<CertReceiptTemplateInfo> server = client.loadTemplate();
+        responseObject.setData(server.getData());
+        if (server.hasException()) {
+            responseObject.setState(1);
+            responseObject.setMessage(server.getException().getMessage());
+        }
         Log.v(TAG, "getReceiptPhotoTemplateInfo from server" + responseObject.isSuccess());
 
         return getResponseListData(responseObject);
     }
 
     private ResponseList<CertReceiptTemplateInfo> getResponseListData(ResponseObject<CertReceiptTemplateInfo> responseObject) {
-        // Unlike the paste variant, this returns null when the server gave no data, so the caller
-        // gets null instead of an empty list.
+        // Unlike the paste variant, this returns null when the server succeeded with no data, so
+        // the caller gets null instead of an empty list.
         ResponseList<CertReceiptTemplateInfo> responseList = null;
-        if (responseObject != null && responseObject.getData() != null) {
+        if (responseObject != null && (responseObject.getData() != null || !responseObject.isSuccess())) {
             responseList = new ResponseList<>();
             if (!responseObject.isSuccess()) {
                 // A failed response carries state 1 and the server message, with no data.
