@@ -447,7 +447,7 @@ public class CameraProfile {
         } else if (rotate == PR_ROTATE_VERTICALITY_MIRROR) {
             YUV420Utils.verticalityMirrorTrans(mat).copyTo(mat);
         } else if (rotate == PR_ROTATE_PLANE_MIRROR) {
-            YUV420Utils.verticalityMirrorTrans(mat).copyTo(mat);
+            Core.flip(mat, mat, 1);
         }
     }
     /**

@@ -152,6 +152,24 @@ public class FramingAssemblyTest {
         taken[0].release();
     }
 
+    @Test
+    public void planeMirrorRotateSwapsLeftAndRight() {
+        assertTrue(CVLoader.Loader.isLoaded());
+        CameraProfile.onCreate(RuntimeEnvironment.getApplication(), new EventBus());
+        CameraProfile.get().pictureRotate(CameraProfile.PR_ROTATE_PLANE_MIRROR);
+        Mat mat = new Mat(2, 2, CvType.CV_8UC1);
+        mat.put(0, 0, 1, 2, 3, 4);
+        try {
+            CameraProfile.get().alinePictureRotate(mat);
+            assertEquals(2, mat.get(0, 0)[0], 0);
+            assertEquals(1, mat.get(0, 1)[0], 0);
+            assertEquals(4, mat.get(1, 0)[0], 0);
+        } finally {
+            CameraProfile.get().resetPictureRotate();
+            mat.release();
+        }
+    }
+
     static final class ReflectionHelper {
         static Camera camera(CameraController controller) {
             return org.robolectric.util.ReflectionHelpers.getField(controller, "camera");
