@@ -3,20 +3,27 @@ package com.quaroren.net;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quaroren.app.communication.ResponseObject;
+import com.quaroren.app.communication.http.HttpClientFactory;
+import com.quaroren.app.communication.http.HttpClientProvider;
 import com.quaroren.emailyzkz.module.album.HttpImageDownloader;
 import com.quaroren.app.communication.jsonclient.Abortable;
 import com.quaroren.app.communication.jsonclient.PacketReader;
 import com.quaroren.app.communication.jsonclient.PacketType;
 import com.quaroren.communication.ResponseCollection;
 import com.quaroren.communication.ResponseSingle;
+import com.quaroren.mattingphoto.sdk.common.PhotoTypeEnum;
 import com.quaroren.net.cloudalbum.response.PhotoInfo;
 import com.quaroren.net.cloudalbum.service.CloudAlbumConfig;
 import com.quaroren.net.cloudalbum.service.FileUploader;
+import com.quaroren.net.mattingphoto.PhotoBitmapTask;
 import com.quaroren.net.mattingphoto.PhotoUrlBuilder;
 import com.quaroren.net.order.DeleteUserBillRequest;
 import com.quaroren.net.order.InitTempBillClient;
@@ -44,6 +51,13 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import org.apache.commons.io.IOUtils;
+import org.apache.http.HttpRequestInterceptor;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -87,6 +101,27 @@ public class PhotoOrderJobsTest {
         InputStream in = new HttpImageDownloader(RuntimeEnvironment.getApplication())
                 .getStream(PhotoUrlBuilder.getOriginalPhotoUrl("me_001"), null);
         assertArrayEquals(photo, IOUtils.toByteArray(in));
+    }
+
+    @Test
+    public void tidPhotoIsAskedForWithItsStandardAndBackground() throws Exception {
+        assertTrue(new FileUploader(new ByteArrayInputStream(jpeg(60, 80)), "me_002.jpg", "yzkz", false).uploadPhoto().isSuccess());
+        final List<String> asked = new ArrayList<>();
+        HttpClientFactory.getInstance().setClientBuilder(new HttpClientProvider() {
+            @Override
+            public CloseableHttpClient create(int retryCount) {
+                return HttpClientBuilder.create().setConnectionManager(new PoolingHttpClientConnectionManager(RegistryBuilder.<ConnectionSocketFactory>create()
+                        .register("http", PlainConnectionSocketFactory.getSocketFactory()).build()))
+                        .addInterceptorFirst((HttpRequestInterceptor) (r, ctx) -> asked.add(r.getRequestLine().getUri())).build();
+            }
+        });
+        try {
+            ResponseSingle<Bitmap> tid = new PhotoBitmapTask(PhotoTypeEnum.tidPhoto, "me_002", "C1301", 5).loadBitmap();
+            assertTrue(asked.toString(), asked.get(0).endsWith("/tidPhoto/me_002.png?credBaseId=C1301&bgColor=5"));
+            assertNotNull(tid.getData());
+        } finally {
+            HttpClientFactory.getInstance().setClientBuilder(new HttpClientProvider());
+        }
     }
 
     @Test

@@ -24,8 +24,8 @@ public class PhotoBitmapTask implements Executable {
     private String photoId;
     private String path;
     /**
-     * photoId and size have no setter or constructor argument here. The tid and effect URLs are
-     * therefore built with null and 0.
+     * photoId and size are the standard id and background color of the tid and effect URLs; the
+     * two-argument constructor leaves them null and 0.
      */
     private int size;
 
@@ -37,6 +37,12 @@ public class PhotoBitmapTask implements Executable {
     public PhotoBitmapTask(PhotoTypeEnum type, String path) {
         this.type = type;
         this.path = path;
+    }
+
+    public PhotoBitmapTask(PhotoTypeEnum type, String path, String photoId, int size) {
+        this(type, path);
+        this.photoId = photoId;
+        this.size = size;
     }
 
     /**
