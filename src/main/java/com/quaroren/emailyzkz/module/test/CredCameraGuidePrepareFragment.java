@@ -78,6 +78,9 @@ public class CredCameraGuidePrepareFragment extends Fragment {
     public CredCameraGuidePrepareFragment(int[] drawableIds, FinishListener finishListener) {
         this.drawableIds = drawableIds;
         this.finishListener = finishListener;
+        Bundle args = new Bundle();
+        args.putIntArray("drawable_ids", drawableIds);
+        setArguments(args);
     }
 
     private View.OnClickListener indicatorClickListener = new View.OnClickListener() {
@@ -94,6 +97,11 @@ public class CredCameraGuidePrepareFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The system rebuilds the fragment with the default constructor; the ids live on in the
+        // arguments.
+        if (getArguments() != null) {
+            drawableIds = getArguments().getIntArray("drawable_ids");
+        }
     }
 
     @Override

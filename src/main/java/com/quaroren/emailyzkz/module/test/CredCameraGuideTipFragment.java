@@ -82,6 +82,19 @@ public class CredCameraGuideTipFragment extends Fragment {
 
     public CredCameraGuideTipFragment(int[] drawableIds) {
         this.drawableIds = drawableIds;
+        Bundle args = new Bundle();
+        args.putIntArray("drawable_ids", drawableIds);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The system rebuilds the fragment with the default constructor; the ids live on in the
+        // arguments.
+        if (getArguments() != null) {
+            drawableIds = getArguments().getIntArray("drawable_ids");
+        }
     }
 
     @Override

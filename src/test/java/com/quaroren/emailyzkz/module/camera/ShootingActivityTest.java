@@ -331,4 +331,23 @@ public class ShootingActivityTest {
         assertTrue("uploaded", cropScreen.isFinishing());
         activity.finish();
     }
+
+    @Test
+    public void tipGuideKeepsItsPicturesWhenTheSystemRebuildsIt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.quaroren.emailyzkz.module.test.CredCameraSimulateActivity.class)
+                .putExtra("extra_tip_guide", new int[]{R.drawable.skill_01, R.drawable.skill_02});
+        org.robolectric.android.controller.ActivityController<com.quaroren.emailyzkz.module.test.CredCameraSimulateActivity> controller =
+                Robolectric.buildActivity(com.quaroren.emailyzkz.module.test.CredCameraSimulateActivity.class, intent).setup();
+        controller.get().findViewById(R.id.skip).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the system takes the screen down in the background and brings it back from its saved state
+        android.os.Bundle saved = new android.os.Bundle();
+        controller.saveInstanceState(saved).pause().stop();
+        com.quaroren.emailyzkz.module.test.CredCameraSimulateActivity again =
+                Robolectric.buildActivity(com.quaroren.emailyzkz.module.test.CredCameraSimulateActivity.class, intent).create(saved).get();
+        android.support.v4.app.Fragment tip = again.getSupportFragmentManager().findFragmentById(R.id.fpo_content);
+        assertTrue(String.valueOf(tip), tip instanceof com.quaroren.emailyzkz.module.test.CredCameraGuideTipFragment);
+        assertEquals(2, ((int[]) ReflectionHelpers.getField(tip, "drawableIds")).length);
+        controller.destroy();
+    }
 }
