@@ -44,6 +44,7 @@ import com.quaroren.net.cms.response.AppCmsAdsense;
 import com.quaroren.net.district.response.CredHandlingDistrict;
 import com.quaroren.widget.ItemProvider;
 import com.quaroren.widget.PageIconIndicator;
+import com.quaroren.util.TaskUtils;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -212,6 +213,8 @@ public class TestHandPicResultFragment extends BannerOnePageFragment implements 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The merge callback reaches for the activity, which is gone after this.
+        TaskUtils.cancelTask(loadTask, "HandlerResultFragment");
     }
 
     @Override

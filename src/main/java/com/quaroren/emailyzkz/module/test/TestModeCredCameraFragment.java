@@ -28,6 +28,7 @@ import com.quaroren.emailyzkz.common.EmptyActivity;
 import com.quaroren.emailyzkz.io.AppDirectories;
 import com.quaroren.emailyzkz.module.camera.CameraOperatePanel;
 import com.quaroren.speech.TtsHelper;
+import com.quaroren.util.TaskUtils;
 import com.quaroren.net.NetworkMonitor;
 import com.quaroren.voicesdk.SpeechText;
 
@@ -215,6 +216,8 @@ public class TestModeCredCameraFragment extends Fragment implements EmptyActivit
 	@Override
 	public void onDestroy() {
 		cameraPanel.onDestroy();
+		// A sample download still running would call back into a fragment without an activity.
+		TaskUtils.cancelTask(modelTask, "TestModeCredCameraFragment");
 
 		// Once recycled, the bitmap cannot be reused by the next onTakePhoto, but the fragment is
 		// being destroyed at this point.

@@ -350,4 +350,53 @@ public class ShootingActivityTest {
         assertEquals(2, ((int[]) ReflectionHelpers.getField(tip, "drawableIds")).length);
         controller.destroy();
     }
+
+    @Test
+    public void leavingTestModeCameraWhileItsSamplePictureLoadsDoesNotCrash() throws Exception {
+        SharedStandIn.get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.quaroren.emailyzkz.common.EmptyActivity.class)
+                .putExtra("cls", com.quaroren.emailyzkz.module.test.TestModeCredCameraFragment.class.getName());
+        org.robolectric.android.controller.ActivityController<com.quaroren.emailyzkz.common.EmptyActivity> controller =
+                Robolectric.buildActivity(com.quaroren.emailyzkz.common.EmptyActivity.class, intent).setup();
+        android.support.v4.app.Fragment camera = controller.get().getSupportFragmentManager().findFragmentById(R.id.credcam_stubfragment);
+        controller.get().findViewById(R.id.sl_tv_right).performClick();
+        controller.get().findViewById(R.id.smcp_iv_takephoto).performClick();
+        android.os.AsyncTask<?, ?, ?> download = ReflectionHelpers.getField(camera, "modelTask");
+        assertNotNull("online, the shutter fetches the sample picture", download);
+        // the user leaves before the picture has come
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 1500 && download.getStatus() != android.os.AsyncTask.Status.FINISHED; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(android.os.AsyncTask.Status.FINISHED, download.getStatus());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void leavingTestModeResultWhileItsPreviewsAreMadeDoesNotCrash() throws Exception {
+        SharedStandIn.get();
+        android.graphics.Bitmap cut = android.graphics.Bitmap.createBitmap(358, 441, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "testmode_cut.jpg");
+        java.io.FileOutputStream out = new java.io.FileOutputStream(file);
+        cut.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        Intent intent = com.quaroren.emailyzkz.module.result.HandleResultActivityTest.resultIntent(file)
+                .setClass(RuntimeEnvironment.getApplication(), com.quaroren.emailyzkz.common.EmptyActivity.class)
+                .putExtra("cls", com.quaroren.emailyzkz.module.test.TestHandPicResultFragment.class.getName());
+        org.robolectric.android.controller.ActivityController<com.quaroren.emailyzkz.common.EmptyActivity> controller =
+                Robolectric.buildActivity(com.quaroren.emailyzkz.common.EmptyActivity.class, intent).setup();
+        android.support.v4.app.Fragment result = controller.get().getSupportFragmentManager().findFragmentById(R.id.credcam_stubfragment);
+        android.os.AsyncTask<?, ?, ?> merge = ReflectionHelpers.getField(result, "loadTask");
+        assertNotNull("the previews are being made", merge);
+        // the user leaves before they are ready
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 1500 && merge.getStatus() != android.os.AsyncTask.Status.FINISHED; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(android.os.AsyncTask.Status.FINISHED, merge.getStatus());
+    }
 }
