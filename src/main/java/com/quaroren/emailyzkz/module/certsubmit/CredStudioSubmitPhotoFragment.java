@@ -90,8 +90,7 @@ public class CredStudioSubmitPhotoFragment extends BannerOnePageFragment impleme
 	private boolean cancelled;
 	private LoadingDialog2 waitDialog;
 	/**
-	 * Set once progress reaches 100. completeUpload only finishes the activity after this flag is
-	 * set.
+	 * Set once progress reaches 100. completeUpload fills the bar to 100 first when it is not set.
 	 */
 	private boolean uploadComplete;
 	/**
@@ -411,8 +410,8 @@ public class CredStudioSubmitPhotoFragment extends BannerOnePageFragment impleme
 				}
 			} 
 		}else if(uploadResult.getResultType().equals(CredUploadResultType.Success)) {
-			// This may run before progress reached 100. In that case it only moves the bar to 100,
-			// and the activity is finished elsewhere.
+			// This may run before progress reached 100. In that case it moves the bar to 100 and
+			// still finishes the activity.
 			completeUpload();
 		}else if(uploadResult.getResultType().equals(CredUploadResultType.Fail))  {
 			if(uploadResult.getException() instanceof NoIntServerviceException){
@@ -625,21 +624,20 @@ public class CredStudioSubmitPhotoFragment extends BannerOnePageFragment impleme
 	private void completeUpload() {
 		if (uploadComplete == false) {
 			updateProgress(100);
-		} else {
-			if(uploadResult != null) {
-				// The photo is submitted only if no earlier upload succeeded. The mode value 2 is
-				// passed as is.
-				if(RemCertSubmitPrefEver.getInstance().hasUploadSucceeded() == false) {
-					new CertSubmitControl(getActivity()).submitPhoto(uploadResult.getUrl(), 2);
-				}
-				
-				Intent data = new Intent();
-				data.putExtra("picno", uploadResult.getUrl());
-				data.putExtra("hasreceipt", uploadResult.isSuccess());
-				data.putExtra("returnKey", CertSubmitResult.SUBMITSUCCESS);
-				getActivity().setResult(Activity.RESULT_OK, data);
-				getActivity().finish();
+		}
+		if(uploadResult != null) {
+			// The photo is submitted only if no earlier upload succeeded. The mode value 2 is
+			// passed as is.
+			if(RemCertSubmitPrefEver.getInstance().hasUploadSucceeded() == false) {
+				new CertSubmitControl(getActivity()).submitPhoto(uploadResult.getUrl(), 2);
 			}
+			
+			Intent data = new Intent();
+			data.putExtra("picno", uploadResult.getUrl());
+			data.putExtra("hasreceipt", uploadResult.isSuccess());
+			data.putExtra("returnKey", CertSubmitResult.SUBMITSUCCESS);
+			getActivity().setResult(Activity.RESULT_OK, data);
+			getActivity().finish();
 		}
 	}
 

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 
 import com.quaroren.emailyzkz.CredPhotoUrl;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Submit one photo: the original goes to the cloud album, then the studio screen uploads it for a type and district until it is analysed. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +140,24 @@ public class CertSubmitJobsTest {
         EmptyActivity studio = Robolectric.buildActivity(EmptyActivity.class, studioFragmentIntent()).setup().get();
         studio.getSupportFragmentManager().findFragmentById(R.id.credcam_stubfragment).onActivityResult(1010, 4389, null);
         assertEquals(4389, shadowOf(studio).getResultCode());
+    }
+
+    @Test
+    public void aSuccessBeforeTheBarReachesTheEndStillEndsTheStudioScreen() throws Exception {
+        Intent intent = studioFragmentIntent();
+        // the server answers the screen's own upload only afterwards
+        synchronized (server.store) {
+            EmptyActivity studio = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
+            Fragment fragment = studio.getSupportFragmentManager().findFragmentById(R.id.credcam_stubfragment);
+            UploadResult success = new UploadResult();
+            success.setResultType(CredUploadResultType.Success);
+            success.setUrl("P1");
+            ReflectionHelpers.setField(fragment, "uploadResult", success);
+            ReflectionHelpers.callInstanceMethod(fragment, "handleUploadResult");
+            assertTrue(studio.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(studio).getResultCode());
+            assertEquals("P1", shadowOf(studio).getResultIntent().getStringExtra("picno"));
+        }
     }
 
     /** The studio submit screen as a fragment page, for an uploaded photo. */
