@@ -98,6 +98,10 @@ public class CredStudioSubmitPhotoFragment extends BannerOnePageFragment impleme
 	 * are posted even while the fragment is not visible.
 	 */
 	private boolean progressStarted;
+	/**
+	 * Set when the upload result reached the UI thread while the fragment was not resumed.
+	 */
+	private boolean resultPending;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -204,6 +208,10 @@ public class CredStudioSubmitPhotoFragment extends BannerOnePageFragment impleme
 	@Override
 	public void onResume() {
 		super.onResume();
+		if(resultPending) {
+			resultPending = false;
+			handleUploadResult();
+		}
 	}
 	
 	private void refreshProgressViews() {
@@ -574,12 +582,17 @@ public class CredStudioSubmitPhotoFragment extends BannerOnePageFragment impleme
 				manager.upload(getActivity(), new SubmitInfo(uploadParam, certType, handlingDistrict));
 				Log.w("CredStudioSubmitPhotoFragment", "uploadCred finish");
 				uploadResult = manager.getResult();
-				// If the fragment is hidden when the upload ends, the result is stored but never
-				// handled.
-				if (isVisible() && getActivity() != null) {
-					getActivity().runOnUiThread(new Runnable() {
+				// If the fragment is not resumed when the result reaches the UI thread, onResume
+				// handles it.
+				final FragmentActivity activity = getActivity();
+				if (activity != null) {
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							if (isResumed() == false) {
+								resultPending = true;
+								return;
+							}
 							Log.w("CredStudioSubmitPhotoFragment", "handleUploadResult");
 							handleUploadResult();
 						}

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -158,6 +159,17 @@ public class CertSubmitJobsTest {
             assertEquals(Activity.RESULT_OK, shadowOf(studio).getResultCode());
             assertEquals("P1", shadowOf(studio).getResultIntent().getStringExtra("picno"));
         }
+    }
+
+    @Test
+    public void anUploadEndingBeforeTheStudioScreenShowsIsHandledOnceItShows() throws Exception {
+        ActivityController<EmptyActivity> studio = Robolectric.buildActivity(EmptyActivity.class, studioFragmentIntent()).create().start();
+        // waits for the screen's upload thread to see the upload end
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            for (StackTraceElement e : t.getStackTrace())
+                if (e.getClassName().startsWith(CredStudioSubmitPhotoFragment.class.getName())) t.join(10000);
+        studio.resume().visible();
+        assertEquals(Activity.RESULT_OK, shadowOf(studio.get()).getResultCode());
     }
 
     /** The studio submit screen as a fragment page, for an uploaded photo. */
