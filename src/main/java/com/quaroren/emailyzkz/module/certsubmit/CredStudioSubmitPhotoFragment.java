@@ -336,7 +336,12 @@ public class CredStudioSubmitPhotoFragment extends BannerOnePageFragment impleme
 							
 							@Override
 							public void onConfirm(View v) {
-								
+								// The dialog is already dismissed, so errors deferred while it was
+								// open are handled now.
+								if(deferredErrors.isEmpty() == false) {
+									deferredErrors.clear();
+									handleUploadResult();
+								}
 							}
 
 							@Override

@@ -17,6 +17,7 @@ import com.quaroren.emailyzkz.CredPhotoUrl;
 import com.quaroren.emailyzkz.R;
 import com.quaroren.emailyzkz.authorized.weixin.RemWxAuthorizedPrefEver;
 import com.quaroren.emailyzkz.common.EmptyActivity;
+import com.quaroren.emailyzkz.module.certsubmit.dialog.ConfirmDialog;
 import com.quaroren.emailyzkz.module.certsubmit.upload.CertPhotoUploader2;
 import com.quaroren.net.certtype.response.DistrictCertType;
 import com.quaroren.net.district.response.CredHandlingDistrict;
@@ -170,6 +171,28 @@ public class CertSubmitJobsTest {
                 if (e.getClassName().startsWith(CredStudioSubmitPhotoFragment.class.getName())) t.join(10000);
         studio.resume().visible();
         assertEquals(Activity.RESULT_OK, shadowOf(studio.get()).getResultCode());
+    }
+
+    @Test
+    public void anUploadErrorWhileTheExitQuestionIsOpenIsShownOnContinuing() throws Exception {
+        Intent intent = studioFragmentIntent();
+        CredPhotoSubmitParam param = intent.getParcelableExtra("uploadparam");
+        param.setPhotoId(0); // a photo the server does not hold
+        intent.putExtra("uploadparam", param);
+        EmptyActivity studio;
+        // the server answers only once the exit question is open
+        synchronized (server.store) {
+            studio = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
+            studio.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        }
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            for (StackTraceElement e : t.getStackTrace())
+                if (e.getClassName().startsWith(CredStudioSubmitPhotoFragment.class.getName())) t.join(10000);
+        shadowOf(Looper.getMainLooper()).idle();
+        // 继续
+        ShadowDialog.getLatestDialog().findViewById(R.id.dxc_btn_right).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The studio submit screen as a fragment page, for an uploaded photo. */
