@@ -64,6 +64,10 @@ public class CredStudioSubmitMultiPhotoActivity extends QuarorenBaseActivity {
 	private String[] baseIdArray;
 	private String districtCode;
 	private boolean cancelled;
+	/**
+	 * Set when an error result is not shown because another dialog is showing.
+	 */
+	private boolean errorDeferred;
 	private UploadThread uploadThread;
 	private LoadingDialog2 waitDialog;
 	private int progressValue;
@@ -240,6 +244,12 @@ public class CredStudioSubmitMultiPhotoActivity extends QuarorenBaseActivity {
 
 					@Override
 					public void onConfirm(View v) {
+						// The question is already dismissed, so an error held back while it was
+						// open is shown now.
+						if (errorDeferred) {
+							errorDeferred = false;
+							handleUploadResult();
+						}
 					}
 				}, QuarorenConfirmDialog.ConfirmDialogClickDismissEnum.BOTHDISMISS);
 	}
@@ -281,14 +291,19 @@ public class CredStudioSubmitMultiPhotoActivity extends QuarorenBaseActivity {
 				if (uploadResult.isError()) {
 					Exception exception = uploadResult.getException();
 					if (exception instanceof TimeoutException) {
-						// A dialog that is already showing is not stacked with a second one.
+						// A dialog that is already showing is not stacked with a second one; the
+						// error is shown once the user continues past the exit question.
 						if (!isDialogShowing())
 							showSubmitError();
+						else
+							errorDeferred = true;
 					} else if (exception instanceof NoIntServerviceException) {
 						showNotInService();
 					} else if (exception instanceof OutInterfaceException) {
 						if (!isDialogShowing())
 							showCmsNullDialog();
+						else
+							errorDeferred = true;
 					} else if (exception instanceof HandlePhotoFailException) {
 						applyExitTransition();
 					} else if (exception instanceof CredPhotoExpiredException) {
@@ -296,6 +311,8 @@ public class CredStudioSubmitMultiPhotoActivity extends QuarorenBaseActivity {
 					} else {
 						if (!isDialogShowing())
 							showCmsNullDialog();
+						else
+							errorDeferred = true;
 					}
 				}
 			} else {
@@ -314,11 +331,15 @@ public class CredStudioSubmitMultiPhotoActivity extends QuarorenBaseActivity {
 						if (exception instanceof TimeoutException) {
 							if (!isDialogShowing())
 								showSubmitError();
+							else
+								errorDeferred = true;
 						} else if (exception instanceof NoIntServerviceException) {
 							showNotInService();
 						} else if (exception instanceof OutInterfaceException) {
 							if (!isDialogShowing())
 								showCmsNullDialog();
+							else
+								errorDeferred = true;
 						} else if (exception instanceof HandlePhotoFailException) {
 							applyExitTransition();
 						} else if (exception instanceof CredPhotoExpiredException) {
@@ -328,6 +349,8 @@ public class CredStudioSubmitMultiPhotoActivity extends QuarorenBaseActivity {
 						} else {
 							if (!isDialogShowing())
 								showCmsNullDialog();
+							else
+								errorDeferred = true;
 						}
 					}
 				}

@@ -21,6 +21,7 @@ import com.quaroren.emailyzkz.module.certsubmit.dialog.ConfirmDialog;
 import com.quaroren.emailyzkz.module.certsubmit.upload.CertPhotoUploader2;
 import com.quaroren.net.certtype.response.DistrictCertType;
 import com.quaroren.net.district.response.CredHandlingDistrict;
+import com.quaroren.net.photosubmit.request.CredPhotoMultiSubmitParam;
 import com.quaroren.net.photosubmit.request.CredPhotoSubmitParam;
 import com.quaroren.net.photosubmit.response.Certificate;
 import com.quaroren.standin.StandInServer;
@@ -192,6 +193,37 @@ public class CertSubmitJobsTest {
         // 继续
         ShadowDialog.getLatestDialog().findViewById(R.id.dxc_btn_right).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void anUploadErrorWhileTheMultiStudioExitQuestionIsOpenIsShownOnContinuing() throws Exception {
+        Certificate certificate = new Certificate();
+        certificate.setBaseId("C07");
+        certificate.setCode("C07");
+        certificate.setDistrictCode("510100000");
+        CredPhotoSubmitParam entry = new CredPhotoSubmitParam();
+        entry.setCertificate(certificate);
+        entry.setUserId(RemWxAuthorizedPrefEver.getInstance().getUserId());
+        entry.setPhotoId(0); // a photo the server does not hold
+        CredPhotoMultiSubmitParam param = new CredPhotoMultiSubmitParam();
+        param.setUserId(entry.getUserId());
+        param.addCredPhotoSubmitParam(entry);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CredStudioSubmitMultiPhotoActivity.class)
+                .putExtra("uploadparam", param).putExtra("extra_base_id_array_key", new String[]{"C07"})
+                .putExtra("extra_district_code_key", "510100000");
+        Activity studio;
+        // the server answers only once the exit question is open
+        synchronized (server.store) {
+            studio = Robolectric.buildActivity(CredStudioSubmitMultiPhotoActivity.class, intent).setup().get();
+            studio.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        }
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            for (StackTraceElement e : t.getStackTrace())
+                if (e.getClassName().startsWith(CredStudioSubmitMultiPhotoActivity.class.getName())) t.join(10000);
+        shadowOf(Looper.getMainLooper()).idle();
+        // 继续
+        ShadowDialog.getLatestDialog().findViewById(R.id.dxc_btn_right).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
