@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 
 import com.quaroren.os.JoyeEnvironment;
+import com.quaroren.voicesdk.SpeechExecutor;
 import com.quaroren.voicesdk.SpeechText;
 
 import org.junit.Test;
@@ -17,10 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The shooting screen's voice prompt: TtsHelper.speak(new SpeechText(text)) hands the text to the
@@ -34,6 +37,15 @@ public class TtsHelperTest {
     @Test
     public void promptWithoutPlayableSpeechReportsAnErrorAndFreesTheHelper() throws Exception {
         JoyeEnvironment.Instance.onCreate(RuntimeEnvironment.getApplication());
+        // an engine left by an earlier test's screen never comes up in this one: end its wait
+        Field ready = SpeechExecutor.class.getDeclaredField("engineReady");
+        ready.setAccessible(true);
+        if (ready.get(null) != null) {
+            ((CountDownLatch) ready.get(null)).countDown();
+        }
+        Field leftEngine = SpeechExecutor.class.getDeclaredField("engine");
+        leftEngine.setAccessible(true);
+        leftEngine.set(null, null);
         TtsHelper tts = TtsHelper.getInstance();
         if (tts.isNotInitialized()) {
             tts.init(1);
