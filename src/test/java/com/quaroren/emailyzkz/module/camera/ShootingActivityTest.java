@@ -365,12 +365,7 @@ public class ShootingActivityTest {
         assertNotNull("online, the shutter fetches the sample picture", download);
         // the user leaves before the picture has come
         controller.pause().stop().destroy();
-        for (int i = 0; i < 1500 && download.getStatus() != android.os.AsyncTask.Status.FINISHED; i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(android.os.AsyncTask.Status.FINISHED, download.getStatus());
+        runToTheEnd(download);
     }
 
     @Test
@@ -392,11 +387,16 @@ public class ShootingActivityTest {
         assertNotNull("the previews are being made", merge);
         // the user leaves before they are ready
         controller.pause().stop().destroy();
-        for (int i = 0; i < 1500 && merge.getStatus() != android.os.AsyncTask.Status.FINISHED; i++) {
+        runToTheEnd(merge);
+    }
+
+    /** Lets the task and the callbacks it posts run out. */
+    private static void runToTheEnd(android.os.AsyncTask<?, ?, ?> task) throws InterruptedException {
+        for (int i = 0; i < 1500 && task.getStatus() != android.os.AsyncTask.Status.FINISHED; i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(android.os.AsyncTask.Status.FINISHED, merge.getStatus());
+        assertEquals(android.os.AsyncTask.Status.FINISHED, task.getStatus());
     }
 }

@@ -129,9 +129,7 @@ public class CertSubmitJobsTest {
                 assertEquals(Activity.RESULT_CANCELED, shadowOf(studio).getResultCode());
             }
             // waits for the screen's upload thread to see the upload end
-            for (Thread t : Thread.getAllStackTraces().keySet())
-                for (StackTraceElement e : t.getStackTrace())
-                    if (e.getClassName().startsWith(CredStudioSubmitPhotoFragment.class.getName())) t.join(10000);
+            joinUploadThreadsOf(CredStudioSubmitPhotoFragment.class);
             assertTrue(crashes.toString(), crashes.isEmpty());
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
@@ -167,9 +165,7 @@ public class CertSubmitJobsTest {
     public void anUploadEndingBeforeTheStudioScreenShowsIsHandledOnceItShows() throws Exception {
         ActivityController<EmptyActivity> studio = Robolectric.buildActivity(EmptyActivity.class, studioFragmentIntent()).create().start();
         // waits for the screen's upload thread to see the upload end
-        for (Thread t : Thread.getAllStackTraces().keySet())
-            for (StackTraceElement e : t.getStackTrace())
-                if (e.getClassName().startsWith(CredStudioSubmitPhotoFragment.class.getName())) t.join(10000);
+        joinUploadThreadsOf(CredStudioSubmitPhotoFragment.class);
         studio.resume().visible();
         assertEquals(Activity.RESULT_OK, shadowOf(studio.get()).getResultCode());
     }
@@ -186,9 +182,7 @@ public class CertSubmitJobsTest {
             studio = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
             studio.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         }
-        for (Thread t : Thread.getAllStackTraces().keySet())
-            for (StackTraceElement e : t.getStackTrace())
-                if (e.getClassName().startsWith(CredStudioSubmitPhotoFragment.class.getName())) t.join(10000);
+        joinUploadThreadsOf(CredStudioSubmitPhotoFragment.class);
         shadowOf(Looper.getMainLooper()).idle();
         // 继续
         ShadowDialog.getLatestDialog().findViewById(R.id.dxc_btn_right).performClick();
@@ -218,13 +212,18 @@ public class CertSubmitJobsTest {
             studio = Robolectric.buildActivity(CredStudioSubmitMultiPhotoActivity.class, intent).setup().get();
             studio.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         }
-        for (Thread t : Thread.getAllStackTraces().keySet())
-            for (StackTraceElement e : t.getStackTrace())
-                if (e.getClassName().startsWith(CredStudioSubmitMultiPhotoActivity.class.getName())) t.join(10000);
+        joinUploadThreadsOf(CredStudioSubmitMultiPhotoActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         // 继续
         ShadowDialog.getLatestDialog().findViewById(R.id.dxc_btn_right).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Waits for the screen's upload thread to end. */
+    private static void joinUploadThreadsOf(Class<?> screen) throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            for (StackTraceElement e : t.getStackTrace())
+                if (e.getClassName().startsWith(screen.getName())) t.join(10000);
     }
 
     /** The studio submit screen as a fragment page, for an uploaded photo. */
