@@ -73,9 +73,21 @@ public class HomeActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        awaitHomeSyncs();
         RemMemory.getInstance().setAppVersionInfo(null); // memory outlives a test
         server.stop();
+    }
+
+    /** The home's background syncs (SilentTaskManager's tasks) end before the test's database closes. */
+    public static void awaitHomeSyncs() throws InterruptedException {
+        for (int quiet = 0, i = 0; quiet < 3 && i < 1500; i++) {
+            boolean running = Thread.getAllStackTraces().values().stream().anyMatch(stack -> java.util.Arrays.stream(stack)
+                    .anyMatch(frame -> frame.getClassName().startsWith(com.quaroren.emailyzkz.splash.SilentTaskManager.class.getName())));
+            quiet = running ? 0 : quiet + 1;
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     /** Lets time pass on the main looper, drawing the screen each frame as the display would. */

@@ -42,6 +42,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,12 @@ public class MultipleCertSubmitActivityTest {
     @Before
     public void setUp() throws Exception {
         SharedStandIn.get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // the upload's template caching goes on in the background: it ends before the test's database closes
+        await(() -> ((java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
     }
 
     private static DistrictCertType type(String baseId) {

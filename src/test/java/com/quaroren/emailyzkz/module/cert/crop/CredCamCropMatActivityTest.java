@@ -210,6 +210,7 @@ public class CredCamCropMatActivityTest {
         await(() -> com.quaroren.emailyzkz.sharedpreferences.RemPrefEver.getInstance().getCertLibOriginalInfo() != null);
         await(() -> com.quaroren.emailyzkz.module.mycertlib.CertLibPaths.getOriginalPhotoFile().length() > 0);
         assertTrue(com.quaroren.emailyzkz.module.mycertlib.CertLibPaths.getOriginalPhotoFile().length() > 0);
+        com.quaroren.emailyzkz.HomeActivityTest.awaitHomeSyncs();
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
