@@ -176,16 +176,7 @@ public class CertSubmitJobsTest {
         CredPhotoSubmitParam param = intent.getParcelableExtra("uploadparam");
         param.setPhotoId(0); // a photo the server does not hold
         intent.putExtra("uploadparam", param);
-        EmptyActivity studio;
-        // the server answers only once the exit question is open
-        synchronized (server.store) {
-            studio = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
-            studio.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        }
-        joinUploadThreadsOf(CredStudioSubmitPhotoFragment.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        // 继续
-        ShadowDialog.getLatestDialog().findViewById(R.id.dxc_btn_right).performClick();
+        continueAfterAnUploadErrorInTheExitQuestion(EmptyActivity.class, intent, CredStudioSubmitPhotoFragment.class);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -206,17 +197,22 @@ public class CertSubmitJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CredStudioSubmitMultiPhotoActivity.class)
                 .putExtra("uploadparam", param).putExtra("extra_base_id_array_key", new String[]{"C07"})
                 .putExtra("extra_district_code_key", "510100000");
-        Activity studio;
+        continueAfterAnUploadErrorInTheExitQuestion(CredStudioSubmitMultiPhotoActivity.class, intent, CredStudioSubmitMultiPhotoActivity.class);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Opens the studio, asks to leave while the server holds its answer, lets the upload fail, then continues. */
+    private void continueAfterAnUploadErrorInTheExitQuestion(Class<? extends Activity> studioClass, Intent intent, Class<?> screen)
+            throws InterruptedException {
         // the server answers only once the exit question is open
         synchronized (server.store) {
-            studio = Robolectric.buildActivity(CredStudioSubmitMultiPhotoActivity.class, intent).setup().get();
+            Activity studio = Robolectric.buildActivity(studioClass, intent).setup().get();
             studio.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         }
-        joinUploadThreadsOf(CredStudioSubmitMultiPhotoActivity.class);
+        joinUploadThreadsOf(screen);
         shadowOf(Looper.getMainLooper()).idle();
         // 继续
         ShadowDialog.getLatestDialog().findViewById(R.id.dxc_btn_right).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Waits for the screen's upload thread to end. */
