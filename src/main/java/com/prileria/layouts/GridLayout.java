@@ -247,8 +247,7 @@ public class GridLayout extends ViewGroup {
                 child.measure(getChildMeasureSpec(widthMeasureSpec, pLeft + pRight, lp.width),
                         getChildMeasureSpec(heightMeasureSpec, pTop + pBottom, lp.height));
 
-                // Unlike the flow layout no spacing is added, and only full rows count toward the
-                // width.
+                // Unlike the flow layout no spacing is added; the last partial row counts too.
                 rowWidth += child.getMeasuredWidth();
                 lineCount++;
                 if (lineCount >= rowCount) {
@@ -257,6 +256,7 @@ public class GridLayout extends ViewGroup {
                     rowWidth = 0;
                 }
             }
+            maxWidth = Math.max(rowWidth, maxWidth);
 
             maxWidth = Math.max(maxWidth, minWidth);
 

@@ -209,8 +209,8 @@ public class GridLayout extends ViewGroup {
 
 				rowWidth += child.getMeasuredWidth();
 				rowCount++;
-				// A row's width only counts once it fills up, so a trailing partial row never adds
-				// to it. Spacing is not included.
+				// A row's width counts once it fills up; a trailing partial row counts after the
+				// loop. Spacing is not included.
 				if (rowCount >= this.rowCount) {
 					totalWidth = Math.max(rowWidth, totalWidth);
 					rowCount = 0;
@@ -218,6 +218,7 @@ public class GridLayout extends ViewGroup {
 				}
 
 			}
+			totalWidth = Math.max(rowWidth, totalWidth);
 			totalWidth = Math.max(totalWidth, minWidth);
 			measureWidth = totalWidth;
 			int paddedSpecWidth = paddingLeft + paddingRight + widthSpecSize;

@@ -133,6 +133,10 @@ public class LayoutsTest {
         }
         free.measure(spec(0, View.MeasureSpec.UNSPECIFIED), spec(0, View.MeasureSpec.UNSPECIFIED));
         assertEquals(90, free.getMeasuredWidth());
+        // fewer children than columns: their one row still gives the width
+        free.removeViews(2, 4);
+        free.measure(spec(0, View.MeasureSpec.UNSPECIFIED), spec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(60, free.getMeasuredWidth());
     }
 
     @Test

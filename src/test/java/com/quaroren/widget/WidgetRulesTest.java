@@ -121,6 +121,11 @@ public class WidgetRulesTest {
         free.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         assertEquals(90, free.getMeasuredWidth());
+        // fewer children than columns: their one row still gives the width
+        free.removeViews(2, 4);
+        free.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(60, free.getMeasuredWidth());
     }
 
     @Test
