@@ -79,14 +79,7 @@ public class CertSubmitJobsTest {
         CredHandlingDistrict district = new CredHandlingDistrict();
         district.setCode("510100000");
         district.setName("成都");
-        Certificate certificate = new Certificate();
-        certificate.setBaseId("C07");
-        certificate.setCode("C07");
-        certificate.setDistrictCode("510100000");
-        CredPhotoSubmitParam param = new CredPhotoSubmitParam();
-        param.setCertificate(certificate);
-        param.setUserId(RemWxAuthorizedPrefEver.getInstance().getUserId());
-        param.setPhotoId(photoId);
+        CredPhotoSubmitParam param = submitParamFor(photoId);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CredStudioSubmitPhotoActivity.class)
                 .putExtra("uploadparam", param).putExtra("certType_key", certType)
                 .putExtra("district_key", district).putExtra("credorignal_uri", uri);
@@ -183,14 +176,7 @@ public class CertSubmitJobsTest {
 
     @Test
     public void anUploadErrorWhileTheMultiStudioExitQuestionIsOpenIsShownOnContinuing() throws Exception {
-        Certificate certificate = new Certificate();
-        certificate.setBaseId("C07");
-        certificate.setCode("C07");
-        certificate.setDistrictCode("510100000");
-        CredPhotoSubmitParam entry = new CredPhotoSubmitParam();
-        entry.setCertificate(certificate);
-        entry.setUserId(RemWxAuthorizedPrefEver.getInstance().getUserId());
-        entry.setPhotoId(0); // a photo the server does not hold
+        CredPhotoSubmitParam entry = submitParamFor(0); // a photo the server does not hold
         CredPhotoMultiSubmitParam param = new CredPhotoMultiSubmitParam();
         param.setUserId(entry.getUserId());
         param.addCredPhotoSubmitParam(entry);
@@ -222,12 +208,8 @@ public class CertSubmitJobsTest {
                 if (e.getClassName().startsWith(screen.getName())) t.join(10000);
     }
 
-    /** The studio submit screen as a fragment page, for an uploaded photo. */
-    private static Intent studioFragmentIntent() throws Exception {
-        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(358, 441, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        File original = new File(RuntimeEnvironment.getApplication().getCacheDir(), "original.jpg");
-        javax.imageio.ImageIO.write(img, "jpg", original);
-        Uri uri = Uri.fromFile(original);
+    /** The submit of a photo as an ID card photo in Chengdu, by the signed-in user. */
+    private static CredPhotoSubmitParam submitParamFor(long photoId) {
         Certificate certificate = new Certificate();
         certificate.setBaseId("C07");
         certificate.setCode("C07");
@@ -235,7 +217,17 @@ public class CertSubmitJobsTest {
         CredPhotoSubmitParam param = new CredPhotoSubmitParam();
         param.setCertificate(certificate);
         param.setUserId(RemWxAuthorizedPrefEver.getInstance().getUserId());
-        param.setPhotoId(new CertPhotoUploader2(RuntimeEnvironment.getApplication(), uri).upload().getData().getPhotoId());
+        param.setPhotoId(photoId);
+        return param;
+    }
+
+    /** The studio submit screen as a fragment page, for an uploaded photo. */
+    private static Intent studioFragmentIntent() throws Exception {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(358, 441, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        File original = new File(RuntimeEnvironment.getApplication().getCacheDir(), "original.jpg");
+        javax.imageio.ImageIO.write(img, "jpg", original);
+        Uri uri = Uri.fromFile(original);
+        CredPhotoSubmitParam param = submitParamFor(new CertPhotoUploader2(RuntimeEnvironment.getApplication(), uri).upload().getData().getPhotoId());
         DistrictCertType certType = new DistrictCertType();
         certType.setBaseId("C07");
         CredHandlingDistrict district = new CredHandlingDistrict();
